@@ -1,0 +1,27 @@
+package com.vallatec.lianyin.bean;
+
+/**
+ * Adds a per-draw count and a win rate to the fields inherited from SmashGiftBean. Neither value
+ * is range-checked here.
+ */
+public class AwardPoolBean extends SmashGiftBean {
+
+    private int per_count;
+    private double win_rate;
+
+    public int getPer_count() {
+        return per_count;
+    }
+
+    public void setPer_count(int per_count) {
+        this.per_count = per_count;
+    }
+
+    public double getWin_rate() {
+        return win_rate;
+    }
+
+    public void setWin_rate(double win_rate) {
+        this.win_rate = win_rate;
+    }
+}

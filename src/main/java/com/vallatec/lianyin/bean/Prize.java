@@ -1,0 +1,63 @@
+package com.vallatec.lianyin.bean;
+
+public class Prize {
+    private int id;
+    private GiftBean gift;
+    private String prize_type;
+    private String win_rate;
+    private int per_count;
+    /**
+     * Same fields as PrizeBean plus hammer_type, and win_rate is likewise kept as a String.
+     */
+    private String  hammer_type;
+
+    public String getHammer_type() {
+        // Only hammer_type maps null to an empty string. getPrize_type and getWin_rate can return
+        // null.
+        return hammer_type==null ? "":hammer_type;
+    }
+
+    public void setHammer_type(String hammer_type) {
+        this.hammer_type = hammer_type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public GiftBean getGift() {
+        return gift;
+    }
+
+    public void setGift(GiftBean gift) {
+        this.gift = gift;
+    }
+
+    public String getPrize_type() {
+        return prize_type;
+    }
+
+    public void setPrize_type(String prize_type) {
+        this.prize_type = prize_type;
+    }
+
+    public String getWin_rate() {
+        return win_rate;
+    }
+
+    public void setWin_rate(String win_rate) {
+        this.win_rate = win_rate;
+    }
+
+    public int getPer_count() {
+        return per_count;
+    }
+
+    public void setPer_count(int per_count) {
+        this.per_count = per_count;
+    }
+}

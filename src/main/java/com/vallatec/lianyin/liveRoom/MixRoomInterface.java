@@ -1,0 +1,4 @@
+package com.vallatec.lianyin.liveRoom;
+
+public interface MixRoomInterface {
+}

@@ -1,0 +1,45 @@
+package com.vallatec.lianyin.uikit.session.extension;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallatec.lianyin.bean.TipBean;
+import com.google.gson.Gson;
+
+public class TipAttachment extends CustomAttachment {
+
+    private String msg;
+    private TipBean tipBean;
+
+    TipAttachment() {
+        super(CustomAttachmentType.Sticker);
+    }
+
+    /**
+     * Keeps the raw JSON as msg and reads TipBean straight from it.
+     */
+    public TipAttachment(String json) {
+        super(CustomAttachmentType.Tips);
+        msg = json;
+        tipBean = new Gson().fromJson(json, TipBean.class);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        // Here TipBean comes from the nested "msg" string. msg stays as the constructor left it.
+        tipBean = new Gson().fromJson(data.getString("msg"), TipBean.class);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("msg", msg);
+        return data;
+    }
+
+    public TipBean getTipBean() {
+        return tipBean;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
