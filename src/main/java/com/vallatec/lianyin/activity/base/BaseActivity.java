@@ -276,7 +276,7 @@ public abstract class BaseActivity extends FragmentActivity {
         intentFilter.addAction(SHOW_ALL_GLOBAL);
         // Not exported, so only broadcasts sent from inside this app reach the receiver. The
         // matching unregister is in onDestroy.
-        ContextCompat.registerReceiver(this, exitBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(exitBroadCastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         StatusBar();
         changeStatusBarTextColor(true);
         // The global gift banners need a layout to attach to. Screens whose getLayout() returns

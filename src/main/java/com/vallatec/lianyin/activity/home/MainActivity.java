@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ContextCompat.registerReceiver(this, tokenBroadcast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(tokenBroadcast, intentFilter, RECEIVER_NOT_EXPORTED);
         // The interface is set right after registering. Both steps run on the main thread, where
         // onReceive is dispatched, so no broadcast can arrive in between.
         tokenBroadcast.setTokenInterface(tokenInterface);

@@ -67,6 +67,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nim.avchatkit.common.recyclerview.decoration.RoomSpacingDecoration;
 import com.netease.nim.avchatkit.common.util.ScreenUtil;
@@ -445,7 +446,7 @@ public class FriendDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            PictureFileUtils.deleteCacheDirFile(context);
+                            PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                         }
                     }
 

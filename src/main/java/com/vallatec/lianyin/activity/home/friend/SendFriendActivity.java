@@ -547,7 +547,7 @@ public class SendFriendActivity extends BaseActivity {
                         // The picker's cache directory is cleared only when write access is
                         // granted.
                         if (aBoolean) {
-                            PictureFileUtils.deleteCacheDirFile(context);
+                            PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                         }
                     }
 
@@ -609,7 +609,6 @@ public class SendFriendActivity extends BaseActivity {
                 .isCamera(true)
                 .imageFormat(".png")
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .setOutputCameraPath(ComConfig.getAppDirImg().getPath())
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩

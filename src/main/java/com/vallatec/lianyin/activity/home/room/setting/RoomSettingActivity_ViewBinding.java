@@ -93,7 +93,6 @@ public class RoomSettingActivity_ViewBinding implements Unbinder {
         // These views get no listener here, so unbind only nulls their fields.
         target.roomPwd = Utils.findRequiredViewAsType(source, R.id.roomPwd, "field 'roomPwd'", TextView.class);
         target.roomPwdSw = Utils.findRequiredViewAsType(source, R.id.roomPwdSw, "field 'roomPwdSw'", Switch.class);
-        target.roomBossMicSw = Utils.findRequiredViewAsType(source, R.id.roomBossMicSw, "field 'roomBossMicSw'", Switch.class);
         view = Utils.findRequiredView(source, R.id.userManage, "field 'userManage' and method 'onViewClicked'");
         target.userManage = Utils.castView(view, R.id.userManage, "field 'userManage'", TextView.class);
         userManageView = view;
@@ -240,7 +239,6 @@ public class RoomSettingActivity_ViewBinding implements Unbinder {
         target.roomNotice = null;
         target.roomPwd = null;
         target.roomPwdSw = null;
-        target.roomBossMicSw = null;
         target.userManage = null;
         target.right1 = null;
         target.line2 = null;

@@ -1061,7 +1061,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, S
             String path = "/pages/payIndex/payIndex?rc_result=" + miniPayInfo;
             req.path = path;
             // 拉起小程序的类型 0.正式 1.测试 2.体验版
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
 
             // Set only after the request was sent, so onResume checks the result only when the

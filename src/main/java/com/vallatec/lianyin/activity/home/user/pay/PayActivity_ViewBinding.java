@@ -98,7 +98,6 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     target.loadImg = Utils.findRequiredViewAsType(source, R.id.loadImg, "field 'loadImg'", ConstraintLayout.class);
-    target.goldAccount = Utils.findRequiredViewAsType(source, R.id.goldAccount, "field 'goldAccount'", TextView.class);
     target.payChoseTv = Utils.findRequiredViewAsType(source, R.id.payChoseTv, "field 'payChoseTv'", TextView.class);
     target.activityDesc = Utils.findRequiredViewAsType(source, R.id.activityDesc, "field 'activityDesc'", TextView.class);
     // The field name differs from the id: mRecyclerFocus is the goldList view.
@@ -175,7 +174,6 @@ public class PayActivity_ViewBinding implements Unbinder {
     target.payList = null;
     target.tv_payList = null;
     target.loadImg = null;
-    target.goldAccount = null;
     target.payChoseTv = null;
     target.activityDesc = null;
     target.mRecyclerFocus = null;

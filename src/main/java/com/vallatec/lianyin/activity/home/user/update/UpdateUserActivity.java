@@ -504,7 +504,6 @@ public class UpdateUserActivity extends BaseActivity {
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .imageFormat(".png")// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .setOutputCameraPath(ComConfig.getAppDirImg().getPath())// 自定义拍照保存路径
                 .enableCrop(true)// 是否裁剪 true or false
                 .compress(true)//是否压缩 true or false

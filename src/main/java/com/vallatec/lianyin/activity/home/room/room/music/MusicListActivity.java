@@ -454,7 +454,7 @@ public class MusicListActivity extends BaseActivity {
     private QMUIPopup qmuiPopup;
 
     private void hidePopup() {
-        if (qmuiPopup != null && qmuiPopup.isShowing()) {
+        if (qmuiPopup != null) {
             qmuiPopup.dismiss();
         }
     }

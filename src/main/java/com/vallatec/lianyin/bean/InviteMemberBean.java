@@ -1,0 +1,8 @@
+package com.vallatec.lianyin.bean;
+
+/**
+ * 公会邀请成员，列表只声明未使用。
+ */
+public class InviteMemberBean {
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for SVGAPlayer's SVGACallback (not served by the registry): playback events of SVGAImageView.
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+
+    void onPause();
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}

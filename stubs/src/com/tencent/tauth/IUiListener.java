@@ -1,0 +1,13 @@
+// Stand-in for the QQ open SDK's IUiListener (not served by the registry).
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError e);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
