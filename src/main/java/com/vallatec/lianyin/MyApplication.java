@@ -200,6 +200,7 @@ public class MyApplication extends Application implements Serializable {
         // loginInfo() is null when no login was saved. options() also fills the static field
         // returned by options2.
         NIMClient.config(this, loginInfo(), options());
+        initUIKit();
     }
 
     @Override

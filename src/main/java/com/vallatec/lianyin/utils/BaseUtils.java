@@ -162,12 +162,10 @@ public class BaseUtils {
     /**
      * 把图片以 JPEG (质量 100) 写到 path, replacing the file.
      */
-    public static void saveFile(Bitmap bitmap, String path) {
+    public static void saveFile(Bitmap bitmap, String path) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -554,7 +554,7 @@ public class WebActivity extends BaseActivity {
             protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             }
 
             @TargetApi(21)

@@ -563,7 +563,7 @@ public class WebDialogActivity extends BaseActivity {
             protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
             }
 

@@ -2,8 +2,6 @@ package com.netease.nim.uikit.business.session.actions;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 /**
  * 送礼物 action: the gift counterpart of PickImageAction. A tap on the action hands the tapped view
  * to onPicked; the input panel calls onClick(View, ConstraintLayout) with the layout that hosts the
@@ -27,7 +25,4 @@ public abstract class PickGiftAction extends BaseAction {
     public void onClick(View view) {
         onPicked(view);
     }
-
-    @Override
-    public abstract void onClick(View view, ConstraintLayout conss);
 }

@@ -275,7 +275,7 @@ public class ProfitActivity extends BaseActivity {
         // Dismissing first keeps a second tap from calling showAtLocation on a popup that is
         // already shown.
         disPopView(tipPopupWindow);
-        tipPopupWindow.showAtLocation(findViewById(R.id.conss), Gravity.CENTER, 0, 0);
+        tipPopupWindow.showAtLocation((View) findViewById(R.id.conss), Gravity.CENTER, 0, 0);
         tipPopupView.startAnimation(tipAnimation);
     }
 

@@ -452,7 +452,7 @@ public class BoxPopupWindow {
                                     // fetched again. For example, 500 coins minus 200 for one
                                     // super_box draw shows 300. This local count replaces the
                                     // count parameter from here on.
-                                    int count = accountBean.getCredit_balance();
+                                    int count = (int) accountBean.getCredit_balance();
                                     count = count - needCount;
                                     accountBean.setCredit_balance(count);
                                     boxGoldNum.setText(String.valueOf(new BigDecimal(accountBean.getCredit_balance())));
