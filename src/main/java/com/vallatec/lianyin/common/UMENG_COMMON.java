@@ -1,7 +1,7 @@
 package com.vallatec.lianyin.common;
 
 import com.vallatec.kwan.utils.ComPreUtils;
-import com.vallatec.lianyin.utils.system.MetaUtils;
+import com.vallatec.kwan.utils.MetaUtils;
 
 public class UMENG_COMMON {
     public final static String CHANNELS = "CHANNELS";

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.vallatec.kwan.utils.LogUtils;
-import com.vallatec.lianyin.utils.system.NetUtils;
+import com.netease.nim.uikit.system.NetUtils;
 
 import java.util.Objects;
 

@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallatec.kwan.utils.LogUtils;
 import com.vallatec.lianyin.MyApplication;
 import com.vallatec.lianyin.common.UMENG_COMMON;
-import com.vallatec.lianyin.utils.system.GetIPv6Address;
+import com.vallatec.kwan.utils.GetIPv6Address;
 import com.vallatec.lianyin.utils.system.IMEI;
-import com.vallatec.lianyin.utils.system.IPV4Utils;
-import com.vallatec.lianyin.utils.system.SystemMac;
+import com.vallatec.kwan.utils.IPV4Utils;
+import com.vallatec.kwan.utils.SystemMac;
 
 public class SystemUtils {
 

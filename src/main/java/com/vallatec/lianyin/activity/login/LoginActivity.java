@@ -276,6 +276,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             agreeAgreementBool = false;
             agreeAgreement.setImageResource(R.drawable.item_eft_unchecked);
+            conss.post(this::showPrivate);
         }
         if (!"uat".equalsIgnoreCase("prod")){
             agreeAgreement.setVisibility(View.GONE);
