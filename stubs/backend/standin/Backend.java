@@ -47,9 +47,17 @@ public class Backend {
     final Map<Integer, String> passwords = new ConcurrentHashMap<>();
     final Map<String, Integer> accessTokens = new ConcurrentHashMap<>();
     final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
+    /** stored files under static/ (avatars, uploads) */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** user id → comment notices for them (moments) */
+    final Map<Integer, List<JsonObject>> notices = new ConcurrentHashMap<>();
+    /** user id → coupon set offered to them (a test's own call sets it) */
+    final Map<Integer, Integer> couponOffers = new ConcurrentHashMap<>();
     /** phone → the last SMS code sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     int nextUserId = 100001;
+    /** path → how many requests it got (tests read it) */
+    final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     interface Handler {
         Reply handle(Req req) throws Exception;
@@ -85,10 +93,16 @@ public class Backend {
     static class Reply {
         final int status;
         final JsonElement body;
+        final byte[] raw;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        Reply(int status, JsonElement body, byte[] raw) {
             this.status = status;
             this.body = body;
+            this.raw = raw;
         }
     }
 
@@ -147,7 +161,9 @@ public class Backend {
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        files.put("default_avatar.png", seedBytes("avatar.png"));
         AuthApi.register(this);
+        SocialApi.register(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -210,6 +226,7 @@ public class Backend {
         JsonObject u = users.get(id);
         u.addProperty("name", name);
         u.addProperty("avatar", baseUrl() + "static/avatar/" + id + ".png");
+        files.put("avatar/" + id + ".png", seedBytes("avatar.png"));
         u.addProperty("gender", "1");
         u.addProperty("birthday", "2000-01-01");
         JsonArray tags = new JsonArray();
@@ -266,6 +283,11 @@ public class Backend {
         return sb.toString();
     }
 
+    /** How many requests a path got. */
+    public int requests(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     /** The SMS code last sent to a phone (a test reads it; the start command prints it). */
     public String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -277,6 +299,14 @@ public class Backend {
             throw fail(404, 40400, "用户不存在");
         }
         return u;
+    }
+
+    static byte[] seedBytes(String name) {
+        try {
+            return Files.readAllBytes(new File(SEED, name).toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonElement seed(String name) throws IOException {
@@ -291,7 +321,9 @@ public class Backend {
         } catch (Fail f) {
             JsonObject err = new JsonObject();
             err.addProperty("code", f.code);
-            err.addProperty("reason", f.reason);
+            if (!f.reason.isEmpty()) {
+                err.addProperty("reason", f.reason);
+            }
             err.addProperty("message", f.getMessage());
             JsonObject o = new JsonObject();
             o.add("error", err);
@@ -306,8 +338,9 @@ public class Backend {
             o.add("error", err);
             reply = new Reply(500, o);
         }
-        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw != null ? reply.raw
+                : reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : out.length);
         if (reply.status != 204) {
             try (OutputStream os = ex.getResponseBody()) {
@@ -320,6 +353,7 @@ public class Backend {
     private Reply dispatch(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
+        hits.merge(path, 1, Integer::sum);
         for (Route r : routes) {
             Matcher m = r.path.matcher(path);
             if (r.method.equals(method) && m.matches()) {
@@ -337,6 +371,7 @@ public class Backend {
                 return r.handler.handle(req);
             }
         }
+        System.out.println("[backend] no route: " + method + " " + path);
         throw fail(404, 40400, "接口不存在: " + method + " " + path);
     }
 

@@ -45,6 +45,20 @@ public abstract class AppTest {
         System.clearProperty("lianyin.api");
     }
 
+    /** Logs a new user in through the login screen and returns the intent it starts next. */
+    protected android.content.Intent loginThroughLauncher(String phone, String pwd) {
+        com.vallatec.lianyin.activity.login.LoginActivity a =
+                org.robolectric.Robolectric.buildActivity(com.vallatec.lianyin.activity.login.LoginActivity.class).setup().get();
+        idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.confirm).performClick();
+        ((android.widget.EditText) a.findViewById(R.id.loginPhone)).setText(phone);
+        ((android.widget.EditText) a.findViewById(R.id.loginPwd)).setText(pwd);
+        a.findViewById(R.id.pwdLoginBtn).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

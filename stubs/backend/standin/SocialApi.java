@@ -1,0 +1,81 @@
+// Part of the backend stand-in (see Backend): the square (recommended users), moments posts and their notices,
+// coupons, and the static files (avatars, uploads) that the app loads.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class SocialApi {
+    /** moments, newest first */
+    static final List<JsonObject> posts = new ArrayList<>();
+
+    static void register(Backend b) {
+        Map<String, byte[]> files = b.files;
+        // 广场推荐: other users, paged (B)
+        b.route("GET", "tags/user", req -> {
+            int me = req.userId();
+            JsonArray out = new JsonArray();
+            b.users.values().stream().filter(u -> u.get("id").getAsInt() != me)
+                    .skip(req.intParam("offset", 0)).limit(req.intParam("limit", 20)).forEach(u -> out.add(card(u)));
+            return Backend.codeMessage(200, "ok", out);
+        });
+        // 动态列表 (C), page from 1
+        b.route("GET", "Article/announce", req -> {
+            req.userId();
+            int size = req.intParam("size", 20);
+            int page = Math.max(1, req.intParam("page", 1));
+            JsonArray out = new JsonArray();
+            synchronized (posts) {
+                posts.stream().skip((long) (page - 1) * size).limit(size).forEach(out::add);
+            }
+            return Backend.article(200, "ok", out);
+        });
+        // 评论通知 (C): the caller's own notices
+        b.route("GET", "Article/inform", req -> {
+            int me = req.userId();
+            JsonArray out = new JsonArray();
+            b.notices.getOrDefault(me, new ArrayList<>()).forEach(out::add);
+            return Backend.article(200, "ok", out);
+        });
+        // 优惠券弹窗: 200 with the offered coupon set, else no popup (B)
+        b.route("POST", "coupon/own", req -> {
+            Integer set = b.couponOffers.get(req.userId());
+            if (set == null) {
+                return Backend.codeMessage(404, "暂无可领取的优惠券", null);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("cpnset", set);
+            return Backend.codeMessage(200, "ok", d);
+        });
+        b.route("GET", "static/(?<file>.+)", req -> {
+            byte[] data = files.get(req.path("file"));
+            if (data == null) {
+                throw Backend.fail(404, 40400, "文件不存在");
+            }
+            return new Backend.Reply(200, null, data);
+        });
+        b.route("PUT", "static/(?<file>.+)", req -> {
+            files.put(req.path("file"), req.raw);
+            return Backend.ok();
+        });
+    }
+
+    /** A square / recommendation card for a user (SquareRecommentBean). */
+    static JsonObject card(JsonObject u) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"name", "avatar", "gender", "birthday", "signature", "tags"}) {
+            c.add(k, u.get(k));
+        }
+        c.add("user_id", u.get("id"));
+        c.add("sex", u.get("gender"));
+        return c;
+    }
+
+    private SocialApi() {
+    }
+}
