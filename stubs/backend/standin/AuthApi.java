@@ -3,10 +3,10 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-class AuthApi {
+public class AuthApi {
     static final int EXPIRES_IN = 7200;
 
-    static void register(Backend b) {
+    AuthApi(Backend b) {
         // 短信验证码: generated per phone and kept; register / forget_password check it
         b.route("GET", "verification", req -> {
             String phone = req.require("identifier");
@@ -86,17 +86,6 @@ class AuthApi {
             }
             return Backend.ok();
         });
-        b.route("GET", "system_config", req -> {
-            req.userId();
-            JsonObject d = new JsonObject();
-            d.addProperty("system_broadcast_switch", true);
-            return Backend.data(d);
-        });
-        b.route("GET", "check_for_update", req -> {
-            req.userId();
-            JsonObject d = Backend.seed("app_version.json").getAsJsonObject();
-            return Backend.data(d);
-        });
     }
 
     static JsonObject tokens(Backend b, int id) {
@@ -118,6 +107,4 @@ class AuthApi {
         b.smsCodes.remove(phone);
     }
 
-    private AuthApi() {
-    }
 }

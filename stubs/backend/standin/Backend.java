@@ -49,10 +49,6 @@ public class Backend {
     final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
     /** stored files under static/ (avatars, uploads) */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** user id → comment notices for them (moments) */
-    final Map<Integer, List<JsonObject>> notices = new ConcurrentHashMap<>();
-    /** user id → coupon set offered to them (a test's own call sets it) */
-    final Map<Integer, Integer> couponOffers = new ConcurrentHashMap<>();
     /** phone → the last SMS code sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     int nextUserId = 100001;
@@ -158,12 +154,21 @@ public class Backend {
         }
     }
 
+    public final AuthApi auth;
+    public final ProfileApi profile;
+    public final SocialApi social;
+    public final RoomApi rooms;
+    public final MiscApi misc;
+
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         files.put("default_avatar.png", seedBytes("avatar.png"));
-        AuthApi.register(this);
-        SocialApi.register(this);
+        auth = new AuthApi(this);
+        profile = new ProfileApi(this);
+        social = new SocialApi(this);
+        rooms = new RoomApi(this);
+        misc = new MiscApi(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -10,11 +10,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class SocialApi {
+public class SocialApi {
     /** moments, newest first */
-    static final List<JsonObject> posts = new ArrayList<>();
+    final List<JsonObject> posts = new ArrayList<>();
+    /** user id → comment notices for them (moments) */
+    final Map<Integer, List<JsonObject>> notices = new ConcurrentHashMap<>();
+    /** user id → coupon set offered to them (a test's own call sets it) */
+    public final Map<Integer, Integer> couponOffers = new ConcurrentHashMap<>();
 
-    static void register(Backend b) {
+    SocialApi(Backend b) {
         Map<String, byte[]> files = b.files;
         // 广场推荐: other users, paged (B)
         b.route("GET", "tags/user", req -> {
@@ -39,12 +43,12 @@ class SocialApi {
         b.route("GET", "Article/inform", req -> {
             int me = req.userId();
             JsonArray out = new JsonArray();
-            b.notices.getOrDefault(me, new ArrayList<>()).forEach(out::add);
+            notices.getOrDefault(me, new ArrayList<>()).forEach(out::add);
             return Backend.article(200, "ok", out);
         });
         // 优惠券弹窗: 200 with the offered coupon set, else no popup (B)
         b.route("POST", "coupon/own", req -> {
-            Integer set = b.couponOffers.get(req.userId());
+            Integer set = couponOffers.get(req.userId());
             if (set == null) {
                 return Backend.codeMessage(404, "暂无可领取的优惠券", null);
             }
@@ -76,6 +80,4 @@ class SocialApi {
         return c;
     }
 
-    private SocialApi() {
-    }
 }
