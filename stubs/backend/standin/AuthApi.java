@@ -1,4 +1,5 @@
-// Part of the backend stand-in (see Backend): accounts, SMS codes, login and tokens, own profile, app config.
+// Part of the backend stand-in (see Backend): accounts, SMS codes, login and tokens, own profile, app config,
+// and the web pages the login screen links to (user agreement, privacy policy; seed/pages/).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -21,8 +22,10 @@ public class AuthApi {
             if (b.phones.containsKey(phone)) {
                 throw Backend.fail(422, 42201, "该手机号已注册");
             }
-            b.newUser(phone, req.require("password"));
-            return Backend.ok();
+            JsonObject d = new JsonObject();
+            d.addProperty("user_id", b.newUser(phone, req.require("password")));
+            // the caller takes a reply with a body as success (Retrofit gives no body for 204)
+            return Backend.data(d);
         });
         b.route("POST", "forget_password", req -> {
             String phone = req.require("phone_number");
@@ -32,7 +35,13 @@ public class AuthApi {
                 throw Backend.fail(404, 40401, "该手机号未注册");
             }
             b.passwords.put(id, req.require("password"));
-            return Backend.ok();
+            return Backend.data(new JsonObject());
+        });
+        // 用户协议 / 隐私协议 pages (LoginActivity: HttpConfig.getWebUrl() + "pages/...")
+        b.route("GET", "pages/(?<page>protocol|private-protocol)/?", req -> {
+            Backend.Reply page = new Backend.Reply(200, null, Backend.seedBytes("pages/" + req.path("page") + ".html"));
+            page.type = "text/html; charset=utf-8";
+            return page;
         });
         b.route("POST", "login", req -> {
             Integer id = b.phones.get(req.require("identifier"));

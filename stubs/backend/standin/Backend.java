@@ -90,6 +90,8 @@ public class Backend {
         final int status;
         final JsonElement body;
         final byte[] raw;
+        /** Content-Type of a raw reply (default application/octet-stream) */
+        String type = "application/octet-stream";
 
         Reply(int status, JsonElement body) {
             this(status, body, null);
@@ -345,7 +347,7 @@ public class Backend {
         }
         byte[] out = reply.raw != null ? reply.raw
                 : reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : out.length);
         if (reply.status != 204) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -36,4 +36,12 @@ public class HttpConfig {
                 return base;
         }
     }
+
+    /**
+     * Host of the app's web pages (user agreement, privacy policy): the system property lianyin.web, falling
+     * back to the API server of the current environment.
+     */
+    public static String getWebUrl() {
+        return System.getProperty("lianyin.web", getBaseUrl());
+    }
 }

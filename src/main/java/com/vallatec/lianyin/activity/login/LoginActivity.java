@@ -38,6 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.kwan.bean.UserBean;
 import com.vallatec.kwan.retrofit.APIRequest;
 import com.vallatec.kwan.retrofit.ErrorObserver;
@@ -425,12 +426,12 @@ public class LoginActivity extends BaseActivity {
             case R.id.tppAgreement:
                 startActivity(new Intent(context, WebActivity.class)
                         .putExtra("topStr", "用户协议")
-                        .putExtra("url", "http://www.site.example/pages/protocol/"));
+                        .putExtra("url", HttpConfig.getWebUrl() + "pages/protocol/"));
                 break;
             case R.id.tppPrivacy:
                 startActivity(new Intent(context, WebActivity.class)
                         .putExtra("topStr", "隐私协议")
-                        .putExtra("url", "http://www.site.example/pages/private-protocol/"));
+                        .putExtra("url", HttpConfig.getWebUrl() + "pages/private-protocol/"));
                 break;
             case R.id.registerNow:
                 // Both screens use request code 1001; onActivityResult tells them apart only by
