@@ -24,7 +24,6 @@ public class AuthApi {
             }
             JsonObject d = new JsonObject();
             d.addProperty("user_id", b.newUser(phone, req.require("password")));
-            // the caller takes a reply with a body as success (Retrofit gives no body for 204)
             return Backend.data(d);
         });
         b.route("POST", "forget_password", req -> {
@@ -35,7 +34,7 @@ public class AuthApi {
                 throw Backend.fail(404, 40401, "该手机号未注册");
             }
             b.passwords.put(id, req.require("password"));
-            return Backend.data(new JsonObject());
+            return Backend.ok();
         });
         // 用户协议 / 隐私协议 pages (LoginActivity: HttpConfig.getWebUrl() + "pages/...")
         b.route("GET", "pages/(?<page>protocol|private-protocol)/?", req -> {

@@ -217,8 +217,9 @@ public class Backend {
         return data(inner);
     }
 
+    /** Status-only success: 200 with an empty object, so callers that test for a body see one. */
     static Reply ok() {
-        return new Reply(204, null);
+        return new Reply(200, new JsonObject());
     }
 
     static Fail fail(int status, int code, String message) {
