@@ -17,8 +17,13 @@ public class SocialApi {
     final Map<Integer, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** user id → coupon set offered to them (a test's own call sets it) */
     public final Map<Integer, Integer> couponOffers = new ConcurrentHashMap<>();
+    /** user id → coupons received {name, times, expired_at} */
+    public final Map<Integer, List<JsonObject>> coupons = new ConcurrentHashMap<>();
+    /** coupon set id → the coupons it gives (seed) */
+    private final JsonObject couponSets;
 
-    SocialApi(Backend b) {
+    SocialApi(Backend b) throws java.io.IOException {
+        couponSets = Backend.seed("coupon_sets.json").getAsJsonObject();
         Map<String, byte[]> files = b.files;
         // 广场推荐: other users, paged (B)
         b.route("GET", "tags/user", req -> {
@@ -46,14 +51,50 @@ public class SocialApi {
             notices.getOrDefault(me, new ArrayList<>()).forEach(out::add);
             return Backend.article(200, "ok", out);
         });
-        // 优惠券弹窗: 200 with the offered coupon set, else no popup (B)
+        // 优惠券弹窗 (B): 200 with the coupon set offered to the caller, else no popup
         b.route("POST", "coupon/own", req -> {
+            req.require("scene");
             Integer set = couponOffers.get(req.userId());
             if (set == null) {
                 return Backend.codeMessage(404, "暂无可领取的优惠券", null);
             }
             JsonObject d = new JsonObject();
             d.addProperty("cpnset", set);
+            return Backend.codeMessage(200, "ok", d);
+        });
+        // 领取优惠券 (B): only the set offered to the caller, once; its coupons become the caller's
+        b.route("PUT", "coupon/own", req -> {
+            int me = req.userId();
+            int set = req.intParam("cpnset", -1);
+            Integer offered = couponOffers.get(me);
+            if (offered == null || offered != set) {
+                throw Backend.fail(422, 42230, "优惠券已领取或不存在");
+            }
+            couponOffers.remove(me);
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> mine = coupons.computeIfAbsent(me, k -> new ArrayList<>());
+            couponSets.getAsJsonArray(String.valueOf(set)).forEach(e -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("name", e.getAsJsonObject().get("name").getAsString());
+                c.addProperty("times", e.getAsJsonObject().get("times").getAsInt());
+                c.addProperty("expired_at", String.valueOf(now + e.getAsJsonObject().get("days").getAsLong() * 86400));
+                mine.add(c);
+            });
+            return Backend.codeMessage(200, "领取成功", null);
+        });
+        // 我的优惠券 (B): valid / invalid by expiry; 403 when the caller has none
+        b.route("GET", "coupon/own", req -> {
+            List<JsonObject> mine = coupons.getOrDefault(req.userId(), new ArrayList<>());
+            if (mine.isEmpty()) {
+                return Backend.codeMessage(403, "暂无优惠券", null);
+            }
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray valid = new JsonArray();
+            JsonArray invalid = new JsonArray();
+            mine.forEach(c -> (Long.parseLong(c.get("expired_at").getAsString()) > now ? valid : invalid).add(c));
+            JsonObject d = new JsonObject();
+            d.add("valid", valid);
+            d.add("invalid", invalid);
             return Backend.codeMessage(200, "ok", d);
         });
         b.route("GET", "static/(?<file>.+)", req -> {

@@ -377,6 +377,7 @@ public class MainActivity extends BaseActivity {
         initNav();
         initReceiver();
         getUserInfo();
+        getCheckUpdate();
         // Listens only for ACTION_CLOSE_SYSTEM_DIALOGS and reads its "reason" extra.
         InnerRecevier innerReceiver = new InnerRecevier();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -587,6 +588,7 @@ public class MainActivity extends BaseActivity {
         // The download listener is set on a shared FileDownLoadUtils instance; only failures are
         // logged.
         FileDownLoadUtils.getFileDownLoadUtils().setDownLoadInterface(downLoadInterface);
+        getAllSmashList();
         getSystemConfig();
     }
 
@@ -1689,6 +1691,10 @@ public class MainActivity extends BaseActivity {
                 return;
             }
 
+            // 带 msg (target、text) 的通知按 target 分发: 房间、小助手、全服播报
+            if (jsonObject.containsKey("msg")) {
+                showAssistList(jsonObject.getJSONObject("msg"), timestamp, type, jsonObject);
+            }
             // A notification without "type" reaches this switch with null and throws, which the
             // catch absorbs.
             switch (type) {
