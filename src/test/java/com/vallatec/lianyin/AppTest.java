@@ -28,6 +28,15 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // process-wide singletons outlive Robolectric's per-test application: start each test afresh
+        java.lang.reflect.Field prefs = com.vallatec.kwan.utils.ComPreUtils.class.getDeclaredField("utils");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        com.vallatec.kwan.utils.ComPreUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        com.netease.nimlib.StandInServer.reset();
         backend = Backend.start(0);
         System.setProperty("lianyin.api", backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

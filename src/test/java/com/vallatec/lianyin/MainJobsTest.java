@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.StandInServer;
-import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.message.AssistantActivity;
 import com.vallatec.lianyin.activity.home.user.setting.YoungerActivity;
@@ -22,7 +21,6 @@ import com.vallatec.lianyin.utils.download.FileDownLoadUtils;
 import com.vallatec.lianyin.view.LocationUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,14 +53,6 @@ public class MainJobsTest extends AppTest {
     private ActivityController<MainActivity> main;
 
     /** The IM stand-in and the prefs singleton outlive a test's app: start with no IM state and no unread counts. */
-    @Before
-    public void freshImAndCounts() {
-        StandInServer.reset();
-        for (String k : new String[]{"UNREAD_COUNT", "UNREAD_ASSISTANT", "UNREAD_SYSTEM_MESSAGE"}) {
-            ComPreUtils.getInstance().savePreferencesInt(k, 0);
-        }
-    }
-
     /** Unregisters the main screen's IM and EventBus observers. */
     @After
     public void closeMain() {
