@@ -1,7 +1,8 @@
 // Stand-in for Banner 1.x (not served by the registry): start() shows the images through the
-// ImageLoader one page at a time, turns the page every delayTime while auto play is on and the
-// view is attached, and calls the OnBannerListener with the page's position on a tap. It has no
-// indicator and no swipe; style and indicator gravity are kept only as state.
+// ImageLoader (plain ImageViews without one, as the library does) one page at a time, turns the
+// page every delayTime while auto play is on and the view is attached, and calls the
+// OnBannerListener with the page's position on a tap. It has no indicator and no swipe; style and
+// indicator gravity are kept only as state.
 package com.youth.banner;
 
 import android.content.Context;
@@ -90,7 +91,11 @@ public class Banner extends FrameLayout {
         removeAllViews();
         pages.clear();
         for (int i = 0; i < images.size(); i++) {
-            ImageView page = imageLoader.createImageView(getContext());
+            // 与原库一样：没有 ImageLoader 时用普通 ImageView，不加载图片
+            ImageView page = imageLoader == null ? null : imageLoader.createImageView(getContext());
+            if (page == null) {
+                page = new ImageView(getContext());
+            }
             final int position = i;
             page.setOnClickListener(v -> {
                 if (listener != null) {
@@ -98,7 +103,9 @@ public class Banner extends FrameLayout {
                 }
             });
             addView(page, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            imageLoader.displayImage(getContext(), images.get(i), page);
+            if (imageLoader != null) {
+                imageLoader.displayImage(getContext(), images.get(i), page);
+            }
             pages.add(page);
         }
         if (!pages.isEmpty()) {

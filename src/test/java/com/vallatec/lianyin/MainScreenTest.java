@@ -9,6 +9,7 @@ import com.vallatec.lianyin.activity.home.friend.SquareFragment;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendFragment;
 import com.vallatec.lianyin.activity.home.message.MessageFragment;
+import com.vallatec.lianyin.activity.home.room.HomeNewFragment;
 import com.vallatec.lianyin.activity.home.user.UserFragment;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class MainScreenTest extends AppTest {
 
     private Fragment shown(MainActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.tb) {
                 return f;
             }
         }
@@ -37,9 +38,9 @@ public class MainScreenTest extends AppTest {
         assertTrue(backend.requests("system_config") > 0);
         assertTrue(backend.requests("users/" + com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceStr("USER_ID")) > 0);
         ViewGroup nav = a.findViewById(R.id.bottomNavigationBar);
-        assertEquals(4, nav.getChildCount());
+        assertEquals(5, nav.getChildCount());
         assertTrue(shown(a) instanceof SquareFragment);
-        Class<?>[] tabs = {SquareFragment.class, FriendFragment.class, MessageFragment.class, UserFragment.class};
+        Class<?>[] tabs = {SquareFragment.class, FriendFragment.class, MessageFragment.class, UserFragment.class, HomeNewFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
             nav.getChildAt(i).performClick();
             idle();

@@ -1848,14 +1848,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Only squareFragment is added to R.id.tb, matching tab 0 selected in initNav(). homeFragment
-     * is only instantiated here, and the callbacks that use it rely on this instance.
+     * squareFragment is shown in R.id.tb, matching tab 0 selected in initNav(). homeFragment is
+     * added hidden beside it, so the room entry callbacks that use it find its view and context
+     * before its tab is first selected.
      */
     private void setDefaultFragment() {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         homeFragment = new HomeNewFragment();
         squareFragment = new SquareFragment();
+        transaction.add(R.id.tb, homeFragment).hide(homeFragment);
         transaction.add(R.id.tb, squareFragment);
         nowFragment = squareFragment;
         transaction.commit();
@@ -1978,8 +1980,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Tab positions map to fragments: 0 square, 1 friend, 2 message (carries the badge), 3 user.
-     * Fragments other than the default are created on first selection.
+     * Tab positions map to fragments: 0 square, 1 friend, 2 message (carries the badge), 3 user,
+     * 4 home (the room list). Fragments other than the default and home are created on first
+     * selection.
      */
     private void initNav() {
         bottomNavigationBar.clearAll();
@@ -1990,6 +1993,7 @@ public class MainActivity extends BaseActivity {
                 .addItem(new BottomNavigationItem(R.mipmap.icon_friend_press, getString(R.string.square)).setInactiveIconResource(R.mipmap.icon_friend_normal).setActiveColorResource(R.color.color_nav_press).setInActiveColorResource(R.color.color_nav_normal))
                 .addItem(new BottomNavigationItem(R.mipmap.icon_home_message_press, getString(R.string.message)).setInactiveIconResource(R.mipmap.icon_home_message).setActiveColorResource(R.color.color_nav_press).setInActiveColorResource(R.color.color_nav_normal).setBadgeItem(textBadgeItem))
                 .addItem(new BottomNavigationItem(R.mipmap.icon_my_press, getString(R.string.user)).setInactiveIconResource(R.mipmap.icon_my_normal).setActiveColorResource(R.color.color_nav_press).setInActiveColorResource(R.color.color_nav_normal))
+                .addItem(new BottomNavigationItem(R.mipmap.icon_home_press, getString(R.string.home)).setInactiveIconResource(R.mipmap.icon_home_normal).setActiveColorResource(R.color.color_nav_press).setInActiveColorResource(R.color.color_nav_normal))
                 .setFirstSelectedPosition(0)
                 .initialise();
         // Runs after initialise(), so the badge starts hidden even if init() set a count.
@@ -2023,6 +2027,9 @@ public class MainActivity extends BaseActivity {
                             userFragment = new UserFragment();
                         }
                         switchContent(userFragment);
+                        break;
+                    case 4:
+                        switchContent(homeFragment);
                         break;
                 }
             }

@@ -359,6 +359,9 @@ public class HomeNewFragment extends BaseFragment {
                         if (body != null) {
                             JsonObject data = body.getAsJsonObject("data");
                             userBean = new Gson().fromJson(data, UserBean.class);
+                            // enterRoom reads the user from the application, so a room can be
+                            // entered before any room list page has set it.
+                            myApplication.setUserBean(userBean);
                             // The coupon check runs only after user info has parsed, so younger()
                             // reached from it sees a set userBean.
                             if (userBean != null) {
