@@ -52,7 +52,8 @@ public class AuthApi {
             return Backend.data(d);
         });
         b.route("POST", "refresh_token", req -> {
-            Integer id = b.refreshTokens.remove(req.require("refresh_token"));
+            // not used up: the app refreshes once per 401, so requests failing together refresh with the same token
+            Integer id = b.refreshTokens.get(req.require("refresh_token"));
             if (id == null) {
                 throw Backend.fail(401, 40101, "登录已过期，请重新登录");
             }
@@ -68,7 +69,7 @@ public class AuthApi {
                 throw Backend.fail(403, 40300, "不能修改他人资料");
             }
             JsonObject u = b.user(me);
-            for (String k : new String[]{"name", "avatar", "gender", "birthday", "signature"}) {
+            for (String k : new String[]{"name", "avatar", "gender", "birthday", "signature", "invite_code"}) {
                 String v = req.param(k);
                 if (v != null) {
                     u.addProperty(k, v);
@@ -84,7 +85,8 @@ public class AuthApi {
                 b.phones.put(phone, me);
                 u.addProperty("phone", phone);
             }
-            return Backend.ok();
+            // the callers go on only when a body comes back
+            return Backend.data(u);
         });
     }
 

@@ -61,8 +61,9 @@ public class APIRequest {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(chain -> {
                         Response response = chain.proceed(chain.request());
-                        // Token 失效，通知 MainActivity 刷新 token
-                        if (response.code() == 401) {
+                        // Token 失效，通知 MainActivity 刷新 token。不带 token 的请求（登录、refresh_token
+                        // 本身）的 401 由调用方处理
+                        if (response.code() == 401 && chain.request().header("Authorization") != null) {
                             sendLoginOut();
                         }
                         return response;

@@ -25,4 +25,20 @@ public class RegisterListBean {
     public void setInvite_code(String invite_code) {
         this.invite_code = invite_code;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getUploadBir() {
+        return uploadBir;
+    }
+
+    public String getInvite_code() {
+        return invite_code;
+    }
 }

@@ -45,6 +45,7 @@ import com.vallatec.lianyin.bean.RegisterListBean;
 import com.vallatec.lianyin.common.ComConfig;
 import com.vallatec.lianyin.utils.BarUtils;
 import com.vallatec.lianyin.utils.BaseUtils;
+import com.vallatec.lianyin.utils.Glide4Engine;
 import com.vallatec.lianyin.utils.GlideUtils;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.vallatec.lianyin.utils.KeyboardUtils;
@@ -456,6 +457,7 @@ public class AddUserInfoActivity extends BaseActivity {
         // 进入相册
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 只选图片
+                .imageEngine(new Glide4Engine())// 相册的图片加载
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(1)// 单选
                 .previewImage(true)// 是否可预览图片
