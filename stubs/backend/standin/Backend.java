@@ -235,7 +235,8 @@ public class Backend {
         u.addProperty("name", name);
         u.addProperty("avatar", baseUrl() + "static/avatar/" + id + ".png");
         files.put("avatar/" + id + ".png", seedBytes("avatar.png"));
-        u.addProperty("gender", "1");
+        u.addProperty("gender", "M");
+        u.addProperty("sex", "M");
         u.addProperty("birthday", "2000-01-01");
         JsonArray tags = new JsonArray();
         tags.add("音乐");

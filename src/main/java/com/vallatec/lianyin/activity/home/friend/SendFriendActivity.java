@@ -1,5 +1,6 @@
 package com.vallatec.lianyin.activity.home.friend;
 
+import com.vallatec.lianyin.utils.Glide4Engine;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -601,6 +602,7 @@ public class SendFriendActivity extends BaseActivity {
     private void intoPhoto() {
         PictureSelector.create(SendFriendActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(new Glide4Engine())// 相册的图片加载
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .minSelectNum(1)

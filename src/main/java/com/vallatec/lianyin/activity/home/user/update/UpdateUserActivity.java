@@ -1,5 +1,6 @@
 package com.vallatec.lianyin.activity.home.user.update;
 
+import com.vallatec.lianyin.utils.Glide4Engine;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -498,6 +499,7 @@ public class UpdateUserActivity extends BaseActivity {
                  * 参数2 ：PictureMimeType.ofImage() 表示查询图片类型所有，也可单独是图片或视频
                  */
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(new Glide4Engine())// 相册的图片加载
                 .imageSpanCount(4) // 每行显示个数 int
                 .selectionMode(1)// 单选
                 .previewImage(true)// 是否可预览图片 true or false

@@ -1,5 +1,6 @@
 package com.vallatec.lianyin.activity.home.user.update;
 
+import com.vallatec.lianyin.utils.Glide4Engine;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -823,6 +824,7 @@ public class UserPhotoActivity extends BaseActivity
         // its result to onActivityResult with CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())//全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(new Glide4Engine())// 相册的图片加载
                 .imageSpanCount(4)// 每行显示个数 int
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
                 .minSelectNum(1)// 最小选择数量 int
