@@ -11,7 +11,7 @@ import com.vallatec.kwan.utils.ToastUtils;
 import com.vallatec.lianyin.R;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.actions.PickImageAction;
-import com.netease.nim.uikit.common.SignUtils;
+import com.vallatec.lianyin.utils.SignUtils;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;

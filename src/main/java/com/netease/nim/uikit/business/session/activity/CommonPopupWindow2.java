@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.utils.DoubleCalcUtils;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.utils.DpUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;

@@ -36,8 +36,8 @@ import com.google.gson.JsonObject;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.fragment.adapter.CommonAdapter;
 import com.netease.nim.uikit.business.session.fragment.adapter.ViewHolder;
-import com.netease.nim.uikit.common.SignUtils;
-import com.netease.nim.uikit.common.ui.popupmenu.BaseUtils;
+import com.vallatec.lianyin.utils.SignUtils;
+import com.vallatec.lianyin.utils.BaseUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 

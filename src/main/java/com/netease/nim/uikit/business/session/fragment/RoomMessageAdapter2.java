@@ -21,10 +21,10 @@ import com.vallatec.kwan.bean.UserBean;
 import com.vallatec.kwan.utils.EmptyUtils;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.activity.CustomLuckyBean;
-import com.netease.nim.uikit.business.session.activity.DpUtils;
+import com.vallatec.lianyin.utils.DpUtils;
 import com.netease.nim.uikit.business.session.activity.GlideUtils;
 import com.netease.nim.uikit.business.session.activity.SmashMsgBean;
-import com.netease.nim.uikit.common.ui.popupmenu.BaseUtils;
+import com.vallatec.lianyin.utils.BaseUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 

@@ -25,7 +25,7 @@ import com.vallatec.lianyin.utils.BarUtils;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.netease.nim.uikit.common.SignUtils;
+import com.vallatec.lianyin.utils.SignUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
