@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.bean.CustomGiftBean;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
