@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.bean.GlobalBean;
 import com.vallatec.kwan.bean.UserBean;
 
 /**

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.bean.GiftBean;
+
 /**
  * One gift animation to play: the gift, how many were sent and the svga address used when the
  * gift itself has no url.

@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.bean.GiftBean;
 import com.alibaba.fastjson.JSONObject;
 import com.vallatec.kwan.bean.UserBean;
 import com.google.gson.Gson;

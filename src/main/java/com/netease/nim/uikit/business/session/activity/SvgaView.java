@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
+import com.vallatec.lianyin.bean.GiftBean;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.GiftBean;
+
 /**
  * One backpack entry: a gift and how many of it are held.
  */

@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.BoxItemBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.SmashGiftBean;
+
 /**
  * A box prize entry that adds per_count and win_rate to the SmashGiftBean fields.
  */

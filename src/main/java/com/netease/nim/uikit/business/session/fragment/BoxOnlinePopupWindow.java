@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.BoxItemBean;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.GiftBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
 import com.vallatec.kwan.bean.UserBean;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.SmashBean;
+import com.vallatec.lianyin.bean.GlobalBean;
 import com.vallatec.kwan.bean.UserBean;
 import com.netease.nim.uikit.business.session.activity.RoomBean;
 

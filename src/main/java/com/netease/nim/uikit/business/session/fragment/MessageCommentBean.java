@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+
 public class MessageCommentBean extends CommentShowBean{
     //主播发送的通知信息
     private String content;

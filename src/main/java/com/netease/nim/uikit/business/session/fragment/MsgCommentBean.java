@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
 import com.netease.nim.uikit.business.session.activity.CustomLuckyBean;
 import com.netease.nim.uikit.business.session.activity.SmashMsgBean;
 

@@ -1,5 +1,8 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.TipBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+
 /**
  * Comment row that also carries a TipBean; privilege image and name go through to the base class.
  */

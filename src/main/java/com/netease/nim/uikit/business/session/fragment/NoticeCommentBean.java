@@ -1,5 +1,8 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.RoomNoticeBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+
 public class NoticeCommentBean extends CommentShowBean {
     /*
      * 公告

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.GiftBean;
+
 /**
  * Same fields as PrizeBean plus hammer_type.
  */

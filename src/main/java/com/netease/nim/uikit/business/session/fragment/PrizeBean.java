@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.GiftBean;
+
 /**
  * Same shape as Prize without hammer_type. win_rate is kept as text and is not parsed here.
  */

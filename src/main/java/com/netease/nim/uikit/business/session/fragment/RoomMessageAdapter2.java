@@ -1,5 +1,10 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.TipBean;
+import com.vallatec.lianyin.bean.RoomNoticeBean;
+import com.vallatec.lianyin.bean.NameMsgBean;
+import com.vallatec.lianyin.bean.GiftBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,8 @@
 package com.netease.nim.uikit.business.session.fragment;
 
+import com.vallatec.lianyin.bean.NameMsgBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+
 /**
  * Bean for mute-style rows (types 8 to 10). The adapter casts those rows to this class and reads
  * msg.
