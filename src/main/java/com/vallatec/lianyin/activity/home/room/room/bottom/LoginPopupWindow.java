@@ -1,94 +1,39 @@
 package com.vallatec.lianyin.activity.home.room.room.bottom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.vallatec.lianyin.R;
 
 /**
- * 登录页的协议弹窗：cancel() 为不同意，cirform() 为同意。
- * 点外面不关闭；按钮只回调 listener，由 listener 自己 dismiss()。按返回键关闭时当作 cancel()。
+ * 登录页的协议弹窗：cancel() 为不同意，cirform() 为同意。窗口的行为同 RoomSettingPopupWindow。
  */
-public class LoginPopupWindow {
-    private PopupWindow mPopupWindow;
-    private Builder mBuilder;
+public class LoginPopupWindow extends RoomSettingPopupWindow {
 
     private LoginPopupWindow(Builder builder) {
-        mBuilder = builder;
-        View mPopupLayout = builder.mPopupLayout;
-        mPopupWindow = new PopupWindow(mPopupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupWindow.setContentView(mPopupLayout);
-        mPopupWindow.setOutsideTouchable(false);
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        // 点按钮后 listener 会自己 dismiss，这时不再回调 cancel()，否则确定之后又会走一遍取消
-        mPopupWindow.setOnDismissListener(() -> {
-            if (!mBuilder.clicked && mBuilder.popupListener != null) {
-                mBuilder.popupListener.cancel();
-            }
-        });
-        mPopupWindow.update();
+        super(builder);
     }
 
-    public void dismiss() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
-        }
-    }
-
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        mBuilder.clicked = false;
-        mPopupWindow.showAtLocation(parent, gravity, x, y);
-    }
-
-    public static class Builder {
-        private Context context;
-        private View mPopupLayout;
-        private PopupListener popupListener;
-        /**
-         * 这次显示中是否点过按钮
-         */
-        private boolean clicked;
+    public static class Builder extends RoomSettingPopupWindow.Builder {
 
         /**
          * 登录页的协议弹窗。content 是显示的文字，type 目前只有 1，界面不随它变化。
          */
         public Builder(Context context, String content, int type) {
-            this.context = context;
-            initView(R.layout.login_popup_layout);
+            super(context, R.layout.login_popup_layout);
             TextView msg = mPopupLayout.findViewById(R.id.msg);
             msg.setText(content);
         }
 
-        private void initView(int layoutId) {
-            mPopupLayout = LayoutInflater.from(context).inflate(layoutId, null, true);
-            mPopupLayout.findViewById(R.id.cancel).setOnClickListener(v -> {
-                clicked = true;
-                popupListener.cancel();
-            });
-            mPopupLayout.findViewById(R.id.confirm).setOnClickListener(v -> {
-                clicked = true;
-                popupListener.cirform();
-            });
-        }
-
+        @Override
         public Builder setPopupListener(PopupListener listener) {
-            this.popupListener = listener;
+            super.setPopupListener(listener);
             return this;
         }
 
+        @Override
         public LoginPopupWindow build() {
             return new LoginPopupWindow(this);
-        }
-
-        public interface PopupListener {
-            void cancel();
-
-            void cirform();
         }
     }
 }

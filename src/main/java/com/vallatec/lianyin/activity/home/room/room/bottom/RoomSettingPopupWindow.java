@@ -17,7 +17,7 @@ public class RoomSettingPopupWindow {
     private PopupWindow mPopupWindow;
     private Builder mBuilder;
 
-    private RoomSettingPopupWindow(Builder builder) {
+    protected RoomSettingPopupWindow(Builder builder) {
         mBuilder = builder;
         View mPopupLayout = builder.mPopupLayout;
         mPopupWindow = new PopupWindow(mPopupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -47,7 +47,7 @@ public class RoomSettingPopupWindow {
 
     public static class Builder {
         private Context context;
-        private View mPopupLayout;
+        protected View mPopupLayout;
         private PopupListener popupListener;
         /**
          * 这次显示中是否点过按钮
@@ -55,10 +55,17 @@ public class RoomSettingPopupWindow {
         private boolean clicked;
 
         public Builder(Context context, String content) {
-            this.context = context;
-            initView(R.layout.room_setting_popup_layout);
+            this(context, R.layout.room_setting_popup_layout);
             TextView msg = mPopupLayout.findViewById(R.id.msg);
             msg.setText(content);
+        }
+
+        /**
+         * 取消/确定两个按钮 (ids cancel, confirm) 的弹窗布局，LoginPopupWindow、VerifyPopupWindow 也用它
+         */
+        protected Builder(Context context, int layoutId) {
+            this.context = context;
+            initView(layoutId);
         }
 
         /**
