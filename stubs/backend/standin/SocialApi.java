@@ -30,19 +30,12 @@ public class SocialApi {
             int me = req.userId();
             JsonArray out = new JsonArray();
             b.users.values().stream().filter(u -> u.get("id").getAsInt() != me)
-                    .skip(req.intParam("offset", 0)).limit(req.intParam("limit", 20)).forEach(u -> out.add(card(u)));
+                    .skip(req.intParam("offset", 0)).limit(req.intParam("limit", 20)).forEach(u -> out.add(b.square.card(u, me)));
             return Backend.codeMessage(200, "ok", out);
         });
         // 动态列表 (C), page from 1
         b.route("GET", "Article/announce", req -> {
-            req.userId();
-            int size = req.intParam("size", 20);
-            int page = Math.max(1, req.intParam("page", 1));
-            JsonArray out = new JsonArray();
-            synchronized (posts) {
-                posts.stream().skip((long) (page - 1) * size).limit(size).forEach(out::add);
-            }
-            return Backend.article(200, "ok", out);
+            return Backend.article(200, "ok", b.square.page(req, p -> true, req.userId()));
         });
         // 评论通知 (C): the caller's own notices
         b.route("GET", "Article/inform", req -> {

@@ -104,6 +104,7 @@ public class BottomNavigationBar extends LinearLayout {
             tab.setOnClickListener(v -> selectTab(position, true));
             tabViews.add(tab);
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            showTabState(i, false);
         }
         if (!items.isEmpty()) {
             int first = firstSelectedPosition >= 0 && firstSelectedPosition < items.size() ? firstSelectedPosition : 0;
