@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.vallatec.lianyin.activity.home.MainActivity;
+import com.vallatec.lianyin.activity.home.friend.ChooseActivity;
+import com.vallatec.lianyin.activity.login.ChooseYLTagsInfoActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
 import com.vallatec.lianyin.bean.RoomBean;
@@ -75,14 +77,56 @@ public class SquareTest extends AppTest {
         return null;
     }
 
+    /** Each row of a list as its adapter binds it (rows off screen too). */
+    private static List<View> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
     /** The row of a list that shows the text. */
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (View row : rows(list)) {
+            if (rowTexts(row).contains(text)) {
+                return row;
             }
         }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        throw new AssertionError("no row " + text + " in " + shown(list));
+    }
+
+    /** Every text the list's rows show, lists nested in a row included. */
+    private static List<String> shown(RecyclerView list) {
+        List<String> out = new java.util.ArrayList<>();
+        rows(list).forEach(r -> out.addAll(rowTexts(r)));
+        return out;
+    }
+
+    private static List<String> rowTexts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof RecyclerView) {
+            out.addAll(shown((RecyclerView) v));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(rowTexts(((ViewGroup) v).getChildAt(i)));
+            }
+        } else {
+            out.addAll(texts(v));
+        }
+        return out;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    private static void click(View v) {
+        v.performClick();
+        idle();
     }
 
     @Test
@@ -106,18 +150,67 @@ public class SquareTest extends AppTest {
 
         RecyclerView list = a.findViewById(R.id.rv);
         View card = row(list, "阿杰");
-        List<String> shown = texts(card);
+        List<String> shown = rowTexts(card);
         assertTrue(shown.toString(), shown.containsAll(List.of("8s", "1.1km", "上海", "音乐")));
 
-        card.findViewById(R.id.main_content).performClick();
+        click(card.findViewById(R.id.main_content));
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(singer, profile.getIntExtra("userId", 0));
 
-        card.findViewById(R.id.item_img_title).performClick();
+        click(card.findViewById(R.id.item_img_title));
         idle();
         Intent entered = shadowOf(a).getNextStartedActivity();
         assertEquals(RoomNewActivity.class.getName(), entered.getComponent().getClassName());
         assertEquals(room, ((RoomBean) entered.getSerializableExtra("roomBean")).getId());
+    }
+
+    private final java.util.Map<android.app.Activity, Intent> sent = new java.util.HashMap<>();
+
+    /** Starts the screen that was started for a result; returnResult hands its result back. */
+    private <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult().intent;
+        } while (!type.getName().equals(next.getComponent().getClassName()));
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        sent.put(screen, next);
+        return screen;
+    }
+
+    private void returnResult(android.app.Activity from, android.app.Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(sent.get(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void filterNarrowsSquareToMatchingUsers() {
+        user("13800000084", "小红", "F", 31.2304, 121.4737, "上海");
+        user("13800000085", "阿杰", "M", 31.2404, 121.4737, "上海");
+        int film = user("13800000086", "大伟", "M", 31.2504, 121.4737, "上海");
+        backend.profile.user(film).getAsJsonArray("tags").set(0, new com.google.gson.JsonPrimitive("电影"));
+        user("13800000087", "小美", "F", 31.2604, 121.4737, "上海");
+        MainActivity a = startMain("13800000084");
+        assertTrue(shown(a.findViewById(R.id.rv)).toString(), shown(a.findViewById(R.id.rv)).containsAll(List.of("阿杰", "大伟", "小美")));
+
+        click(a.findViewById(R.id.choose_title));
+        ChooseActivity choose = open(a, ChooseActivity.class);
+        click(choose.findViewById(R.id.choose_boy));
+        click(choose.findViewById(R.id.choose_ylq_add));
+        ChooseYLTagsInfoActivity tags = open(choose, ChooseYLTagsInfoActivity.class);
+        RecyclerView grid = tags.findViewById(R.id.recycler);
+        row(grid, "音乐").findViewById(R.id.main_content).performClick();
+        click(tags.findViewById(R.id.confirm_btn));
+        returnResult(choose, tags);
+        assertTrue(shown(choose.findViewById(R.id.recycler_ylq)).contains("音乐"));
+
+        click(choose.findViewById(R.id.finish));
+        returnResult(a, choose);
+        List<String> shown = shown(a.findViewById(R.id.rv));
+        assertTrue(shown.contains("阿杰"));
+        assertTrue(shown.toString(), !shown.contains("大伟") && !shown.contains("小美"));
+        assertEquals(1, backend.requests("tags/perk"));
     }
 }
