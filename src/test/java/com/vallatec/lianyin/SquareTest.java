@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.ChooseActivity;
+import com.vallatec.lianyin.activity.home.square.SpeedDatingActivity;
 import com.vallatec.lianyin.activity.login.ChooseYLTagsInfoActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
@@ -212,5 +213,40 @@ public class SquareTest extends AppTest {
         assertTrue(shown.contains("阿杰"));
         assertTrue(shown.toString(), !shown.contains("大伟") && !shown.contains("小美"));
         assertEquals(1, backend.requests("tags/perk"));
+    }
+
+    /** A finger drawn across the view from left to right (dx > 0) or back. */
+    private static void swipe(View v, float dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float from = dx > 0 ? 10 : 10 - dx;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, 50, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, from + dx / 2, 50, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, from + dx, 50, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void speedDatingSwipesToLikeAndPassAndOpensChat() {
+        int me = user("13800000088", "小红", "F", 31.2304, 121.4737, "上海");
+        int jie = user("13800000089", "阿杰", "M", 31.2404, 121.4737, "上海");
+        int wei = user("13800000090", "大伟", "M", 31.2504, 121.4737, "上海");
+        MainActivity a = startMain("13800000088");
+        click(a.findViewById(R.id.speed));
+        SpeedDatingActivity speed = open(a, SpeedDatingActivity.class);
+        assertTrue(texts(speed).toString(), texts(speed).containsAll(List.of("阿杰", "上海·26岁", "剩余速配次数 9/10")));
+
+        View card = speed.findViewById(R.id.content);
+        swipe(card, card.getWidth() + 200);
+        assertTrue(backend.square.isFollowing(me, jie));
+        assertEquals(1, backend.profile.user(jie).get("follower_count").getAsInt());
+
+        swipe(card, -card.getWidth() - 200);
+        assertTrue(texts(speed).containsAll(List.of("大伟", "剩余速配次数 8/10")));
+        assertTrue(!backend.square.isFollowing(me, wei));
+
+        click(speed.findViewById(R.id.speed_message));
+        Intent chat = shadowOf(speed).getNextStartedActivity();
+        assertEquals("com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity", chat.getComponent().getClassName());
+        assertEquals("yx" + wei, chat.getStringExtra("account"));
     }
 }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -135,6 +136,7 @@ public class SpeedDatingActivity extends BaseActivity {
         // The cached user is read once here; the 506 path uses its gender.
         userBean = ComPreUtils.getInstance().getPreferenceUserBean();
         changeStatusBarTextColor(false);
+        init();
         // The first card is requested as soon as the screen is created; later cards come from the
         // next button.
         getSpeedDating();
@@ -157,6 +159,26 @@ public class SpeedDatingActivity extends BaseActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
+        // 卡片左滑跳过（同“下一个”），右滑喜欢（关注）；关注按钮关注 / 取消关注
+        speed_focus.setOnClickListener(v -> followUser(isFocus, bean.getUser_id()));
+        content.setOnTouchListener(new View.OnTouchListener() {
+            float downX;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getX();
+                } else if (event.getAction() == MotionEvent.ACTION_UP && bean != null) {
+                    float dx = event.getX() - downX;
+                    if (dx < -v.getWidth() / 4f) {
+                        onViewClicked(speed_next);
+                    } else if (dx > v.getWidth() / 4f && !isFocus) {
+                        followUser(false, bean.getUser_id());
+                    }
+                }
+                return true;
+            }
+        });
     }
 
 
