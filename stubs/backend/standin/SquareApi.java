@@ -97,10 +97,7 @@ public class SquareApi {
             if (other == me) {
                 throw Backend.fail(422, 42240, "不能关注自己");
             }
-            if (following.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other)) {
-                count(me, "following_count", 1);
-                count(other, "follower_count", 1);
-            }
+            follow(me, other);
             return Backend.ok();
         });
         b.route("DELETE", "follow", req -> {
@@ -131,29 +128,15 @@ public class SquareApi {
             int me = req.userId();
             ProfileApi.checkSign(req);
             String content = req.param("content") == null ? "" : req.param("content").trim();
-            JsonArray link = new JsonArray();
+            List<String> urls = new ArrayList<>();
             String links = req.param("link");
             if (links != null && !links.isEmpty()) {
-                for (JsonElement e : JsonParser.parseString(links).getAsJsonArray()) {
-                    JsonObject l = new JsonObject();
-                    l.addProperty("url", e.getAsString());
-                    link.add(l);
-                }
+                JsonParser.parseString(links).getAsJsonArray().forEach(e -> urls.add(e.getAsString()));
             }
-            if (content.isEmpty() && link.size() == 0) {
+            if (content.isEmpty() && urls.isEmpty()) {
                 throw Backend.fail(422, 42241, "动态内容不能为空");
             }
-            JsonObject p = new JsonObject();
-            p.addProperty("pk", nextPk.getAndIncrement());
-            p.addProperty("user_id", me);
-            p.addProperty("content", content);
-            p.addProperty("state", req.param("state") == null ? "" : req.param("state"));
-            p.addProperty("create", LocalDateTime.now().format(TIME));
-            p.add("link", link);
-            p.add("likes", new JsonArray());
-            synchronized (posts) {
-                posts.add(0, p);
-            }
+            post(post(me, content, urls.toArray(new String[0]))).addProperty("state", req.param("state") == null ? "" : req.param("state"));
             return Backend.ok();
         });
         // 删除动态 (C): only the author
@@ -314,6 +297,36 @@ public class SquareApi {
         media.add("image", new JsonArray());
         media.add("video", new JsonArray());
         b.user(userId).add("media", media);
+    }
+
+    /** A test's own call: the user publishes a post (images are URLs), as Article/announce stores it; its pk. */
+    public int post(int userId, String content, String... images) {
+        JsonObject p = new JsonObject();
+        p.addProperty("pk", nextPk.getAndIncrement());
+        p.addProperty("user_id", userId);
+        p.addProperty("content", content);
+        p.addProperty("state", "");
+        p.addProperty("create", LocalDateTime.now().format(TIME));
+        JsonArray link = new JsonArray();
+        for (String url : images) {
+            JsonObject l = new JsonObject();
+            l.addProperty("url", url);
+            link.add(l);
+        }
+        p.add("link", link);
+        p.add("likes", new JsonArray());
+        synchronized (b.social.posts) {
+            b.social.posts.add(0, p);
+        }
+        return p.get("pk").getAsInt();
+    }
+
+    /** A test's own call: one user follows another (as POST follow does). */
+    public void follow(int me, int other) {
+        if (following.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other)) {
+            count(me, "following_count", 1);
+            count(other, "follower_count", 1);
+        }
     }
 
     /** A stored post. */
