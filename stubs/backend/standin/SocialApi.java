@@ -103,6 +103,11 @@ public class SocialApi {
         });
     }
 
+    /** The comment notices a user has, newest first. */
+    public List<JsonObject> notices(int userId) {
+        return notices.getOrDefault(userId, new ArrayList<>());
+    }
+
     /** A square / recommendation card for a user (SquareRecommentBean). */
     static JsonObject card(JsonObject u) {
         JsonObject c = new JsonObject();

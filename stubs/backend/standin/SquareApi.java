@@ -231,17 +231,7 @@ public class SquareApi {
             if (second != -1 && find(second) == null || relevance != -1 && find(relevance) == null) {
                 return Backend.article(404, "评论已删除", null);
             }
-            JsonObject c = new JsonObject();
-            c.addProperty("pk", nextPk.getAndIncrement());
-            c.add("article", p.get("pk"));
-            c.addProperty("user_id", me);
-            c.addProperty("content", content);
-            c.addProperty("create", LocalDateTime.now().format(TIME));
-            c.addProperty("second", second);
-            c.addProperty("relevance", relevance);
-            synchronized (comments) {
-                comments.add(c);
-            }
+            JsonObject c = find(comment(me, p.get("pk").getAsInt(), content, second, relevance));
             Set<Integer> notify = new LinkedHashSet<>();
             notify.add(p.get("user_id").getAsInt());
             if (relevance != -1) {
@@ -319,6 +309,27 @@ public class SquareApi {
             b.social.posts.add(0, p);
         }
         return p.get("pk").getAsInt();
+    }
+
+    /** A test's own call: a comment on a post (second = -1), or a reply to comment `relevance` under `second`; its pk. */
+    public int comment(int userId, int article, String content, int second, int relevance) {
+        JsonObject c = new JsonObject();
+        c.addProperty("pk", nextPk.getAndIncrement());
+        c.addProperty("article", article);
+        c.addProperty("user_id", userId);
+        c.addProperty("content", content);
+        c.addProperty("create", LocalDateTime.now().format(TIME));
+        c.addProperty("second", second);
+        c.addProperty("relevance", relevance);
+        synchronized (comments) {
+            comments.add(c);
+        }
+        return c.get("pk").getAsInt();
+    }
+
+    /** A stored comment, or null. */
+    public JsonObject comment(int pk) {
+        return find(pk);
     }
 
     /** A test's own call: one user follows another (as POST follow does). */
@@ -444,16 +455,17 @@ public class SquareApi {
                 o.add("rname", b.user(answered.get("user_id").getAsInt()).get("name"));
             }
         }
+        JsonObject r = new JsonObject();
         if (answered != null) {
-            JsonObject r = new JsonObject();
             JsonObject ru = b.user(answered.get("user_id").getAsInt());
             for (String k : new String[]{"pk", "user_id", "content", "create"}) {
                 r.add(k, answered.get(k));
             }
             r.add("name", ru.get("name"));
             r.add("url", ru.get("avatar"));
-            o.add("reply", r);
         }
+        // the detail screen binds the first reply row whether or not there is one
+        o.add("reply", r);
         return o;
     }
 

@@ -5,11 +5,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.vallatec.lianyin.activity.home.MainActivity;
+import com.vallatec.lianyin.activity.home.friend.CommentImageActivity;
+import com.vallatec.lianyin.activity.home.friend.FriendDetailActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendFragment;
+import com.vallatec.lianyin.activity.home.room.room.FriendDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -83,5 +89,81 @@ public class FriendTest extends SquareTestBase {
         List<String> nearby = shown(near);
         assertTrue(nearby.toString(), nearby.containsAll(List.of("阿杰", "1.1km", "小美", "11.1km")));
         assertTrue(nearby.indexOf("阿杰") < nearby.indexOf("小美"));
+    }
+
+    /** The row on screen that shows the text (a tap on it reaches the list's item listener). */
+    private static View attached(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row on screen " + text);
+    }
+
+    /** Opens the started activity of the given type. */
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void postDetailCommentsRepliesDeletesFollowsAndShowsPhotos() {
+        int me = user("13800000094", "小明", "M", 30.25, 120.16, "杭州");
+        int jie = user("13800000095", "阿杰", "M", 30.26, 120.16, "杭州");
+        int mei = user("13800000096", "小美", "F", 30.35, 120.16, "杭州");
+        int pk = backend.square.post(jie, "今天天气真好", backend.baseUrl() + "static/post/1.png", backend.baseUrl() + "static/post/2.png");
+        int nice = backend.square.comment(mei, pk, "好看", -1, -1);
+        int thanks = backend.square.comment(jie, pk, "谢谢", nice, nice);
+        backend.square.comment(mei, pk, "不客气", nice, thanks);
+        View tab = openMoments("13800000094");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.recruitRecycler);
+        assertTrue(shown(comments).toString(), shown(comments).containsAll(List.of("小美", "好看", "阿杰", "谢谢", "查看全部2条回复")));
+
+        // 评论动态
+        click(detail.findViewById(R.id.edit_text));
+        ((EditText) detail.findViewById(R.id.editText)).setText("真不错");
+        click(detail.findViewById(R.id.soft_cancel));
+        assertTrue(shown(comments).contains("真不错"));
+        JsonObject mine = backend.square.comments.get(backend.square.comments.size() - 1);
+        assertEquals("真不错", mine.get("content").getAsString());
+        assertEquals(-1, mine.get("second").getAsInt());
+        assertEquals("真不错", backend.social.notices(jie).get(0).get("content").getAsString());
+
+        // 删除自己的评论
+        row(comments, "真不错").findViewById(R.id.main_content).performLongClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        idle();
+        assertNull(backend.square.comment(mine.get("pk").getAsInt()));
+        assertFalse(shown(comments).contains("真不错"));
+
+        // 关注作者
+        click(detail.findViewById(R.id.friend_focus));
+        assertTrue(backend.square.isFollowing(me, jie));
+
+        // 回复：全部回复 → 回复弹窗，回复其中一条
+        RecyclerView replies = row(comments, "好看").findViewById(R.id.itemRecycler);
+        click(rows(replies).get(0).findViewById(R.id.item_comment_num));
+        FriendDialogActivity dialog = next(detail, FriendDialogActivity.class);
+        RecyclerView thread = dialog.findViewById(R.id.itemRecycler);
+        assertTrue(shown(thread).containsAll(List.of("谢谢", "不客气")));
+        click(row(thread, "谢谢").findViewById(R.id.main_content2));
+        ((EditText) dialog.findViewById(R.id.editText)).setText("一起去");
+        click(dialog.findViewById(R.id.soft_cancel));
+        JsonObject reply = backend.square.comments.get(backend.square.comments.size() - 1);
+        assertEquals("一起去", reply.get("content").getAsString());
+        assertEquals(nice, reply.get("second").getAsInt());
+        assertEquals(thanks, reply.get("relevance").getAsInt());
+        assertTrue(shown(thread).contains("一起去"));
+
+        // 图片
+        click(rows(detail.findViewById(R.id.banner_Recycler)).get(1).findViewById(R.id.item_img));
+        CommentImageActivity photos = next(detail, CommentImageActivity.class);
+        assertTrue(texts(photos).contains("2/2"));
     }
 }
