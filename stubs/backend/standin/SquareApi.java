@@ -123,7 +123,7 @@ public class SquareApi {
                     .forEach(id -> out.add(card(b.user(id), me)));
             return Backend.codeMessage(200, "ok", out);
         });
-        // 发布动态 (signed form: content, link = JSON array of image URLs, state); status only
+        // 发布动态 (signed form: content, link = JSON array of the uploaded images, state); status only
         b.route("POST", "Article/announce", req -> {
             int me = req.userId();
             ProfileApi.checkSign(req);
@@ -131,7 +131,9 @@ public class SquareApi {
             List<String> urls = new ArrayList<>();
             String links = req.param("link");
             if (links != null && !links.isEmpty()) {
-                JsonParser.parseString(links).getAsJsonArray().forEach(e -> urls.add(e.getAsString()));
+                // JSON array of LinkBean {url, state} (or of plain URLs)
+                JsonParser.parseString(links).getAsJsonArray().forEach(e -> urls.add(
+                        e.isJsonObject() ? e.getAsJsonObject().get("url").getAsString() : e.getAsString()));
             }
             if (content.isEmpty() && urls.isEmpty()) {
                 throw Backend.fail(422, 42241, "动态内容不能为空");

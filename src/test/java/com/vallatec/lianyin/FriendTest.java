@@ -15,6 +15,7 @@ import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.CommentImageActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendDetailActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendFragment;
+import com.vallatec.lianyin.activity.home.friend.SendFriendActivity;
 import com.vallatec.lianyin.activity.home.room.room.FriendDialogActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -165,5 +167,55 @@ public class FriendTest extends SquareTestBase {
         click(rows(detail.findViewById(R.id.banner_Recycler)).get(1).findViewById(R.id.item_img));
         CommentImageActivity photos = next(detail, CommentImageActivity.class);
         assertTrue(texts(photos).contains("2/2"));
+    }
+
+    @Test
+    public void publishedPostWithPhotosComesFirstInTheFeed() throws Exception {
+        int me = user("13800000097", "小明", "M", 30.25, 120.16, "杭州");
+        backend.square.post(user("13800000098", "阿杰", "M", 30.26, 120.16, "杭州"), "早上好");
+        View tab = openMoments("13800000097");
+        click(tab.findViewById(R.id.send_friend));
+        SendFriendActivity send = next(main.get(), SendFriendActivity.class);
+
+        click(send.findViewById(R.id.send_btn));
+        assertEquals("信息填写错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.social.posts.size());
+
+        shadowOf(send.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = send.findViewById(R.id.recruitRecycler);
+        click(rows(grid).get(0).findViewById(R.id.fiv));
+        click(rows(grid).get(0).findViewById(R.id.fiv));
+        android.content.Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(9, com.luck.picture.lib.config.PictureSelectionConfig.getInstance().maxSelectNum);
+        List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        byte[][] images = {{1, 2, 3}, {4, 5, 6}};
+        for (byte[] bytes : images) {
+            java.io.File f = java.io.File.createTempFile("photo", ".png");
+            java.nio.file.Files.write(f.toPath(), bytes);
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(f.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        shadowOf(send).receiveResult(picker, android.app.Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        idle();
+        assertEquals(3, rows(grid).size());
+
+        ((EditText) send.findViewById(R.id.editText)).setText("新动态");
+        click(send.findViewById(R.id.send_btn));
+        assertTrue(send.isFinishing());
+        JsonObject stored = backend.social.posts.get(0);
+        assertEquals(me, stored.get("user_id").getAsInt());
+        assertEquals("新动态", stored.get("content").getAsString());
+        assertEquals(2, stored.getAsJsonArray("link").size());
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(images[i], backend.profile.file(stored.getAsJsonArray("link").get(i).getAsJsonObject().get("url").getAsString()));
+        }
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.pause().resume();
+        idle();
+        List<String> feed = shown(tab.findViewById(R.id.recycler));
+        assertTrue(feed.indexOf("新动态") >= 0 && feed.indexOf("新动态") < feed.indexOf("早上好"));
     }
 }
