@@ -342,6 +342,13 @@ public class SquareApi {
         }
     }
 
+    /** The stored posts, newest first. */
+    public List<JsonObject> posts() {
+        synchronized (b.social.posts) {
+            return new ArrayList<>(b.social.posts);
+        }
+    }
+
     /** A stored post. */
     public JsonObject post(int pk) {
         return post(String.valueOf(pk));

@@ -179,7 +179,7 @@ public class FriendTest extends SquareTestBase {
 
         click(send.findViewById(R.id.send_btn));
         assertEquals("信息填写错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.social.posts.size());
+        assertEquals(1, backend.square.posts().size());
 
         shadowOf(send.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView grid = send.findViewById(R.id.recruitRecycler);
@@ -204,7 +204,7 @@ public class FriendTest extends SquareTestBase {
         ((EditText) send.findViewById(R.id.editText)).setText("新动态");
         click(send.findViewById(R.id.send_btn));
         assertTrue(send.isFinishing());
-        JsonObject stored = backend.social.posts.get(0);
+        JsonObject stored = backend.square.posts().get(0);
         assertEquals(me, stored.get("user_id").getAsInt());
         assertEquals("新动态", stored.get("content").getAsString());
         assertEquals(2, stored.getAsJsonArray("link").size());
