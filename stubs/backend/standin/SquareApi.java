@@ -233,30 +233,7 @@ public class SquareApi {
             if (second != -1 && find(second) == null || relevance != -1 && find(relevance) == null) {
                 return Backend.article(404, "评论已删除", null);
             }
-            JsonObject c = find(comment(me, p.get("pk").getAsInt(), content, second, relevance));
-            Set<Integer> notify = new LinkedHashSet<>();
-            notify.add(p.get("user_id").getAsInt());
-            if (relevance != -1) {
-                notify.add(find(relevance).get("user_id").getAsInt());
-            }
-            notify.remove(me);
-            for (int to : notify) {
-                JsonObject n = new JsonObject();
-                n.add("pk", c.get("pk"));
-                n.add("article_id", p.get("pk"));
-                n.addProperty("user_id", me);
-                n.add("name", b.user(me).get("name"));
-                n.add("active", b.user(me).get("avatar"));
-                n.addProperty("content", content);
-                n.addProperty("relevance_content", relevance != -1 ? find(relevance).get("content").getAsString()
-                        : p.get("content").getAsString());
-                n.add("link_content", p.get("content"));
-                JsonArray link = p.getAsJsonArray("link");
-                n.addProperty("link", link.size() > 0 ? link.get(0).getAsJsonObject().get("url").getAsString() : "");
-                n.addProperty("second", second);
-                n.add("create", c.get("create"));
-                b.social.notices.computeIfAbsent(to, k -> new ArrayList<>()).add(0, n);
-            }
+            comment(me, p.get("pk").getAsInt(), content, second, relevance);
             return Backend.article(200, "评论成功", null);
         });
         // 删除评论 (C): only its writer; a first-level comment takes its replies along
@@ -325,6 +302,31 @@ public class SquareApi {
         c.addProperty("relevance", relevance);
         synchronized (comments) {
             comments.add(c);
+        }
+        // 评论通知: the post's author and the user answered, not the writer
+        JsonObject p = post(article);
+        Set<Integer> notify = new LinkedHashSet<>();
+        notify.add(p.get("user_id").getAsInt());
+        if (relevance != -1) {
+            notify.add(find(relevance).get("user_id").getAsInt());
+        }
+        notify.remove(userId);
+        for (int to : notify) {
+            JsonObject n = new JsonObject();
+            n.add("pk", c.get("pk"));
+            n.add("article_id", p.get("pk"));
+            n.addProperty("user_id", userId);
+            n.add("name", b.user(userId).get("name"));
+            n.add("active", b.user(userId).get("avatar"));
+            n.addProperty("content", content);
+            n.addProperty("relevance_content", relevance != -1 ? find(relevance).get("content").getAsString()
+                    : p.get("content").getAsString());
+            n.add("link_content", p.get("content"));
+            JsonArray link = p.getAsJsonArray("link");
+            n.addProperty("link", link.size() > 0 ? link.get(0).getAsJsonObject().get("url").getAsString() : "");
+            n.addProperty("second", second);
+            n.add("create", c.get("create"));
+            b.social.notices.computeIfAbsent(to, k -> new ArrayList<>()).add(0, n);
         }
         return c.get("pk").getAsInt();
     }

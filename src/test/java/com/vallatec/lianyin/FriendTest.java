@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.CommentImageActivity;
+import com.vallatec.lianyin.activity.home.friend.CommentNoticeListActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendDetailActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendFragment;
 import com.vallatec.lianyin.activity.home.friend.SendFriendActivity;
@@ -217,5 +218,38 @@ public class FriendTest extends SquareTestBase {
         idle();
         List<String> feed = shown(tab.findViewById(R.id.recycler));
         assertTrue(feed.indexOf("新动态") >= 0 && feed.indexOf("新动态") < feed.indexOf("早上好"));
+    }
+
+    @Test
+    public void commentNoticesReplyAndOpenThePost() {
+        int me = user("13800000099", "小明", "M", 30.25, 120.16, "杭州");
+        int mei = user("13800000100", "小美", "F", 30.35, 120.16, "杭州");
+        int pk = backend.square.post(me, "我的动态");
+        int nice = backend.square.comment(mei, pk, "好看", -1, -1);
+        View tab = openMoments("13800000099");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.notice_title).getVisibility());
+
+        click(tab.findViewById(R.id.notice_title));
+        CommentNoticeListActivity notices = next(main.get(), CommentNoticeListActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recruitRecycler);
+        assertTrue(shown(list).containsAll(List.of("小美", "评论了 我的动态", "回复了我：", "好看")));
+
+        click(row(list, "好看").findViewById(R.id.conss));
+        ((EditText) notices.findViewById(R.id.editText)).setText("谢谢");
+        click(notices.findViewById(R.id.soft_cancel));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        JsonObject reply = backend.square.comments.get(backend.square.comments.size() - 1);
+        assertEquals("谢谢", reply.get("content").getAsString());
+        assertEquals(nice, reply.get("second").getAsInt());
+        assertEquals(nice, reply.get("relevance").getAsInt());
+        assertEquals("谢谢", backend.social.notices(mei).get(0).get("content").getAsString());
+
+        click(row(list, "好看").findViewById(R.id.item_link_title));
+        android.content.Intent detail = shadowOf(notices).getNextStartedActivityForResult().intent;
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FriendDetailActivity post = org.robolectric.Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+        idle();
+        assertTrue(texts(post).contains("我的动态"));
+        assertTrue(shown(post.findViewById(R.id.recruitRecycler)).containsAll(List.of("好看", "谢谢")));
     }
 }
