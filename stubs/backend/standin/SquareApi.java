@@ -159,7 +159,7 @@ public class SquareApi {
             }
             return Backend.article(200, "删除成功", null);
         });
-        // 点赞 / 取消点赞 (C, signed): count = likes after the toggle
+        // 点赞 / 取消点赞 (C, signed): Code 200 liked, 202 like taken back; count = likes after the toggle
         b.route("POST", "Article/give", req -> {
             int me = req.userId();
             ProfileApi.checkSign(req);
@@ -168,12 +168,13 @@ public class SquareApi {
                 return Backend.article(404, "动态不存在", null);
             }
             JsonArray likes = p.getAsJsonArray("likes");
-            if (!likes.remove(new com.google.gson.JsonPrimitive(me))) {
+            boolean unliked = likes.remove(new com.google.gson.JsonPrimitive(me));
+            if (!unliked) {
                 likes.add(me);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("Code", 200);
-            d.addProperty("message", "ok");
+            d.addProperty("Code", unliked ? 202 : 200);
+            d.addProperty("message", unliked ? "已取消点赞" : "点赞成功");
             d.addProperty("count", likes.size());
             return Backend.data(d);
         });

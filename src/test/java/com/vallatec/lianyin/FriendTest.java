@@ -252,4 +252,26 @@ public class FriendTest extends SquareTestBase {
         assertTrue(texts(post).contains("我的动态"));
         assertTrue(shown(post.findViewById(R.id.recruitRecycler)).containsAll(List.of("好看", "谢谢")));
     }
+
+    @Test
+    public void secondLikeTakesItBackAndEmptyCommentIsRefused() {
+        int me = user("13800000101", "小明", "M", 30.25, 120.16, "杭州");
+        int pk = backend.square.post(user("13800000102", "阿杰", "M", 30.26, 120.16, "杭州"), "今天天气真好");
+        View tab = openMoments("13800000101");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        android.widget.TextView likes = detail.findViewById(R.id.give_good_number);
+
+        click(detail.findViewById(R.id.give_good_title));
+        assertEquals("1", likes.getText().toString());
+        click(detail.findViewById(R.id.give_good_title));
+        assertEquals("0", likes.getText().toString());
+        assertEquals(0, backend.square.post(pk).getAsJsonArray("likes").size());
+
+        click(detail.findViewById(R.id.edit_text));
+        ((EditText) detail.findViewById(R.id.editText)).setText("  ");
+        click(detail.findViewById(R.id.soft_cancel));
+        assertEquals("请输入评论信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.square.comments.isEmpty());
+    }
 }

@@ -11,6 +11,7 @@ import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.ChooseActivity;
 import com.vallatec.lianyin.activity.home.square.SpeedDatingActivity;
 import com.vallatec.lianyin.activity.login.ChooseYLTagsInfoActivity;
+import com.vallatec.lianyin.activity.login.YLTagsInfoActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
 import com.vallatec.lianyin.bean.RoomBean;
@@ -115,5 +116,29 @@ public class SquareTest extends SquareTestBase {
         Intent chat = shadowOf(speed).getNextStartedActivity();
         assertEquals("com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity", chat.getComponent().getClassName());
         assertEquals("yx" + wei, chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void speedDatingAsksForOwnTagsFirstAndEndsWhenNobodyIsLeft() {
+        int me = user("13800000103", "小红", "F", 31.2304, 121.4737, "上海");
+        user("13800000104", "阿杰", "M", 31.2404, 121.4737, "上海");
+        MainActivity a = startMain("13800000103");
+        com.google.gson.JsonArray own = backend.profile.user(me).getAsJsonArray("tags");
+        backend.profile.user(me).add("tags", new com.google.gson.JsonArray());
+        click(a.findViewById(R.id.speed));
+        SpeedDatingActivity speed = open(a, SpeedDatingActivity.class);
+        assertTrue(speed.isFinishing());
+        Intent pick = shadowOf(speed).getNextStartedActivity();
+        assertEquals(YLTagsInfoActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("from", 0));
+
+        backend.profile.user(me).add("tags", own);
+        click(a.findViewById(R.id.speed));
+        speed = open(a, SpeedDatingActivity.class);
+        assertTrue(texts(speed).contains("阿杰"));
+        View card = speed.findViewById(R.id.content);
+        swipe(card, -card.getWidth() - 200);
+        assertEquals("暂时没有可以速配的人", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(speed.isFinishing());
     }
 }
