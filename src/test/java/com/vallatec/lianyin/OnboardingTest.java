@@ -250,6 +250,21 @@ public class OnboardingTest extends AppTest {
         assertTrue(u.get("face_checked").getAsBoolean());
     }
 
+    @Test
+    public void tagsPickedAtLoginAreSentAfterFaceCheck() {
+        int id = partlyFilled("13900000008", "F");
+        YLTagsInfoActivity tags = open(YLTagsInfoActivity.class, loginThroughLauncher("13900000008", "password1"));
+        pickTags(tags, 0, 1, 6);
+        tags.findViewById(R.id.confirm_btn).performClick();
+        idle();
+        UserAuthencationActivity face = open(UserAuthencationActivity.class, shadowOf(tags).getNextStartedActivity());
+        lookIntoCamera(face, Color.rgb(40, 60, 200), Color.rgb(50, 60, 210), Color.rgb(40, 70, 220));
+
+        assertEquals(MainActivity.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[\"温柔\",\"可爱\",\"音乐\"]", backend.profile.user(id).get("tags").toString());
+        assertEquals(MainActivity.class.getName(), loginThroughLauncher("13900000008", "password1").getComponent().getClassName());
+    }
+
     private MainActivity main(String phone) {
         return open(MainActivity.class, loginThroughLauncher(phone, "password1"));
     }

@@ -107,6 +107,10 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
      * 每个提示结束时留下的帧
      */
     private final List<Bitmap> captured = new ArrayList<>();
+    /**
+     * 本次认证后要提交 Hawk 里暂存的标签
+     */
+    private boolean tagsHeld;
 
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -377,6 +381,7 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
                                         } else if (Hawk.contains("register_messge")) {
                                             sendFeature(url, sex);
                                         } else {
+                                            tagsHeld = Hawk.contains("tags");
                                             sendAuthencation(url, sex);
                                         }
                                     }
@@ -445,6 +450,33 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
                 .subscribe(new ResultObserver() {
                     @Override
                     void onOk(String msg) {
+                        if (tagsHeld) {
+                            sendHeldTags(msg);
+                            return;
+                        }
+                        ProDismiss();
+                        handler.sendMessage(handler.obtainMessage(StaticArguments.UPLOAD_SUCCESS, msg));
+                    }
+                });
+    }
+
+    /**
+     * 没有暂存注册资料时，YLTagsInfoActivity 存在 Hawk 里的标签在认证通过后提交
+     */
+    private void sendHeldTags(String msg) {
+        Map<String, String> map = new TreeMap<>();
+        map.put("tags", Hawk.get("tags", ""));
+        map.put("self", Hawk.get("self", ""));
+        map.put("sign", SignUtils.getSignStr(map));
+        APIRequest.getRequestInterface().sendTags(bearer(), map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver() {
+                    @Override
+                    void onOk(String ignored) {
+                        tagsHeld = false;
+                        Hawk.delete("tags");
+                        Hawk.delete("self");
                         ProDismiss();
                         handler.sendMessage(handler.obtainMessage(StaticArguments.UPLOAD_SUCCESS, msg));
                     }
