@@ -88,6 +88,11 @@ public class AuthApi {
             }
             String phone = req.param("phone");
             if (phone != null) {
+                // 换绑手机: the code sent to the current phone, then the one sent to the new phone
+                if (b.phones.containsKey(phone)) {
+                    throw Backend.fail(422, 42201, "该手机号已注册");
+                }
+                checkCode(b, u.get("phone").getAsString(), req.require("old_phone_code"));
                 checkCode(b, phone, req.require("new_phone_code"));
                 b.phones.remove(u.get("phone").getAsString());
                 b.phones.put(phone, me);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.room.WebActivity;
@@ -75,22 +76,22 @@ public class HelpActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.updateAbout:
-                startToActivity(WebActivity.class, "为什么聊天要金币",  "http://www.voiceapp.example/help6.html");
+                startToActivity(WebActivity.class, "为什么聊天要金币",  HttpConfig.getWebUrl() + "help6.html");
                 break;
             case R.id.updatePwd:
-                startToActivity(WebActivity.class, "用户行为守则", " http://www.voiceapp.example/help4.html");
+                startToActivity(WebActivity.class, "用户行为守则", HttpConfig.getWebUrl() + "help4.html");
                 break;
             case R.id.updatePhone:
-                startToActivity(WebActivity.class, "用户充值协议",  "http://www.voiceapp.example/help3.html");
+                startToActivity(WebActivity.class, "用户充值协议",  HttpConfig.getWebUrl() + "help3.html");
                 break;
             case R.id.update_blackList:
-                startToActivity(WebActivity.class, "中奖礼物怎么玩",  "http://www.voiceapp.example/help5.html");
+                startToActivity(WebActivity.class, "中奖礼物怎么玩",  HttpConfig.getWebUrl() + "help5.html");
                 break;
             case R.id.setPayPwd:
-                startToActivity(WebActivity.class, "用户协议",  "http://www.voiceapp.example/pages/protocol/");
+                startToActivity(WebActivity.class, "用户协议",  HttpConfig.getWebUrl() + "pages/protocol/");
                 break;
             case R.id.authenticationUser:
-                startToActivity(WebActivity.class, "隐私协议", "http://www.voiceapp.example/pages/private-protocol/");
+                startToActivity(WebActivity.class, "隐私协议", HttpConfig.getWebUrl() + "pages/private-protocol/");
                 break;
         }
     }

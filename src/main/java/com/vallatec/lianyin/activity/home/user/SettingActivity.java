@@ -164,6 +164,7 @@ public class SettingActivity extends BaseActivity {
 
     private void init() {
         Beta.getUpgradeInfo();
+        getCheckUpdate();
         // Every value other than kDev and kTest, including kProduction, is shown as production, so
         // the label and radio button always match one of the three options.
         switch (UMENG_COMMON.getEnvironment()) {

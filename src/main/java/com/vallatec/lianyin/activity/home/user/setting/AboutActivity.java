@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.room.WebActivity;
@@ -77,10 +78,10 @@ public class AboutActivity extends BaseActivity {
             case R.id.appAgreement:
                 // Both links open WebActivity, passing the page title as topStr and the address as
                 // url.
-                startActivity(new Intent(this,WebActivity.class).putExtra("topStr","用户协议").putExtra("url","http://www.app.example/pages/protocol/"));
+                startActivity(new Intent(this,WebActivity.class).putExtra("topStr","用户协议").putExtra("url",HttpConfig.getWebUrl() + "pages/protocol/"));
                 break;
             case R.id.appPrivacy:
-                startActivity(new Intent(this,WebActivity.class).putExtra("topStr","隐私协议").putExtra("url","http://www.app.example/pages/private-protocol/"));
+                startActivity(new Intent(this,WebActivity.class).putExtra("topStr","隐私协议").putExtra("url",HttpConfig.getWebUrl() + "pages/private-protocol/"));
                 break;
         }
     }

@@ -129,6 +129,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 showInput(false);
                 code = s.toString();
                 enterPwdStep();
+                EnterInterface(new Intent(UpdatePhoneActivity.this, UpdatePhoneNextActivity.class).putExtra("code", code), 1001);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.vallatec.kwan.retrofit.ErrorObserver;
 import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.kwan.utils.ToastUtils;
 import com.vallatec.lianyin.MyApplication;
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.room.WebActivity;
@@ -99,7 +100,7 @@ public class YoungerActivity extends BaseActivity {
             case R.id.protect_younger:
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("topStr", "连音计划")
-                        .putExtra("url", "http://www.app.example/pages/teen/"));
+                        .putExtra("url", HttpConfig.getWebUrl() + "pages/teen/"));
                 break;
 
         }
