@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -179,6 +181,7 @@ public class SettingsTest extends AppTest {
         started(a, LoginActivity.class);
         assertEquals("", ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"));
         assertEquals("", ComPreUtils.getInstance().getPreferenceStr("YUNXIN_LOGININFO"));
+        assertNull("the cached user is cleared", ComPreUtils.getInstance().getPreferenceUserBean());
     }
 
     @Test
@@ -368,8 +371,10 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void helpOpensItsPagesFromThisMachine() {
+    public void helpOpensItsPagesFromThisMachine() throws Exception {
         MainActivity a = startMain("M");
+        File cached = new File(a.getCacheDir(), "page.tmp");
+        Files.write(cached.toPath(), new byte[]{1});
         HelpActivity help = open(a, R.id.user_help, HelpActivity.class);
         int[] ids = {R.id.updateAbout, R.id.updatePwd, R.id.updatePhone, R.id.update_blackList, R.id.setPayPwd, R.id.authenticationUser};
         String[][] pages = {{"为什么聊天要金币", "help6.html"}, {"用户行为守则", "help4.html"}, {"用户充值协议", "help3.html"},
@@ -384,6 +389,7 @@ public class SettingsTest extends AppTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, started(help, WebActivity.class)).setup().get();
         assertEquals("用户行为守则", ((TextView) page.findViewById(R.id.topText)).getText().toString());
         assertEquals(backend.baseUrl() + "help4.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertFalse("a web page opens with the app's cache cleared", cached.exists());
     }
 
     // ---- rules the jobs rest on ----

@@ -129,6 +129,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 showInput(false);
                 code = s.toString();
                 enterPwdStep();
+                // 旧手机验证码已填: 到下一页绑定新手机号, 成功后 (1001) 本页一起关闭
                 EnterInterface(new Intent(UpdatePhoneActivity.this, UpdatePhoneNextActivity.class).putExtra("code", code), 1001);
             }
         });
