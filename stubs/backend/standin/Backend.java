@@ -162,6 +162,7 @@ public class Backend {
     public final RoomApi rooms;
     public final MiscApi misc;
     public final WalletApi wallet;
+    public final SettingsApi settings;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,6 +174,7 @@ public class Backend {
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
         wallet = new WalletApi(this);
+        settings = new SettingsApi(this);
     }
 
     public static Backend start(int port) throws IOException {
