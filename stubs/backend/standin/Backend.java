@@ -161,6 +161,7 @@ public class Backend {
     public final SocialApi social;
     public final RoomApi rooms;
     public final MiscApi misc;
+    public final SeatApi seats;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -171,6 +172,7 @@ public class Backend {
         social = new SocialApi(this);
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
+        seats = new SeatApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -267,6 +269,8 @@ public class Backend {
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
         u.add("profile", profile);
+        u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
+                + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
         JsonObject account = new JsonObject();
         account.addProperty("credit_balance", 0);
         account.addProperty("point_balance", 0);

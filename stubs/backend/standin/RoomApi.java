@@ -267,6 +267,7 @@ public class RoomApi {
             o.addProperty("password", "******");
         }
         o.add("owner_info", publicUser(b.users.get(r.get("owner").getAsInt())));
+        o.addProperty("agora_token", b.seats.agoraToken(r, viewer));
         return o;
     }
 

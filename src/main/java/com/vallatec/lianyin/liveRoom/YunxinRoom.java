@@ -86,6 +86,10 @@ public class YunxinRoom extends LiveRoomBase {
         registerObservers(true);
     }
 
+    public void setYunXinInterface(YunXinInterface yunXinInterface) {
+        this.yunXinInterface = yunXinInterface;
+    }
+
     public void onYunXinDestroy() {
         registerObservers(false);
     }
