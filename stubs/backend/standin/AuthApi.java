@@ -69,7 +69,7 @@ public class AuthApi {
         });
         b.route("GET", "users/{userId}", req -> {
             req.userId();
-            return Backend.data(b.user(Integer.parseInt(req.path("userId"))));
+            return Backend.data(b.user(SeatApi.uid(req.path("userId"))));
         });
         b.route("PUT", "users/{userId}", req -> {
             int me = req.userId();

@@ -23,7 +23,7 @@ public class SeatApi {
     final Map<Integer, Set<Integer>> online = new HashMap<>();
     /** room id → its seats 1..8 in the shape of MicBean, plus "user" (user id, 0 = free) */
     final Map<Integer, JsonObject[]> mics = new HashMap<>();
-    /** room id → users queued for a seat → when they queued (ms) */
+    /** room id → users queued for a seat → when they queued (s) */
     final Map<Integer, LinkedHashMap<Integer, Long>> lineup = new HashMap<>();
     /** room id → its managers / its blacklist */
     final Map<Integer, Set<Integer>> managers = new HashMap<>();
@@ -31,6 +31,8 @@ public class SeatApi {
 
     SeatApi(Backend b) {
         this.b = b;
+        people("managers", managers);
+        people("blacklist", blacklist);
         // 进房 (S): the blacklisted are refused; the room's online count follows who is in it
         b.route("POST", "rooms/{roomId}/enter", req -> {
             int me = req.userId();
@@ -80,7 +82,7 @@ public class SeatApi {
             req.userId();
             JsonObject r = b.rooms.room(req.path("roomId"));
             JsonObject d = new JsonObject();
-            d.addProperty("role", role(r, Integer.parseInt(req.path("userId"))));
+            d.addProperty("role", role(r, uid(req.path("userId"))));
             return Backend.data(d);
         });
         // 麦位 (A): the seats with who sits there; with offset/limit the queue (lineup_info_only=1: its size only)
@@ -132,15 +134,27 @@ public class SeatApi {
             int pos = Integer.parseInt(req.path("micId"));
             synchronized (this) {
                 JsonObject[] seats = seats(room);
+                if (pos == 0 && req.param("acquire") != null) {
+                    // 0 = the first free, open seat
+                    for (JsonObject free : seats) {
+                        if (free.get("user").getAsInt() == 0 && !free.get("is_lock").getAsBoolean()) {
+                            pos = free.get("position").getAsInt();
+                            break;
+                        }
+                    }
+                    if (pos == 0) {
+                        throw Backend.fail(403, 40307, "麦位已满");
+                    }
+                }
                 JsonObject m = pos >= 1 && pos <= SEATS ? seats[pos - 1] : null;
                 if (req.param("lineup_on") != null) {
-                    queue(room).putIfAbsent(me, System.currentTimeMillis());
+                    queue(room).putIfAbsent(me, System.currentTimeMillis() / 1000);
                 } else if (req.param("lineup_off") != null) {
                     queue(room).remove(me);
                 } else if (m == null) {
                     throw Backend.fail(404, 40403, "麦位不存在");
                 } else if (req.param("acquire") != null) {
-                    int u = Integer.parseInt(req.param("acquire"));
+                    int u = uid(req.param("acquire"));
                     b.user(u);
                     if (u != me && !boss) {
                         throw Backend.fail(403, 40302, "没有权限");
@@ -162,7 +176,7 @@ public class SeatApi {
                     queue(room).remove(u);
                     m.addProperty("user", u);
                 } else if (req.param("release") != null) {
-                    int u = Integer.parseInt(req.param("release"));
+                    int u = uid(req.param("release"));
                     if (u != me && !boss) {
                         throw Backend.fail(403, 40302, "没有权限");
                     }
@@ -194,7 +208,64 @@ public class SeatApi {
         });
     }
 
+    /** Managers and blacklist of a room: the owner sets managers; the owner and managers blacklist (kicked out). */
+    private void people(String kind, Map<Integer, Set<Integer>> store) {
+        String path = "rooms/{roomId}/" + kind;
+        b.route("GET", path, req -> {
+            req.userId();
+            int room = b.rooms.room(req.path("roomId")).get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            synchronized (this) {
+                List<Integer> all = new ArrayList<>(set(store, room));
+                int offset = req.intParam("offset", 0);
+                for (int i = offset; i < Math.min(all.size(), offset + req.intParam("limit", 20)); i++) {
+                    out.add(RoomApi.publicUser(b.user(all.get(i))));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add(kind, out);
+            return Backend.data(d);
+        });
+        for (String method : new String[]{"PUT", "DELETE"}) {
+            b.route(method, path, req -> {
+                int me = req.userId();
+                JsonObject r = b.rooms.room(req.path("roomId"));
+                int room = r.get("id").getAsInt();
+                String myRole = role(r, me);
+                if ("user".equals(myRole) || "managers".equals(kind) && !"owner".equals(myRole)) {
+                    throw Backend.fail(403, 40302, "没有权限");
+                }
+                int u = uid(req.require("user_id"));
+                if (u == r.get("owner").getAsInt()) {
+                    throw Backend.fail(403, 40308, "不能对房主操作");
+                }
+                b.user(u);
+                synchronized (this) {
+                    if ("DELETE".equals(method)) {
+                        set(store, room).remove(u);
+                    } else {
+                        set(store, room).add(u);
+                    }
+                }
+                if ("blacklist".equals(kind) && "PUT".equals(method)) {
+                    if (("yx" + u).equals(StandInServer.loggedInAccount())) {
+                        StandInServer.kickFromChatRoom(String.valueOf(room));
+                    }
+                }
+                return Backend.ok();
+            });
+        }
+    }
+
     // ---- a test's own calls ----
+
+    /** Another user (not the app's) takes a seat (1..8) as the app would, and the room is told. */
+    public void take(int roomId, int userId, int position) {
+        synchronized (this) {
+            seats(roomId)[position - 1].addProperty("user", userId);
+        }
+        pushLineup(roomId, userId);
+    }
 
     /** Another user (not the app's) enters the room: online here and a member of its NIM chat room. */
     public void enter(int roomId, int userId) {
@@ -208,6 +279,14 @@ public class SeatApi {
         ext.put("avatar", u.get("avatar").getAsString());
         StandInServer.addChatRoomMember(String.valueOf(roomId), "yx" + userId, u.get("name").getAsString(),
                 u.get("avatar").getAsString(), ext);
+    }
+
+    /** Another user queues for a seat, and the room is told. */
+    public void lineUp(int roomId, int userId) {
+        synchronized (this) {
+            queue(roomId).putIfAbsent(userId, System.currentTimeMillis() / 1000);
+        }
+        pushLineup(roomId, userId);
     }
 
     /** Who sits on a seat (1..8) of a room, 0 = nobody. */
@@ -229,6 +308,11 @@ public class SeatApi {
     }
 
     // ---- helpers ----
+
+    /** A user id as the app sends it: the number, or the user's NIM account ("yx" + id), as the member lists hold it. */
+    static int uid(String id) {
+        return Integer.parseInt(id.startsWith("yx") ? id.substring(2) : id);
+    }
 
     String role(JsonObject r, int user) {
         int room = r.get("id").getAsInt();

@@ -1,8 +1,11 @@
 package com.vallatec.lianyin;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.HomeFragment;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
+import com.vallatec.lianyin.activity.login.LoginActivity;
+import com.vallatec.lianyin.uikit.session.extension.CustomAttachParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.vallatec.lianyin.common.ComConfig;
 import com.vallatec.lianyin.view.RoomItemView;
 
@@ -18,6 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -43,6 +53,8 @@ public class RoomTest extends AppTest {
         mix.setAccessible(true);
         mix.set(null, null);
         ComConfig.enterRoomImg = false;
+        // the app registered its attachment parser before the base class reset the NIM stand-in
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         owner = backend.createUser("13800000131", "password1", "房主");
         room = backend.rooms.createRoom(owner, "一起唱歌", "2", "");
     }
@@ -50,7 +62,12 @@ public class RoomTest extends AppTest {
     /** Logs a user in from the launcher, opens the room tab and taps the room's card; returns the room screen. */
     private RoomNewActivity enterRoom(String phone, String name) {
         backend.createUser(phone, "password1", name);
-        main = Robolectric.buildActivity(MainActivity.class, loginThroughLauncher(phone, "password1")).setup().get();
+        return enterRoomAs(phone);
+    }
+
+    /** The same for an existing user (e.g. the room's owner). */
+    private RoomNewActivity enterRoomAs(String phone) {
+        main = Robolectric.buildActivity(MainActivity.class, login(phone)).setup().get();
         idle();
         ((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(4).performClick();
         idle();
@@ -65,6 +82,21 @@ public class RoomTest extends AppTest {
         RoomNewActivity screen = Robolectric.buildActivity(RoomNewActivity.class, started).setup().get();
         idle();
         return screen;
+    }
+
+    /** Logs in through the launcher; the privacy prompt shows only before it was once agreed to. */
+    private Intent login(String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        PopupWindow privacy = popup();
+        if (privacy != null && privacy.isShowing() && privacy.getContentView().findViewById(R.id.confirm) != null) {
+            privacy.getContentView().findViewById(R.id.confirm).performClick();
+        }
+        ((EditText) a.findViewById(R.id.loginPhone)).setText(phone);
+        ((EditText) a.findViewById(R.id.loginPwd)).setText("password1");
+        a.findViewById(R.id.pwdLoginBtn).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private View homePage() {
@@ -99,10 +131,34 @@ public class RoomTest extends AppTest {
         return seats.findViewHolderForAdapterPosition(position - 1).itemView;
     }
 
+    private static int me() {
+        return Integer.parseInt(com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceStr("USER_ID"));
+    }
+
+    private static void clickSeat(RoomNewActivity screen, int position) {
+        seat(screen, position).findViewById(R.id.Conss).performClick();
+        idle();
+    }
+
+    /** Taps the entry with this text in the latest dialog or popup (action sheets are dialogs). */
+    private static void choose(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View item = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+        if (item == null) {
+            item = withText(popup().getContentView(), text);
+        }
+        item.performClick();
+        idle();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void enterRoomFromHomeListShowsSeatsAndLeaveReturnsToMain() {
         RoomNewActivity screen = enterRoom("13800000132", "小红");
-        int me = Integer.parseInt(com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceStr("USER_ID"));
+        int me = me();
 
         List<String> shown = texts(screen);
         assertTrue(shown.contains("一起唱歌"));
@@ -120,5 +176,65 @@ public class RoomTest extends AppTest {
         assertTrue(backend.seats.online(room).isEmpty());
         assertFalse(((MyApplication) main.getApplication()).getRoomExist());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void takeAndLeaveSeatWhileOthersSeeChanges() {
+        RoomNewActivity screen = enterRoom("13800000133", "小红");
+        int other = backend.createUser("13800000134", "password1", "小明");
+        backend.seats.enter(room, other);
+
+        clickSeat(screen, 2);
+        assertEquals(me(), backend.seats.seatUser(room, 2));
+        assertTrue(texts(seat(screen, 2)).contains("小红"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.roomMic).getVisibility());
+
+        // another member sits down: the room hears it through the chat room and shows them
+        backend.seats.take(room, other, 5);
+        idle();
+        assertTrue(texts(seat(screen, 5)).contains("小明"));
+
+        clickSeat(screen, 2);
+        choose("下麦");
+        assertEquals(0, backend.seats.seatUser(room, 2));
+        assertFalse(texts(seat(screen, 2)).contains("小红"));
+        assertEquals(View.GONE, screen.findViewById(R.id.roomMic).getVisibility());
+    }
+
+    @Test
+    public void ownerLocksAndMutesSeatsAndGuestIsRefusedALockedSeat() {
+        RoomNewActivity owned = enterRoomAs("13800000131");
+        clickSeat(owned, 3);
+        choose("锁麦");
+        assertTrue(backend.seats.seat(room, 3).get("is_lock").getAsBoolean());
+        clickSeat(owned, 4);
+        choose("闭麦");
+        assertTrue(backend.seats.seat(room, 4).get("is_mute").getAsBoolean());
+        owned.findViewById(R.id.roomExit).performClick();
+        idle();
+
+        RoomNewActivity screen = enterRoom("13800000135", "小兰");
+        clickSeat(screen, 3);
+        assertEquals("该麦位已上锁", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.seats.seatUser(room, 3));
+    }
+
+    @Test
+    public void ownerQueuesAndInvitesThroughMicQueueAndMembers() {
+        int fan = backend.createUser("13800000136", "password1", "小明");
+        backend.seats.enter(room, fan);
+        RoomNewActivity owned = enterRoomAs("13800000131");
+        // a member queues for a seat: the owner sees the queue count and seats them from the list
+        backend.seats.lineUp(room, fan);
+        idle();
+        assertEquals(View.VISIBLE, owned.findViewById(R.id.managerUpLineView).getVisibility());
+        owned.findViewById(R.id.managerUpLineView).performClick();
+        idle();
+        RecyclerView queue = popup().getContentView().findViewById(R.id.recycler_view);
+        assertTrue(texts(queue).contains("小明"));
+        choose("抱上麦");
+        assertEquals(fan, backend.seats.seatUser(room, 1));
+        assertTrue(backend.seats.queued(room).isEmpty());
+        assertTrue(texts(seat(owned, 1)).contains("小明"));
     }
 }

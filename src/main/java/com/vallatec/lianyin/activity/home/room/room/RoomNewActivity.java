@@ -2,6 +2,7 @@ package com.vallatec.lianyin.activity.home.room.room;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,15 +32,29 @@ import com.vallatec.lianyin.MyApplication;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.MainActivity;
+import com.vallatec.lianyin.activity.home.room.room.bottom.UpMicPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.UserInfoPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumActivity;
+import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumPopupWindow;
+import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
 import com.vallatec.lianyin.bean.MicBean;
+import com.vallatec.lianyin.bean.MicLineInfo;
+import com.vallatec.lianyin.bean.PhotoBean;
+import com.vallatec.lianyin.bean.RelationshipBean;
+import com.vallatec.lianyin.bean.RoleBean;
 import com.vallatec.lianyin.bean.RoomBean;
 import com.vallatec.lianyin.bean.RoomUser;
 import com.vallatec.lianyin.event.MessageEvent;
+import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
 import com.vallatec.lianyin.liveRoom.AgoraInterface;
 import com.vallatec.lianyin.liveRoom.MixRoom;
 import com.vallatec.lianyin.liveRoom.YunXinInterface;
 import com.vallatec.lianyin.uikit.session.extension.UpLineAttachment;
+import com.vallatec.lianyin.utils.GetUserInfo;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
+import com.vallatec.lianyin.view.BottomAlert.AlertView;
+import com.vallatec.lianyin.view.ManagerUpLineView;
+import com.vallatec.lianyin.view.UpMicView;
 import com.vallatec.lianyin.view.room.RoomOwnerSeatView;
 import com.vallatec.lianyin.view.room.RoomSeatAdapter;
 import com.vallatec.lianyin.view.room.SeatBean;
@@ -50,10 +65,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import com.netease.nim.uikit.api.NimUIKit;
+
 import io.agora.rtc.IRtcEngineEventHandler;
-import io.reactivex.Observer;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -91,6 +110,15 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private TextView roomVoice;
     private LinearLayout inputLayout;
     private EditText msgEt;
+    private UpMicView upMicView;
+    private ManagerUpLineView managerUpLineView;
+
+    private UpMicPopupWindow upMicPopupWindow;
+    private OnlineNumPopupWindow onlineNumPopupWindow;
+    private UserInfoPopupWindow userInfoPopupWindow;
+    private GetUserInfo getUserInfo;
+    /** 自己是否在排麦 */
+    private boolean inLineup = false;
 
     /** 8 个麦位，下标 = 麦位号 - 1 */
     private final List<SeatBean> seatBeans = new ArrayList<>();
@@ -139,6 +167,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         }
         current = this;
         myApplication.setRoomMini(false);
+        getRole();
         getRoomMicList();
     }
 
@@ -163,6 +192,28 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomExit).setOnClickListener(v -> exitRoom());
         findViewById(R.id.roomMini).setOnClickListener(v -> miniRoom());
         roomMic.setOnClickListener(v -> muteMic(!micMute));
+        upMicView.setMicOnclickListener(new UpMicView.MicOnclickListener() {
+            @Override
+            public void UpMicListener() {
+                // 排麦模式下排麦（已在排就看排麦列表），否则上任一空麦位
+                if (!roomBean.is_lineup()) {
+                    upMic(0);
+                } else if (inLineup) {
+                    showUpMicList();
+                } else {
+                    lineUp();
+                }
+            }
+
+            @Override
+            public void MicListListener() {
+                showUpMicList();
+            }
+        });
+        managerUpLineView.setOnClickListener(v -> showUpMicList());
+        onlineNum.setOnClickListener(v -> showOnlineNumPopup());
+        getUserInfo = new GetUserInfo();
+        getUserInfo.setUserInfoCallBack(userInfoCallBack);
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
@@ -189,6 +240,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         roomVoice = findViewById(R.id.roomVoice);
         inputLayout = findViewById(R.id.inputLayout);
         msgEt = findViewById(R.id.msgEt);
+        upMicView = findViewById(R.id.upMicView);
+        managerUpLineView = findViewById(R.id.managerUpLineView);
     }
 
     @Override
@@ -342,69 +395,419 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         roomMic.setText(mute ? R.string.room_mic_off : R.string.room_mic_on);
     }
 
-    private void onSeatClick(int position, SeatBean seatBean) {
-        if (seatBean.getRoomUser() == null && myPosition == 0) {
-            if (seatBean.getMicBean() != null && seatBean.getMicBean().isIs_lock()) {
-                ToastUtils.ToastShow("该麦位已上锁");
+    /**
+     * 自己在房间里的角色：房主和管理员看到排麦列表、能管理麦位
+     */
+    private void getRole() {
+        APIRequest.getRequestInterface().getUserRoleInfo(token(), userId, roomId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            role = new Gson().fromJson(response.body().get("data"), RoleBean.class).getRole();
+                            upMicView.showUpMic(!isBoss());
+                            getLineUpNum();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /** 麦上的人：用户 id → 麦位号 */
+    private HashMap<String, String> userForMicPosition() {
+        HashMap<String, String> map = new HashMap<>();
+        for (SeatBean seat : seatBeans) {
+            if (seat.getRoomUser() != null && seat.getMicBean() != null) {
+                map.put(String.valueOf(seat.getRoomUser().getId()), String.valueOf(seat.getMicBean().getPosition()));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * 在线成员：房主和管理员可以对成员抱麦、设管理、拉黑、禁言、踢出，其他人点成员看资料
+     */
+    private void showOnlineNumPopup() {
+        if (onlineNumPopupWindow == null) {
+            onlineNumPopupWindow = new OnlineNumPopupWindow.Builder(this, this, conss)
+                    .setShareListener(new OnlineNumPopupWindow.Builder.ShareListener() {
+                        @Override
+                        public void shareCancel() {
+                            onlineNumPopupWindow.dismiss();
+                        }
+
+                        @Override
+                        public void showMic(String user_id) {
+                            onlineNumPopupWindow.dismiss();
+                            showUserInfo(user_id);
+                        }
+                    }).build();
+        }
+        onlineNumPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+        onlineNumPopupWindow.setData(userBean != null && userBean.isWhite_user_status(), 0, Integer.parseInt(userId), role,
+                roomBean.getYunxin_room_id(), roomId(), userForMicPosition(), new ArrayList<>());
+    }
+
+    /**
+     * 抱人上麦：选房间里的人放到这个麦位
+     */
+    private void showOnlineNum(int micId) {
+        Intent intent = new Intent(this, OnlineNumActivity.class);
+        intent.putExtra("position", micId);
+        intent.putExtra("yunxin_id", roomBean.getYunxin_room_id());
+        intent.putExtra("room_id", roomId());
+        intent.putExtra("role", role);
+        intent.putExtra("userForMicPosition", userForMicPosition());
+        EnterInterface(intent, true);
+    }
+
+    /**
+     * 用户资料卡
+     */
+    private void showUserInfo(String id) {
+        if (userInfoPopupWindow == null) {
+            userInfoPopupWindow = new UserInfoPopupWindow.Builder(this).setUserListener(userListener).build();
+        }
+        getUserInfo.getUserInfo(id, roomBean.getId());
+    }
+
+    private final UserInfoCallBack userInfoCallBack = new UserInfoCallBack() {
+        @Override
+        public void getUserInfo(UserBean user, RoomBean room) {
+            if (isFinishing()) {
                 return;
             }
-            upMic(position + 1);
-        } else if (seatBean.getRoomUser() != null && userId.equals(String.valueOf(seatBean.getRoomUser().getId()))) {
-            downMic(position + 1);
-        }
-    }
-
-    /**
-     * 上麦
-     */
-    private void upMic(int micId) {
-        APIRequest.getRequestInterface().upMicInfo(token(), String.valueOf(roomBean.getId()), String.valueOf(micId), userId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MicObserver());
-    }
-
-    /**
-     * 下麦
-     */
-    private void downMic(int micId) {
-        APIRequest.getRequestInterface().downMicInfo(token(), String.valueOf(roomBean.getId()), String.valueOf(micId), userId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MicObserver());
-    }
-
-    /**
-     * 麦位操作的结果：成功后重新取麦位，失败提示原因
-     */
-    private class MicObserver implements Observer<Response<ResponseBody>> {
-        @Override
-        public void onSubscribe(Disposable d) {
+            userInfoPopupWindow.setUserInfo(user, true, userId.equals(String.valueOf(user.getId())));
+            userInfoPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
         }
 
         @Override
-        public void onNext(Response<ResponseBody> response) {
-            try {
-                ResponseBody error = response.errorBody();
-                if (response.body() != null) {
-                    getRoomMicList();
-                } else if (error != null) {
-                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
-                } else {
-                    ToastUtils.ToastShow("网络连接错误,请重试");
+        public void getRelationshipInfo(RelationshipBean relationshipBean) {
+            userInfoPopupWindow.setUserRelationship(relationshipBean.getRelationship());
+        }
+
+        @Override
+        public void getRoomInfo(RoomBean room) {
+        }
+
+        @Override
+        public void getUserPhoto(List<PhotoBean> list) {
+            userInfoPopupWindow.setUserPhoto(list);
+        }
+
+        @Override
+        public void getRoleInfo(RoleBean myRole, RoleBean otherRole) {
+            userInfoPopupWindow.setUserRole(myRole, otherRole);
+        }
+    };
+
+    private final UserInfoPopupWindow.Builder.UserListener userListener = new UserInfoPopupWindow.Builder.UserListener() {
+        @Override
+        public void send_gift(int id, String avatar) {
+            userInfoPopupWindow.dismiss();
+        }
+
+        @Override
+        public void more(int id, RoleBean myRole, RoleBean userRole) {
+            userInfoPopupWindow.dismiss();
+            String uid = String.valueOf(id);
+            boolean otherManager = userRole != null && "manager".equals(userRole.getRole());
+            if (myRole != null && ("owner".equals(myRole.getRole()) || "manager".equals(myRole.getRole()) && !otherManager)) {
+                List<String> items = new ArrayList<>();
+                List<Runnable> actions = new ArrayList<>();
+                boolean onSeat = userForMicPosition().containsKey(uid);
+                items.add(onSeat ? "抱Ta下麦" : "抱Ta上麦");
+                actions.add(onSeat ? () -> downMic(Integer.parseInt(userForMicPosition().get(uid)), uid)
+                        : () -> run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), "0", uid), () -> ToastUtils.ToastShow("抱上麦成功")));
+                if ("owner".equals(myRole.getRole())) {
+                    items.add(otherManager ? "取消管理员" : "设为管理员");
+                    actions.add(() -> manager(id, otherManager ? "取消管理员" : "设为管理员"));
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+                items.add("加入黑名单");
+                actions.add(() -> {
+                    run(APIRequest.getRequestInterface().putRoomBlackList(token(), roomId(), uid), () -> ToastUtils.ToastShow("已加入黑名单"));
+                });
+                items.add("举报");
+                actions.add(() -> report(id));
+                sheet(items.toArray(new String[0]), actions.toArray(new Runnable[0]));
+            } else {
+                sheet(new String[]{"举报"}, () -> report(id));
             }
         }
 
         @Override
-        public void onError(Throwable e) {
+        public void user_home(int id) {
+            userInfoPopupWindow.dismiss();
+            startActivity(new Intent(RoomNewActivity.this, UserDetailActivity.class).putExtra("userId", id));
         }
 
         @Override
-        public void onComplete() {
+        public void user_focus(int id, String content) {
+            switch (content) {
+                case "关注":
+                    run(APIRequest.getRequestInterface().postFollow(token(), String.valueOf(id)), () -> userInfoPopupWindow.setFocus(true));
+                    break;
+                case "已关注":
+                    Map<String, String> map = new HashMap<>();
+                    map.put("user_id", String.valueOf(id));
+                    run(APIRequest.getRequestInterface().postUnFollow(token(), map), () -> userInfoPopupWindow.setFocus(false));
+                    break;
+                case "取消黑名单":
+                    ToastUtils.ToastShow("请在设置里面取消拉黑");
+                    break;
+            }
         }
+
+        @Override
+        public void user_chat(String accId) {
+            userInfoPopupWindow.dismiss();
+            NimUIKit.startP2PSession(RoomNewActivity.this, accId);
+        }
+
+        @Override
+        public void show_photos(List<PhotoBean> photoBeans) {
+        }
+
+        @Override
+        public void cancel() {
+            userInfoPopupWindow.dismiss();
+        }
+
+        @Override
+        public void manager(int id, String title) {
+            if ("取消管理员".equals(title)) {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", String.valueOf(id));
+                run(APIRequest.getRequestInterface().deleteRoomManage(token(), roomId(), map), () -> ToastUtils.ToastShow("已取消管理员"));
+            } else {
+                run(APIRequest.getRequestInterface().putRoomManage(token(), roomId(), String.valueOf(id)), () -> ToastUtils.ToastShow("设置成功"));
+            }
+        }
+
+        @Override
+        public void report(int id) {
+            sheet(new String[]{"色情低俗", "政治敏感", "广告骚扰", "人身攻击"},
+                    () -> report(id, "色情低俗"), () -> report(id, "政治敏感"), () -> report(id, "广告骚扰"), () -> report(id, "人身攻击"));
+        }
+
+        private void report(int id, String reason) {
+            Map<String, String> map = new HashMap<>();
+            map.put("type", "user");
+            map.put("user_id", String.valueOf(id));
+            map.put("reason", reason);
+            run(APIRequest.getRequestInterface().postReport(token(), map), () -> ToastUtils.ToastShow("举报成功"));
+        }
+    };
+
+    private boolean isBoss() {
+        return "owner".equals(role) || "manager".equals(role);
+    }
+
+    /**
+     * 底部操作菜单，点第几项就执行第几个动作
+     */
+    private void sheet(String[] items, Runnable... actions) {
+        new AlertView.Builder().setContext(this)
+                .setStyle(AlertView.Style.ActionSheet)
+                .setCancelText("取消")
+                .setOthers(items)
+                .setOnItemClickListener((o, position) -> {
+                    if (position >= 0 && position < actions.length) {
+                        actions[position].run();
+                    }
+                })
+                .build()
+                .show();
+    }
+
+    /**
+     * 点麦位：空麦位上麦（排麦模式下排麦），自己的麦位下麦；房主和管理员还可以抱人上下麦、闭麦、锁麦
+     */
+    private void onSeatClick(int position, SeatBean seatBean) {
+        int micId = position + 1;
+        MicBean mic = seatBean.getMicBean();
+        boolean lock = mic != null && mic.isIs_lock();
+        boolean mute = mic != null && mic.isIs_mute();
+        RoomUser user = seatBean.getRoomUser();
+        if (user != null && userId.equals(String.valueOf(user.getId()))) {
+            sheet(new String[]{"下麦", mute ? "开麦" : "闭麦"},
+                    () -> downMic(micId, userId),
+                    () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null));
+        } else if (user != null) {
+            if (isBoss()) {
+                sheet(new String[]{"查看资料", "抱Ta下麦", mute ? "解除闭麦" : "闭麦", lock ? "解锁麦位" : "锁麦"},
+                        () -> showUserInfo(String.valueOf(user.getId())),
+                        () -> downMic(micId, String.valueOf(user.getId())),
+                        () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null),
+                        () -> run(APIRequest.getRequestInterface().takeMicLock(token(), roomId(), String.valueOf(micId), lock ? 0 : 1), null));
+            } else {
+                showUserInfo(String.valueOf(user.getId()));
+            }
+        } else if (isBoss()) {
+            sheet(new String[]{"抱人上麦", lock ? "解锁麦位" : "锁麦", mute ? "解除闭麦" : "闭麦", "上麦"},
+                    () -> showOnlineNum(micId),
+                    () -> run(APIRequest.getRequestInterface().takeMicLock(token(), roomId(), String.valueOf(micId), lock ? 0 : 1), null),
+                    () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null),
+                    () -> upMic(micId));
+        } else if (lock) {
+            ToastUtils.ToastShow("该麦位已上锁");
+        } else if (roomBean.is_lineup()) {
+            lineUp();
+        } else {
+            upMic(micId);
+        }
+    }
+
+    private String roomId() {
+        return String.valueOf(roomBean.getId());
+    }
+
+    /**
+     * 上麦（micId 0 = 任一空麦位）
+     */
+    private void upMic(int micId) {
+        run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), String.valueOf(micId), userId), null);
+    }
+
+    /**
+     * 下麦 / 抱人下麦
+     */
+    private void downMic(int micId, String user) {
+        run(APIRequest.getRequestInterface().downMicInfo(token(), roomId(), String.valueOf(micId), user), null);
+    }
+
+    /**
+     * 排麦
+     */
+    private void lineUp() {
+        run(APIRequest.getRequestInterface().upRoomUpMic(token(), roomId(), "0", userId), () -> ToastUtils.ToastShow("已加入排麦"));
+    }
+
+    /**
+     * 排麦人数：房主和管理员看到排麦列表入口和人数
+     */
+    private void setUpLineNum(int count) {
+        upMicView.setUpLineNum(count);
+        managerUpLineView.setUpLineNum(count);
+        managerUpLineView.setVisibility(isBoss() && count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void getLineUpNum() {
+        APIRequest.getRequestInterface().getRoomUpMicList(token(), roomId(), 0, 1, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            MicLineInfo info = new Gson().fromJson(response.body().get("data"), MicLineInfo.class);
+                            inLineup = info.getLineup_info().isIn_lineup();
+                            setUpLineNum(info.getLineup_info().getLineup_number());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 排麦列表：房主和管理员点人抱上麦，排麦的人可以取消排麦
+     */
+    private void showUpMicList() {
+        APIRequest.getRequestInterface().getRoomUpMicList(token(), roomId(), 0, 50)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() == null || isFinishing()) {
+                            return;
+                        }
+                        MicLineInfo info = new Gson().fromJson(response.body().get("data"), MicLineInfo.class);
+                        if (upMicPopupWindow == null) {
+                            upMicPopupWindow = new UpMicPopupWindow.Builder(RoomNewActivity.this)
+                                    .setPopUpWindowListener(new UpMicPopupWindow.Builder.PopUpWindowListener() {
+                                        @Override
+                                        public void onclickItem(String accId) {
+                                            if (isBoss()) {
+                                                run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), "0", accId),
+                                                        () -> upMicPopupWindow.upMicSuccess(accId));
+                                            }
+                                        }
+
+                                        @Override
+                                        public void cancelUpMic() {
+                                            run(APIRequest.getRequestInterface().upRoomDownMic(token(), roomId(), userId, "0"),
+                                                    () -> upMicPopupWindow.dismiss());
+                                        }
+
+                                        @Override
+                                        public void cancel() {
+                                        }
+                                    }).build();
+                        }
+                        upMicPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0,
+                                info.getUsers() == null ? new ArrayList<>() : info.getUsers(), isBoss());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 房间里的操作：成功后执行 success（可为空），失败提示原因；麦位的变化由聊天室消息 room_lineup 通知到每个人
+     */
+    private void run(Observable<Response<ResponseBody>> request, Runnable success) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<ResponseBody>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<ResponseBody> response) {
+                        try {
+                            ResponseBody error = response.errorBody();
+                            if (response.body() != null) {
+                                if (success != null) {
+                                    success.run();
+                                }
+                            } else if (error != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
+                            } else {
+                                ToastUtils.ToastShow("网络连接错误,请重试");
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     //------------------------------云信 / 声网回调------------------------------------------------
@@ -414,6 +817,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         for (ChatRoomMessage message : messages) {
             if (message.getAttachment() instanceof UpLineAttachment) {
                 // 麦位或排麦有变化
+                UpLineAttachment upLine = (UpLineAttachment) message.getAttachment();
+                if (upLine.getUpLineBean() != null) {
+                    setUpLineNum(upLine.getUpLineBean().getLineup_number());
+                }
                 getRoomMicList();
             }
         }
