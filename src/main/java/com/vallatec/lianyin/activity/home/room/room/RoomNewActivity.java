@@ -1,37 +1,224 @@
 package com.vallatec.lianyin.activity.home.room.room;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.vallatec.kwan.bean.UserBean;
+import com.vallatec.kwan.retrofit.APIRequest;
+import com.vallatec.kwan.retrofit.ErrorObserver;
+import com.vallatec.kwan.utils.ComPreUtils;
+import com.vallatec.kwan.utils.EmptyUtils;
+import com.vallatec.kwan.utils.LogUtils;
+import com.vallatec.kwan.utils.ToastUtils;
 import com.vallatec.lianyin.MyApplication;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
+import com.vallatec.lianyin.activity.home.MainActivity;
+import com.vallatec.lianyin.activity.home.room.room.bottom.UpMicPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.UserInfoPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumActivity;
+import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumPopupWindow;
+import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
+import com.vallatec.lianyin.bean.MicBean;
+import com.vallatec.lianyin.bean.MicLineInfo;
+import com.vallatec.lianyin.bean.PhotoBean;
+import com.vallatec.lianyin.bean.RelationshipBean;
+import com.vallatec.lianyin.bean.RoleBean;
 import com.vallatec.lianyin.bean.RoomBean;
+import com.vallatec.lianyin.bean.RoomUser;
+import com.vallatec.lianyin.event.MessageEvent;
+import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
+import com.vallatec.lianyin.liveRoom.AgoraInterface;
+import com.vallatec.lianyin.liveRoom.MixRoom;
+import com.vallatec.lianyin.liveRoom.YunXinInterface;
+import com.vallatec.lianyin.uikit.session.extension.UpLineAttachment;
+import com.vallatec.lianyin.utils.GetUserInfo;
+import com.vallatec.lianyin.utils.HttPErrorUtils;
+import com.vallatec.lianyin.view.BottomAlert.AlertView;
+import com.vallatec.lianyin.view.ManagerUpLineView;
+import com.vallatec.lianyin.view.UpMicView;
+import com.vallatec.lianyin.view.room.RoomOwnerSeatView;
+import com.vallatec.lianyin.view.room.RoomSeatAdapter;
+import com.vallatec.lianyin.view.room.SeatBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+import com.netease.nim.uikit.api.NimUIKit;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * 语音房间页。进入房间时带 "roomBean"（和 "userBean"）打开；从迷你窗口、设置页、音乐页回来时不带，
- * 用 MyApplication 里当前的房间。目前只显示房间名，房间内的功能之后补上。
+ * 用 MyApplication 里当前的房间。
+ * 房间（MixRoom：云信聊天室 + 声网频道）在页面之外保持：最小化时页面退到主页后面，回来时新开的页面接手同一个房间，
+ * 旧页面关闭；只有退出房间（或 EXIT_ROOM_EVENT）才离开聊天室和频道。
  */
-public class RoomNewActivity extends BaseActivity {
-    private ConstraintLayout conss;
+public class RoomNewActivity extends BaseActivity implements AgoraInterface, YunXinInterface {
+    /** 当前所在的房间，页面关闭后仍在 */
+    private static MixRoom mixRoom;
+    /** 接手房间的页面 */
+    private static RoomNewActivity current;
+
+    private MyApplication myApplication;
     private RoomBean roomBean;
+    private UserBean userBean;
+    private String userId;
+    /** owner / manager / user */
+    private String role = "user";
+
+    private ConstraintLayout conss;
+    private TextView title_name;
+    private TextView roomIdTv;
+    private TextView onlineNum;
+    private ImageView roomImg;
+    private RoomOwnerSeatView roomOwnerSeatView;
+    private RecyclerView roomSeatRecycleView;
+    private RecyclerView messageRecycleView;
+    private TextView roomMic;
+    private TextView roomVoice;
+    private LinearLayout inputLayout;
+    private EditText msgEt;
+    private UpMicView upMicView;
+    private ManagerUpLineView managerUpLineView;
+
+    private UpMicPopupWindow upMicPopupWindow;
+    private OnlineNumPopupWindow onlineNumPopupWindow;
+    private UserInfoPopupWindow userInfoPopupWindow;
+    private GetUserInfo getUserInfo;
+    /** 自己是否在排麦 */
+    private boolean inLineup = false;
+
+    /** 8 个麦位，下标 = 麦位号 - 1 */
+    private final List<SeatBean> seatBeans = new ArrayList<>();
+    private RoomSeatAdapter roomSeatAdapter;
+    /** 自己所在的麦位号，0 = 不在麦上 */
+    private int myPosition = 0;
+    private boolean micMute = false;
+    /** 是否是主播角色（在麦上或房主） */
+    private boolean onMic = false;
+    private boolean voiceOff = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        myApplication = (MyApplication) getApplication();
         roomBean = (RoomBean) getIntent().getSerializableExtra("roomBean");
         if (roomBean == null) {
-            roomBean = ((MyApplication) getApplication()).getRoomBean();
+            roomBean = myApplication.getRoomBean();
         }
-        TextView title_name = findViewById(R.id.title_name);
-        if (roomBean != null) {
-            title_name.setText(roomBean.getName());
+        userBean = (UserBean) getIntent().getSerializableExtra("userBean");
+        if (userBean == null) {
+            userBean = myApplication.getUserBean();
         }
-        ImageView title_back = findViewById(R.id.title_back);
-        title_back.setOnClickListener(v -> finish());
+        userId = ComPreUtils.getInstance().getPreferenceStr("USER_ID");
+        if (roomBean == null) {
+            finish();
+            return;
+        }
+        initView();
+        EventBus.getDefault().register(this);
+        if (mixRoom != null && myApplication.getRoomExist() && myApplication.getRoomExistId() == roomBean.getId()) {
+            // 回到同一个房间：接手房间，关闭旧页面
+            if (current != null && current != this) {
+                current.finish();
+            }
+            mixRoom.getAgoraRoom().setAgoraInterface(this);
+            mixRoom.getYunxinRoom().setYunXinInterface(this);
+        } else {
+            if (mixRoom != null) {
+                leaveRoom();
+            }
+            mixRoom = new MixRoom(getApplicationContext(), roomBean.getId(), Integer.parseInt(roomBean.getYunxin_room_id()),
+                    roomBean.getAgora_token(), roomBean.getAgora_channel(), this, this, userBean);
+            mixRoom.enter();
+            EventBus.getDefault().post(new MessageEvent<>("ENTER_ROOM", roomBean.getId()));
+        }
+        current = this;
+        myApplication.setRoomMini(false);
+        getRole();
+        getRoomMicList();
+    }
+
+    private void initView() {
+        title_name.setText(roomBean.getName());
+        roomIdTv.setText(getString(R.string.room_id, String.valueOf(roomBean.getCute_id() == null ? roomBean.getId() : roomBean.getCute_id())));
+        onlineNum.setText(String.valueOf(roomBean.getOnline_user_count()));
+        Glide.with(this).load(roomBean.getAvatar()).into(roomImg);
+        if (roomBean.getOwner_info() != null && roomBean.getOwner_sex() != null) {
+            roomOwnerSeatView.setOwner(roomBean);
+        }
+        roomOwnerSeatView.setOwnerStatus(userId.equals(String.valueOf(roomBean.getOwner())));
+
+        for (int i = 0; i < 8; i++) {
+            seatBeans.add(new SeatBean());
+        }
+        roomSeatAdapter = new RoomSeatAdapter(seatBeans, this, this::onSeatClick);
+        roomSeatRecycleView.setLayoutManager(new GridLayoutManager(this, 4));
+        roomSeatRecycleView.setAdapter(roomSeatAdapter);
+        messageRecycleView.setLayoutManager(new LinearLayoutManager(this));
+
+        findViewById(R.id.roomExit).setOnClickListener(v -> exitRoom());
+        findViewById(R.id.roomMini).setOnClickListener(v -> miniRoom());
+        roomMic.setOnClickListener(v -> muteMic(!micMute));
+        upMicView.setMicOnclickListener(new UpMicView.MicOnclickListener() {
+            @Override
+            public void UpMicListener() {
+                // 排麦模式下排麦（已在排就看排麦列表），否则上任一空麦位
+                if (!roomBean.is_lineup()) {
+                    upMic(0);
+                } else if (inLineup) {
+                    showUpMicList();
+                } else {
+                    lineUp();
+                }
+            }
+
+            @Override
+            public void MicListListener() {
+                showUpMicList();
+            }
+        });
+        managerUpLineView.setOnClickListener(v -> showUpMicList());
+        onlineNum.setOnClickListener(v -> showOnlineNumPopup());
+        getUserInfo = new GetUserInfo();
+        getUserInfo.setUserInfoCallBack(userInfoCallBack);
+        roomVoice.setOnClickListener(v -> {
+            voiceOff = !voiceOff;
+            mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
+            roomVoice.setText(voiceOff ? R.string.room_voice_off : R.string.room_voice_on);
+        });
     }
 
     @Override
@@ -42,10 +229,639 @@ public class RoomNewActivity extends BaseActivity {
     @Override
     public void initBind() {
         conss = findViewById(R.id.conss);
+        title_name = findViewById(R.id.title_name);
+        roomIdTv = findViewById(R.id.roomIdTv);
+        onlineNum = findViewById(R.id.onlineNum);
+        roomImg = findViewById(R.id.roomImg);
+        roomOwnerSeatView = findViewById(R.id.roomOwnerSeatView);
+        roomSeatRecycleView = findViewById(R.id.roomSeatRecycleView);
+        messageRecycleView = findViewById(R.id.messageRecycleView);
+        roomMic = findViewById(R.id.roomMic);
+        roomVoice = findViewById(R.id.roomVoice);
+        inputLayout = findViewById(R.id.inputLayout);
+        msgEt = findViewById(R.id.msgEt);
+        upMicView = findViewById(R.id.upMicView);
+        managerUpLineView = findViewById(R.id.managerUpLineView);
     }
 
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    private String token() {
+        return "Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
+    }
+
+    //------------------------------进出房间------------------------------------------------
+
+    /**
+     * 离开房间：聊天室、声网频道，并通知服务器；主页随后关闭悬浮图标（EXIT_ROOM），
+     * 并进入等着进入的房间（LEAVE_AGORA_SUCCESS）。
+     */
+    private static void leaveRoom() {
+        if (mixRoom != null) {
+            mixRoom.getYunxinRoom().onYunXinDestroy();
+            mixRoom.leave();
+            mixRoom = null;
+        }
+        EventBus.getDefault().post(new MessageEvent<>("EXIT_ROOM", "EXIT_ROOM"));
+        EventBus.getDefault().post(new MessageEvent<>("LEAVE_AGORA_SUCCESS", "LEAVE_AGORA_SUCCESS"));
+    }
+
+    /**
+     * 退出房间，回到主页
+     */
+    private void exitRoom() {
+        leaveRoom();
+        finish();
+    }
+
+    /**
+     * 最小化：房间留着，主页显示悬浮图标（MINI_ROOM），点它回到房间
+     */
+    private void miniRoom() {
+        myApplication.setRoomMini(true);
+        JSONObject json = new JSONObject();
+        json.put("img", roomBean.getAvatar());
+        json.put("roomId", String.valueOf(roomBean.getId()));
+        json.put("name", roomBean.getName());
+        EventBus.getDefault().post(new MessageEvent<>("MINI_ROOM", json));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+    }
+
+    @Override
+    public void onBackPressed() {
+        miniRoom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void MessageMsg(MessageEvent messageEvent) {
+        Object message = messageEvent.getMessage();
+        switch (messageEvent.getTag()) {
+            case "EXIT_ROOM_EVENT":
+                // 主页要进别的房间、悬浮窗关闭或退出登录：离开房间
+                if (current == this) {
+                    exitRoom();
+                }
+                break;
+        }
+    }
+
+    //------------------------------麦位------------------------------------------------
+
+    /**
+     * 麦位列表：8 个麦位和麦上的人
+     */
+    private void getRoomMicList() {
+        APIRequest.getRequestInterface().getRoomMicList(token(), String.valueOf(roomBean.getId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        JsonObject body = response.body();
+                        if (body == null || isFinishing()) {
+                            return;
+                        }
+                        Gson gson = new Gson();
+                        myPosition = 0;
+                        for (JsonElement e : body.getAsJsonObject("data").getAsJsonArray("microphones")) {
+                            JsonObject o = e.getAsJsonObject();
+                            MicBean micBean = gson.fromJson(o, MicBean.class);
+                            int index = micBean.getPosition() - 1;
+                            if (index < 0 || index >= seatBeans.size()) {
+                                continue;
+                            }
+                            RoomUser roomUser = o.has("user") && o.get("user").isJsonObject() ? gson.fromJson(o.get("user"), RoomUser.class) : null;
+                            seatBeans.get(index).setMicBean(micBean);
+                            seatBeans.get(index).setRoomUser(roomUser);
+                            if (roomUser != null && userId.equals(String.valueOf(roomUser.getId()))) {
+                                myPosition = micBean.getPosition();
+                            }
+                        }
+                        roomSeatAdapter.notifyDataSetChanged();
+                        updateMyMic();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 麦上：主播角色，可开闭麦；麦下：观众
+     */
+    private void updateMyMic() {
+        if (mixRoom == null) {
+            return;
+        }
+        boolean isOwner = userId.equals(String.valueOf(roomBean.getOwner()));
+        if (myPosition > 0 || isOwner) {
+            if (!onMic) {
+                mixRoom.getAgoraRoom().setSelfRoom(Integer.parseInt(userId));
+            }
+            SeatBean seat = myPosition > 0 ? seatBeans.get(myPosition - 1) : null;
+            muteMic(seat != null && seat.getMicBean() != null ? seat.getMicBean().isIs_mute() : micMute);
+            roomMic.setVisibility(View.VISIBLE);
+        } else {
+            if (onMic) {
+                mixRoom.getAgoraRoom().changeUserRole(false);
+            }
+            roomMic.setVisibility(View.GONE);
+        }
+        onMic = myPosition > 0 || isOwner;
+    }
+
+    private void muteMic(boolean mute) {
+        micMute = mute;
+        if (mixRoom != null) {
+            mixRoom.getAgoraRoom().muteMic(mute);
+        }
+        roomMic.setText(mute ? R.string.room_mic_off : R.string.room_mic_on);
+    }
+
+    /**
+     * 自己在房间里的角色：房主和管理员看到排麦列表、能管理麦位
+     */
+    private void getRole() {
+        APIRequest.getRequestInterface().getUserRoleInfo(token(), userId, roomId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            role = new Gson().fromJson(response.body().get("data"), RoleBean.class).getRole();
+                            upMicView.showUpMic(!isBoss());
+                            getLineUpNum();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /** 麦上的人：用户 id → 麦位号 */
+    private HashMap<String, String> userForMicPosition() {
+        HashMap<String, String> map = new HashMap<>();
+        for (SeatBean seat : seatBeans) {
+            if (seat.getRoomUser() != null && seat.getMicBean() != null) {
+                map.put(String.valueOf(seat.getRoomUser().getId()), String.valueOf(seat.getMicBean().getPosition()));
+            }
+        }
+        return map;
+    }
+
+    /**
+     * 在线成员：房主和管理员可以对成员抱麦、设管理、拉黑、禁言、踢出，其他人点成员看资料
+     */
+    private void showOnlineNumPopup() {
+        if (onlineNumPopupWindow == null) {
+            onlineNumPopupWindow = new OnlineNumPopupWindow.Builder(this, this, conss)
+                    .setShareListener(new OnlineNumPopupWindow.Builder.ShareListener() {
+                        @Override
+                        public void shareCancel() {
+                            onlineNumPopupWindow.dismiss();
+                        }
+
+                        @Override
+                        public void showMic(String user_id) {
+                            onlineNumPopupWindow.dismiss();
+                            showUserInfo(user_id);
+                        }
+                    }).build();
+        }
+        onlineNumPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+        onlineNumPopupWindow.setData(userBean != null && userBean.isWhite_user_status(), 0, Integer.parseInt(userId), role,
+                roomBean.getYunxin_room_id(), roomId(), userForMicPosition(), new ArrayList<>());
+    }
+
+    /**
+     * 抱人上麦：选房间里的人放到这个麦位
+     */
+    private void showOnlineNum(int micId) {
+        Intent intent = new Intent(this, OnlineNumActivity.class);
+        intent.putExtra("position", micId);
+        intent.putExtra("yunxin_id", roomBean.getYunxin_room_id());
+        intent.putExtra("room_id", roomId());
+        intent.putExtra("role", role);
+        intent.putExtra("userForMicPosition", userForMicPosition());
+        EnterInterface(intent, true);
+    }
+
+    /**
+     * 用户资料卡
+     */
+    private void showUserInfo(String id) {
+        if (userInfoPopupWindow == null) {
+            userInfoPopupWindow = new UserInfoPopupWindow.Builder(this).setUserListener(userListener).build();
+        }
+        getUserInfo.getUserInfo(id, roomBean.getId());
+    }
+
+    private final UserInfoCallBack userInfoCallBack = new UserInfoCallBack() {
+        @Override
+        public void getUserInfo(UserBean user, RoomBean room) {
+            if (isFinishing()) {
+                return;
+            }
+            userInfoPopupWindow.setUserInfo(user, true, userId.equals(String.valueOf(user.getId())));
+            userInfoPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+        }
+
+        @Override
+        public void getRelationshipInfo(RelationshipBean relationshipBean) {
+            userInfoPopupWindow.setUserRelationship(relationshipBean.getRelationship());
+        }
+
+        @Override
+        public void getRoomInfo(RoomBean room) {
+        }
+
+        @Override
+        public void getUserPhoto(List<PhotoBean> list) {
+            userInfoPopupWindow.setUserPhoto(list);
+        }
+
+        @Override
+        public void getRoleInfo(RoleBean myRole, RoleBean otherRole) {
+            userInfoPopupWindow.setUserRole(myRole, otherRole);
+        }
+    };
+
+    private final UserInfoPopupWindow.Builder.UserListener userListener = new UserInfoPopupWindow.Builder.UserListener() {
+        @Override
+        public void send_gift(int id, String avatar) {
+            userInfoPopupWindow.dismiss();
+        }
+
+        @Override
+        public void more(int id, RoleBean myRole, RoleBean userRole) {
+            userInfoPopupWindow.dismiss();
+            String uid = String.valueOf(id);
+            boolean otherManager = userRole != null && "manager".equals(userRole.getRole());
+            if (myRole != null && ("owner".equals(myRole.getRole()) || "manager".equals(myRole.getRole()) && !otherManager)) {
+                List<String> items = new ArrayList<>();
+                List<Runnable> actions = new ArrayList<>();
+                boolean onSeat = userForMicPosition().containsKey(uid);
+                items.add(onSeat ? "抱Ta下麦" : "抱Ta上麦");
+                actions.add(onSeat ? () -> downMic(Integer.parseInt(userForMicPosition().get(uid)), uid)
+                        : () -> run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), "0", uid), () -> ToastUtils.ToastShow("抱上麦成功")));
+                if ("owner".equals(myRole.getRole())) {
+                    items.add(otherManager ? "取消管理员" : "设为管理员");
+                    actions.add(() -> manager(id, otherManager ? "取消管理员" : "设为管理员"));
+                }
+                items.add("加入黑名单");
+                actions.add(() -> {
+                    run(APIRequest.getRequestInterface().putRoomBlackList(token(), roomId(), uid), () -> ToastUtils.ToastShow("已加入黑名单"));
+                });
+                items.add("举报");
+                actions.add(() -> report(id));
+                sheet(items.toArray(new String[0]), actions.toArray(new Runnable[0]));
+            } else {
+                sheet(new String[]{"举报"}, () -> report(id));
+            }
+        }
+
+        @Override
+        public void user_home(int id) {
+            userInfoPopupWindow.dismiss();
+            startActivity(new Intent(RoomNewActivity.this, UserDetailActivity.class).putExtra("userId", id));
+        }
+
+        @Override
+        public void user_focus(int id, String content) {
+            switch (content) {
+                case "关注":
+                    run(APIRequest.getRequestInterface().postFollow(token(), String.valueOf(id)), () -> userInfoPopupWindow.setFocus(true));
+                    break;
+                case "已关注":
+                    Map<String, String> map = new HashMap<>();
+                    map.put("user_id", String.valueOf(id));
+                    run(APIRequest.getRequestInterface().postUnFollow(token(), map), () -> userInfoPopupWindow.setFocus(false));
+                    break;
+                case "取消黑名单":
+                    ToastUtils.ToastShow("请在设置里面取消拉黑");
+                    break;
+            }
+        }
+
+        @Override
+        public void user_chat(String accId) {
+            userInfoPopupWindow.dismiss();
+            NimUIKit.startP2PSession(RoomNewActivity.this, accId);
+        }
+
+        @Override
+        public void show_photos(List<PhotoBean> photoBeans) {
+        }
+
+        @Override
+        public void cancel() {
+            userInfoPopupWindow.dismiss();
+        }
+
+        @Override
+        public void manager(int id, String title) {
+            if ("取消管理员".equals(title)) {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", String.valueOf(id));
+                run(APIRequest.getRequestInterface().deleteRoomManage(token(), roomId(), map), () -> ToastUtils.ToastShow("已取消管理员"));
+            } else {
+                run(APIRequest.getRequestInterface().putRoomManage(token(), roomId(), String.valueOf(id)), () -> ToastUtils.ToastShow("设置成功"));
+            }
+        }
+
+        @Override
+        public void report(int id) {
+            sheet(new String[]{"色情低俗", "政治敏感", "广告骚扰", "人身攻击"},
+                    () -> report(id, "色情低俗"), () -> report(id, "政治敏感"), () -> report(id, "广告骚扰"), () -> report(id, "人身攻击"));
+        }
+
+        private void report(int id, String reason) {
+            Map<String, String> map = new HashMap<>();
+            map.put("type", "user");
+            map.put("user_id", String.valueOf(id));
+            map.put("reason", reason);
+            run(APIRequest.getRequestInterface().postReport(token(), map), () -> ToastUtils.ToastShow("举报成功"));
+        }
+    };
+
+    private boolean isBoss() {
+        return "owner".equals(role) || "manager".equals(role);
+    }
+
+    /**
+     * 底部操作菜单，点第几项就执行第几个动作
+     */
+    private void sheet(String[] items, Runnable... actions) {
+        new AlertView.Builder().setContext(this)
+                .setStyle(AlertView.Style.ActionSheet)
+                .setCancelText("取消")
+                .setOthers(items)
+                .setOnItemClickListener((o, position) -> {
+                    if (position >= 0 && position < actions.length) {
+                        actions[position].run();
+                    }
+                })
+                .build()
+                .show();
+    }
+
+    /**
+     * 点麦位：空麦位上麦（排麦模式下排麦），自己的麦位下麦；房主和管理员还可以抱人上下麦、闭麦、锁麦
+     */
+    private void onSeatClick(int position, SeatBean seatBean) {
+        int micId = position + 1;
+        MicBean mic = seatBean.getMicBean();
+        boolean lock = mic != null && mic.isIs_lock();
+        boolean mute = mic != null && mic.isIs_mute();
+        RoomUser user = seatBean.getRoomUser();
+        if (user != null && userId.equals(String.valueOf(user.getId()))) {
+            sheet(new String[]{"下麦", mute ? "开麦" : "闭麦"},
+                    () -> downMic(micId, userId),
+                    () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null));
+        } else if (user != null) {
+            if (isBoss()) {
+                sheet(new String[]{"查看资料", "抱Ta下麦", mute ? "解除闭麦" : "闭麦", lock ? "解锁麦位" : "锁麦"},
+                        () -> showUserInfo(String.valueOf(user.getId())),
+                        () -> downMic(micId, String.valueOf(user.getId())),
+                        () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null),
+                        () -> run(APIRequest.getRequestInterface().takeMicLock(token(), roomId(), String.valueOf(micId), lock ? 0 : 1), null));
+            } else {
+                showUserInfo(String.valueOf(user.getId()));
+            }
+        } else if (isBoss()) {
+            sheet(new String[]{"抱人上麦", lock ? "解锁麦位" : "锁麦", mute ? "解除闭麦" : "闭麦", "上麦"},
+                    () -> showOnlineNum(micId),
+                    () -> run(APIRequest.getRequestInterface().takeMicLock(token(), roomId(), String.valueOf(micId), lock ? 0 : 1), null),
+                    () -> run(APIRequest.getRequestInterface().takeMicMute(token(), roomId(), String.valueOf(micId), mute ? 0 : 1), null),
+                    () -> upMic(micId));
+        } else if (lock) {
+            ToastUtils.ToastShow("该麦位已上锁");
+        } else if (roomBean.is_lineup()) {
+            lineUp();
+        } else {
+            upMic(micId);
+        }
+    }
+
+    private String roomId() {
+        return String.valueOf(roomBean.getId());
+    }
+
+    /**
+     * 上麦（micId 0 = 任一空麦位）
+     */
+    private void upMic(int micId) {
+        run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), String.valueOf(micId), userId), null);
+    }
+
+    /**
+     * 下麦 / 抱人下麦
+     */
+    private void downMic(int micId, String user) {
+        run(APIRequest.getRequestInterface().downMicInfo(token(), roomId(), String.valueOf(micId), user), null);
+    }
+
+    /**
+     * 排麦
+     */
+    private void lineUp() {
+        run(APIRequest.getRequestInterface().upRoomUpMic(token(), roomId(), "0", userId), () -> ToastUtils.ToastShow("已加入排麦"));
+    }
+
+    /**
+     * 排麦人数：房主和管理员看到排麦列表入口和人数
+     */
+    private void setUpLineNum(int count) {
+        upMicView.setUpLineNum(count);
+        managerUpLineView.setUpLineNum(count);
+        managerUpLineView.setVisibility(isBoss() && count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void getLineUpNum() {
+        APIRequest.getRequestInterface().getRoomUpMicList(token(), roomId(), 0, 1, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            MicLineInfo info = new Gson().fromJson(response.body().get("data"), MicLineInfo.class);
+                            inLineup = info.getLineup_info().isIn_lineup();
+                            setUpLineNum(info.getLineup_info().getLineup_number());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 排麦列表：房主和管理员点人抱上麦，排麦的人可以取消排麦
+     */
+    private void showUpMicList() {
+        APIRequest.getRequestInterface().getRoomUpMicList(token(), roomId(), 0, 50)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() == null || isFinishing()) {
+                            return;
+                        }
+                        MicLineInfo info = new Gson().fromJson(response.body().get("data"), MicLineInfo.class);
+                        if (upMicPopupWindow == null) {
+                            upMicPopupWindow = new UpMicPopupWindow.Builder(RoomNewActivity.this)
+                                    .setPopUpWindowListener(new UpMicPopupWindow.Builder.PopUpWindowListener() {
+                                        @Override
+                                        public void onclickItem(String accId) {
+                                            if (isBoss()) {
+                                                run(APIRequest.getRequestInterface().upMicInfo(token(), roomId(), "0", accId),
+                                                        () -> upMicPopupWindow.upMicSuccess(accId));
+                                            }
+                                        }
+
+                                        @Override
+                                        public void cancelUpMic() {
+                                            run(APIRequest.getRequestInterface().upRoomDownMic(token(), roomId(), userId, "0"),
+                                                    () -> upMicPopupWindow.dismiss());
+                                        }
+
+                                        @Override
+                                        public void cancel() {
+                                        }
+                                    }).build();
+                        }
+                        upMicPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0,
+                                info.getUsers() == null ? new ArrayList<>() : info.getUsers(), isBoss());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 房间里的操作：成功后执行 success（可为空），失败提示原因；麦位的变化由聊天室消息 room_lineup 通知到每个人
+     */
+    private void run(Observable<Response<ResponseBody>> request, Runnable success) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<ResponseBody>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<ResponseBody> response) {
+                        try {
+                            ResponseBody error = response.errorBody();
+                            if (response.body() != null) {
+                                if (success != null) {
+                                    success.run();
+                                }
+                            } else if (error != null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
+                            } else {
+                                ToastUtils.ToastShow("网络连接错误,请重试");
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    //------------------------------云信 / 声网回调------------------------------------------------
+
+    @Override
+    public void onYunXinMessageListener(List<ChatRoomMessage> messages) {
+        for (ChatRoomMessage message : messages) {
+            if (message.getAttachment() instanceof UpLineAttachment) {
+                // 麦位或排麦有变化
+                UpLineAttachment upLine = (UpLineAttachment) message.getAttachment();
+                if (upLine.getUpLineBean() != null) {
+                    setUpLineNum(upLine.getUpLineBean().getLineup_number());
+                }
+                getRoomMicList();
+            }
+        }
+    }
+
+    @Override
+    public void onYunXinRoomLoginSuccess() {
+        LogUtils.Loge("聊天室登录成功");
+    }
+
+    @Override
+    public void onYunxinLoginFail(int code) {
+        LogUtils.Loge("聊天室连接断开 " + code);
+    }
+
+    @Override
+    public void onYunxinEnterFail(int code) {
+        // 进不了聊天室（黑名单、被踢出）就离开房间
+        exitRoom();
+    }
+
+    @Override
+    public void onYunxinEnterSuccess(EnterChatRoomResultData result) {
+        LogUtils.Loge("进入聊天室成功");
+    }
+
+    @Override
+    public void onAgoraEnterSuccess(String strChannel, int uid, int elapsed) {
+        LogUtils.Loge("加入声网频道成功 " + strChannel);
+    }
+
+    @Override
+    public void onAgoraLevelRoom(IRtcEngineEventHandler.RtcStats stats) {
+        LogUtils.Loge("离开声网频道");
+    }
+
+    @Override
+    public void onAgoraMusicOver(int state, int errorCode) {
+    }
+
+    @Override
+    public void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
     }
 }
