@@ -164,6 +164,7 @@ public class Backend {
     public final WalletApi wallet;
     public final SettingsApi settings;
     public final SeatApi seats;
+    public final SquareApi square;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +178,7 @@ public class Backend {
         wallet = new WalletApi(this);
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        square = new SquareApi(this);
     }
 
     public static Backend start(int port) throws IOException {
