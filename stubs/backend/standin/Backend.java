@@ -161,6 +161,7 @@ public class Backend {
     public final SocialApi social;
     public final RoomApi rooms;
     public final MiscApi misc;
+    public final UserPageApi userPage;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -171,6 +172,7 @@ public class Backend {
         social = new SocialApi(this);
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
+        userPage = new UserPageApi(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -78,6 +78,46 @@ public class ProfileApi {
             me.add("tags", tags(me, req.param("tags"), req.param("self")));
             return Backend.codeMessage(200, "保存成功", null);
         });
+        // 自己的标签 (B): every catalog group in the caller's texts, use = 1 where the caller carries the tag,
+        // then a group "自定义" with the caller's own words
+        b.route("GET", "tags/own", req -> {
+            JsonObject me = b.user(req.userId());
+            JsonArray out = new JsonArray();
+            JsonArray known = new JsonArray();
+            for (JsonElement e : catalog) {
+                JsonObject g = new JsonObject();
+                g.add("name", e.getAsJsonObject().get("name"));
+                g.add("icon", e.getAsJsonObject().get("icon"));
+                JsonArray tags = new JsonArray();
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tags")) {
+                    JsonObject o = new JsonObject();
+                    o.add("val", t.getAsJsonObject().get("val"));
+                    o.addProperty("tag", label(t.getAsJsonObject(), me));
+                    o.addProperty("use", carries(me, t.getAsJsonObject()) ? 1 : 0);
+                    known.add(t.getAsJsonObject().getAsJsonObject("tag").get("M"));
+                    known.add(t.getAsJsonObject().getAsJsonObject("tag").get("F"));
+                    tags.add(o);
+                }
+                g.add("tags", tags);
+                out.add(g);
+            }
+            JsonArray self = new JsonArray();
+            for (JsonElement t : me.getAsJsonArray("tags")) {
+                if (!known.contains(t)) {
+                    JsonObject o = new JsonObject();
+                    o.add("tag", t);
+                    o.addProperty("val", 0);
+                    o.addProperty("use", 1);
+                    self.add(o);
+                }
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("name", "自定义");
+            g.addProperty("icon", "");
+            g.add("tags", self);
+            out.add(g);
+            return Backend.codeMessage(200, "ok", out);
+        });
         // 认证后提交暂存的资料 (B, signed): the fields AddUserInfoActivity and YLTagsInfoActivity held back
         b.route("POST", "user/feature", req -> {
             JsonObject me = b.user(req.userId());
