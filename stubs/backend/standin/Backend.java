@@ -268,6 +268,10 @@ public class Backend {
         profile.addProperty("yunxin_id", "yx" + id);
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
+        for (String k : new String[]{"wealth", "charm"}) {
+            profile.addProperty("current_" + k + "_exp_class", 1000);
+            profile.addProperty("value_to_next_" + k + "_class", 1000);
+        }
         u.add("profile", profile);
         JsonObject account = new JsonObject();
         account.addProperty("credit_balance", 0);

@@ -101,14 +101,7 @@ public class UserPageApi {
             int me = req.userId();
             ProfileApi.checkSign(req);
             int other = Integer.parseInt(req.require("user_id"));
-            if (other != me) {
-                LinkedHashMap<Integer, Long> v = visitors.computeIfAbsent(other, k -> new LinkedHashMap<>());
-                synchronized (v) {
-                    v.remove(me);
-                    v.put(me, System.currentTimeMillis() / 1000);
-                    b.user(other).addProperty("visitor", v.size());
-                }
-            }
+            visit(me, other);
             return Backend.article(200, "ok", null);
         });
         b.route("GET", "Article/visitor", req -> {
@@ -322,6 +315,37 @@ public class UserPageApi {
             count(who, "following_count", 1);
             count(whom, "follower_count", 1);
         }
+    }
+
+    /** who visits whom's page (a test's own call does what the page's visit does) */
+    public void visit(int who, int whom) {
+        if (who != whom) {
+            LinkedHashMap<Integer, Long> v = visitors.computeIfAbsent(whom, k -> new LinkedHashMap<>());
+            synchronized (v) {
+                v.remove(who);
+                v.put(who, System.currentTimeMillis() / 1000);
+                b.user(whom).addProperty("visitor", v.size());
+            }
+        }
+    }
+
+    /** A test's own call: the user's wealth (coins given) or charm (gifts received) grows; levels follow. */
+    public void addLevelValue(int userId, String kind, int value) {
+        JsonObject p = b.user(userId).getAsJsonObject("profile");
+        int total = (p.has(kind + "_value") ? p.get(kind + "_value").getAsInt() : 0) + value;
+        p.addProperty(kind + "_value", total);
+        // class L needs (L+1)*1000 more than class L-1
+        int level = 0;
+        int span = 1000;
+        int rest = total;
+        while (rest >= span) {
+            rest -= span;
+            level++;
+            span = (level + 1) * 1000;
+        }
+        p.addProperty("current_" + kind + "_class", level);
+        p.addProperty("current_" + kind + "_exp_class", span);
+        p.addProperty("value_to_next_" + kind + "_class", span - rest);
     }
 
     /** A test's own call: the user received n of a catalog gift (the room's gift sending is not in this stand-in). */

@@ -53,6 +53,14 @@ public class ProfileTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
+    public void answersOnMainLooper() {
+        // as on a device, answers reach the screen after the current message (UserPhotoActivity asks for the
+        // photos before it builds the list they go into)
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(
+                s -> io.reactivex.android.schedulers.AndroidSchedulers.from(android.os.Looper.getMainLooper()));
+    }
+
+    @Before
     public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -258,5 +266,183 @@ public class ProfileTest extends AppTest {
         idle();
         assertEquals("大明", text(page, R.id.userDetailName));
         assertEquals("今天也要开心", text(page, R.id.userDetailSign));
+    }
+
+    /** Clicks the row of a list that shows the text (its clickable root). */
+    private static void clickRowShowing(View list, String text) {
+        View v = find(list, text);
+        assertNotNull("no row shows " + text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static int rows(View list) {
+        return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                : ((android.widget.AdapterView<?>) list).getAdapter().getCount();
+    }
+
+    private UserPhotoActivity photoScreen(String phone) {
+        MainActivity a = main(phone);
+        a.findViewById(R.id.user_detail).performClick();
+        idle();
+        UserDetailActivity page = open(UserDetailActivity.class, next(a));
+        page.findViewById(R.id.edit_title).performClick();
+        idle();
+        UpdateUserActivity edit = open(UpdateUserActivity.class, next(page));
+        edit.findViewById(R.id.userPhotoBg).performClick();
+        idle();
+        return open(UserPhotoActivity.class, next(edit));
+    }
+
+    /** Taps the add tile of the album grid and picks the files in the gallery. */
+    private static void addPhotos(UserPhotoActivity album, File... files) {
+        RecyclerView grid = album.findViewById(R.id.recruitRecycler);
+        clickRow(grid, 0);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.fiv).performClick();
+        idle();
+        Intent gallery = next(album);
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, picked(files));
+        idle();
+    }
+
+    @Test
+    public void photoAlbumAddsAndDeletesPhotos() throws Exception {
+        int me = backend.createUser("13800000131", "password1", "小明");
+        UserPhotoActivity album = photoScreen("13800000131");
+        byte[] red = {1, 2, 3, 4};
+        byte[] blue = {5, 6, 7, 8};
+        addPhotos(album, picture(album, "red.png", red), picture(album, "blue.png", blue));
+        album.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(album.isFinishing());
+        List<JsonObject> media = backend.userPage.media(me);
+        assertEquals(2, media.size());
+        assertTrue(Arrays.equals(red, backend.profile.file(media.get(0).get("url").getAsString())));
+        assertTrue(Arrays.equals(blue, backend.profile.file(media.get(1).get("url").getAsString())));
+
+        UserPhotoActivity again = open(UserPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPhotoActivity.class));
+        RecyclerView grid = again.findViewById(R.id.recruitRecycler);
+        assertEquals(3, rows(grid));
+        clickRow(grid, 0);
+        again.findViewById(R.id.delPhoto).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pwdEnter).performClick();
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.userPage.media(me).size());
+        assertEquals(2, rows(grid));
+    }
+
+    @Test
+    public void singlePickForARoomBackgroundReturnsTheUploadedUrl() throws Exception {
+        backend.createUser("13800000141", "password1", "小明");
+        main("13800000141");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(host);
+        Intent pick = new Intent(host.get(), UserPhotoActivity.class).putExtra("type", 888);
+        host.get().startActivityForResult(pick, 5);
+        UserPhotoActivity album = open(UserPhotoActivity.class, next(host.get()));
+        byte[] bg = {9, 9, 9};
+        addPhotos(album, picture(album, "bg.png", bg));
+        album.findViewById(R.id.userDetailSavebtn).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        String url = shadowOf(album).getResultIntent().getStringExtra("url");
+        assertTrue(Arrays.equals(bg, backend.profile.file(url)));
+    }
+
+    @Test
+    public void fansFollowsAndVisitorsArePagedAndOpenProfiles() {
+        int me = backend.createUser("13800000151", "password1", "小明");
+        int last = 0;
+        for (int i = 0; i < 21; i++) {
+            int fan = backend.createUser("139000002" + (10 + i), "password1", "粉丝" + i);
+            backend.userPage.follow(fan, me);
+            last = fan;
+        }
+        int idol = backend.createUser("13800000152", "password1", "偶像");
+        backend.userPage.follow(me, idol);
+        int guest = backend.createUser("13800000153", "password1", "访客甲");
+        backend.userPage.visit(guest, me);
+        MainActivity a = main("13800000151");
+        assertEquals("21", text(a, R.id.userFansNum));
+
+        a.findViewById(R.id.userFansNum).performClick();
+        idle();
+        FansActivity fans = open(FansActivity.class, next(a));
+        View fansList = fans.findViewById(R.id.fansListView);
+        assertEquals(20, rows(fansList));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) fans.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idle();
+        assertEquals(21, rows(fansList));
+        clickRowShowing(fansList, "粉丝20");
+        assertEquals(last, next(fans).getIntExtra("userId", 0));
+
+        a.findViewById(R.id.userFocusNum).performClick();
+        idle();
+        FollowActivity follows = open(FollowActivity.class, next(a));
+        clickRowShowing(follows.getWindow().getDecorView(), "偶像");
+        assertEquals(idol, next(follows).getIntExtra("userId", 0));
+
+        a.findViewById(R.id.userVisitorNum).performClick();
+        idle();
+        VisitorsActivity visitors = open(VisitorsActivity.class, next(a));
+        clickRowShowing(visitors.getWindow().getDecorView(), "访客甲");
+        assertEquals(guest, next(visitors).getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void levelsShowWealthAndCharmProgress() {
+        int me = backend.createUser("13800000161", "password1", "小明");
+        backend.userPage.addLevelValue(me, "wealth", 1500);
+        backend.userPage.addLevelValue(me, "charm", 250);
+        MainActivity a = main("13800000161");
+        assertEquals("1", text(a, R.id.userWealthNum));
+        assertEquals("0", text(a, R.id.userCharmNum));
+
+        a.findViewById(R.id.userWealthNum).performClick();
+        idle();
+        LevelActivity wealth = open(LevelActivity.class, next(a));
+        assertEquals("财富等级", text(wealth, R.id.tipTips));
+        assertEquals("25.00%", text(wealth, R.id.levelEnd));
+        a.findViewById(R.id.userCharmNum).performClick();
+        idle();
+        LevelActivity charm = open(LevelActivity.class, next(a));
+        assertEquals("25.00%", text(charm, R.id.levelEnd));
+        assertFalse("财富等级".equals(text(charm, R.id.tipTips)));
+    }
+
+    @Test
+    public void couponsListValidAndExpired() {
+        int me = backend.createUser("13800000171", "password1", "小明");
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> mine = new ArrayList<>();
+        mine.add(coupon("新人语音通话券", 1800, now + 86400));
+        mine.add(coupon("旧语音通话券", 600, now - 86400));
+        backend.social.coupons.put(me, mine);
+        MainActivity a = main("13800000171");
+        a.findViewById(R.id.userCoupon).performClick();
+        idle();
+        CouponActivity coupons = open(CouponActivity.class, next(a));
+        List<String> shown = texts(coupons);
+        assertTrue(shown.toString(), shown.contains("新人语音通话券"));
+        assertFalse(shown.toString(), shown.contains("旧语音通话券"));
+        coupons.findViewById(R.id.coupon_usered).performClick();
+        idle();
+        shown = texts(coupons);
+        assertTrue(shown.toString(), shown.contains("旧语音通话券"));
+        assertFalse(shown.toString(), shown.contains("新人语音通话券"));
+    }
+
+    private static JsonObject coupon(String name, int seconds, long expiresAt) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", name);
+        c.addProperty("times", seconds);
+        c.addProperty("expired_at", String.valueOf(expiresAt));
+        return c;
     }
 }
