@@ -87,6 +87,16 @@ public class ProfileTest extends AppTest {
         return c.get();
     }
 
+    /** The screen shows again after the one above it closed. */
+    private void comeBackTo(Activity a) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+        idle();
+    }
+
     private MainActivity main(String phone) {
         Intent login = loginThroughLauncher(phone, "password1");
         MainActivity a = open(MainActivity.class, login);
@@ -444,5 +454,57 @@ public class ProfileTest extends AppTest {
         c.addProperty("times", seconds);
         c.addProperty("expired_at", String.valueOf(expiresAt));
         return c;
+    }
+
+    private static void clickRowChild(RecyclerView list, int i, int id) {
+        clickRow(list, i);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(id).performClick();
+        idle();
+    }
+
+    private static int rowShowing(RecyclerView list, String text) {
+        clickRow(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && find(h.itemView, text) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void editTagsAddsCatalogAndFilteredCustomTags() {
+        int me = backend.createUser("13800000181", "password1", "小明");
+        MainActivity a = main("13800000181");
+        a.findViewById(R.id.user_detail).performClick();
+        idle();
+        UserDetailActivity page = open(UserDetailActivity.class, next(a));
+        page.findViewById(R.id.bq_add).performClick();
+        idle();
+        com.vallatec.lianyin.activity.login.UserTagsInfoActivity tags =
+                open(com.vallatec.lianyin.activity.login.UserTagsInfoActivity.class, next(page));
+        RecyclerView catalog = tags.findViewById(R.id.recycler_page);
+        clickRowChild(catalog, rowShowing(catalog, "阳光"), R.id.main_content);
+        RecyclerView selected = tags.findViewById(R.id.recycler_selected);
+        clickRowChild(selected, selected.getAdapter().getItemCount() - 1, R.id.main_content);
+        assertEquals(View.VISIBLE, tags.findViewById(R.id.input_edit_true).getVisibility());
+        ((EditText) tags.findViewById(R.id.editText)).setText("傻瓜歌手");
+        tags.findViewById(R.id.soft_cancel).performClick();
+        idle();
+        assertTrue(texts(selected).toString(), texts(selected).contains("**歌手"));
+        tags.findViewById(R.id.title_save).performClick();
+        idle();
+        assertTrue(tags.isFinishing());
+        List<String> saved = new ArrayList<>();
+        backend.profile.user(me).getAsJsonArray("tags").forEach(t -> saved.add(t.getAsString()));
+        assertEquals(new java.util.HashSet<>(Arrays.asList("音乐", "阳光", "**歌手")), new java.util.HashSet<>(saved));
+
+        comeBackTo(page);
+        page.findViewById(R.id.biaoqian_edit).performClick();
+        idle();
+        com.vallatec.lianyin.activity.login.OtherTagsActivity other =
+                open(com.vallatec.lianyin.activity.login.OtherTagsActivity.class, next(page));
+        assertTrue(texts(other).containsAll(saved));
     }
 }
