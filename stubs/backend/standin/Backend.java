@@ -165,6 +165,7 @@ public class Backend {
     public final SettingsApi settings;
     public final SeatApi seats;
     public final SquareApi square;
+    public final UserPageApi userPage;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -179,6 +180,7 @@ public class Backend {
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
         square = new SquareApi(this);
+        userPage = new UserPageApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -274,6 +276,10 @@ public class Backend {
         profile.addProperty("yunxin_id", "yx" + id);
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
+        for (String k : new String[]{"wealth", "charm"}) {
+            profile.addProperty("current_" + k + "_exp_class", 1000);
+            profile.addProperty("value_to_next_" + k + "_class", 1000);
+        }
         u.add("profile", profile);
         u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
                 + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
