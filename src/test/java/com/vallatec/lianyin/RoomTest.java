@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.HomeFragment;
@@ -18,6 +20,9 @@ import com.vallatec.lianyin.activity.login.LoginActivity;
 import com.vallatec.lianyin.uikit.session.extension.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.StandInServer;
+import com.vallatec.lianyin.uikit.session.extension.EmojiAttachment;
 import com.vallatec.lianyin.common.ComConfig;
 import com.vallatec.lianyin.view.RoomItemView;
 
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -121,6 +127,13 @@ public class RoomTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Lays a list out (the test window does not) and returns it. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     /** The seat cell views (1..8) as laid out in the seat list. */
@@ -236,5 +249,61 @@ public class RoomTest extends AppTest {
         assertEquals(fan, backend.seats.seatUser(room, 1));
         assertTrue(backend.seats.queued(room).isEmpty());
         assertTrue(texts(seat(owned, 1)).contains("小明"));
+    }
+
+    @Test
+    public void roomChatShowsTextEmojiJoinsAndTips() {
+        RoomNewActivity screen = enterRoom("13800000137", "小红");
+        List<IMMessage> sent = new ArrayList<>();
+        StandInServer.setOutgoingListener(sent::add);
+        RecyclerView messages = screen.findViewById(R.id.messageRecycleView);
+
+        screen.findViewById(R.id.roomInput).performClick();
+        ((EditText) screen.findViewById(R.id.msgEt)).setText("大家好");
+        screen.findViewById(R.id.sendMsg).performClick();
+        idle();
+        assertEquals("大家好", sent.get(0).getContent());
+        assertEquals(String.valueOf(room), sent.get(0).getSessionId());
+        assertTrue(texts(laidOut(messages)).contains("大家好"));
+
+        // another member comes in and speaks; the server sends a tip
+        int other = backend.createUser("13800000138", "password1", "小明");
+        backend.seats.enter(room, other);
+        StandInServer.pushChatRoomTextMessage(String.valueOf(room), "yx" + other, "欢迎欢迎");
+        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + owner, "", "{\"type\":\"7\",\"data\":{\"msg\":\"{\\\"tip\\\":\\\"请文明发言\\\"}\"}}");
+        idle();
+        List<String> shown = texts(laidOut(messages));
+        assertTrue(shown.containsAll(List.of("小明", "欢迎欢迎", "请文明发言")));
+
+        // emoji: only from a seat; it shows on the seat and in the list, and goes to the room
+        screen.findViewById(R.id.roomEmoji).performClick();
+        assertEquals("上麦后才能发表情", ShadowToast.getTextOfLatestToast());
+        clickSeat(screen, 1);
+        screen.findViewById(R.id.roomEmoji).performClick();
+        // the popup is not attached to a window here, so its pager does not fill its first page itself
+        ViewPager pager = popup().getContentView().findViewById(R.id.scrPlugin);
+        pager.getAdapter().instantiateItem(pager, 0);
+        GridView grid = findGrid(pager);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        idle();
+        EmojiAttachment emoji = (EmojiAttachment) sent.get(sent.size() - 1).getAttachment();
+        assertEquals("haha", emoji.getEmojiMsgBean().getEmojiBean().getId());
+        assertEquals(1, emoji.getEmojiMsgBean().getMicPosition());
+        assertEquals(View.VISIBLE, seat(screen, 1).findViewById(R.id.emojiImg).getVisibility());
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
     }
 }

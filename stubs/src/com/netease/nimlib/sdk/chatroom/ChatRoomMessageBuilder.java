@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.standin.MessageImpl;
@@ -10,6 +11,14 @@ import com.netease.nimlib.standin.MessageImpl;
 import java.io.File;
 
 public class ChatRoomMessageBuilder {
+
+    public static ChatRoomMessage createChatRoomTextMessage(String roomId, String text) {
+        return MessageImpl.outgoing(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.text, text, null, null);
+    }
+
+    public static ChatRoomMessage createChatRoomCustomMessage(String roomId, MsgAttachment attachment) {
+        return MessageImpl.outgoing(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom, "", attachment, null);
+    }
 
     public static ChatRoomMessage createChatRoomImageMessage(String roomId, File file, String displayName) {
         FileAttachment attachment = new FileAttachment();

@@ -37,7 +37,20 @@ import com.vallatec.lianyin.activity.home.room.room.bottom.UserInfoPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumActivity;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumPopupWindow;
 import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
+import com.vallatec.lianyin.activity.home.room.room.bottom.EmojiPopupWindow;
+import com.vallatec.lianyin.bean.EmojiBean;
+import com.vallatec.lianyin.bean.EmojiMsgBean;
 import com.vallatec.lianyin.bean.MicBean;
+import com.vallatec.lianyin.bean.NameMsgBean;
+import com.vallatec.lianyin.bean.RoomNoticeBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+import com.vallatec.lianyin.bean.comment.EmojiCommentBean;
+import com.vallatec.lianyin.bean.comment.GiftCommentBean;
+import com.vallatec.lianyin.bean.comment.MessageCommentBean;
+import com.vallatec.lianyin.bean.comment.NoticeCommentBean;
+import com.vallatec.lianyin.bean.comment.TipCommentBean;
+import com.vallatec.lianyin.bean.comment.UserInCommentBean;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.bean.MicLineInfo;
 import com.vallatec.lianyin.bean.PhotoBean;
 import com.vallatec.lianyin.bean.RelationshipBean;
@@ -49,7 +62,19 @@ import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
 import com.vallatec.lianyin.liveRoom.AgoraInterface;
 import com.vallatec.lianyin.liveRoom.MixRoom;
 import com.vallatec.lianyin.liveRoom.YunXinInterface;
+import com.vallatec.lianyin.uikit.session.extension.EmojiAttachment;
+import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
+import com.vallatec.lianyin.uikit.session.extension.NoticeAttachment;
+import com.vallatec.lianyin.uikit.session.extension.TipAttachment;
 import com.vallatec.lianyin.uikit.session.extension.UpLineAttachment;
+import com.vallatec.lianyin.utils.RoomNoticeUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.vallatec.lianyin.utils.GetUserInfo;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.vallatec.lianyin.view.BottomAlert.AlertView;
@@ -114,6 +139,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private ManagerUpLineView managerUpLineView;
 
     private UpMicPopupWindow upMicPopupWindow;
+    private EmojiPopupWindow emojiPopupWindow;
+    /** 公屏消息 */
+    private final List<CommentShowBean> messageBeans = new ArrayList<>();
+    private RoomMessageAdapter messageAdapter;
     private OnlineNumPopupWindow onlineNumPopupWindow;
     private UserInfoPopupWindow userInfoPopupWindow;
     private GetUserInfo getUserInfo;
@@ -188,6 +217,16 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         roomSeatRecycleView.setLayoutManager(new GridLayoutManager(this, 4));
         roomSeatRecycleView.setAdapter(roomSeatAdapter);
         messageRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        messageAdapter = new RoomMessageAdapter(messageBeans, this);
+        messageAdapter.setOnNameClickListener(this::showUserInfo);
+        messageRecycleView.setAdapter(messageAdapter);
+        showNotice();
+        findViewById(R.id.roomInput).setOnClickListener(v -> {
+            inputLayout.setVisibility(View.VISIBLE);
+            msgEt.requestFocus();
+        });
+        findViewById(R.id.sendMsg).setOnClickListener(v -> sendText());
+        findViewById(R.id.roomEmoji).setOnClickListener(v -> showEmoji());
 
         findViewById(R.id.roomExit).setOnClickListener(v -> exitRoom());
         findViewById(R.id.roomMini).setOnClickListener(v -> miniRoom());
@@ -815,15 +854,159 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     @Override
     public void onYunXinMessageListener(List<ChatRoomMessage> messages) {
         for (ChatRoomMessage message : messages) {
-            if (message.getAttachment() instanceof UpLineAttachment) {
+            Object attachment = message.getAttachment();
+            if (attachment instanceof UpLineAttachment) {
                 // 麦位或排麦有变化
-                UpLineAttachment upLine = (UpLineAttachment) message.getAttachment();
+                UpLineAttachment upLine = (UpLineAttachment) attachment;
                 if (upLine.getUpLineBean() != null) {
                     setUpLineNum(upLine.getUpLineBean().getLineup_number());
                 }
                 getRoomMicList();
+            } else if (message.getMsgType() == MsgTypeEnum.text) {
+                addMessage(new MessageCommentBean(CommentType.TEXT_LAYOUT, 0, message.getFromAccount(), message.getFromNick(),
+                        message.getContent(), null, null, -1, null, null, null));
+            } else if (attachment instanceof EmojiAttachment) {
+                showEmojiMessage(((EmojiAttachment) attachment).getEmojiMsgBean());
+            } else if (attachment instanceof TipAttachment && ((TipAttachment) attachment).getTipBean() != null) {
+                addMessage(new TipCommentBean(CommentType.TIP_LAYOUT, 0, "", "", ((TipAttachment) attachment).getTipBean(), null, null));
+            } else if (attachment instanceof NoticeAttachment && ((NoticeAttachment) attachment).getRoomNoticeBean() != null) {
+                addMessage(new NoticeCommentBean(CommentType.NOTICE_LAYOUT, 0, "", "", ((NoticeAttachment) attachment).getRoomNoticeBean()));
+            } else if (attachment instanceof GiftAttachment && ((GiftAttachment) attachment).getFrom_user() != null) {
+                GiftAttachment gift = (GiftAttachment) attachment;
+                UserBean from = gift.getFrom_user();
+                addMessage(new GiftCommentBean(CommentType.GIFT_LAYOUT, from.getProfile() == null ? 0 : from.getProfile().getCurrent_wealth_class(),
+                        String.valueOf(from.getId()), from.getName(), from, gift.getTo_users() == null ? new ArrayList<>() : gift.getTo_users(),
+                        gift.getGift(), gift.getNumber(), null, null));
+            } else if (attachment instanceof ChatRoomNotificationAttachment) {
+                ChatRoomNotificationAttachment notification = (ChatRoomNotificationAttachment) attachment;
+                boolean in = notification.getType() == NotificationType.ChatRoomMemberIn;
+                if (in || notification.getType() == NotificationType.ChatRoomMemberExit) {
+                    for (int i = 0; i < notification.getTargets().size(); i++) {
+                        String account = notification.getTargets().get(i);
+                        if (account.equals(roomBean.getOwner_yunxin_id())) {
+                            roomOwnerSeatView.setOwnerStatus(in);
+                        }
+                        if (in) {
+                            String nick = notification.getTargetNicks().get(i);
+                            addMessage(new UserInCommentBean(CommentType.USER_IN_LAYOUT, 0, account, nick,
+                                    new NameMsgBean(nick, "进入房间", account, false), null, null));
+                        }
+                    }
+                }
             }
         }
+    }
+
+    //------------------------------公屏------------------------------------------------
+
+    private void addMessage(CommentShowBean bean) {
+        messageBeans.add(bean);
+        messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+        messageRecycleView.scrollToPosition(messageBeans.size() - 1);
+    }
+
+    /**
+     * 房间公告作为公屏第一条
+     */
+    private void showNotice() {
+        if (EmptyUtils.isNotEmpty(roomBean.getAnnouncement())) {
+            try {
+                RoomNoticeBean notice = RoomNoticeUtils.getRoomNoticeBean(roomBean.getAnnouncement());
+                addMessage(new NoticeCommentBean(CommentType.NOTICE_LAYOUT, 0, "", "", notice));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private int myLevel() {
+        return userBean != null && userBean.getProfile() != null ? userBean.getProfile().getCurrent_wealth_class() : 0;
+    }
+
+    /**
+     * 发公屏文字
+     */
+    private void sendText() {
+        String text = msgEt.getText().toString().trim();
+        if (EmptyUtils.isEmpty(text)) {
+            ToastUtils.ToastShow("请输入内容");
+            return;
+        }
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomBean.getYunxin_room_id(), text);
+        send(message, () -> {
+            msgEt.setText("");
+            inputLayout.setVisibility(View.GONE);
+            addMessage(new MessageCommentBean(CommentType.TEXT_LAYOUT, myLevel(), userId, userBean == null ? "" : userBean.getName(),
+                    text, null, null, -1, userBean == null ? null : userBean.getGender(), null, null));
+        });
+    }
+
+    private void send(ChatRoomMessage message, Runnable success) {
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                success.run();
+            }
+
+            @Override
+            public void onFailed(int code) {
+                ToastUtils.ToastShow(code == 13004 ? "你已被禁言" : "发送失败 " + code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                ToastUtils.ToastShow("发送失败");
+            }
+        });
+    }
+
+    /**
+     * 表情：麦上的人（和房主）发表情，显示在自己的麦位上和公屏里
+     */
+    private void showEmoji() {
+        boolean isOwner = userId.equals(String.valueOf(roomBean.getOwner()));
+        if (myPosition == 0 && !isOwner) {
+            ToastUtils.ToastShow("上麦后才能发表情");
+            return;
+        }
+        if (emojiPopupWindow == null) {
+            emojiPopupWindow = new EmojiPopupWindow.Builder(this).setShareListener(new EmojiPopupWindow.Builder.ShareListener() {
+                @Override
+                public void cancel() {
+                    emojiPopupWindow.dismiss();
+                }
+
+                @Override
+                public void clickEmoji(int position, EmojiBean emojiBean) {
+                    emojiPopupWindow.dismiss();
+                    sendEmoji(emojiBean);
+                }
+            }).build();
+        }
+        emojiPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void sendEmoji(EmojiBean emojiBean) {
+        EmojiMsgBean emojiMsgBean = new EmojiMsgBean(myPosition, userBean, emojiBean);
+        EmojiAttachment attachment = new EmojiAttachment(new Gson().toJson(emojiMsgBean));
+        send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomBean.getYunxin_room_id(), attachment),
+                () -> showEmojiMessage(emojiMsgBean));
+    }
+
+    private void showEmojiMessage(EmojiMsgBean emojiMsgBean) {
+        if (emojiMsgBean == null || emojiMsgBean.getEmojiBean() == null || emojiMsgBean.getFrom_user() == null) {
+            return;
+        }
+        UserBean from = emojiMsgBean.getFrom_user();
+        int position = emojiMsgBean.getMicPosition();
+        if (position == 0) {
+            roomOwnerSeatView.setEmoji(emojiMsgBean.getEmojiBean());
+        } else if (position <= seatBeans.size()) {
+            seatBeans.get(position - 1).setEmojiBean(emojiMsgBean.getEmojiBean());
+            roomSeatAdapter.notifyItemChanged(position - 1);
+        }
+        addMessage(new EmojiCommentBean(CommentType.EMOJI_LAYOUT, from.getProfile() == null ? 0 : from.getProfile().getCurrent_wealth_class(),
+                String.valueOf(from.getId()), from.getName(), emojiMsgBean, null, null, -1, from.getGender(), from.getBirthday(), null));
     }
 
     @Override
