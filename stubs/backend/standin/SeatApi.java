@@ -303,6 +303,14 @@ public class SeatApi {
         return new LinkedHashSet<>(set(online, roomId));
     }
 
+    public synchronized Set<Integer> managers(int roomId) {
+        return new LinkedHashSet<>(set(managers, roomId));
+    }
+
+    public synchronized Set<Integer> blacklisted(int roomId) {
+        return new LinkedHashSet<>(set(blacklist, roomId));
+    }
+
     public synchronized Set<Integer> queued(int roomId) {
         return new LinkedHashSet<>(queue(roomId).keySet());
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -305,5 +306,45 @@ public class RoomTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens the member list from the online count and taps a member's row. */
+    private static void tapMember(RoomNewActivity screen, String name) {
+        screen.findViewById(R.id.onlineNum).performClick();
+        idle();
+        ListView list = popup().getContentView().findViewById(R.id.numListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(name)) {
+                row.findViewById(R.id.conss).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no member " + name);
+    }
+
+    @Test
+    public void ownerManagesMembersFromListAndUserCard() {
+        int fan = backend.createUser("13800000139", "password1", "小明");
+        backend.seats.enter(room, fan);
+        RoomNewActivity owned = enterRoomAs("13800000131");
+
+        tapMember(owned, "小明");
+        choose("设为管理员");
+        assertEquals(Set.of(fan), backend.seats.managers(room));
+        tapMember(owned, "小明");
+        choose("抱Ta上麦");
+        assertEquals(fan, backend.seats.seatUser(room, 1));
+
+        // the user card from the seat: profile shown, more → blacklist
+        clickSeat(owned, 1);
+        choose("查看资料");
+        View card = popup().getContentView();
+        assertTrue(texts(card).contains("小明"));
+        card.findViewById(R.id.userMore).performClick();
+        idle();
+        choose("加入黑名单");
+        assertEquals(Set.of(fan), backend.seats.blacklisted(room));
     }
 }
