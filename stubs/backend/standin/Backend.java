@@ -162,6 +162,7 @@ public class Backend {
     public final RoomApi rooms;
     public final MiscApi misc;
     public final WalletApi wallet;
+    public final ImApi im;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,6 +174,16 @@ public class Backend {
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
         wallet = new WalletApi(this);
+        im = new ImApi(this);
+        // 云信用户资料跟着服务器上的用户资料走
+        StandInServer.setProfileSource(accid -> {
+            for (JsonObject u : users.values()) {
+                if (accid.equals(u.getAsJsonObject("profile").get("yunxin_id").getAsString())) {
+                    return new String[]{u.get("name").getAsString(), u.get("avatar").getAsString()};
+                }
+            }
+            return null;
+        });
     }
 
     public static Backend start(int port) throws IOException {
@@ -265,7 +276,7 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
         u.add("profile", profile);
@@ -276,8 +287,16 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(imAccount(id), yunxinToken(id));
         return id;
+    }
+
+    /**
+     * A user's NIM account (yunxin_id): the user id as text, as the app takes it (chat actions send it as the user id,
+     * look the user up with it, and compare it with USER_ID).
+     */
+    public static String imAccount(int id) {
+        return String.valueOf(id);
     }
 
     String yunxinToken(int id) {

@@ -3,6 +3,7 @@
 // in the same JVM, plays the NIM server through this class: it registers accounts (the only ones AuthService.login
 // accepts), creates chat rooms (entering any other room fails with 404) and fills them, pushes P2P messages, custom
 // notifications and chat-room messages to the logged-in user, kicks the user out, and can watch what the app sends.
+// A P2P message the app sends to a registered account is stored for that account as received (loopback).
 // Pushed events reach the app's observers on the main looper. Attachment JSON is turned into attachments by the parser
 // the app registered with MsgService.registerCustomAttachmentParser.
 package com.netease.nimlib;
@@ -24,6 +25,20 @@ public final class StandInServer {
      */
     public interface OutgoingListener {
         void onMessageSent(IMMessage message);
+    }
+
+    /**
+     * The app server's current profile of an account: {name, avatar}, or null to keep the one given at registration.
+     */
+    public interface ProfileSource {
+        String[] profile(String accid);
+    }
+
+    /**
+     * Where UserService.fetchUserInfo, the UIKit user-info provider and message nicks take names and avatars from.
+     */
+    public static void setProfileSource(ProfileSource source) {
+        Core.setProfileSource(source);
     }
 
     public static void registerAccount(String accid, String token) {
@@ -124,7 +139,8 @@ public final class StandInServer {
     }
 
     /**
-     * Forgets all accounts, rooms, messages, observers and the login (e.g. between tests).
+     * Forgets all accounts, rooms, messages, observers and the login (e.g. between tests); keeps the app's attachment
+     * parser.
      */
     public static void reset() {
         Core.reset();

@@ -133,6 +133,7 @@ public final class Core {
     private static String account;
     private static MsgAttachmentParser parser;
     private static StandInServer.OutgoingListener outgoingListener;
+    private static StandInServer.ProfileSource profileSource;
     private static long lastTime;
 
     static void post(Runnable runnable) {
@@ -163,13 +164,25 @@ public final class Core {
     }
 
     static synchronized String nameOf(String accid) {
-        Account a = accounts.get(accid);
-        return a != null && a.name != null ? a.name : accid;
+        NimUserInfo info = userInfo(accid);
+        return info != null && info.getName() != null ? info.getName() : accid;
     }
 
+    /**
+     * The profile the server keeps for the account (its ProfileSource, as the app server syncs it), else the name and
+     * avatar given at registration.
+     */
     public static synchronized NimUserInfo userInfo(String accid) {
         Account a = accounts.get(accid);
-        return a == null ? null : new UserInfoImpl(accid, a.name, a.avatar);
+        if (a == null) {
+            return null;
+        }
+        String[] profile = profileSource == null ? null : profileSource.profile(accid);
+        return profile != null ? new UserInfoImpl(accid, profile[0], profile[1]) : new UserInfoImpl(accid, a.name, a.avatar);
+    }
+
+    public static synchronized void setProfileSource(StandInServer.ProfileSource source) {
+        profileSource = source;
     }
 
     // ------------------------------------------------ 账号 ------------------------------------------------
@@ -243,8 +256,9 @@ public final class Core {
         rooms.clear();
         enterErrors.clear();
         account = null;
-        parser = null;
+        // the attachment parser stays: the app registers it once, at its start (before a test resets the server)
         outgoingListener = null;
+        profileSource = null;
         onlineStatus.clear();
         receiveMessage.clear();
         customNotification.clear();
@@ -256,10 +270,14 @@ public final class Core {
     // ------------------------------------------------ 单聊 ------------------------------------------------
 
     private static Box box() {
-        Box box = boxes.get(account);
+        return box(account);
+    }
+
+    private static Box box(String owner) {
+        Box box = boxes.get(owner);
         if (box == null) {
             box = new Box();
-            boxes.put(account, box);
+            boxes.put(owner, box);
         }
         return box;
     }
@@ -303,14 +321,38 @@ public final class Core {
         }
         m.setStatus(MsgStatusEnum.success);
         store(m, false);
+        deliver(m);
         if (outgoingListener != null) {
             outgoingListener.onMessageSent(m);
         }
         return SimpleFuture.success(null);
     }
 
+    /**
+     * Loopback: a copy of the sent message lands in the recipient's box as received (unread), so the recipient sees the
+     * conversation when logged in; while the recipient is the logged-in account its receive observers get it.
+     */
+    private static void deliver(MessageImpl m) {
+        String to = m.getSessionId();
+        if (!accounts.containsKey(to) || to.equals(m.getFromAccount())) {
+            return;
+        }
+        // 自定义消息的附件由 app 注册的解析器重新解析，其余消息（图片、语音）的附件原样带过去
+        MessageImpl copy = MessageImpl.received(m, m.getMsgType() == MsgTypeEnum.custom ? parse(m.getAttachStr()) : null);
+        store(to, copy, true);
+        if (to.equals(account)) {
+            List<IMMessage> batch = new ArrayList<>();
+            batch.add(copy);
+            receiveMessage.emit(batch);
+        }
+    }
+
     private static void store(MessageImpl m, boolean incoming) {
-        Box box = box();
+        store(account, m, incoming);
+    }
+
+    private static void store(String owner, MessageImpl m, boolean incoming) {
+        Box box = box(owner);
         List<MessageImpl> list = box.history.get(m.getSessionId());
         if (list == null) {
             list = new ArrayList<>();

@@ -61,6 +61,14 @@ public class MessageImpl implements ChatRoomMessage {
                 MsgStatusEnum.success);
     }
 
+    /**
+     * The recipient's copy of a sent P2P message: its session is the sender, its attachment parsed again from the JSON.
+     */
+    static MessageImpl received(MessageImpl sent, MsgAttachment attachment) {
+        return new MessageImpl(sent.fromAccount, sent.sessionType, sent.fromAccount, sent.msgType, sent.content,
+                attachment != null ? attachment : sent.attachment, sent.getAttachStr(), sent.config, MsgStatusEnum.success);
+    }
+
     void setFrom(String account, String nick) {
         fromAccount = account;
         fromNick = nick;

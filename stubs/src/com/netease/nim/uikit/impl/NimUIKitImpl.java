@@ -65,4 +65,18 @@ public final class NimUIKitImpl {
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
         commonP2PSessionCustomization = customization;
     }
+
+    /**
+     * What every P2P session screen adds to its input panel (null until set).
+     */
+    public static SessionCustomization getCommonP2PSessionCustomization() {
+        return commonP2PSessionCustomization;
+    }
+
+    /**
+     * The bubble registered for an attachment class, or null.
+     */
+    public static Class<? extends MsgViewHolderBase> getMsgViewHolder(Class<? extends MsgAttachment> attach) {
+        return viewHolders.get(attach);
+    }
 }

@@ -29,6 +29,14 @@ public abstract class BaseAction implements Serializable {
         this.titleId = titleId;
     }
 
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTitleId() {
+        return titleId;
+    }
+
     public void setContainer(Container container) {
         this.container = container;
     }

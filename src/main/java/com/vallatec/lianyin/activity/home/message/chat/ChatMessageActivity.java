@@ -1,7 +1,9 @@
 package com.vallatec.lianyin.activity.home.message.chat;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.util.Log;
@@ -9,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -33,6 +36,9 @@ import com.vallatec.lianyin.activity.home.message.message.MessageBean;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.actions.PickGiftAction;
 import com.netease.nim.uikit.business.session.emoji.EmoticonPickerView;
 import com.netease.nim.uikit.business.session.emoji.IEmoticonSelectedListener;
 import com.netease.nim.uikit.business.session.module.Container;
@@ -216,9 +222,66 @@ public class ChatMessageActivity extends BaseActivity {
 
         @Override
         public void onMore() {
-
+            // 加号: 展开或收起会话定制的按钮（相册、语音通话、视频通话、礼物、红包）
+            showActions(actionPanel.getVisibility() != View.VISIBLE);
         }
     };
+
+    private Container container;
+    private List<BaseAction> actions = new ArrayList<>();
+    private LinearLayout actionPanel;
+
+    /**
+     * 输入区的按钮来自 SessionHelper 设置的单聊定制，每个按钮拿到本会话的 container 和自己的序号。
+     */
+    private void initActions() {
+        actionPanel = findViewById(R.id.messageActionPanel);
+        SessionCustomization customization = NimUIKitImpl.getCommonP2PSessionCustomization();
+        if (customization != null && customization.actions != null) {
+            actions = customization.actions;
+        }
+        for (int i = 0; i < actions.size(); i++) {
+            BaseAction action = actions.get(i);
+            action.setIndex(i);
+            action.setContainer(container);
+            TextView item = new TextView(context);
+            item.setText(action.getTitleId());
+            item.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
+            item.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            // 礼物按钮还要拿到放礼物动画的布局
+            item.setOnClickListener(v -> {
+                if (action instanceof PickGiftAction) {
+                    action.onClick(v, conss);
+                } else {
+                    action.onClick(v);
+                }
+            });
+            actionPanel.addView(item);
+        }
+    }
+
+    private void showActions(boolean show) {
+        actionPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            messageinputView.showInput(false);
+            showOrHiddenEmoji(false);
+        }
+    }
+
+    /**
+     * 按钮打开的页面返回时交回按钮：请求码第二个字节是按钮序号 + 1，低字节是按钮自己的请求码。
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        int index = ((requestCode >> 8) & 0xff) - 1;
+        if (index >= 0 && index < actions.size()) {
+            actions.get(index).onActivityResult(requestCode & 0xff, resultCode, data);
+        }
+    }
 
     private int limit = 20;
     private int page = 0;
@@ -317,7 +380,7 @@ public class ChatMessageActivity extends BaseActivity {
     private ModuleProxy moduleProxy = new ModuleProxy() {
         @Override
         public boolean sendMessage(IMMessage message) {
-            return false;
+            return ChatMessageActivity.this.sendMessage(message);
         }
 
         @Override
@@ -511,9 +574,9 @@ public class ChatMessageActivity extends BaseActivity {
             return;
         }
         userName.setText(name);
-        // Sends from the activity go through its own sendMessage, not through this proxy, whose
-        // sendMessage only returns false.
-        new Container(this, account, SessionTypeEnum.P2P, moduleProxy);
+        // The input panel's actions send through this proxy, i.e. through the activity's own sendMessage.
+        container = new Container(this, account, SessionTypeEnum.P2P, moduleProxy);
+        initActions();
         // Wrapped so that additions from SDK callbacks and the UI go through one synchronized
         // list. The adapter holds this same list instance.
         imMessages = Collections.synchronizedList(new ArrayList<>());

@@ -109,4 +109,8 @@ public class MessageBean extends MessageBaseBean {
     public String getImgUrl() {
         return imgUrl;
     }
+
+    public IMMessage getImMessage() {
+        return imMessage;
+    }
 }

@@ -1,9 +1,11 @@
 package com.vallatec.lianyin.activity.home.message.chat.message_ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +14,11 @@ import com.vallatec.kwan.bean.UserBean;
 import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.home.message.message.MessageBean;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderFactory;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
@@ -46,6 +52,10 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         MessageBean imMessage = imMessages.get(position);
+        // 自定义消息有注册的气泡（SessionHelper）时由气泡显示，其余的按文字显示
+        if (imMessage.getMsgType() == MsgTypeEnum.custom && MsgViewHolderFactory.getViewHolderByType(imMessage.getImMessage()) == null) {
+            return MsgTypeEnum.text.getValue();
+        }
         // getMsgType must be non-null for every item.
         return imMessage.getMsgType().getValue();
     }
@@ -60,6 +70,9 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(viewType == MsgTypeEnum.audio.getValue()){
             View view = inflater.inflate(R.layout.chat_message_audio, null);
             return new AudioHolder(view);
+        }
+        if (viewType == MsgTypeEnum.custom.getValue()) {
+            return new CustomHolder(new FrameLayout(parent.getContext()));
         }
         // Any type other than text or audio falls back to the text row.
         View view = inflater.inflate(R.layout.chat_message_text, null);
@@ -84,6 +97,35 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         if (holder instanceof  AudioHolder) {
             AudioViewHolder(holder, position, hasTime);
+        }
+        if (holder instanceof CustomHolder) {
+            CustomViewHolder((CustomHolder) holder, imMessages.get(position).getImMessage());
+        }
+    }
+
+    /**
+     * 自定义消息的气泡，自己发的靠右，收到的靠左
+     */
+    private void CustomViewHolder(CustomHolder holder, IMMessage message) {
+        holder.frame.removeAllViews();
+        try {
+            MsgViewHolderBase bubble = MsgViewHolderFactory.getViewHolderByType(message)
+                    .getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance((Object) null);
+            View view = bubble.convert(holder.frame, message);
+            boolean self = userBean.getProfile().getYunxin_id().equals(message.getFromAccount());
+            holder.frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, self ? Gravity.END : Gravity.START));
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    class CustomHolder extends RecyclerView.ViewHolder {
+        FrameLayout frame;
+
+        CustomHolder(FrameLayout itemView) {
+            super(itemView);
+            frame = itemView;
         }
     }
 
