@@ -132,6 +132,12 @@ public class ImApi {
         return user;
     }
 
+    /** The guild the user is in, or null. */
+    public Integer familyOf(int userId) {
+        JsonObject u = b.user(userId);
+        return u.has("family") ? u.getAsJsonObject("family").get("familyId").getAsInt() : null;
+    }
+
     /** A test's own call: puts the user on the white list (the chat then offers the coin gift). */
     public void whitelist(int userId) {
         b.user(userId).addProperty("white_user_status", true);
