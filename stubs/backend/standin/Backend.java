@@ -166,6 +166,7 @@ public class Backend {
     public final SeatApi seats;
     public final SquareApi square;
     public final UserPageApi userPage;
+    public final ImApi im;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -181,6 +182,16 @@ public class Backend {
         seats = new SeatApi(this);
         square = new SquareApi(this);
         userPage = new UserPageApi(this);
+        im = new ImApi(this);
+        // 云信用户资料跟着服务器上的用户资料走
+        StandInServer.setProfileSource(accid -> {
+            for (JsonObject u : users.values()) {
+                if (accid.equals(u.getAsJsonObject("profile").get("yunxin_id").getAsString())) {
+                    return new String[]{u.get("name").getAsString(), u.get("avatar").getAsString()};
+                }
+            }
+            return null;
+        });
     }
 
     public static Backend start(int port) throws IOException {
@@ -273,7 +284,7 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
         for (String k : new String[]{"wealth", "charm"}) {
@@ -290,8 +301,16 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(imAccount(id), yunxinToken(id));
         return id;
+    }
+
+    /**
+     * A user's NIM account (yunxin_id): the user id as text, as the app takes it (chat actions send it as the user id,
+     * look the user up with it, and compare it with USER_ID).
+     */
+    public static String imAccount(int id) {
+        return String.valueOf(id);
     }
 
     String yunxinToken(int id) {
