@@ -49,7 +49,7 @@ public class AuthApi {
             }
             JsonObject u = b.user(id);
             JsonObject d = tokens(b, id);
-            d.addProperty("yunxin_id", "yx" + id);
+            d.addProperty("yunxin_id", String.valueOf(id));
             d.addProperty("yunxin_token", b.yunxinToken(id));
             d.addProperty("user_id", String.valueOf(id));
             d.addProperty("agora_id", String.valueOf(id));

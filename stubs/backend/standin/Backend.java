@@ -164,6 +164,7 @@ public class Backend {
     public final WalletApi wallet;
     public final SettingsApi settings;
     public final SeatApi seats;
+    public final CallApi calls;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +178,7 @@ public class Backend {
         wallet = new WalletApi(this);
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        calls = new CallApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -269,7 +271,7 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", String.valueOf(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
         u.add("profile", profile);
@@ -282,7 +284,7 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(String.valueOf(id), yunxinToken(id));
         return id;
     }
 

@@ -201,7 +201,7 @@ public class RoomApi {
             r.addProperty("owner", owner);
             r.addProperty("owner_name", u.get("name").getAsString());
             r.addProperty("owner_sex", u.get("gender").getAsString());
-            r.addProperty("owner_yunxin_id", "yx" + owner);
+            r.addProperty("owner_yunxin_id", String.valueOf(owner));
             r.addProperty("yunxin_room_id", String.valueOf(id));
             r.addProperty("agora_channel", "room" + id);
             r.addProperty("announcement", "");
@@ -209,7 +209,7 @@ public class RoomApi {
             rooms.put(id, r);
         }
         u.addProperty("room_id", id);
-        StandInServer.createChatRoom(String.valueOf(id), "yx" + owner);
+        StandInServer.createChatRoom(String.valueOf(id), String.valueOf(owner));
         return id;
     }
 

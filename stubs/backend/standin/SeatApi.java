@@ -248,7 +248,7 @@ public class SeatApi {
                     }
                 }
                 if ("blacklist".equals(kind) && "PUT".equals(method)) {
-                    if (("yx" + u).equals(StandInServer.loggedInAccount())) {
+                    if (String.valueOf(u).equals(StandInServer.loggedInAccount())) {
                         StandInServer.kickFromChatRoom(String.valueOf(room));
                     }
                 }
@@ -277,7 +277,7 @@ public class SeatApi {
         Map<String, Object> ext = new HashMap<>();
         ext.put("sex", u.get("gender").getAsString());
         ext.put("avatar", u.get("avatar").getAsString());
-        StandInServer.addChatRoomMember(String.valueOf(roomId), "yx" + userId, u.get("name").getAsString(),
+        StandInServer.addChatRoomMember(String.valueOf(roomId), String.valueOf(userId), u.get("name").getAsString(),
                 u.get("avatar").getAsString(), ext);
     }
 
@@ -338,7 +338,7 @@ public class SeatApi {
         attach.addProperty("type", "room_lineup");
         attach.addProperty("id", String.valueOf(System.nanoTime()));
         attach.add("room_lineup", info);
-        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + by, "", attach.toString());
+        StandInServer.pushChatRoomMessage(String.valueOf(room), String.valueOf(by), "", attach.toString());
     }
 
     static Set<Integer> set(Map<Integer, Set<Integer>> map, int room) {

@@ -59,9 +59,9 @@ public class LoginTest extends AppTest {
         login(a, "13800000001", "password1");
         ComPreUtils prefs = ComPreUtils.getInstance();
         assertEquals(String.valueOf(id), prefs.getPreferenceStr("USER_ID"));
-        assertEquals("yx" + id, prefs.getPreferenceStr("YUNXIN_ID"));
+        assertEquals(String.valueOf(id), prefs.getPreferenceStr("YUNXIN_ID"));
         assertTrue(prefs.getPreferenceStr("ACCESS_TOKEN").length() > 0);
-        assertEquals("yx" + id, StandInServer.loggedInAccount());
+        assertEquals(String.valueOf(id), StandInServer.loggedInAccount());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());

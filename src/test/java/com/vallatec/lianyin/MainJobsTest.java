@@ -134,8 +134,8 @@ public class MainJobsTest extends AppTest {
         int friend = backend.createUser("13800000022", "password1", "小红");
         MainActivity a = startMain("小明");
         assertNull(badge(a));
-        StandInServer.pushP2PTextMessage("yx" + friend, "你好");
-        StandInServer.pushP2PTextMessage("yx" + friend, "在吗");
+        StandInServer.pushP2PTextMessage(String.valueOf(friend), "你好");
+        StandInServer.pushP2PTextMessage(String.valueOf(friend), "在吗");
         idle();
         assertEquals("2", badge(a));
         push("gift", "message", GIFT);
