@@ -91,7 +91,10 @@ public class CallTest extends AppTest {
     private JsonObject as(String phone, String pwd, String method, String path, String... kv) throws Exception {
         OkHttpClient http = new OkHttpClient();
         FormBody login = new FormBody.Builder().add("identifier", phone).add("credential", pwd).add("identity_type", "phone").build();
-        String body = http.newCall(new Request.Builder().url(backend.baseUrl() + "login").post(login).build()).execute().body().string();
+        String body;
+        try (okhttp3.Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + "login").post(login).build()).execute()) {
+            body = r.body().string();
+        }
         String token = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
         Map<String, String> params = new TreeMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -100,9 +103,10 @@ public class CallTest extends AppTest {
         params.put("sign", SignUtils.getSignStr(params));
         FormBody.Builder form = new FormBody.Builder();
         params.forEach(form::add);
-        String out = http.newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", "Bearer " + token)
-                .method(method, "GET".equals(method) ? null : form.build()).build()).execute().body().string();
-        return JsonParser.parseString(out).getAsJsonObject();
+        try (okhttp3.Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", "Bearer " + token)
+                .method(method, "GET".equals(method) ? null : form.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
     }
 
     private double coins(int user) {
