@@ -167,6 +167,7 @@ public class Backend {
     public final SquareApi square;
     public final UserPageApi userPage;
     public final ImApi im;
+    public final CallApi calls;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -192,6 +193,7 @@ public class Backend {
             }
             return null;
         });
+        calls = new CallApi(this);
     }
 
     public static Backend start(int port) throws IOException {
