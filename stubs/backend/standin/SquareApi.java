@@ -1,7 +1,7 @@
-// Part of the backend stand-in (see Backend): the square (filter, speed dating, nearby users), follows, and the
+// Part of the backend stand-in (see Backend): the square (filter, speed dating, nearby users) and the
 // moments: publishing, likes, deleting, the following feed, post detail, comments and replies and the comment
 // notices they leave. Posts and notices are kept in SocialApi (posts, notices); each post is answered as the viewer
-// sees it (liked, following the author, the author's room).
+// sees it (liked, following the author, the author's room). Follows and user media are UserPageApi's.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,6 @@ public class SquareApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Backend b;
-    /** user id → the ids they follow */
-    public final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     /** comments {pk, article, user_id, content, create, second (-1 = first level), relevance, commentUser} */
     public final List<JsonObject> comments = new ArrayList<>();
     /** user id → the users speed dating has shown them */
@@ -88,26 +86,6 @@ public class SquareApi {
             d.addProperty("left_times", SPEED_TIMES - shown.size());
             d.addProperty("total_times", SPEED_TIMES);
             return Backend.codeMessage(200, "ok", d);
-        });
-        // 关注 / 取消关注 (status only)
-        b.route("POST", "follow", req -> {
-            int me = req.userId();
-            int other = Integer.parseInt(req.require("user_id"));
-            b.user(other);
-            if (other == me) {
-                throw Backend.fail(422, 42240, "不能关注自己");
-            }
-            follow(me, other);
-            return Backend.ok();
-        });
-        b.route("DELETE", "follow", req -> {
-            int me = req.userId();
-            int other = Integer.parseInt(req.require("user_id"));
-            if (following.getOrDefault(me, new LinkedHashSet<>()).remove(other)) {
-                count(me, "following_count", -1);
-                count(other, "follower_count", -1);
-            }
-            return Backend.ok();
         });
         // 附近的人 (B): users who uploaded a location, nearest first, distance in metres from the caller's
         b.route("GET", "place/nearby", req -> {
@@ -256,17 +234,15 @@ public class SquareApi {
         });
     }
 
-    /** A test's own call: the user's voice clip as the square shows it. */
+    /** A test's own call: the user's voice clip, uploaded and passed review (as user_media keeps it). */
     public void setVoice(int userId, String url, int seconds) {
-        JsonObject sound = new JsonObject();
-        sound.addProperty("url", url);
-        sound.addProperty("duration", seconds);
-        JsonObject media = new JsonObject();
-        media.add("sound", new JsonArray());
-        media.getAsJsonArray("sound").add(sound);
-        media.add("image", new JsonArray());
-        media.add("video", new JsonArray());
-        b.user(userId).add("media", media);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextPk.getAndIncrement());
+        m.addProperty("url", url);
+        m.addProperty("media_type", "sound");
+        m.addProperty("duration", seconds);
+        m.addProperty("checked", true);
+        b.userPage.media.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
     }
 
     /** A test's own call: the user publishes a post (images are URLs), as Article/announce stores it; its pk. */
@@ -337,14 +313,6 @@ public class SquareApi {
         return find(pk);
     }
 
-    /** A test's own call: one user follows another (as POST follow does). */
-    public void follow(int me, int other) {
-        if (following.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other)) {
-            count(me, "following_count", 1);
-            count(other, "follower_count", 1);
-        }
-    }
-
     /** The stored posts, newest first. */
     public List<JsonObject> posts() {
         synchronized (b.social.posts) {
@@ -357,8 +325,9 @@ public class SquareApi {
         return post(String.valueOf(pk));
     }
 
+    /** Whether one user follows another (the follows UserPageApi keeps). */
     public boolean isFollowing(int me, int other) {
-        return following.getOrDefault(me, new LinkedHashSet<>()).contains(other);
+        return b.userPage.following.getOrDefault(me, new LinkedHashSet<>()).contains(other);
     }
 
     /** A post as FriendListBean for the viewer: author, likes, comment count, the author's room. */
@@ -400,9 +369,24 @@ public class SquareApi {
     /** A square card (SquareRecommentBean) as the viewer sees it: voice clip, room, place and distance. */
     JsonObject card(JsonObject u, int me) {
         JsonObject c = SocialApi.card(u);
-        if (u.has("media")) {
-            c.add("media", u.get("media"));
+        // 声音 / 视频 / 照片 that passed review (VoiceListBean)
+        JsonObject media = new JsonObject();
+        for (String type : new String[]{"image", "sound", "video"}) {
+            JsonArray list = new JsonArray();
+            b.userPage.media(u.get("id").getAsInt()).stream().filter(m -> m.get("checked").getAsBoolean()
+                    && m.get("media_type").getAsString().equals(type)).forEach(m -> {
+                if (type.equals("image")) {
+                    list.add(m.get("url"));
+                } else {
+                    JsonObject clip = new JsonObject();
+                    clip.add("url", m.get("url"));
+                    clip.add("duration", m.get("duration"));
+                    list.add(clip);
+                }
+            });
+            media.add(type, list);
         }
+        c.add("media", media);
         JsonObject room = room(u.get("id").getAsInt());
         if (room != null) {
             c.add("room", room);
@@ -479,11 +463,6 @@ public class SquareApi {
         // the detail screen binds the first reply row whether or not there is one
         o.add("reply", r);
         return o;
-    }
-
-    private void count(int id, String field, int by) {
-        JsonObject u = b.user(id);
-        u.addProperty(field, u.get(field).getAsInt() + by);
     }
 
     private static List<Integer> ints(String s) {

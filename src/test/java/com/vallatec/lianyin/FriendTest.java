@@ -54,7 +54,7 @@ public class FriendTest extends SquareTestBase {
         int me = user("13800000091", "小明", "M", 30.25, 120.16, "杭州");
         int jie = user("13800000092", "阿杰", "M", 30.26, 120.16, "杭州");
         int mei = user("13800000093", "小美", "F", 30.35, 120.16, "杭州");
-        backend.square.follow(me, jie);
+        backend.userPage.follow(me, jie);
         int liked = backend.square.post(jie, "今天天气真好");
         backend.square.post(mei, "周末去爬山");
         int mine = backend.square.post(me, "我的第一条动态");

@@ -115,7 +115,7 @@ public class SquareTest extends SquareTestBase {
         click(speed.findViewById(R.id.speed_message));
         Intent chat = shadowOf(speed).getNextStartedActivity();
         assertEquals("com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity", chat.getComponent().getClassName());
-        assertEquals("yx" + wei, chat.getStringExtra("account"));
+        assertEquals(backend.profile.user(wei).getAsJsonObject("profile").get("yunxin_id").getAsString(), chat.getStringExtra("account"));
     }
 
     @Test
