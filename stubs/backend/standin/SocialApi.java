@@ -29,7 +29,9 @@ public class SocialApi {
         b.route("GET", "tags/user", req -> {
             int me = req.userId();
             JsonArray out = new JsonArray();
+            // func=newcomers: the newest accounts first
             b.users.values().stream().filter(u -> u.get("id").getAsInt() != me)
+                    .sorted(java.util.Comparator.comparingInt(u -> ("newcomers".equals(req.param("func")) ? -1 : 1) * u.get("id").getAsInt()))
                     .skip(req.intParam("offset", 0)).limit(req.intParam("limit", 20)).forEach(u -> out.add(b.square.card(u, me)));
             return Backend.codeMessage(200, "ok", out);
         });

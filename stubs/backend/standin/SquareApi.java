@@ -361,7 +361,9 @@ public class SquareApi {
         int page = Math.max(1, req.intParam("page", 1));
         JsonArray out = new JsonArray();
         synchronized (b.social.posts) {
-            b.social.posts.stream().filter(filter).skip((long) (page - 1) * size).limit(size).forEach(p -> out.add(view(p, me)));
+            // a private post (state "true", 私有) shows to its author only
+            b.social.posts.stream().filter(p -> !"true".equals(p.get("state").getAsString()) || p.get("user_id").getAsInt() == me)
+                    .filter(filter).skip((long) (page - 1) * size).limit(size).forEach(p -> out.add(view(p, me)));
         }
         return out;
     }

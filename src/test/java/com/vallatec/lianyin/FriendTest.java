@@ -58,11 +58,13 @@ public class FriendTest extends SquareTestBase {
         int liked = backend.square.post(jie, "今天天气真好");
         backend.square.post(mei, "周末去爬山");
         int mine = backend.square.post(me, "我的第一条动态");
+        backend.square.post(backend.square.post(mei, "只给自己看")).addProperty("state", "true");
         View tab = openMoments("13800000091");
         MainActivity a = main.get();
 
         RecyclerView all = tab.findViewById(R.id.recycler);
         assertTrue(shown(all).containsAll(List.of("阿杰", "今天天气真好", "小美", "周末去爬山", "小明", "我的第一条动态")));
+        assertFalse(shown(all).contains("只给自己看"));
         View post = row(all, "今天天气真好");
         assertEquals(View.GONE, post.findViewById(R.id.item_delete).getVisibility());
         click(post.findViewById(R.id.give_good_title));

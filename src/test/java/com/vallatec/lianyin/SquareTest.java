@@ -45,6 +45,7 @@ public class SquareTest extends SquareTestBase {
         int singer = user("13800000083", "阿杰", "M", 31.2404, 121.4737, "上海");
         backend.square.setVoice(singer, backend.baseUrl() + "static/voice/1.mp3", 8);
         int room = backend.rooms.createRoom(singer, "阿杰的歌房", "2", "");
+        user("13800000080", "新人", "M", 31.2504, 121.4737, "上海");
         MainActivity a = startMain("13800000082");
 
         RecyclerView list = a.findViewById(R.id.rv);
@@ -62,6 +63,10 @@ public class SquareTest extends SquareTestBase {
         Intent entered = shadowOf(a).getNextStartedActivity();
         assertEquals(RoomNewActivity.class.getName(), entered.getComponent().getClassName());
         assertEquals(room, ((RoomBean) entered.getSerializableExtra("roomBean")).getId());
+
+        click(a.findViewById(R.id.item2));
+        List<String> newcomers = shown(list);
+        assertTrue(newcomers.indexOf("新人") >= 0 && newcomers.indexOf("新人") < newcomers.indexOf("阿杰"));
     }
 
     @Test
