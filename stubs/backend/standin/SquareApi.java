@@ -32,8 +32,8 @@ public class SquareApi {
     private final Backend b;
     /** comments {pk, article, user_id, content, create, second (-1 = first level), relevance, commentUser} */
     public final List<JsonObject> comments = new ArrayList<>();
-    /** user id → the users speed dating has shown them */
-    final Map<Integer, Set<Integer>> speedShown = new ConcurrentHashMap<>();
+    /** "user id@day" → the users speed dating has shown them that day */
+    final Map<String, Set<Integer>> speedShown = new ConcurrentHashMap<>();
     /** tag catalog (seed tags.json) */
     private final JsonArray catalog;
     private final AtomicInteger nextPk = new AtomicInteger(1);
@@ -61,14 +61,14 @@ public class SquareApi {
                     .forEach(u -> out.add(card(u, me)));
             return Backend.codeMessage(200, "ok", out);
         });
-        // 速配 (B): one user of the other gender not shown before; SPEED_TIMES a day; 506 without own tags
+        // 速配 (B): one user of the other gender not shown today and not followed; SPEED_TIMES a day; 506 without own tags
         b.route("GET", "tags/beau", req -> {
             int me = req.userId();
             JsonObject self = b.user(me);
             if (self.getAsJsonArray("tags").size() == 0) {
                 return Backend.codeMessage(506, "请先选择你的标签", null);
             }
-            Set<Integer> shown = speedShown.computeIfAbsent(me, k -> new LinkedHashSet<>());
+            Set<Integer> shown = speedShown.computeIfAbsent(me + "@" + LocalDate.now(), k -> new LinkedHashSet<>());
             if (shown.size() >= SPEED_TIMES) {
                 return Backend.codeMessage(501, "今日速配次数已用完", null);
             }
