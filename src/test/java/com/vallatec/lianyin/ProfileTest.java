@@ -507,4 +507,100 @@ public class ProfileTest extends AppTest {
                 open(com.vallatec.lianyin.activity.login.OtherTagsActivity.class, next(page));
         assertTrue(texts(other).containsAll(saved));
     }
+
+    private static void touch(View v, int action) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, action, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private UserDetailActivity ownPage(String phone) {
+        MainActivity a = main(phone);
+        a.findViewById(R.id.user_detail).performClick();
+        idle();
+        return open(UserDetailActivity.class, next(a));
+    }
+
+    @Test
+    public void voiceIntroIsRecordedUploadedAndWaitsForReview() throws Exception {
+        int me = backend.createUser("13800000191", "password1", "小明");
+        UserDetailActivity page = ownPage("13800000191");
+        page.findViewById(R.id.voice_main).performClick();
+        idle();
+        com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity voice =
+                open(com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity.class, next(page));
+        // Robolectric leaves activity windows GONE, and a Chronometer counts only in a shown window
+        voice.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        View hold = voice.findViewById(R.id.play_start);
+        touch(hold, android.view.MotionEvent.ACTION_DOWN);
+        // the microphone: Robolectric's MediaRecorder writes nothing into the file the screen gave it
+        byte[] sound = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 10};
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "zhangphil.mp3").toPath(), sound);
+        // the screen measures the clip by the wall clock (at least 8 s are accepted)
+        Thread.sleep(8300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        touch(hold, android.view.MotionEvent.ACTION_UP);
+        idle();
+        assertTrue(text(voice, R.id.start_time), text(voice, R.id.start_time).matches("(8|9|10)s"));
+        voice.findViewById(R.id.voice_finish).performClick();
+        idle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(voice.isFinishing());
+        List<JsonObject> media = backend.userPage.media(me);
+        assertEquals(1, media.size());
+        assertEquals("sound", media.get(0).get("media_type").getAsString());
+        assertTrue(Arrays.equals(sound, backend.profile.file(media.get(0).get("url").getAsString())));
+
+        // under review: the page opens the checking screen with the clip
+        page.findViewById(R.id.voice_main).performClick();
+        idle();
+        Intent checking = next(page);
+        assertEquals(com.vallatec.lianyin.activity.home.user.vedio.UserVoiceCheckingActivity.class.getName(), checking.getComponent().getClassName());
+        com.vallatec.kwan.bean.VoiceListBean clip = (com.vallatec.kwan.bean.VoiceListBean) checking.getSerializableExtra("VoiceBean");
+        assertEquals(media.get(0).get("url").getAsString(), clip.getSound().get(0).getUrl());
+
+        backend.userPage.approveMedia(me);
+        comeBackTo(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_title).getVisibility());
+    }
+
+    @Test
+    public void videoIntroIsPickedFromLocalVideosAndUploaded() throws Exception {
+        int me = backend.createUser("13800000201", "password1", "小明");
+        File movies = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(new File(movies, "intro.mp4").toPath(), clip);
+        Files.write(new File(movies, "notes.txt").toPath(), new byte[]{1});
+        UserDetailActivity page = ownPage("13800000201");
+        page.findViewById(R.id.video_main).performClick();
+        idle();
+        com.vallatec.lianyin.activity.home.user.vedio.UserVideoActivity video =
+                open(com.vallatec.lianyin.activity.home.user.vedio.UserVideoActivity.class, next(page));
+        video.findViewById(R.id.video_icon).performClick();
+        idle();
+        // startActivityIfNeeded goes past Robolectric's record of started activities: open the picker as it does
+        com.vallatec.lianyin.activity.home.user.vedio.video.VideoLocalAllActivity pick =
+                open(com.vallatec.lianyin.activity.home.user.vedio.video.VideoLocalAllActivity.class,
+                        new Intent(video, com.vallatec.lianyin.activity.home.user.vedio.video.VideoLocalAllActivity.class));
+        RecyclerView list = pick.findViewById(R.id.video_list);
+        assertEquals(1, rows(list));
+        clickRow(list, 0);
+        assertEquals(11, shadowOf(pick).getResultCode());
+        assertTrue(pick.isFinishing());
+        shadowOf(video).callOnActivityResult(22, 11, shadowOf(pick).getResultIntent());
+        idle();
+        Intent trimIntent = next(video);
+        com.wode369.videocroplibrary.features.trim.VideoTrimmerActivity trim =
+                open(com.wode369.videocroplibrary.features.trim.VideoTrimmerActivity.class, trimIntent);
+        shadowOf(video).receiveResult(trimIntent, shadowOf(trim).getResultCode(), shadowOf(trim).getResultIntent());
+        idle();
+        video.findViewById(R.id.video_btn).performClick();
+        idle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> media = backend.userPage.media(me);
+        assertEquals(1, media.size());
+        assertEquals("video", media.get(0).get("media_type").getAsString());
+        assertTrue(Arrays.equals(clip, backend.profile.file(media.get(0).get("url").getAsString())));
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the video trimmer module's VideoTrimmerActivity (not served by the registry): the
-// module trims with native ffmpeg, which is not available here, so the activity finishes at once
-// with RESULT_CANCELED and no "clippingPath". It is started for result with the module's request
-// code, and like any activity it must be declared in the manifest to be started.
+// module trims with native ffmpeg, which is not available here, so the activity hands the chosen
+// video back untrimmed: it finishes at once with RESULT_OK and "clippingPath" = the given file. It is
+// started for result with the module's request code, and like any activity it must be declared in the
+// manifest to be started.
 package com.wode369.videocroplibrary.features.trim;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ public class VideoTrimmerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
+        setResult(RESULT_OK, new Intent().putExtra("clippingPath", getIntent().getStringExtra(VIDEO_PATH_KEY)));
         finish();
     }
 }

@@ -32,4 +32,8 @@ public class LocalVideoBean {
     public int getDuration() {
         return duration;
     }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }
