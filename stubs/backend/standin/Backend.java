@@ -162,6 +162,7 @@ public class Backend {
     public final RoomApi rooms;
     public final MiscApi misc;
     public final UserPageApi userPage;
+    public final GuildApi guild;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,6 +174,7 @@ public class Backend {
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
         userPage = new UserPageApi(this);
+        guild = new GuildApi(this);
     }
 
     public static Backend start(int port) throws IOException {
