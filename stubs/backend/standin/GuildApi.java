@@ -174,11 +174,11 @@ public class GuildApi {
                 int family = managed(me);
                 for (JsonObject a : applies) {
                     if (a.get("user_id").getAsInt() == who && a.get("family_id").getAsInt() == family && "wait".equals(a.get("state").getAsString())) {
+                        if ("allow".equals(answer) && guildOf(who) != null) {
+                            return c(403, "该用户已加入其他公会", false);
+                        }
                         a.addProperty("state", "allow".equals(answer) ? "yes" : "refuse");
                         if ("allow".equals(answer)) {
-                            if (guildOf(who) != null) {
-                                return c(403, "该用户已加入其他公会", false);
-                            }
                             join(family, who);
                         }
                         return c(200, "allow".equals(answer) ? "已同意" : "已拒绝", false);

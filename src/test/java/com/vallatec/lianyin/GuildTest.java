@@ -240,4 +240,25 @@ public class GuildTest extends AppTest {
         a.addProperty("state", "wait");
         return a;
     }
+
+    @Test
+    public void headCannotLeaveAndAnApplicantWhoJoinedElsewhereIsNotTaken() {
+        int head = backend.createUser("13800000331", "password1", "会长");
+        int guild = backend.guild.createGuild(head, "星光公会", "一起唱歌");
+        int other = backend.guild.createGuild(backend.createUser("13800000332", "password1", "别的会长"), "月光公会", "");
+        int applicant = backend.createUser("13800000333", "password1", "申请人");
+        backend.guild.applies.add(application(applicant, guild));
+        preventDetailActivity detail = myGuild("13800000331");
+
+        click(detail, R.id.title_more);
+        List<String> entries = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(Arrays.asList("踢出公会", "邀请入会", "入会审批", "取消"), entries);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "入会审批");
+        preventCheckActivity approve = open(preventCheckActivity.class, next(detail));
+        backend.guild.addMember(other, applicant);
+        rowShowing(approve.findViewById(R.id.recycler_apply), "申请人").findViewById(R.id.agree_btn).performClick();
+        idle();
+        assertFalse(backend.guild.members(guild).contains(applicant));
+        assertEquals(other, backend.profile.user(applicant).getAsJsonObject("family").get("familyId").getAsInt());
+    }
 }

@@ -603,4 +603,35 @@ public class ProfileTest extends AppTest {
         assertEquals("video", media.get(0).get("media_type").getAsString());
         assertTrue(Arrays.equals(clip, backend.profile.file(media.get(0).get("url").getAsString())));
     }
+
+    @Test
+    public void tagsNeedThreeAndAVoiceClipNeedsEightSeconds() {
+        int me = backend.createUser("13800000211", "password1", "小明");
+        UserDetailActivity page = ownPage("13800000211");
+        page.findViewById(R.id.bq_add).performClick();
+        idle();
+        com.vallatec.lianyin.activity.login.UserTagsInfoActivity tags =
+                open(com.vallatec.lianyin.activity.login.UserTagsInfoActivity.class, next(page));
+        tags.findViewById(R.id.title_save).performClick();
+        idle();
+        assertEquals("至少选择三个标签", ShadowToast.getTextOfLatestToast());
+        assertFalse(tags.isFinishing());
+        assertEquals("[\"音乐\"]", backend.profile.user(me).get("tags").toString());
+
+        page.findViewById(R.id.voice_main).performClick();
+        idle();
+        com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity voice =
+                open(com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity.class, next(page));
+        voice.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        touch(voice.findViewById(R.id.play_start), android.view.MotionEvent.ACTION_DOWN);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        touch(voice.findViewById(R.id.play_start), android.view.MotionEvent.ACTION_UP);
+        idle();
+        assertEquals("录制语音时长为8-30秒", ShadowToast.getTextOfLatestToast());
+        voice.findViewById(R.id.voice_finish).performClick();
+        idle();
+        assertFalse(voice.isFinishing());
+        assertEquals(0, backend.requests("uploads"));
+        assertTrue(backend.userPage.media(me).isEmpty());
+    }
 }
