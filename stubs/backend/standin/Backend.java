@@ -168,6 +168,7 @@ public class Backend {
     public final UserPageApi userPage;
     public final ImApi im;
     public final CallApi calls;
+    public final GuildApi guild;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -194,6 +195,7 @@ public class Backend {
             return null;
         });
         calls = new CallApi(this);
+        guild = new GuildApi(this);
     }
 
     public static Backend start(int port) throws IOException {
