@@ -251,7 +251,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void panelOffersTheSessionActionsAndCoinsOnlyToWhitelisted() {
+    public void panelOffersTheSessionActionsWithoutCoinsToUsersOffTheWhiteList() {
         ChatMessageActivity chat = chatWithFriend();
         chat.findViewById(R.id.messageBottomMore).performClick();
         List<String> panel = texts(chat.findViewById(R.id.messageActionPanel));
@@ -259,6 +259,10 @@ public class ChatTest extends AppTest {
         // 语音通话: 先查对方资料
         action(chat, "语音通话");
         assertEquals(1, backend.requests("users/" + friend));
+        action(chat, "礼物");
+        assertEquals(2, backend.requests("users/" + friend));
+        // 礼物: 查到对方资料后打开礼物面板
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static void clickText(View v, String text) {

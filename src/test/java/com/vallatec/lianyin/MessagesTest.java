@@ -154,8 +154,8 @@ public class MessagesTest extends AppTest {
             push("points", t + i, ",\"points\":{\"msg\":\"充值到账" + i + "\",\"credit_balance\":" + i * 10 + ",\"point_balance\":0}");
         }
         messagesTab(a);
-        android.widget.TextView last = a.findViewById(R.id.system);
-        waitFor(() -> "充值到账12".equals(last.getText().toString()));
+        android.widget.TextView entry = a.findViewById(R.id.system);
+        waitFor(() -> "充值到账12".equals(entry.getText().toString()));
         a.findViewById(R.id.system).performClick();
         SystemMessageActivity system = open(a, SystemMessageActivity.class);
         RecyclerView list = system.findViewById(R.id.globalRecycleView);
