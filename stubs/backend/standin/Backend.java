@@ -162,7 +162,12 @@ public class Backend {
     public final RoomApi rooms;
     public final MiscApi misc;
     public final WalletApi wallet;
+    public final SettingsApi settings;
+    public final SeatApi seats;
+    public final SquareApi square;
+    public final UserPageApi userPage;
     public final ImApi im;
+    public final CallApi calls;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -174,6 +179,10 @@ public class Backend {
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
         wallet = new WalletApi(this);
+        settings = new SettingsApi(this);
+        seats = new SeatApi(this);
+        square = new SquareApi(this);
+        userPage = new UserPageApi(this);
         im = new ImApi(this);
         // 云信用户资料跟着服务器上的用户资料走
         StandInServer.setProfileSource(accid -> {
@@ -184,6 +193,7 @@ public class Backend {
             }
             return null;
         });
+        calls = new CallApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -279,7 +289,13 @@ public class Backend {
         profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
+        for (String k : new String[]{"wealth", "charm"}) {
+            profile.addProperty("current_" + k + "_exp_class", 1000);
+            profile.addProperty("value_to_next_" + k + "_class", 1000);
+        }
         u.add("profile", profile);
+        u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
+                + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
         JsonObject account = new JsonObject();
         account.addProperty("credit_balance", 0);
         account.addProperty("point_balance", 0);
