@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own HTTP API server: what the chat screens call — coin gifts between chatting
-// users (transfer_ratio, transfer, through the wallet core), the paid-chat check (Chatting/setting, Chatting/log) —
+// users (transfer_ratio, transfer, through the wallet core), the paid-chat log (Chatting/log; SettingsApi answers
+// whether a chat costs) —
 // and guild invitations (family/apply). A guild invitation is pushed to the invitee as the IM server's
 // family_invite custom notification.
 package standin;
@@ -72,18 +73,6 @@ public class ImApi {
             d.addProperty("avatar", from.get("avatar").getAsString());
             return Backend.data(d);
         });
-        // 私聊是否收费 (C): state 2 → whether chatting with user_id (an IM account) costs (that user's msg_fee)
-        b.route("GET", "Chatting/setting", req -> {
-            JsonObject u = b.user(req.userId());
-            if (req.intParam("state", 1) == 2) {
-                u = b.user(userOf(req.require("user_id")));
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("Code", 200);
-            d.addProperty("message", "");
-            d.addProperty("state", u.has("msg_fee") && u.get("msg_fee").getAsBoolean());
-            return Backend.data(d);
-        });
         // 收费私聊记录 (C, signed)
         b.route("POST", "Chatting/log", req -> {
             int me = req.userId();
@@ -143,7 +132,7 @@ public class ImApi {
         b.user(userId).addProperty("white_user_status", true);
     }
 
-    /** A test's own call: chatting with the user costs (the user's own setting, msg_fee). */
+    /** A test's own call: chatting with the user costs (the user's own setting, msg_fee, as SettingsApi keeps it). */
     public void setChatFee(int userId, boolean fee) {
         b.user(userId).addProperty("msg_fee", fee);
     }

@@ -231,7 +231,7 @@ public class ProfileTest extends AppTest {
         page.findViewById(R.id.userDetailChat).performClick();
         idle();
         Intent chat = next(page);
-        assertEquals("yx" + other, chat.getStringExtra("account"));
+        assertEquals(standin.Backend.imAccount(other), chat.getStringExtra("account"));
     }
 
     @Test

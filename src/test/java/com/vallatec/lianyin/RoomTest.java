@@ -270,8 +270,8 @@ public class RoomTest extends AppTest {
         // another member comes in and speaks; the server sends a tip
         int other = backend.createUser("13800000138", "password1", "小明");
         backend.seats.enter(room, other);
-        StandInServer.pushChatRoomTextMessage(String.valueOf(room), "yx" + other, "欢迎欢迎");
-        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + owner, "", "{\"type\":\"7\",\"data\":{\"msg\":\"{\\\"tip\\\":\\\"请文明发言\\\"}\"}}");
+        StandInServer.pushChatRoomTextMessage(String.valueOf(room), standin.Backend.imAccount(other), "欢迎欢迎");
+        StandInServer.pushChatRoomMessage(String.valueOf(room), standin.Backend.imAccount(owner), "", "{\"type\":\"7\",\"data\":{\"msg\":\"{\\\"tip\\\":\\\"请文明发言\\\"}\"}}");
         idle();
         List<String> shown = texts(laidOut(messages));
         assertTrue(shown.containsAll(List.of("小明", "欢迎欢迎", "请文明发言")));

@@ -114,6 +114,6 @@ public class SquareTest extends SquareTestBase {
         click(speed.findViewById(R.id.speed_message));
         Intent chat = shadowOf(speed).getNextStartedActivity();
         assertEquals("com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity", chat.getComponent().getClassName());
-        assertEquals("yx" + wei, chat.getStringExtra("account"));
+        assertEquals(standin.Backend.imAccount(wei), chat.getStringExtra("account"));
     }
 }
