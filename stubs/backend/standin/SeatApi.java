@@ -31,6 +31,7 @@ public class SeatApi {
 
     SeatApi(Backend b) {
         this.b = b;
+        settings();
         people("managers", managers);
         people("blacklist", blacklist);
         // 进房 (S): the blacklisted are refused; the room's online count follows who is in it
@@ -147,7 +148,15 @@ public class SeatApi {
                     }
                 }
                 JsonObject m = pos >= 1 && pos <= SEATS ? seats[pos - 1] : null;
-                if (req.param("lineup_on") != null) {
+                if (req.param("clear_gift") != null && m == null) {
+                    // 0 = every seat
+                    if (!boss) {
+                        throw Backend.fail(403, 40302, "没有权限");
+                    }
+                    for (JsonObject seat : seats) {
+                        seat.addProperty("gift_value", 0);
+                    }
+                } else if (req.param("lineup_on") != null) {
                     queue(room).putIfAbsent(me, System.currentTimeMillis() / 1000);
                 } else if (req.param("lineup_off") != null) {
                     queue(room).remove(me);
@@ -206,6 +215,102 @@ public class SeatApi {
             pushLineup(room, me);
             return Backend.ok();
         });
+    }
+
+    /** The room's own settings (owner; managers may switch the public chat and the notice) and what it shares. */
+    private void settings() {
+        // 房间设置 / 公屏开关 / 公告 (S): form fields as sent; the notice is kept as {"title","content"}
+        b.route("PUT", "rooms/{roomId}", req -> {
+            int me = req.userId();
+            JsonObject r = b.rooms.room(req.path("roomId"));
+            String myRole = role(r, me);
+            boolean ownerOnly = req.param("name") != null || req.param("password") != null || req.param("tag") != null;
+            if ("user".equals(myRole) || ownerOnly && !"owner".equals(myRole)) {
+                throw Backend.fail(403, 40302, "没有权限");
+            }
+            for (String k : new String[]{"name", "tag", "password", "background"}) {
+                String v = req.param(k);
+                if (v != null && !(k.equals("background") && v.isEmpty())) {
+                    if (k.equals("name") && v.trim().isEmpty()) {
+                        throw Backend.fail(422, 42200, "房间名不能为空");
+                    }
+                    r.addProperty(k, v);
+                }
+            }
+            for (String k : new String[]{"is_mc_gift", "is_lineup", "is_mute"}) {
+                if (req.param(k) != null) {
+                    r.addProperty(k, "1".equals(req.param(k)));
+                }
+            }
+            if ("1".equals(req.param("clear_mc_gift"))) {
+                synchronized (this) {
+                    for (JsonObject seat : seats(r.get("id").getAsInt())) {
+                        seat.addProperty("gift_value", 0);
+                    }
+                }
+            }
+            if (req.param("announcement_title") != null || req.param("announcement_content") != null) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("title", req.param("announcement_title") == null ? "" : req.param("announcement_title"));
+                notice.addProperty("content", req.param("announcement_content") == null ? "" : req.param("announcement_content"));
+                r.addProperty("announcement", notice.toString());
+                JsonObject data = new JsonObject();
+                data.addProperty("msg", notice.toString());
+                pushRoom(r.get("id").getAsInt(), me, "6", data);
+            }
+            if (req.param("is_mute") != null) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("tip", "1".equals(req.param("is_mute")) ? "公屏已关闭" : "公屏已开启");
+                JsonObject data = new JsonObject();
+                data.addProperty("msg", tip.toString());
+                pushRoom(r.get("id").getAsInt(), me, "7", data);
+            }
+            return Backend.data(b.rooms.view(r, me));
+        });
+        // 分享 (A): the room's page on this server
+        b.route("GET", "rooms/{roomId}/share", req -> {
+            req.userId();
+            JsonObject r = b.rooms.room(req.path("roomId"));
+            JsonObject d = new JsonObject();
+            d.addProperty("url", b.baseUrl() + "static/share/room" + r.get("id").getAsInt() + ".html");
+            d.addProperty("title", r.get("name").getAsString());
+            d.addProperty("content", "快来" + r.get("owner_name").getAsString() + "的房间一起聊天吧");
+            d.addProperty("image", r.get("avatar").getAsString());
+            b.files.put("share/room" + r.get("id").getAsInt() + ".html",
+                    ("<html><body><h1>" + r.get("name").getAsString() + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return Backend.data(d);
+        });
+        // 收入 (A, owner): a page summing the gifts received in the room between start and end (yyyy-MM-dd)
+        b.route("GET", "rooms/{roomId}/revenue", req -> {
+            int me = req.userId();
+            JsonObject r = b.rooms.room(req.path("roomId"));
+            if (!"owner".equals(role(r, me))) {
+                throw Backend.fail(403, 40302, "没有权限");
+            }
+            int room = r.get("id").getAsInt();
+            long total = 0;
+            synchronized (b.rooms.gifts) {
+                for (long[] g : b.rooms.gifts) {
+                    if (g[2] == room) {
+                        total += g[3];
+                    }
+                }
+            }
+            String file = "revenue/room" + room + ".html";
+            b.files.put(file, ("<html><body><h1>" + r.get("name").getAsString() + "</h1><p>收入 " + total + "</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JsonObject d = new JsonObject();
+            d.addProperty("url", b.baseUrl() + "static/" + file);
+            return Backend.data(d);
+        });
+    }
+
+    /** A custom message {type, data} from a user into the room's chat room. */
+    void pushRoom(int room, int by, String type, JsonObject data) {
+        JsonObject attach = new JsonObject();
+        attach.addProperty("type", type);
+        attach.add("data", data);
+        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + by, "", attach.toString());
     }
 
     /** Managers and blacklist of a room: the owner sets managers; the owner and managers blacklist (kicked out). */
@@ -287,6 +392,11 @@ public class SeatApi {
             queue(roomId).putIfAbsent(userId, System.currentTimeMillis() / 1000);
         }
         pushLineup(roomId, userId);
+    }
+
+    /** A room as stored (name, announcement, password, switches). */
+    public JsonObject roomState(int roomId) {
+        return b.rooms.room(String.valueOf(roomId)).deepCopy();
     }
 
     /** Who sits on a seat (1..8) of a room, 0 = nobody. */

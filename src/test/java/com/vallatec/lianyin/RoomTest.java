@@ -18,6 +18,14 @@ import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.HomeFragment;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.login.LoginActivity;
+import com.vallatec.lianyin.activity.home.room.room.CallRecordActivity;
+import com.vallatec.lianyin.activity.home.room.room.RoomMoreActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomNameSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
+import com.vallatec.lianyin.bean.RoomBean;
+import com.vallatec.lianyin.view.DynamicImageView;
+import com.vallatec.lianyin.service.WindowService;
 import com.vallatec.lianyin.uikit.session.extension.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -34,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,5 +356,167 @@ public class RoomTest extends AppTest {
         idle();
         choose("加入黑名单");
         assertEquals(Set.of(fan), backend.seats.blacklisted(room));
+    }
+
+    @Test
+    public void topPopupsShowRankNoticeShareMoreAndPrivilege() {
+        RoomNewActivity owned = enterRoomAs("13800000131");
+        owned.findViewById(R.id.roomRank).performClick();
+        idle();
+        assertTrue(popup().isShowing());
+        assertTrue(backend.requests("rankings") > 0);
+
+        // the owner edits the notice: stored, and the room hears it
+        owned.findViewById(R.id.roomNotice).performClick();
+        Intent edit = shadowOf(owned).getNextStartedActivityForResult().intent;
+        RoomNoticeSettingActivity notice = Robolectric.buildActivity(RoomNoticeSettingActivity.class, edit).setup().get();
+        ((EditText) notice.findViewById(R.id.noticeTitleEt)).setText("开黑公告");
+        ((EditText) notice.findViewById(R.id.noticeContentEt)).setText("今晚九点");
+        notice.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        shadowOf(owned).receiveResult(edit, shadowOf(notice).getResultCode(), shadowOf(notice).getResultIntent());
+        idle();
+        assertTrue(backend.seats.roomState(room).get("announcement").getAsString().contains("开黑公告"));
+        assertTrue(texts(laidOut(owned.findViewById(R.id.messageRecycleView))).contains("开黑公告\n今晚九点"));
+
+        owned.findViewById(R.id.roomShare).performClick();
+        idle();
+        popup().getContentView().findViewById(R.id.share_wx_friend).performClick();
+        idle();
+        assertEquals(1, backend.requests("rooms/" + room + "/share"));
+        assertEquals("market://details?id=com.tencent.mm", shadowOf(owned).getNextStartedActivity().getDataString());
+
+        owned.findViewById(R.id.roomPrivilege).performClick();
+        idle();
+        assertTrue(texts(popup().getContentView()).contains(owned.getString(R.string.room_privilege_desc)));
+
+        owned.findViewById(R.id.roomMore).performClick();
+        idle();
+        List<String> menu = texts(laidOut(popup().getContentView().findViewById(R.id.roomSeatRecycleView)));
+        assertTrue(menu.containsAll(List.of("房间设置", "关闭公屏", "清空魅力值", "更多房间", "开箱记录", "举报房间")));
+    }
+
+    /** Taps an entry of the room's more-menu. */
+    private static void more(RoomNewActivity screen, String name) {
+        screen.findViewById(R.id.roomMore).performClick();
+        idle();
+        RecyclerView menu = laidOut(popup().getContentView().findViewById(R.id.roomSeatRecycleView));
+        View item = withText(menu, name);
+        while (item.getParent() != menu) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.Conss).performClick();
+        idle();
+    }
+
+    @Test
+    public void ownerRenamesRoomInSettings() {
+        RoomNewActivity owned = enterRoomAs("13800000131");
+        more(owned, "房间设置");
+        Intent open = shadowOf(owned).getNextStartedActivity();
+        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, open).setup().get();
+        idle();
+        settings.findViewById(R.id.roomNameTv).performClick();
+        idle();
+        Intent nameScreen = shadowOf(settings).getNextStartedActivityForResult().intent;
+        RoomNameSettingActivity name = Robolectric.buildActivity(RoomNameSettingActivity.class, nameScreen).setup().get();
+        ((EditText) name.findViewById(R.id.nickNameEt)).setText("夜聊电台");
+        name.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        shadowOf(settings).receiveResult(nameScreen, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        settings.findViewById(R.id.saveSetting).performClick();
+        idle();
+        assertEquals("夜聊电台", backend.seats.roomState(room).get("name").getAsString());
+
+        // back in the same room, which shows the new name
+        Intent back = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), back.getComponent().getClassName());
+        RoomNewActivity again = Robolectric.buildActivity(RoomNewActivity.class, back).setup().get();
+        idle();
+        assertTrue(texts(again).contains("夜聊电台"));
+        assertTrue(owned.isFinishing());
+        assertEquals(1, backend.requests("rooms/" + room + "/enter"));
+    }
+
+    @Test
+    public void miniWindowKeepsRoomAndTapReturnsToIt() throws Exception {
+        RoomNewActivity screen = enterRoom("13800000140", "小红");
+        screen.findViewById(R.id.roomMini).performClick();
+        idle();
+        assertTrue(((MyApplication) main.getApplication()).getRoomMini());
+        assertEquals(Set.of(me()), backend.seats.online(room));
+        // the floating icon (overlay allowed): the window service shows the room
+        DynamicImageView icon = floatingIcon();
+        assertTrue(texts(icon).contains(String.valueOf(room)));
+
+        ((ViewGroup) icon.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), back.getComponent().getClassName());
+        RoomNewActivity again = Robolectric.buildActivity(RoomNewActivity.class, back).setup().get();
+        idle();
+        assertTrue(texts(again).contains("一起唱歌"));
+        assertTrue(screen.isFinishing());
+        assertEquals(1, backend.requests("rooms/" + room + "/enter"));
+        assertFalse(((MyApplication) main.getApplication()).getRoomMini());
+
+        // minimised again, the icon's close button leaves the room
+        again.findViewById(R.id.roomMini).performClick();
+        idle();
+        icon = floatingIcon();
+        ((ViewGroup) icon.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        assertTrue(again.isFinishing());
+        assertTrue(backend.seats.online(room).isEmpty());
+        assertFalse(((MyApplication) main.getApplication()).getRoomExist());
+    }
+
+    /** Runs the window service the main screen started for the mini window and returns its icon. */
+    private DynamicImageView floatingIcon() throws Exception {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WindowService.class.getName(), start.getComponent().getClassName());
+        WindowService service = Robolectric.buildService(WindowService.class, start).create().startCommand(0, 1).get();
+        java.lang.reflect.Field view = WindowService.class.getDeclaredField("dynamicImageView");
+        view.setAccessible(true);
+        return (DynamicImageView) view.get(service);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreRoomsSwitchesRoomAndRecordsOpen() {
+        int other = backend.rooms.createRoom(owner, "开黑车队", "2", "");
+        RoomNewActivity screen = enterRoom("13800000141", "小红");
+        more(screen, "开箱记录");
+        assertEquals(CallRecordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        more(screen, "更多房间");
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RoomMoreActivity rooms = Robolectric.buildActivity(RoomMoreActivity.class, pick).setup().get();
+        RecyclerView list = laidOut(rooms.findViewById(R.id.roomSeatRecycleView));
+        assertEquals(List.of("开黑车队", "0"), texts(list));
+        list.getChildAt(0).findViewById(R.id.conss).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // this room is left, then the picked one entered from the main screen
+        assertTrue(screen.isFinishing());
+        assertTrue(backend.seats.online(room).isEmpty());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other, ((RoomBean) next.getSerializableExtra("roomBean")).getId());
     }
 }

@@ -1,6 +1,9 @@
 package com.vallatec.lianyin.activity.home.room.room;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +43,20 @@ import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.EmojiPopupWindow;
 import com.vallatec.lianyin.bean.EmojiBean;
 import com.vallatec.lianyin.bean.EmojiMsgBean;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicListActivity;
+import com.vallatec.lianyin.activity.home.room.room.top.ContributionPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.NoticePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.PrivilegePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.RoomPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.SharePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.alertPopupWindow;
+import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
+import com.vallatec.lianyin.bean.CustomLuckyBean;
 import com.vallatec.lianyin.bean.MicBean;
+import com.vallatec.lianyin.bean.SmashMsgBean;
+import com.vallatec.lianyin.bean.WealthRankBean;
+import com.vallatec.lianyin.bean.comment.MsgCommentBean;
 import com.vallatec.lianyin.bean.NameMsgBean;
 import com.vallatec.lianyin.bean.RoomNoticeBean;
 import com.vallatec.lianyin.bean.comment.CommentShowBean;
@@ -75,7 +91,15 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
+import com.vallatec.kwan.AppState;
 import com.vallatec.lianyin.utils.GetUserInfo;
+import com.vallatec.lianyin.view.LocalDataManager;
+import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.vallatec.lianyin.view.BottomAlert.AlertView;
 import com.vallatec.lianyin.view.ManagerUpLineView;
@@ -89,6 +113,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +147,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private String userId;
     /** owner / manager / user */
     private String role = "user";
+    private RoleBean roleBean;
 
     private ConstraintLayout conss;
     private TextView title_name;
@@ -185,6 +211,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
             }
             mixRoom.getAgoraRoom().setAgoraInterface(this);
             mixRoom.getYunxinRoom().setYunXinInterface(this);
+            // 设置页改过的房间信息
+            getRoomDetail();
         } else {
             if (mixRoom != null) {
                 leaveRoom();
@@ -251,6 +279,11 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         });
         managerUpLineView.setOnClickListener(v -> showUpMicList());
         onlineNum.setOnClickListener(v -> showOnlineNumPopup());
+        findViewById(R.id.roomRank).setOnClickListener(v -> showContribution());
+        findViewById(R.id.roomNotice).setOnClickListener(v -> showNoticePopup());
+        findViewById(R.id.roomMore).setOnClickListener(v -> showMore());
+        findViewById(R.id.roomShare).setOnClickListener(v -> showShare());
+        findViewById(R.id.roomPrivilege).setOnClickListener(v -> showPrivilege());
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
         roomVoice.setOnClickListener(v -> {
@@ -353,7 +386,321 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     exitRoom();
                 }
                 break;
+            case "ENTER_MINI_ROOM":
+                // 要去看别的房间：这个房间先收成悬浮图标
+                if (current == this && !myApplication.getRoomMini()) {
+                    miniRoom();
+                }
+                break;
+            case "HENG_FU":
+                // 点了横幅：离开这个房间，离开后进入横幅的房间（entry_more_room_id）
+                if (current == this) {
+                    exitRoom();
+                }
+                break;
+            case "SHOW_MSG_ROOM":
+                // 砸蛋、开箱的中奖消息显示在公屏
+                if (current == this) {
+                    if (message instanceof CustomLuckyBean) {
+                        CustomLuckyBean lucky = (CustomLuckyBean) message;
+                        addMessage(new MsgCommentBean(CommentType.MSG_LAYOUT, 0, "", "", null, lucky, null, null));
+                    } else if (message instanceof String) {
+                        SmashMsgBean smash = new Gson().fromJson((String) message, SmashMsgBean.class);
+                        addMessage(new MsgCommentBean(CommentType.MSG_LAYOUT, 0, smash.getUser_id(), "", smash, null, null, null));
+                    }
+                }
+                break;
+            case "WEALTH_LEVEL_CHANGE":
+                if (userBean != null && userBean.getProfile() != null) {
+                    userBean.getProfile().setCurrent_wealth_class(Integer.parseInt((String) message));
+                }
+                break;
+            case "WHITE_LIST":
+                // 用户资料被修改（白名单）：重新取自己的资料
+                refreshMyInfo();
+                break;
+            case "PK_FLOAT_ICON":
+                findViewById(R.id.roomPkFloat).setVisibility((Boolean) message ? View.VISIBLE : View.GONE);
+                break;
         }
+    }
+
+    //------------------------------顶部------------------------------------------------
+
+    /**
+     * 重新取房间信息（房间设置改过之后）
+     */
+    private void getRoomDetail() {
+        String pwd = ComPreUtils.getInstance().getPreferenceRoomPwd(roomId());
+        Observable<Response<JsonObject>> request = EmptyUtils.isNotEmpty(pwd)
+                ? APIRequest.getRequestInterface().getRoomDetailInfo(token(), roomId(), pwd)
+                : APIRequest.getRequestInterface().getRoomDetailInfo(token(), roomId());
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            roomBean = new Gson().fromJson(response.body().get("data"), RoomBean.class);
+                            myApplication.setRoomBean(roomBean);
+                            title_name.setText(roomBean.getName());
+                            onlineNum.setText(String.valueOf(roomBean.getOnline_user_count()));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void refreshMyInfo() {
+        APIRequest.getRequestInterface().getUserInfo(token(), userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null) {
+                            userBean = new Gson().fromJson(response.body().get("data"), UserBean.class);
+                            myApplication.setUserBean(userBean);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private ContributionPopupWindow contributionPopupWindow;
+    private NoticePopupWindow noticePopupWindow;
+    private SharePopupWindow sharePopupWindow;
+    private PrivilegePopupWindow privilegePopupWindow;
+    private RoomPopupWindow roomPopupWindow;
+
+    /**
+     * 贡献榜：点榜上的人看资料
+     */
+    private void showContribution() {
+        contributionPopupWindow = new ContributionPopupWindow.Builder(this, roomId())
+                .setShareListener(new ContributionPopupWindow.Builder.ShareListener() {
+                    @Override
+                    public void showDataToContribution(List<WealthRankBean> wealthRankBeans) {
+                    }
+
+                    @Override
+                    public void shareCancel() {
+                        contributionPopupWindow.dismiss();
+                    }
+
+                    @Override
+                    public void show_mic_info(int item_id) {
+                        contributionPopupWindow.dismiss();
+                        showUserInfo(String.valueOf(item_id));
+                    }
+                }).build();
+        contributionPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 公告：房主和管理员去改公告，其他人看公告
+     */
+    private void showNoticePopup() {
+        if (isBoss()) {
+            startActivityForResult(new Intent(this, RoomNoticeSettingActivity.class).putExtra("notice", roomBean.getAnnouncement()), 1002);
+            return;
+        }
+        if (noticePopupWindow == null) {
+            noticePopupWindow = new NoticePopupWindow.Builder(this).setShareListener(() -> noticePopupWindow.dismiss()).build();
+        }
+        noticePopupWindow.setNoticeBean(EmptyUtils.isEmpty(roomBean.getAnnouncement()) ? null : RoomNoticeUtils.getRoomNoticeBean(roomBean.getAnnouncement()));
+        noticePopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == 1002 && data != null) {
+            String title = data.getStringExtra("title");
+            String content = data.getStringExtra("content");
+            run(APIRequest.getRequestInterface().upRoomNotice(token(), roomId(), title, content), () -> {
+                ToastUtils.ToastShow("公告已更新");
+                getRoomDetail();
+            });
+        } else if (requestCode == 1004 && resultCode == RESULT_OK) {
+            // 在更多房间里选了别的房间：离开这个房间，离开后进入选的房间（entry_more_room_id）
+            exitRoom();
+        }
+    }
+
+    /**
+     * 分享房间到微信
+     */
+    private void showShare() {
+        if (sharePopupWindow == null) {
+            sharePopupWindow = new SharePopupWindow.Builder(this).setShareListener(new SharePopupWindow.Builder.ShareListener() {
+                @Override
+                public void shareFriend() {
+                    sharePopupWindow.dismiss();
+                    shareRoom(SendMessageToWX.Req.WXSceneSession);
+                }
+
+                @Override
+                public void shareCircle() {
+                    sharePopupWindow.dismiss();
+                    shareRoom(SendMessageToWX.Req.WXSceneTimeline);
+                }
+
+                @Override
+                public void shareCancel() {
+                    sharePopupWindow.dismiss();
+                }
+            }).build();
+        }
+        sharePopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void shareRoom(int scene) {
+        APIRequest.getRequestInterface().getRoomShare(token(), roomId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            ToastUtils.ToastShow("分享失败");
+                            return;
+                        }
+                        JsonObject share = response.body().getAsJsonObject("data");
+                        IWXAPI api = WXAPIFactory.createWXAPI(RoomNewActivity.this, AppState.WXAPI, true);
+                        api.registerApp(AppState.WXAPI);
+                        if (!api.isWXAppInstalled()) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.mm")));
+                            return;
+                        }
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = share.get("url").getAsString();
+                        WXMediaMessage msg = new WXMediaMessage(webpage);
+                        msg.title = share.get("title").getAsString();
+                        msg.description = share.get("content").getAsString();
+                        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                        msg.setThumbImage(thumb);
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.transaction = "room" + System.currentTimeMillis();
+                        req.message = msg;
+                        req.scene = scene;
+                        api.sendReq(req);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 特权说明
+     */
+    private void showPrivilege() {
+        if (privilegePopupWindow == null) {
+            privilegePopupWindow = new PrivilegePopupWindow.Builder(this).setShareListener(() -> privilegePopupWindow.dismiss()).build();
+        }
+        privilegePopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0, getString(R.string.room_privilege_desc));
+    }
+
+    /**
+     * 更多：房间设置、音乐、公屏开关、清空魅力值（房主/管理员），更多房间、开箱记录、举报房间
+     */
+    private void showMore() {
+        List<String> names = new ArrayList<>();
+        List<Runnable> actions = new ArrayList<>();
+        if ("owner".equals(role)) {
+            names.add("房间设置");
+            actions.add(() -> startActivity(new Intent(this, RoomSettingActivity.class).putExtra("roomBean", roomBean).putExtra("userRole", roleBean)));
+        }
+        if (isBoss() || myPosition > 0) {
+            names.add("音乐");
+            actions.add(() -> EnterInterface(new Intent(this, MusicListActivity.class), true));
+        }
+        if (isBoss()) {
+            names.add(commentMute ? "打开公屏" : "关闭公屏");
+            actions.add(() -> run(APIRequest.getRequestInterface().upRoomComment(token(), roomId(), commentMute ? 0 : 1),
+                    () -> commentMute = !commentMute));
+            names.add("清空魅力值");
+            actions.add(() -> run(APIRequest.getRequestInterface().clearGiftMic(token(), roomId(), "0", 1), this::getRoomMicList));
+        }
+        names.add("更多房间");
+        actions.add(this::showMoreRooms);
+        names.add("开箱记录");
+        actions.add(() -> startActivity(new Intent(this, CallRecordActivity.class)));
+        names.add("举报房间");
+        actions.add(this::reportRoom);
+        int[] images = new int[names.size()];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = R.drawable.placeholder_image;
+        }
+        roomPopupWindow = new RoomPopupWindow.Builder(this, names.toArray(new String[0]), images, 4)
+                .setDialogListener(new RoomPopupWindow.Builder.DialogListener() {
+                    @Override
+                    public void onItemClickListener(int type, String name) {
+                        roomPopupWindow.dismiss();
+                        actions.get(type).run();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        roomPopupWindow.dismiss();
+                    }
+                }).build();
+        roomPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** 公屏是否已关闭 */
+    private boolean commentMute = false;
+
+    /**
+     * 更多房间：主页进房时留下的同一分类的其他房间
+     */
+    private void showMoreRooms() {
+        List<RoomBean> rooms = LocalDataManager.getCache(roomBean.getTag());
+        if (EmptyUtils.isEmpty(rooms)) {
+            rooms = LocalDataManager.getCache("888");
+        }
+        ArrayList<RoomBean> others = new ArrayList<>();
+        if (rooms != null) {
+            for (RoomBean room : rooms) {
+                if (room.getId() != roomBean.getId()) {
+                    others.add(room);
+                }
+            }
+        }
+        startActivityForResult(new Intent(this, RoomMoreActivity.class).putExtra("room_more", (Serializable) others), 1004);
+    }
+
+    private void reportRoom() {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", "room");
+        map.put("room_id", roomId());
+        sheet(new String[]{"色情低俗", "政治敏感", "广告骚扰", "其他"},
+                () -> report(map, "色情低俗"), () -> report(map, "政治敏感"), () -> report(map, "广告骚扰"), () -> report(map, "其他"));
+    }
+
+    private void report(Map<String, String> map, String reason) {
+        map.put("reason", reason);
+        run(APIRequest.getRequestInterface().postReport(token(), map), () -> ToastUtils.ToastShow("举报成功"));
     }
 
     //------------------------------麦位------------------------------------------------
@@ -449,7 +796,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         if (response.body() != null && !isFinishing()) {
-                            role = new Gson().fromJson(response.body().get("data"), RoleBean.class).getRole();
+                            roleBean = new Gson().fromJson(response.body().get("data"), RoleBean.class);
+                            role = roleBean.getRole();
                             upMicView.showUpMic(!isBoss());
                             getLineUpNum();
                         }
@@ -549,6 +897,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         }
     };
 
+    private alertPopupWindow alert;
+
     private final UserInfoPopupWindow.Builder.UserListener userListener = new UserInfoPopupWindow.Builder.UserListener() {
         @Override
         public void send_gift(int id, String avatar) {
@@ -579,7 +929,24 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                 actions.add(() -> report(id));
                 sheet(items.toArray(new String[0]), actions.toArray(new Runnable[0]));
             } else {
-                sheet(new String[]{"举报"}, () -> report(id));
+                // 普通用户：举报或拉黑
+                alert = new alertPopupWindow.Builder(RoomNewActivity.this).setDialogListener(new alertPopupWindow.Builder.DialogListener() {
+                    @Override
+                    public void onItemClickListener(int index) {
+                        alert.dismiss();
+                        if (index == 0) {
+                            report(id);
+                        } else if (index == 1) {
+                            run(APIRequest.getRequestInterface().pushBlackList(token(), uid), () -> ToastUtils.ToastShow("已拉黑"));
+                        }
+                    }
+
+                    @Override
+                    public void cancel() {
+                        alert.dismiss();
+                    }
+                }).build();
+                alert.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
             }
         }
 
