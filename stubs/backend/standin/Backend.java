@@ -164,6 +164,8 @@ public class Backend {
     public final WalletApi wallet;
     public final SettingsApi settings;
     public final SeatApi seats;
+    public final GiftApi gifts;
+    public final LuckyApi lucky;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +179,8 @@ public class Backend {
         wallet = new WalletApi(this);
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        gifts = new GiftApi(this);
+        lucky = new LuckyApi(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -117,6 +117,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private OnlineNumPopupWindow onlineNumPopupWindow;
     private UserInfoPopupWindow userInfoPopupWindow;
     private GetUserInfo getUserInfo;
+    /** 送礼物、礼物动画、盲盒、砸蛋等玩法弹窗 */
+    private RoomPlayPopups roomPlay;
     /** 自己是否在排麦 */
     private boolean inLineup = false;
 
@@ -214,6 +216,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         onlineNum.setOnClickListener(v -> showOnlineNumPopup());
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
+        roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets);
+        findViewById(R.id.roomGift).setOnClickListener(v -> roomPlay.showGift(-1));
+        findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
+        findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
@@ -514,6 +520,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         @Override
         public void send_gift(int id, String avatar) {
             userInfoPopupWindow.dismiss();
+            roomPlay.showGift(id);
         }
 
         @Override
@@ -667,6 +674,27 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         }
     }
 
+    /**
+     * 送礼对象：房主和麦上的人（带麦位号，房主为 0），不含自己
+     */
+    private List<RoomUser> giftTargets() {
+        List<RoomUser> users = new ArrayList<>();
+        UserBean owner = roomBean.getOwner_info();
+        if (owner != null && !userId.equals(String.valueOf(owner.getId()))) {
+            RoomUser o = new RoomUser(owner.getId(), owner.getAvatar());
+            o.setName(owner.getName());
+            users.add(o);
+        }
+        for (int i = 0; i < seatBeans.size(); i++) {
+            RoomUser u = seatBeans.get(i).getRoomUser();
+            if (u != null && !userId.equals(String.valueOf(u.getId()))) {
+                u.setPosition(i + 1);
+                users.add(u);
+            }
+        }
+        return users;
+    }
+
     private String roomId() {
         return String.valueOf(roomBean.getId());
     }
@@ -815,6 +843,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     @Override
     public void onYunXinMessageListener(List<ChatRoomMessage> messages) {
         for (ChatRoomMessage message : messages) {
+            roomPlay.onMessage(message);
             if (message.getAttachment() instanceof UpLineAttachment) {
                 // 麦位或排麦有变化
                 UpLineAttachment upLine = (UpLineAttachment) message.getAttachment();

@@ -1,0 +1,271 @@
+package com.vallatec.lianyin.activity.home.room.room;
+
+import android.view.Gravity;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.netease.nim.uikit.business.session.fragment.BoxPrizeAllResultPopupWindow;
+import com.netease.nim.uikit.business.session.fragment.BoxPrizeOneResultPopupWindow;
+import com.netease.nim.uikit.business.session.fragment.BoxRecordPopupWindow;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.vallatec.kwan.HttpConfig;
+import com.vallatec.kwan.bean.UserBean;
+import com.vallatec.kwan.utils.ComPreUtils;
+import com.vallatec.lianyin.activity.base.BaseActivity;
+import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPrizePoolPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.BoxRulePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.BuyHammerPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.EggPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.GiftPopupWindow;
+import com.vallatec.lianyin.bean.AccountBean;
+import com.vallatec.lianyin.bean.BoxGiftBean;
+import com.vallatec.lianyin.bean.GiftAnimBean;
+import com.vallatec.lianyin.bean.RoomBean;
+import com.vallatec.lianyin.bean.RoomUser;
+import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
+import com.vallatec.lianyin.utils.show.GiftUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、快捷充值。
+ * RoomNewActivity 建一个，按钮和聊天室消息交给它。
+ */
+public class RoomPlayPopups {
+    private final BaseActivity activity;
+    private final ConstraintLayout conss;
+    private final RoomBean roomBean;
+    /** 麦上的人（送礼对象），不含自己 */
+    private final Supplier<List<RoomUser>> micUsers;
+    private final GiftUtils giftUtils;
+
+    private GiftPopupWindow giftPopupWindow;
+    private BoxPopupWindow boxPopupWindow;
+    private EggPopupWindow eggPopupWindow;
+    private BuyHammerPopupWindow buyHammerPopupWindow;
+    private PayPopupWindow payPopupWindow;
+
+    public RoomPlayPopups(BaseActivity activity, ConstraintLayout conss, RoomBean roomBean, Supplier<List<RoomUser>> micUsers) {
+        this.activity = activity;
+        this.conss = conss;
+        this.roomBean = roomBean;
+        this.micUsers = micUsers;
+        giftUtils = new GiftUtils(activity, conss);
+    }
+
+    private String roomId() {
+        return String.valueOf(roomBean.getId());
+    }
+
+    //------------------------------送礼物------------------------------------------------
+
+    /**
+     * 礼物面板；userId 是预先选中的人（-1 不选）
+     */
+    public void showGift(int userId) {
+        if (giftPopupWindow != null) {
+            giftPopupWindow.dismiss();
+        }
+        giftPopupWindow = new GiftPopupWindow.Builder(1, activity, roomBean.isPackage_lucky(), roomBean.getId(), userId)
+                .setUserListener(new GiftPopupWindow.Builder.GiftListener() {
+                    @Override
+                    public void pay() {
+                        giftPopupWindow.dismiss();
+                        showPay();
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+
+                    @Override
+                    public void click_egg() {
+                        giftPopupWindow.dismiss();
+                        showEgg();
+                    }
+                }).build();
+        giftPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0, false);
+        giftPopupWindow.send_mic_info(micUsers.get());
+    }
+
+    /**
+     * 聊天室消息：礼物消息播放礼物动画
+     */
+    public void onMessage(ChatRoomMessage message) {
+        if (message.getAttachment() instanceof GiftAttachment) {
+            GiftAttachment gift = (GiftAttachment) message.getAttachment();
+            List<GiftAnimBean> anims = new ArrayList<>();
+            for (UserBean ignored : gift.getTo_users()) {
+                anims.add(new GiftAnimBean(gift.getGift(), gift.getNumber(), conss.getWidth() / 2, conss.getHeight() / 2, gift.getGift().getUrl()));
+            }
+            giftUtils.setAnim(anims);
+        }
+    }
+
+    public void setPause(boolean pause) {
+        giftUtils.setActivityPause(pause);
+    }
+
+    //------------------------------盲盒------------------------------------------------
+
+    public void showBox() {
+        if (boxPopupWindow == null) {
+            boxPopupWindow = new BoxPopupWindow.Builder(activity, roomId())
+                    .setPopupListener(new BoxPopupWindow.Builder.PopupListener() {
+                        @Override
+                        public void cancel() {
+                            boxPopupWindow.dismiss();
+                        }
+
+                        @Override
+                        public void showOnePrize(List<BoxGiftBean> giftBeans) {
+                            BoxPrizeOneResultPopupWindow[] one = new BoxPrizeOneResultPopupWindow[1];
+                            one[0] = new BoxPrizeOneResultPopupWindow.Builder(activity, toUikit(giftBeans))
+                                    .setPopupListener(() -> one[0].dismiss()).build();
+                            one[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                        }
+
+                        @Override
+                        public void showAllPrize(List<BoxGiftBean> giftBeans) {
+                            BoxPrizeAllResultPopupWindow[] all = new BoxPrizeAllResultPopupWindow[1];
+                            all[0] = new BoxPrizeAllResultPopupWindow.Builder(activity, toUikit(giftBeans))
+                                    .setPopupListener(() -> all[0].dismiss()).build();
+                            all[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                        }
+
+                        @Override
+                        public void gotoRecharge() {
+                            showPay();
+                        }
+
+                        @Override
+                        public void enter_ranking() {
+                            showBoxRecord();
+                        }
+
+                        @Override
+                        public void getShowGoldSplash() {
+                        }
+
+                        @Override
+                        public void play_rule() {
+                            BoxRulePopupWindow[] rule = new BoxRulePopupWindow[1];
+                            rule[0] = new BoxRulePopupWindow.Builder(activity, HttpConfig.getWebUrl())
+                                    .setPopupListener(() -> rule[0].dismiss()).build();
+                            rule[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                        }
+
+                        @Override
+                        public void showPrizePool(String type) {
+                            BoxPrizePoolPopupWindow[] pool = new BoxPrizePoolPopupWindow[1];
+                            pool[0] = new BoxPrizePoolPopupWindow.Builder(activity, type)
+                                    .setPopupListener(() -> pool[0].dismiss()).build();
+                            pool[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                        }
+
+                        @Override
+                        public void record(String type) {
+                            showBoxRecord();
+                        }
+
+                        @Override
+                        public void to_call() {
+                        }
+                    }).build();
+        }
+        boxPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0, "box", roomBean.getSuper_box_switch());
+    }
+
+    private void showBoxRecord() {
+        BoxRecordPopupWindow[] record = new BoxRecordPopupWindow[1];
+        record[0] = new BoxRecordPopupWindow.Builder(activity).setPopupListener(() -> record[0].dismiss()).build();
+        record[0].showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 结果弹窗用 uikit 包里的 BoxGiftBean（字段相同）
+     */
+    private static List<com.netease.nim.uikit.business.session.fragment.BoxGiftBean> toUikit(List<BoxGiftBean> giftBeans) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(giftBeans),
+                new TypeToken<List<com.netease.nim.uikit.business.session.fragment.BoxGiftBean>>() {
+                }.getType());
+    }
+
+    //------------------------------砸蛋------------------------------------------------
+
+    public void showEgg() {
+        if (eggPopupWindow == null) {
+            eggPopupWindow = new EggPopupWindow.Builder(activity, roomId())
+                    .setShareListener(new EggPopupWindow.Builder.ShareListener() {
+                        @Override
+                        public void cancel() {
+                            eggPopupWindow.dismiss();
+                        }
+
+                        @Override
+                        public void pay_layout() {
+                            showPay();
+                        }
+
+                        @Override
+                        public void fill_in() {
+                        }
+
+                        @Override
+                        public void buy_hammer(AccountBean accountBean, int nowEggPosition) {
+                            showBuyHammer(accountBean, nowEggPosition);
+                        }
+
+                        @Override
+                        public void enter_ranking() {
+                            showBoxRecord();
+                        }
+                    }).build();
+        }
+        eggPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void showBuyHammer(AccountBean accountBean, int position) {
+        if (buyHammerPopupWindow == null) {
+            buyHammerPopupWindow = new BuyHammerPopupWindow.Builder(activity, accountBean)
+                    .setShareListener(new BuyHammerPopupWindow.Builder.ShareListener() {
+                        @Override
+                        public void shareCancel() {
+                        }
+
+                        @Override
+                        public void pay_layout() {
+                            buyHammerPopupWindow.dismiss();
+                            showPay();
+                        }
+
+                        @Override
+                        public void buy_result(AccountBean accountBean) {
+                            buyHammerPopupWindow.dismiss();
+                            eggPopupWindow.buy_hammer_result(accountBean);
+                        }
+                    }).build();
+        }
+        buyHammerPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0, accountBean, position);
+    }
+
+    //------------------------------快捷充值------------------------------------------------
+
+    public void showPay() {
+        if (payPopupWindow == null) {
+            payPopupWindow = new PayPopupWindow.Builder(activity).setShareListener(() -> {
+            }).build();
+        }
+        payPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    static String userId() {
+        return ComPreUtils.getInstance().getPreferenceStr("USER_ID");
+    }
+}
