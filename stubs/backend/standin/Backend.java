@@ -169,6 +169,8 @@ public class Backend {
     public final ImApi im;
     public final CallApi calls;
     public final GuildApi guild;
+    public final GiftApi gifts;
+    public final LuckyApi lucky;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -196,6 +198,8 @@ public class Backend {
         });
         calls = new CallApi(this);
         guild = new GuildApi(this);
+        gifts = new GiftApi(this);
+        lucky = new LuckyApi(this);
     }
 
     public static Backend start(int port) throws IOException {
