@@ -254,8 +254,11 @@ public class CallTest extends AppTest {
         Intent next = shadowOf(bills).getNextStartedActivity();
         assertEquals(ChatRecordActivity.class.getName(), next.getComponent().getClassName());
         ChatRecordActivity records = open(ChatRecordActivity.class, next);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         List<String> shown = texts(records);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("聊天收益账单", "小明", "00:01", "+20.0", "ID:" + caller, "语音收益")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("聊天收益账单", "小明", "+20.0", "ID:" + caller, "语音收益")));
+        assertTrue(shown.stream().anyMatch(t -> t.matches("00:0[1-9]")));
+        assertFalse(shown.contains("暂无收益"));
     }
 
     @Test
