@@ -310,5 +310,18 @@ public class CallTest extends AppTest {
         assertEquals(100, coins(other), 0.001);
         JsonObject late = as("13800000039", "password9", "GET", "bill/consume?offset=0&limit=20");
         assertEquals(0, late.getAsJsonArray("data").size());
+
+        // nobody answers within ten seconds: the caller's screen cancels the call
+        close(refused);
+        int operations = backend.requests("call/operation");
+        action.onClick(action.getActivity().findViewById(R.id.messageInputView));
+        idle();
+        VoiceChatViewActivity unanswered = open(VoiceChatViewActivity.class,
+                shadowOf(action.getActivity()).getNextStartedActivityForResult().intent);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("暂无人接听，请稍后再拨", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(unanswered.isFinishing());
+        assertEquals(operations + 1, backend.requests("call/operation"));
+        assertEquals(30, coins(me), 0.001);
     }
 }
