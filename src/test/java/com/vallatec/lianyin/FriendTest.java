@@ -215,9 +215,9 @@ public class FriendTest extends SquareTestBase {
             assertArrayEquals(images[i], backend.profile.file(stored.getAsJsonArray("link").get(i).getAsJsonObject().get("url").getAsString()));
         }
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        main.pause().resume();
-        idle();
+        ViewGroup nav = main.get().findViewById(R.id.bottomNavigationBar);
+        click(nav.getChildAt(0));
+        click(nav.getChildAt(1));
         List<String> feed = shown(tab.findViewById(R.id.recycler));
         assertTrue(feed.indexOf("新动态") >= 0 && feed.indexOf("新动态") < feed.indexOf("早上好"));
     }
