@@ -132,7 +132,7 @@ public class UserPageApi {
             List<JsonObject> mine = media.computeIfAbsent(me, k -> new ArrayList<>());
             JsonArray urls = JsonParser.parseString(req.require("urls")).getAsJsonArray();
             synchronized (mine) {
-                if (type.equals("image") && count(mine, "image", true) + urls.size() > 6) {
+                if (type.equals("image") && count(mine, "image") + urls.size() > 6) {
                     throw Backend.fail(422, 42241, "最多上传6张照片");
                 }
                 if (!type.equals("image")) {
@@ -416,7 +416,7 @@ public class UserPageApi {
         return url.startsWith(prefix) ? b.files.get(url.substring(prefix.length())) : null;
     }
 
-    private static int count(List<JsonObject> list, String type, boolean any) {
+    private static int count(List<JsonObject> list, String type) {
         return (int) list.stream().filter(m -> m.get("media_type").getAsString().equals(type)).count();
     }
 

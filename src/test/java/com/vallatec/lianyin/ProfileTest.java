@@ -235,7 +235,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void editProfileChangesNameAndSignature() {
+    public void editProfileChangesAvatarNameSignatureAndBirthday() throws Exception {
         int me = backend.createUser("13800000121", "password1", "小明");
         MainActivity a = main("13800000121");
         a.findViewById(R.id.user_detail).performClick();
@@ -266,9 +266,24 @@ public class ProfileTest extends AppTest {
         shadowOf(edit).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         idle();
 
+        edit.findViewById(R.id.userImg).performClick();
+        idle();
+        Intent gallery = next(edit);
+        byte[] face = {7, 7, 7, 7};
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, picked(picture(edit, "face.png", face)));
+        idle();
+        edit.findViewById(R.id.userBirName).performClick();
+        idle();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 5, 15);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
         edit.findViewById(R.id.userDetailSave).performClick();
         idle();
         JsonObject u = backend.profile.user(me);
+        assertTrue(u.get("birthday").getAsString(), u.get("birthday").getAsString().startsWith("1995-06-15"));
+        assertTrue(Arrays.equals(face, backend.profile.file(u.get("avatar").getAsString())));
         assertEquals("大明", u.get("name").getAsString());
         assertEquals("今天也要开心", u.get("signature").getAsString());
         assertTrue(edit.isFinishing());
