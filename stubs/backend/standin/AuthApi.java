@@ -49,7 +49,7 @@ public class AuthApi {
             }
             JsonObject u = b.user(id);
             JsonObject d = tokens(b, id);
-            d.addProperty("yunxin_id", "yx" + id);
+            d.addProperty("yunxin_id", Backend.imAccount(id));
             d.addProperty("yunxin_token", b.yunxinToken(id));
             d.addProperty("user_id", String.valueOf(id));
             d.addProperty("agora_id", String.valueOf(id));
@@ -69,7 +69,7 @@ public class AuthApi {
         });
         b.route("GET", "users/{userId}", req -> {
             req.userId();
-            return Backend.data(b.user(Integer.parseInt(req.path("userId"))));
+            return Backend.data(b.user(SeatApi.uid(req.path("userId"))));
         });
         b.route("PUT", "users/{userId}", req -> {
             int me = req.userId();
@@ -88,6 +88,11 @@ public class AuthApi {
             }
             String phone = req.param("phone");
             if (phone != null) {
+                // 换绑手机: the code sent to the current phone, then the one sent to the new phone
+                if (b.phones.containsKey(phone)) {
+                    throw Backend.fail(422, 42201, "该手机号已注册");
+                }
+                checkCode(b, u.get("phone").getAsString(), req.require("old_phone_code"));
                 checkCode(b, phone, req.require("new_phone_code"));
                 b.phones.remove(u.get("phone").getAsString());
                 b.phones.put(phone, me);

@@ -161,8 +161,16 @@ public class Backend {
     public final SocialApi social;
     public final RoomApi rooms;
     public final MiscApi misc;
+    public final WalletApi wallet;
+    public final SettingsApi settings;
+    public final SeatApi seats;
+    public final SquareApi square;
     public final UserPageApi userPage;
+    public final ImApi im;
+    public final CallApi calls;
     public final GuildApi guild;
+    public final GiftApi gifts;
+    public final LuckyApi lucky;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,8 +181,25 @@ public class Backend {
         social = new SocialApi(this);
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
+        wallet = new WalletApi(this);
+        settings = new SettingsApi(this);
+        seats = new SeatApi(this);
+        square = new SquareApi(this);
         userPage = new UserPageApi(this);
+        im = new ImApi(this);
+        // 云信用户资料跟着服务器上的用户资料走
+        StandInServer.setProfileSource(accid -> {
+            for (JsonObject u : users.values()) {
+                if (accid.equals(u.getAsJsonObject("profile").get("yunxin_id").getAsString())) {
+                    return new String[]{u.get("name").getAsString(), u.get("avatar").getAsString()};
+                }
+            }
+            return null;
+        });
+        calls = new CallApi(this);
         guild = new GuildApi(this);
+        gifts = new GiftApi(this);
+        lucky = new LuckyApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -267,7 +292,7 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
         for (String k : new String[]{"wealth", "charm"}) {
@@ -275,6 +300,8 @@ public class Backend {
             profile.addProperty("value_to_next_" + k + "_class", 1000);
         }
         u.add("profile", profile);
+        u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
+                + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
         JsonObject account = new JsonObject();
         account.addProperty("credit_balance", 0);
         account.addProperty("point_balance", 0);
@@ -282,8 +309,16 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(imAccount(id), yunxinToken(id));
         return id;
+    }
+
+    /**
+     * A user's NIM account (yunxin_id): the user id as text, as the app takes it (chat actions send it as the user id,
+     * look the user up with it, and compare it with USER_ID).
+     */
+    public static String imAccount(int id) {
+        return String.valueOf(id);
     }
 
     String yunxinToken(int id) {
