@@ -53,35 +53,11 @@ public class GuildApi {
             out.add(bean(guild, who));
             return c(200, out, true);
         });
-        // 申请加入 (signed): with an invitation of that guild the caller joins at once
+        // 申请加入 (signed): ImApi answers family/apply first (invitations pushed over IM) and hands the rest to apply()
         b.route("POST", "family/apply", req -> {
             int me = req.userId();
             ProfileApi.checkSign(req);
-            int family = Integer.parseInt(req.require("family_id"));
-            synchronized (this) {
-                if (!guilds.containsKey(family)) {
-                    return c(404, "公会不存在", false);
-                }
-                if (guildOf(me) != null) {
-                    return c(403, "您已加入公会", false);
-                }
-                if (invites.removeIf(i -> i.get("family_id").getAsInt() == family && i.get("user_id").getAsInt() == me)) {
-                    join(family, me);
-                    return c(200, "已加入公会", false);
-                }
-                for (JsonObject a : applies) {
-                    if (a.get("user_id").getAsInt() == me && a.get("family_id").getAsInt() == family && "wait".equals(a.get("state").getAsString())) {
-                        return c(403, "已申请，请等待审核", false);
-                    }
-                }
-                JsonObject a = new JsonObject();
-                a.addProperty("id", ids.getAndIncrement());
-                a.addProperty("user_id", me);
-                a.addProperty("family_id", family);
-                a.addProperty("state", "wait");
-                applies.add(a);
-            }
-            return c(200, "申请已提交，请等待审核", false);
+            return apply(me, Integer.parseInt(req.require("family_id")));
         });
         // 退出公会: the head cannot leave
         b.route("DELETE", "family/user", req -> {
@@ -232,6 +208,8 @@ public class GuildApi {
                     invites.add(i);
                 }
             }
+            // the invitee gets the family_invite notification (ImApi) and answers it with family/apply
+            b.im.inviteToFamily(family, guilds.get(family).get("name").getAsString(), me, who);
             return c(200, "邀请已发送", false);
         });
         // 公会简介: head or assistant
@@ -253,6 +231,40 @@ public class GuildApi {
             return setAdmin(me, req, true);
         });
         b.route("PUT", "family/setting", req -> setAdmin(req.userId(), req, false));
+    }
+
+    /** The user applies to the guild; with an invitation of that guild (family/inform) the user joins at once. */
+    synchronized Backend.Reply apply(int me, int family) {
+        if (!guilds.containsKey(family)) {
+            return c(404, "公会不存在", false);
+        }
+        if (guildOf(me) != null) {
+            return c(403, "您已加入公会", false);
+        }
+        if (invited(family, me)) {
+            return acceptInvite(me, family);
+        }
+        for (JsonObject a : applies) {
+            if (a.get("user_id").getAsInt() == me && a.get("family_id").getAsInt() == family && "wait".equals(a.get("state").getAsString())) {
+                return c(403, "已申请，请等待审核", false);
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", ids.getAndIncrement());
+        a.addProperty("user_id", me);
+        a.addProperty("family_id", family);
+        a.addProperty("state", "wait");
+        applies.add(a);
+        return c(200, "申请已提交，请等待审核", false);
+    }
+
+    /** The user answers an invitation of the guild: joins it unless already in one. */
+    synchronized Backend.Reply acceptInvite(int me, int family) {
+        if (guildOf(me) != null) {
+            return c(403, "您已加入公会", false);
+        }
+        join(family, me);
+        return c(200, "已加入公会", false);
     }
 
     /** A test's own call: a guild headed by the user (guilds are made by the operators, not in the app). */

@@ -92,10 +92,17 @@ public class ImApi {
             ProfileApi.checkSign(req);
             String key = req.require("family_id") + ":" + req.require("invite_id") + ":" + me;
             if (invitations.remove(key) == null) {
+                if ("0".equals(req.param("invite_id"))) {
+                    // no invitation: an application to the guild (GuildApi keeps guilds and applications)
+                    return b.guild.apply(me, Integer.parseInt(req.require("family_id")));
+                }
                 JsonObject d = new JsonObject();
                 d.addProperty("Code", 404);
                 d.addProperty("response", "邀请已失效");
                 return Backend.data(d);
+            }
+            if (b.guild.guild(Integer.parseInt(req.require("family_id"))) != null) {
+                return b.guild.acceptInvite(me, Integer.parseInt(req.require("family_id")));
             }
             JsonObject family = new JsonObject();
             family.addProperty("familyId", Integer.parseInt(req.require("family_id")));

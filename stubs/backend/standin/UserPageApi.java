@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend): a user's page: follows and fans, visitors, relationship, reports,
-// photos / voice / video (user_media), received gifts, the gift-wall switch, the user's posts, privileges, room
+// photos / voice / video (user_media), received gifts, the user's posts, privileges, room
 // game records and the sensitive-word filter.
 package standin;
 
@@ -116,14 +116,6 @@ public class UserPageApi {
             JsonArray out = new JsonArray();
             ids.stream().skip((long) (page - 1) * size).limit(size).forEach(id -> out.add(b.user(id)));
             return Backend.article(200, "ok", out);
-        });
-        // 礼物墙开关 (B): single_mode 1 hides the gift wall of user "other"
-        b.route("GET", "user/singlemode", req -> {
-            req.userId();
-            JsonObject u = b.user(Integer.parseInt(req.require("other")));
-            JsonObject d = new JsonObject();
-            d.addProperty("single_mode", u.has("single_mode") ? u.get("single_mode").getAsInt() : 0);
-            return Backend.codeMessage(200, "ok", d);
         });
         // 照片 / 声音 / 视频: images show at once, sound and video wait for review (check=1 lists those waiting)
         b.route("POST", "user_media/{userId}", req -> {
