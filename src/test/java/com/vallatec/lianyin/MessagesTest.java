@@ -121,6 +121,11 @@ public class MessagesTest extends AppTest {
         assertEquals(String.valueOf(friend), chat.getIntent().getStringExtra("account"));
         assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("小红", "你好", "在吗", "晚上一起开黑")));
         assertEquals(0, com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT"));
+        // 回到消息页: 会话已读
+        started.get(0).pause().resume();
+        idle();
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.unreadCount).getVisibility());
+        assertEquals(0, com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT"));
     }
 
     @Test

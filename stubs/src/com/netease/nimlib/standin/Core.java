@@ -422,6 +422,16 @@ public final class Core {
         }
     }
 
+    /**
+     * The logged-in user has read the session (the UIKit's session screen marks it so when it opens).
+     */
+    public static synchronized void clearUnread(String sessionId) {
+        RecentContactImpl recent = account == null ? null : box().recents.get(sessionId);
+        if (recent != null) {
+            recent.unreadCount = 0;
+        }
+    }
+
     static synchronized void deleteRecentContact(String sessionId) {
         if (account != null) {
             box().recents.remove(sessionId);

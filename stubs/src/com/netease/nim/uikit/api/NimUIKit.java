@@ -1,7 +1,7 @@
 // Stand-in for NIM UIKit's NimUIKit (UIKit source module, not served). User info comes from the accounts registered with
 // the IM stand-in (com.netease.nimlib.StandInServer). startP2PSession opens the app's own P2P chat screen,
 // <package>.activity.home.message.chat.ChatMessageActivity (the screen the manifest declares, reading the "account" and
-// "name" extras), as the UIKit's session screen is not part of this app.
+// "name" extras), as the UIKit's session screen is not part of this app; like that screen, it marks the session read.
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -53,9 +53,10 @@ public final class NimUIKit {
     }
 
     /**
-     * 打开单聊界面
+     * 打开单聊界面，会话记为已读（UIKit 的会话界面打开时就这样做）
      */
     public static void startP2PSession(Context context, String account) {
+        Core.clearUnread(account);
         UserInfo userInfo = USER_INFO_PROVIDER.getUserInfo(account);
         Intent intent = new Intent();
         intent.setClassName(context, context.getPackageName() + P2P_SESSION_ACTIVITY);
