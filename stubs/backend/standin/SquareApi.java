@@ -1,7 +1,7 @@
-// Part of the backend stand-in (see Backend): the square (filter, speed dating, nearby users), follows, and the
+// Part of the backend stand-in (see Backend): the square (filter, speed dating, nearby users) and the
 // moments: publishing, likes, deleting, the following feed, post detail, comments and replies and the comment
 // notices they leave. Posts and notices are kept in SocialApi (posts, notices); each post is answered as the viewer
-// sees it (liked, following the author, the author's room).
+// sees it (liked, following the author, the author's room). Follows and user media are UserPageApi's.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,6 @@ public class SquareApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Backend b;
-    /** user id → the ids they follow */
-    public final Map<Integer, Set<Integer>> following = new ConcurrentHashMap<>();
     /** comments {pk, article, user_id, content, create, second (-1 = first level), relevance, commentUser} */
     public final List<JsonObject> comments = new ArrayList<>();
     /** user id → the users speed dating has shown them */
@@ -89,26 +87,6 @@ public class SquareApi {
             d.addProperty("total_times", SPEED_TIMES);
             return Backend.codeMessage(200, "ok", d);
         });
-        // 关注 / 取消关注 (status only)
-        b.route("POST", "follow", req -> {
-            int me = req.userId();
-            int other = Integer.parseInt(req.require("user_id"));
-            b.user(other);
-            if (other == me) {
-                throw Backend.fail(422, 42240, "不能关注自己");
-            }
-            follow(me, other);
-            return Backend.ok();
-        });
-        b.route("DELETE", "follow", req -> {
-            int me = req.userId();
-            int other = Integer.parseInt(req.require("user_id"));
-            if (following.getOrDefault(me, new LinkedHashSet<>()).remove(other)) {
-                count(me, "following_count", -1);
-                count(other, "follower_count", -1);
-            }
-            return Backend.ok();
-        });
         // 附近的人 (B): users who uploaded a location, nearest first, distance in metres from the caller's
         b.route("GET", "place/nearby", req -> {
             int me = req.userId();
@@ -123,7 +101,7 @@ public class SquareApi {
                     .forEach(id -> out.add(card(b.user(id), me)));
             return Backend.codeMessage(200, "ok", out);
         });
-        // 发布动态 (signed form: content, link = JSON array of image URLs, state); status only
+        // 发布动态 (signed form: content, link = JSON array of the uploaded images, state); status only
         b.route("POST", "Article/announce", req -> {
             int me = req.userId();
             ProfileApi.checkSign(req);
@@ -131,7 +109,9 @@ public class SquareApi {
             List<String> urls = new ArrayList<>();
             String links = req.param("link");
             if (links != null && !links.isEmpty()) {
-                JsonParser.parseString(links).getAsJsonArray().forEach(e -> urls.add(e.getAsString()));
+                // JSON array of LinkBean {url, state} (or of plain URLs)
+                JsonParser.parseString(links).getAsJsonArray().forEach(e -> urls.add(
+                        e.isJsonObject() ? e.getAsJsonObject().get("url").getAsString() : e.getAsString()));
             }
             if (content.isEmpty() && urls.isEmpty()) {
                 throw Backend.fail(422, 42241, "动态内容不能为空");
@@ -157,7 +137,7 @@ public class SquareApi {
             }
             return Backend.article(200, "删除成功", null);
         });
-        // 点赞 / 取消点赞 (C, signed): count = likes after the toggle
+        // 点赞 / 取消点赞 (C, signed): Code 200 liked, 202 like taken back; count = likes after the toggle
         b.route("POST", "Article/give", req -> {
             int me = req.userId();
             ProfileApi.checkSign(req);
@@ -166,12 +146,13 @@ public class SquareApi {
                 return Backend.article(404, "动态不存在", null);
             }
             JsonArray likes = p.getAsJsonArray("likes");
-            if (!likes.remove(new com.google.gson.JsonPrimitive(me))) {
+            boolean unliked = likes.remove(new com.google.gson.JsonPrimitive(me));
+            if (!unliked) {
                 likes.add(me);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("Code", 200);
-            d.addProperty("message", "ok");
+            d.addProperty("Code", unliked ? 202 : 200);
+            d.addProperty("message", unliked ? "已取消点赞" : "点赞成功");
             d.addProperty("count", likes.size());
             return Backend.data(d);
         });
@@ -231,30 +212,7 @@ public class SquareApi {
             if (second != -1 && find(second) == null || relevance != -1 && find(relevance) == null) {
                 return Backend.article(404, "评论已删除", null);
             }
-            JsonObject c = find(comment(me, p.get("pk").getAsInt(), content, second, relevance));
-            Set<Integer> notify = new LinkedHashSet<>();
-            notify.add(p.get("user_id").getAsInt());
-            if (relevance != -1) {
-                notify.add(find(relevance).get("user_id").getAsInt());
-            }
-            notify.remove(me);
-            for (int to : notify) {
-                JsonObject n = new JsonObject();
-                n.add("pk", c.get("pk"));
-                n.add("article_id", p.get("pk"));
-                n.addProperty("user_id", me);
-                n.add("name", b.user(me).get("name"));
-                n.add("active", b.user(me).get("avatar"));
-                n.addProperty("content", content);
-                n.addProperty("relevance_content", relevance != -1 ? find(relevance).get("content").getAsString()
-                        : p.get("content").getAsString());
-                n.add("link_content", p.get("content"));
-                JsonArray link = p.getAsJsonArray("link");
-                n.addProperty("link", link.size() > 0 ? link.get(0).getAsJsonObject().get("url").getAsString() : "");
-                n.addProperty("second", second);
-                n.add("create", c.get("create"));
-                b.social.notices.computeIfAbsent(to, k -> new ArrayList<>()).add(0, n);
-            }
+            comment(me, p.get("pk").getAsInt(), content, second, relevance);
             return Backend.article(200, "评论成功", null);
         });
         // 删除评论 (C): only its writer; a first-level comment takes its replies along
@@ -276,17 +234,15 @@ public class SquareApi {
         });
     }
 
-    /** A test's own call: the user's voice clip as the square shows it. */
+    /** A test's own call: the user's voice clip, uploaded and passed review (as user_media keeps it). */
     public void setVoice(int userId, String url, int seconds) {
-        JsonObject sound = new JsonObject();
-        sound.addProperty("url", url);
-        sound.addProperty("duration", seconds);
-        JsonObject media = new JsonObject();
-        media.add("sound", new JsonArray());
-        media.getAsJsonArray("sound").add(sound);
-        media.add("image", new JsonArray());
-        media.add("video", new JsonArray());
-        b.user(userId).add("media", media);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextPk.getAndIncrement());
+        m.addProperty("url", url);
+        m.addProperty("media_type", "sound");
+        m.addProperty("duration", seconds);
+        m.addProperty("checked", true);
+        b.userPage.media.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
     }
 
     /** A test's own call: the user publishes a post (images are URLs), as Article/announce stores it; its pk. */
@@ -324,6 +280,31 @@ public class SquareApi {
         synchronized (comments) {
             comments.add(c);
         }
+        // 评论通知: the post's author and the user answered, not the writer
+        JsonObject p = post(article);
+        Set<Integer> notify = new LinkedHashSet<>();
+        notify.add(p.get("user_id").getAsInt());
+        if (relevance != -1) {
+            notify.add(find(relevance).get("user_id").getAsInt());
+        }
+        notify.remove(userId);
+        for (int to : notify) {
+            JsonObject n = new JsonObject();
+            n.add("pk", c.get("pk"));
+            n.add("article_id", p.get("pk"));
+            n.addProperty("user_id", userId);
+            n.add("name", b.user(userId).get("name"));
+            n.add("active", b.user(userId).get("avatar"));
+            n.addProperty("content", content);
+            n.addProperty("relevance_content", relevance != -1 ? find(relevance).get("content").getAsString()
+                    : p.get("content").getAsString());
+            n.add("link_content", p.get("content"));
+            JsonArray link = p.getAsJsonArray("link");
+            n.addProperty("link", link.size() > 0 ? link.get(0).getAsJsonObject().get("url").getAsString() : "");
+            n.addProperty("second", second);
+            n.add("create", c.get("create"));
+            b.social.notices.computeIfAbsent(to, k -> new ArrayList<>()).add(0, n);
+        }
         return c.get("pk").getAsInt();
     }
 
@@ -332,11 +313,10 @@ public class SquareApi {
         return find(pk);
     }
 
-    /** A test's own call: one user follows another (as POST follow does). */
-    public void follow(int me, int other) {
-        if (following.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other)) {
-            count(me, "following_count", 1);
-            count(other, "follower_count", 1);
+    /** The stored posts, newest first. */
+    public List<JsonObject> posts() {
+        synchronized (b.social.posts) {
+            return new ArrayList<>(b.social.posts);
         }
     }
 
@@ -345,8 +325,9 @@ public class SquareApi {
         return post(String.valueOf(pk));
     }
 
+    /** Whether one user follows another (the follows UserPageApi keeps). */
     public boolean isFollowing(int me, int other) {
-        return following.getOrDefault(me, new LinkedHashSet<>()).contains(other);
+        return b.userPage.following.getOrDefault(me, new LinkedHashSet<>()).contains(other);
     }
 
     /** A post as FriendListBean for the viewer: author, likes, comment count, the author's room. */
@@ -388,9 +369,24 @@ public class SquareApi {
     /** A square card (SquareRecommentBean) as the viewer sees it: voice clip, room, place and distance. */
     JsonObject card(JsonObject u, int me) {
         JsonObject c = SocialApi.card(u);
-        if (u.has("media")) {
-            c.add("media", u.get("media"));
+        // 声音 / 视频 / 照片 that passed review (VoiceListBean)
+        JsonObject media = new JsonObject();
+        for (String type : new String[]{"image", "sound", "video"}) {
+            JsonArray list = new JsonArray();
+            b.userPage.media(u.get("id").getAsInt()).stream().filter(m -> m.get("checked").getAsBoolean()
+                    && m.get("media_type").getAsString().equals(type)).forEach(m -> {
+                if (type.equals("image")) {
+                    list.add(m.get("url"));
+                } else {
+                    JsonObject clip = new JsonObject();
+                    clip.add("url", m.get("url"));
+                    clip.add("duration", m.get("duration"));
+                    list.add(clip);
+                }
+            });
+            media.add(type, list);
         }
+        c.add("media", media);
         JsonObject room = room(u.get("id").getAsInt());
         if (room != null) {
             c.add("room", room);
@@ -467,11 +463,6 @@ public class SquareApi {
         // the detail screen binds the first reply row whether or not there is one
         o.add("reply", r);
         return o;
-    }
-
-    private void count(int id, String field, int by) {
-        JsonObject u = b.user(id);
-        u.addProperty(field, u.get(field).getAsInt() + by);
     }
 
     private static List<Integer> ints(String s) {

@@ -13,8 +13,10 @@ import com.google.gson.JsonObject;
 
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.friend.CommentImageActivity;
+import com.vallatec.lianyin.activity.home.friend.CommentNoticeListActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendDetailActivity;
 import com.vallatec.lianyin.activity.home.friend.FriendFragment;
+import com.vallatec.lianyin.activity.home.friend.SendFriendActivity;
 import com.vallatec.lianyin.activity.home.room.room.FriendDialogActivity;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +54,7 @@ public class FriendTest extends SquareTestBase {
         int me = user("13800000091", "小明", "M", 30.25, 120.16, "杭州");
         int jie = user("13800000092", "阿杰", "M", 30.26, 120.16, "杭州");
         int mei = user("13800000093", "小美", "F", 30.35, 120.16, "杭州");
-        backend.square.follow(me, jie);
+        backend.userPage.follow(me, jie);
         int liked = backend.square.post(jie, "今天天气真好");
         backend.square.post(mei, "周末去爬山");
         int mine = backend.square.post(me, "我的第一条动态");
@@ -165,5 +168,110 @@ public class FriendTest extends SquareTestBase {
         click(rows(detail.findViewById(R.id.banner_Recycler)).get(1).findViewById(R.id.item_img));
         CommentImageActivity photos = next(detail, CommentImageActivity.class);
         assertTrue(texts(photos).contains("2/2"));
+    }
+
+    @Test
+    public void publishedPostWithPhotosComesFirstInTheFeed() throws Exception {
+        int me = user("13800000097", "小明", "M", 30.25, 120.16, "杭州");
+        backend.square.post(user("13800000098", "阿杰", "M", 30.26, 120.16, "杭州"), "早上好");
+        View tab = openMoments("13800000097");
+        click(tab.findViewById(R.id.send_friend));
+        SendFriendActivity send = next(main.get(), SendFriendActivity.class);
+
+        click(send.findViewById(R.id.send_btn));
+        assertEquals("信息填写错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.square.posts().size());
+
+        shadowOf(send.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = send.findViewById(R.id.recruitRecycler);
+        click(rows(grid).get(0).findViewById(R.id.fiv));
+        click(rows(grid).get(0).findViewById(R.id.fiv));
+        android.content.Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(9, com.luck.picture.lib.config.PictureSelectionConfig.getInstance().maxSelectNum);
+        List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        byte[][] images = {{1, 2, 3}, {4, 5, 6}};
+        for (byte[] bytes : images) {
+            java.io.File f = java.io.File.createTempFile("photo", ".png");
+            java.nio.file.Files.write(f.toPath(), bytes);
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(f.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        shadowOf(send).receiveResult(picker, android.app.Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        idle();
+        assertEquals(3, rows(grid).size());
+
+        ((EditText) send.findViewById(R.id.editText)).setText("新动态");
+        click(send.findViewById(R.id.send_btn));
+        assertTrue(send.isFinishing());
+        JsonObject stored = backend.square.posts().get(0);
+        assertEquals(me, stored.get("user_id").getAsInt());
+        assertEquals("新动态", stored.get("content").getAsString());
+        assertEquals(2, stored.getAsJsonArray("link").size());
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(images[i], backend.profile.file(stored.getAsJsonArray("link").get(i).getAsJsonObject().get("url").getAsString()));
+        }
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.pause().resume();
+        idle();
+        List<String> feed = shown(tab.findViewById(R.id.recycler));
+        assertTrue(feed.indexOf("新动态") >= 0 && feed.indexOf("新动态") < feed.indexOf("早上好"));
+    }
+
+    @Test
+    public void commentNoticesReplyAndOpenThePost() {
+        int me = user("13800000099", "小明", "M", 30.25, 120.16, "杭州");
+        int mei = user("13800000100", "小美", "F", 30.35, 120.16, "杭州");
+        int pk = backend.square.post(me, "我的动态");
+        int nice = backend.square.comment(mei, pk, "好看", -1, -1);
+        View tab = openMoments("13800000099");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.notice_title).getVisibility());
+
+        click(tab.findViewById(R.id.notice_title));
+        CommentNoticeListActivity notices = next(main.get(), CommentNoticeListActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recruitRecycler);
+        assertTrue(shown(list).containsAll(List.of("小美", "评论了 我的动态", "回复了我：", "好看")));
+
+        click(row(list, "好看").findViewById(R.id.conss));
+        ((EditText) notices.findViewById(R.id.editText)).setText("谢谢");
+        click(notices.findViewById(R.id.soft_cancel));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        JsonObject reply = backend.square.comments.get(backend.square.comments.size() - 1);
+        assertEquals("谢谢", reply.get("content").getAsString());
+        assertEquals(nice, reply.get("second").getAsInt());
+        assertEquals(nice, reply.get("relevance").getAsInt());
+        assertEquals("谢谢", backend.social.notices(mei).get(0).get("content").getAsString());
+
+        click(row(list, "好看").findViewById(R.id.item_link_title));
+        android.content.Intent detail = shadowOf(notices).getNextStartedActivityForResult().intent;
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FriendDetailActivity post = org.robolectric.Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+        idle();
+        assertTrue(texts(post).contains("我的动态"));
+        assertTrue(shown(post.findViewById(R.id.recruitRecycler)).containsAll(List.of("好看", "谢谢")));
+    }
+
+    @Test
+    public void secondLikeTakesItBackAndEmptyCommentIsRefused() {
+        int me = user("13800000101", "小明", "M", 30.25, 120.16, "杭州");
+        int pk = backend.square.post(user("13800000102", "阿杰", "M", 30.26, 120.16, "杭州"), "今天天气真好");
+        View tab = openMoments("13800000101");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        android.widget.TextView likes = detail.findViewById(R.id.give_good_number);
+
+        click(detail.findViewById(R.id.give_good_title));
+        assertEquals("1", likes.getText().toString());
+        click(detail.findViewById(R.id.give_good_title));
+        assertEquals("0", likes.getText().toString());
+        assertEquals(0, backend.square.post(pk).getAsJsonArray("likes").size());
+
+        click(detail.findViewById(R.id.edit_text));
+        ((EditText) detail.findViewById(R.id.editText)).setText("  ");
+        click(detail.findViewById(R.id.soft_cancel));
+        assertEquals("请输入评论信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.square.comments.isEmpty());
     }
 }
