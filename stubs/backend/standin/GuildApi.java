@@ -230,6 +230,7 @@ public class GuildApi {
                     i.addProperty("family_id", family);
                     i.addProperty("user_id", who);
                     invites.add(i);
+                    b.im.notifyFamilyInvite(guilds.get(family), me, who);
                 }
             }
             return c(200, "邀请已发送", false);

@@ -1,8 +1,6 @@
 // Part of the stand-in for the app's own HTTP API server: what the chat screens call — coin gifts between chatting
 // users (transfer_ratio, transfer, through the wallet core), the paid-chat log (Chatting/log; SettingsApi answers
-// whether a chat costs) —
-// and guild invitations (family/apply). A guild invitation is pushed to the invitee as the IM server's
-// family_invite custom notification.
+// whether a chat costs), and the IM server's family_invite notification for an invitation GuildApi records.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -21,8 +19,6 @@ public class ImApi {
     public final Map<String, JsonObject> transfers = new ConcurrentHashMap<>();
     /** paid-chat logs: {from, to} */
     public final List<JsonObject> chatLogs = new ArrayList<>();
-    /** "familyId:inviterId:userId" of the invitations not answered yet */
-    private final Map<String, Boolean> invitations = new ConcurrentHashMap<>();
     private int nextRecord = 1;
 
     ImApi(Backend b) {
@@ -86,27 +82,6 @@ public class ImApi {
             }
             return Backend.article(200, "ok", null);
         });
-        // 同意公会邀请 (C, signed): takes the invitation, the user joins the guild
-        b.route("POST", "family/apply", req -> {
-            int me = req.userId();
-            ProfileApi.checkSign(req);
-            String key = req.require("family_id") + ":" + req.require("invite_id") + ":" + me;
-            if (invitations.remove(key) == null) {
-                JsonObject d = new JsonObject();
-                d.addProperty("Code", 404);
-                d.addProperty("response", "邀请已失效");
-                return Backend.data(d);
-            }
-            JsonObject family = new JsonObject();
-            family.addProperty("familyId", Integer.parseInt(req.require("family_id")));
-            family.addProperty("family", Integer.parseInt(req.require("family_id")));
-            b.user(me).add("family", family);
-            JsonObject d = new JsonObject();
-            d.addProperty("Code", 200);
-            d.addProperty("message", "");
-            d.addProperty("response", "已加入公会");
-            return Backend.data(d);
-        });
     }
 
     /** A user id as the app sends it: the number, which is also the user's IM account. */
@@ -119,12 +94,6 @@ public class ImApi {
         }
         b.user(user);
         return user;
-    }
-
-    /** The guild the user is in, or null. */
-    public Integer familyOf(int userId) {
-        JsonObject u = b.user(userId);
-        return u.has("family") ? u.getAsJsonObject("family").get("familyId").getAsInt() : null;
     }
 
     /** A test's own call: puts the user on the white list (the chat then offers the coin gift). */
@@ -143,27 +112,28 @@ public class ImApi {
     }
 
     /**
-     * A guild (familyId, name) invites a user through one of its managers: the invitation is kept until the user
-     * accepts it, and the invitee gets the family_invite notification. False when the invitee is not logged in.
+     * The IM server's family_invite notification to the invited user (GuildApi calls it when an invitation is made);
+     * only a logged-in user gets it.
      */
-    public boolean inviteToFamily(int familyId, String familyName, int inviterId, int userId) {
-        invitations.put(familyId + ":" + inviterId + ":" + userId, true);
+    void notifyFamilyInvite(JsonObject guild, int inviterId, int userId) {
         JsonObject inviter = b.user(inviterId);
         JsonObject invite = new JsonObject();
         invite.addProperty("msgType", "family_invite");
-        invite.addProperty("familyId", familyId);
-        invite.addProperty("familyName", familyName);
+        invite.addProperty("familyId", guild.get("id").getAsInt());
+        invite.addProperty("familyName", guild.get("name").getAsString());
+        invite.addProperty("familyLogo", guild.get("logo").getAsString());
         invite.addProperty("user_id", inviterId);
         invite.addProperty("name", inviter.get("name").getAsString());
         invite.addProperty("url", inviter.get("avatar").getAsString());
-        invite.addProperty("msg", inviter.get("name").getAsString() + "邀请你加入" + familyName);
+        invite.addProperty("msg", inviter.get("name").getAsString() + "邀请你加入" + guild.get("name").getAsString());
         JsonObject n = new JsonObject();
-        n.addProperty("id", "family" + familyId + "-" + userId + "-" + System.nanoTime());
+        n.addProperty("id", "family" + guild.get("id").getAsInt() + "-" + userId + "-" + System.nanoTime());
         n.addProperty("type", "family_invite");
         n.add("family_invite", invite);
         n.addProperty("timestamp", System.currentTimeMillis() / 1000);
         n.addProperty("target_env", "production");
-        return Backend.imAccount(userId).equals(StandInServer.loggedInAccount())
-                && StandInServer.pushCustomNotification(n.toString());
+        if (Backend.imAccount(userId).equals(StandInServer.loggedInAccount())) {
+            StandInServer.pushCustomNotification(n.toString());
+        }
     }
 }

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.netease.nimlib.StandInServer;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.message.AssistantActivity;
 import com.vallatec.lianyin.activity.home.message.SociatyNoticeActivity;
 import com.vallatec.lianyin.activity.home.message.SystemMessageActivity;
 import com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity;
+import com.vallatec.lianyin.utils.SignUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +150,7 @@ public class MessagesTest extends AppTest {
 
         a.findViewById(R.id.systemCustom).performClick();
         AssistantActivity assistant = open(a, AssistantActivity.class);
-        waitFor(() -> ((RecyclerView) assistant.findViewById(R.id.globalRecycleView)).getChildCount() == 2);
+        waitFor(() -> ((RecyclerView) assistant.findViewById(R.id.globalRecycleView)).getAdapter().getItemCount() == 2);
         List<String> rows = rows(assistant.findViewById(R.id.globalRecycleView));
         // 倒序排列: 最新的在最下面
         assertEquals(2, rows.size());
@@ -173,12 +181,32 @@ public class MessagesTest extends AppTest {
         assertTrue(rows.toString(), rows.get(rows.size() - 2).contains("充值到账11\n"));
     }
 
-    @Test
-    public void guildInvitationIsAccepted() {
-        int inviter = backend.createUser("13800000053", "password1", "小红");
-        MainActivity a = startMain();
-        assertTrue(backend.im.inviteToFamily(7, "星光公会", inviter, me));
+    /** A request to the backend as another user (the app has one user logged in). */
+    private void as(String phone, String method, String path, String... kv) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        FormBody login = new FormBody.Builder().add("identifier", phone).add("credential", "password1").add("identity_type", "phone").build();
+        String token;
+        try (okhttp3.Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + "login").post(login).build()).execute()) {
+            token = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+        }
+        Map<String, String> params = new TreeMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        params.put("sign", SignUtils.getSignStr(params));
+        FormBody.Builder form = new FormBody.Builder();
+        params.forEach(form::add);
+        http.newCall(new Request.Builder().url(backend.baseUrl() + path).header("Authorization", "Bearer " + token)
+                .method(method, form.build()).build()).execute().close();
         idle();
+    }
+
+    @Test
+    public void guildInvitationIsAccepted() throws Exception {
+        int head = backend.createUser("13800000053", "password1", "小红");
+        int guild = backend.guild.createGuild(head, "星光公会", "");
+        MainActivity a = startMain();
+        as("13800000053", "POST", "family/inform", "family_id", String.valueOf(guild), "user_id", String.valueOf(me));
         messagesTab(a);
         assertEquals("小红邀请你加入星光公会", ((android.widget.TextView) a.findViewById(R.id.sociaty_message)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.sociatyPoint).getVisibility());
@@ -187,39 +215,41 @@ public class MessagesTest extends AppTest {
         SociatyNoticeActivity notices = open(a, SociatyNoticeActivity.class);
         RecyclerView list = notices.findViewById(R.id.globalRecycleView);
         List<String> row = texts(list.getChildAt(0));
-        assertTrue(row.toString(), row.containsAll(Arrays.asList("ID：7", "星光公会", "小红", "同意", "拒绝")));
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("ID：" + guild, "星光公会", "小红", "同意", "拒绝")));
         list.getChildAt(0).findViewById(R.id.agree_btn).performClick();
         idle();
         assertEquals("已加入公会", ShadowToast.getTextOfLatestToast());
         View agree = list.getChildAt(0).findViewById(R.id.agree_btn);
         assertEquals("已同意", ((android.widget.TextView) agree).getText().toString());
         assertFalse(agree.isEnabled());
-        assertEquals(Integer.valueOf(7), backend.im.familyOf(me));
+        assertTrue(backend.guild.members(guild).contains(me));
+        assertTrue(backend.guild.invites.isEmpty());
     }
 
     @Test
-    public void guildNoticeWithoutInvitationIsRefusedAndRejectStaysLocal() {
-        int inviter = backend.createUser("13800000053", "password1", "小红");
+    public void memberOfAGuildCannotAcceptAnotherAndRejectStaysLocal() throws Exception {
+        int head = backend.createUser("13800000053", "password1", "小红");
+        int other = backend.createUser("13800000054", "password1", "大伟");
+        int first = backend.guild.createGuild(head, "星光公会", "");
+        int second = backend.guild.createGuild(other, "夜猫公会", "");
         MainActivity a = startMain();
-        // 公会通知来了，但服务器上没有这份邀请
-        push("family_invite", now(), ",\"family_invite\":{\"msgType\":\"family_invite\",\"familyId\":9,\"familyName\":\"夜猫公会\","
-                + "\"user_id\":" + inviter + ",\"name\":\"小红\",\"msg\":\"小红邀请你加入夜猫公会\"}");
-        assertTrue(backend.im.inviteToFamily(7, "星光公会", inviter, me));
-        idle();
+        as("13800000053", "POST", "family/inform", "family_id", String.valueOf(first), "user_id", String.valueOf(me));
+        as("13800000054", "POST", "family/inform", "family_id", String.valueOf(second), "user_id", String.valueOf(me));
+        backend.guild.addMember(first, me);
         messagesTab(a);
         a.findViewById(R.id.sociaty_message_title).performClick();
         SociatyNoticeActivity notices = open(a, SociatyNoticeActivity.class);
         RecyclerView list = notices.findViewById(R.id.globalRecycleView);
-        list.getChildAt(0).findViewById(R.id.agree_btn).performClick();
+        list.getChildAt(1).findViewById(R.id.agree_btn).performClick();
         idle();
-        assertEquals("邀请已失效", ShadowToast.getTextOfLatestToast());
-        assertTrue(list.getChildAt(0).findViewById(R.id.agree_btn).isEnabled());
-        assertEquals(null, backend.im.familyOf(me));
+        assertEquals("您已加入公会", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.getChildAt(1).findViewById(R.id.agree_btn).isEnabled());
+        assertFalse(backend.guild.members(second).contains(me));
 
         int before = backend.requests("family/apply");
-        list.getChildAt(1).findViewById(R.id.reject_btn).performClick();
+        list.getChildAt(0).findViewById(R.id.reject_btn).performClick();
         idle();
-        assertEquals("已拒绝", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.reject_btn)).getText().toString());
+        assertEquals("已拒绝", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.reject_btn)).getText().toString());
         assertEquals(before, backend.requests("family/apply"));
     }
 }
