@@ -162,6 +162,7 @@ public class Backend {
     public final RoomApi rooms;
     public final MiscApi misc;
     public final WalletApi wallet;
+    public final ShopApi shop;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -173,6 +174,7 @@ public class Backend {
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
         wallet = new WalletApi(this);
+        shop = new ShopApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -190,7 +192,15 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, handler));
+        // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
+        int at = routes.size();
+        if (path.matches("[\\w/]+")) {
+            at = 0;
+            while (at < routes.size() && routes.get(at).path.pattern().matches("[\\w/]+")) {
+                at++;
+            }
+        }
+        routes.add(at, new Route(method, path, handler));
     }
 
     // ---- envelopes ----

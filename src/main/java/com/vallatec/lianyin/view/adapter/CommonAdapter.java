@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * 通用 RecyclerView 适配器: every row inflates layoutId and is bound by convert. The adapter keeps
- * its own list; callers fill it with add/addAll and then notify.
+ * its own list; callers fill it with add and then notify, addAll notifies itself (PayActivity and
+ * ChargeMoneyActivity fill their grids with addAll alone).
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     private final Context context;
@@ -55,12 +56,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     /**
-     * Appends the items; the caller notifies.
+     * Appends the items and redraws the list.
      */
     public void addAll(List<T> items) {
         if (items != null) {
             datas.addAll(items);
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -298,6 +298,12 @@ public class SetPayPwdActivity extends BaseActivity {
                                     finish();
                                 } else if (jsonObjectResponse.errorBody() == null) {
                                     ToastUtils.ToastShow("网络连接错误,请重试");
+                                } else {
+                                    try {
+                                        showError(HttPErrorUtils.getHttpErrorStr(jsonObjectResponse.errorBody().string()));
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
