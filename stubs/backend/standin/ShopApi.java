@@ -7,11 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -100,7 +97,7 @@ public class ShopApi {
             record.remove("id");
             record.addProperty("duration", days);
             record.addProperty("price", price.get("price").getAsInt());
-            record.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            record.addProperty("created_at", String.valueOf(now));
             purchases.computeIfAbsent(me, k -> new ArrayList<>()).add(0, record);
             JsonObject d = new JsonObject();
             d.addProperty("priv", priv.get("id").getAsInt());
