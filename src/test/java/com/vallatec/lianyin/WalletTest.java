@@ -290,8 +290,7 @@ public class WalletTest extends AppTest {
         ((EditText) gold.findViewById(R.id.chargeGoldCount)).setText("100");
         tap(gold, R.id.chargeGoldBt);
         payPassword("123456");
-        ChargeMoneyActivity cash = start(new Intent(gold, ChargeMoneyActivity.class).putExtra("point_balance", 200.0)
-                .putExtra("alipay_account", "13800000101").putExtra("alipay_account_name", "张小钱").putExtra("pay_password", true), ChargeMoneyActivity.class);
+        ChargeMoneyActivity cash = click(openWallet(), R.id.chargeMoneyBt, ChargeMoneyActivity.class);
         clickRow(cash.findViewById(R.id.zhuanList), 0, R.id.conss);
         tap(cash, R.id.chargeMoney);
         payPassword("123456");
@@ -373,8 +372,7 @@ public class WalletTest extends AppTest {
         assertEquals(80, account().get("point_balance").getAsInt());
 
         verified();
-        ChargeMoneyActivity cash = start(new Intent(w, ChargeMoneyActivity.class).putExtra("point_balance", 80.0)
-                .putExtra("alipay_account", "13800000101").putExtra("alipay_account_name", "张小钱").putExtra("pay_password", true), ChargeMoneyActivity.class);
+        ChargeMoneyActivity cash = click(openWallet(), R.id.chargeMoneyBt, ChargeMoneyActivity.class);
         clickRow(cash.findViewById(R.id.zhuanList), 0, R.id.conss);
         tap(cash, R.id.chargeMoney);
         payPassword("123456");
