@@ -164,6 +164,8 @@ public class Backend {
     public final WalletApi wallet;
     public final SettingsApi settings;
     public final SeatApi seats;
+    public final PkApi pk;
+    public final MusicApi music;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -177,6 +179,8 @@ public class Backend {
         wallet = new WalletApi(this);
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        pk = new PkApi(this);
+        music = new MusicApi(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -218,6 +218,7 @@ public class RoomApi {
         synchronized (gifts) {
             gifts.add(new long[]{from, to, roomId, value, at});
         }
+        b.pk.giftSent(from, to, roomId, value);
     }
 
     /** Records a lucky-box win (hammerType "box" or "super_box") of count gifts {id,name,icon,price} after smashing. */

@@ -2,7 +2,10 @@
 // machine): a plain engine that sends and receives no audio or video. joinChannel returns 0 and
 // then calls onJoinChannelSuccess from the main looper; leaveChannel calls onLeaveChannel the
 // same way, unless destroy() comes first, as with the SDK. Role, mute, volume, mixing and video
-// settings are kept as state; renderer views are plain SurfaceViews.
+// settings are kept as state; renderer views are plain SurfaceViews. Audio mixing plays nothing but keeps time: a
+// local file lasts its length (a WAV by its header, other files at 128 kbit/s) times the cycles, and its state changes
+// (playing, paused, stopped by the user or at the end of the song, failed to open) are reported through
+// onAudioMixingStateChanged on the main looper. A URL plays until it is stopped.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -15,6 +18,10 @@ import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -49,6 +56,10 @@ public class RtcEngine {
     private String audioMixingFile;
     private boolean audioMixingPaused;
     private int audioMixingPlayoutVolume = 100;
+    /** ms of mixing left (-1 = until stopped) when it last started or resumed, and when that was */
+    private long audioMixingLeft;
+    private long audioMixingResumedAt;
+    private final Object audioMixingEnd = new Object();
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -179,25 +190,87 @@ public class RtcEngine {
     }
 
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        mainHandler.removeCallbacksAndMessages(audioMixingEnd);
+        long length = length(filePath);
+        if (length == -2) {
+            this.audioMixingFile = null;
+            post(() -> handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_FAILED, Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN));
+            return 0;
+        }
         this.audioMixingFile = filePath;
         this.audioMixingPaused = false;
+        this.audioMixingLeft = length < 0 || cycle < 0 ? -1 : length * cycle;
+        mixingState(Constants.AUDIO_MIXING_STATE_PLAYING, Constants.AUDIO_MIXING_REASON_STARTED_BY_USER);
         return 0;
     }
 
     public int pauseAudioMixing() {
-        this.audioMixingPaused = true;
+        if (audioMixingFile != null && !audioMixingPaused) {
+            mainHandler.removeCallbacksAndMessages(audioMixingEnd);
+            if (audioMixingLeft >= 0) {
+                audioMixingLeft = Math.max(0, audioMixingLeft - (SystemClock.uptimeMillis() - audioMixingResumedAt));
+            }
+            this.audioMixingPaused = true;
+            post(() -> handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_PAUSED, Constants.AUDIO_MIXING_REASON_PAUSED_BY_USER));
+        }
         return 0;
     }
 
     public int resumeAudioMixing() {
-        this.audioMixingPaused = false;
+        if (audioMixingFile != null && audioMixingPaused) {
+            this.audioMixingPaused = false;
+            mixingState(Constants.AUDIO_MIXING_STATE_PLAYING, Constants.AUDIO_MIXING_REASON_RESUMED_BY_USER);
+        }
         return 0;
     }
 
     public int stopAudioMixing() {
+        mainHandler.removeCallbacksAndMessages(audioMixingEnd);
+        boolean wasPlaying = audioMixingFile != null;
         this.audioMixingFile = null;
         this.audioMixingPaused = false;
+        if (wasPlaying) {
+            post(() -> handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_STOPPED_BY_USER));
+        }
         return 0;
+    }
+
+    /** Reports playing and, for a known length, the end of the song when its time has passed. */
+    private void mixingState(int state, int reason) {
+        audioMixingResumedAt = SystemClock.uptimeMillis();
+        post(() -> handler.onAudioMixingStateChanged(state, reason));
+        if (audioMixingLeft >= 0) {
+            mainHandler.postAtTime(() -> {
+                if (!destroyed && audioMixingFile != null) {
+                    audioMixingFile = null;
+                    handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED);
+                }
+            }, audioMixingEnd, audioMixingResumedAt + audioMixingLeft);
+        }
+    }
+
+    /** Length in ms of a local audio file, -1 for a URL (streams until stopped), -2 when the file cannot be opened. */
+    private static long length(String path) {
+        if (path == null) {
+            return -2;
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return -1;
+        }
+        File file = new File(path);
+        if (!file.isFile()) {
+            return -2;
+        }
+        byte[] head = new byte[44];
+        try (InputStream in = new FileInputStream(file)) {
+            if (in.read(head) == 44 && new String(head, 0, 4).equals("RIFF") && new String(head, 8, 4).equals("WAVE")) {
+                long byteRate = (head[28] & 0xff) | (head[29] & 0xff) << 8 | (head[30] & 0xff) << 16 | (long) (head[31] & 0xff) << 24;
+                return byteRate > 0 ? (file.length() - 44) * 1000 / byteRate : -2;
+            }
+        } catch (IOException e) {
+            return -2;
+        }
+        return file.length() * 8 / 128;
     }
 
     public int adjustAudioMixingVolume(int volume) {

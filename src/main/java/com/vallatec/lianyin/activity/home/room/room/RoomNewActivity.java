@@ -33,6 +33,10 @@ import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.UpMicPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicListActivity;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicUtils;
+import com.vallatec.lianyin.activity.home.room.room.pk.PkDialogFactory;
+import com.vallatec.lianyin.activity.home.room.room.pk.observer.PkObserver;
 import com.vallatec.lianyin.activity.home.room.room.bottom.UserInfoPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumActivity;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumPopupWindow;
@@ -43,12 +47,15 @@ import com.vallatec.lianyin.bean.PhotoBean;
 import com.vallatec.lianyin.bean.RelationshipBean;
 import com.vallatec.lianyin.bean.RoleBean;
 import com.vallatec.lianyin.bean.RoomBean;
+import com.vallatec.lianyin.bean.RoomPkBean;
+import com.vallatec.lianyin.bean.Song;
 import com.vallatec.lianyin.bean.RoomUser;
 import com.vallatec.lianyin.event.MessageEvent;
 import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
 import com.vallatec.lianyin.liveRoom.AgoraInterface;
 import com.vallatec.lianyin.liveRoom.MixRoom;
 import com.vallatec.lianyin.liveRoom.YunXinInterface;
+import com.vallatec.lianyin.uikit.session.extension.RoomPkAttachment;
 import com.vallatec.lianyin.uikit.session.extension.UpLineAttachment;
 import com.vallatec.lianyin.utils.GetUserInfo;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
@@ -71,6 +78,7 @@ import java.util.List;
 
 import com.netease.nim.uikit.api.NimUIKit;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,6 +137,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     /** 是否是主播角色（在麦上或房主） */
     private boolean onMic = false;
     private boolean voiceOff = false;
+    /** 房间里等待加入或进行中的 PK，没有时为 null */
+    private RoomPkBean roomPkBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,6 +224,9 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         onlineNum.setOnClickListener(v -> showOnlineNumPopup());
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
+        findViewById(R.id.roomPk).setOnClickListener(v -> showPk());
+        findViewById(R.id.roomPkFloat).setOnClickListener(v -> showPk());
+        findViewById(R.id.roomMusic).setOnClickListener(v -> startActivity(new Intent(this, MusicListActivity.class)));
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
@@ -314,6 +327,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     exitRoom();
                 }
                 break;
+            case "PK_FLOAT_ICON":
+                // PK 面板收起时显示悬浮 PK 图标，PK 取消后隐藏
+                findViewById(R.id.roomPkFloat).setVisibility((Boolean) message && roomPkBean != null ? View.VISIBLE : View.GONE);
+                break;
         }
     }
 
@@ -378,11 +395,13 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
             SeatBean seat = myPosition > 0 ? seatBeans.get(myPosition - 1) : null;
             muteMic(seat != null && seat.getMicBean() != null ? seat.getMicBean().isIs_mute() : micMute);
             roomMic.setVisibility(View.VISIBLE);
+            findViewById(R.id.roomMusic).setVisibility(View.VISIBLE);
         } else {
             if (onMic) {
                 mixRoom.getAgoraRoom().changeUserRole(false);
             }
             roomMic.setVisibility(View.GONE);
+            findViewById(R.id.roomMusic).setVisibility(View.GONE);
         }
         onMic = myPosition > 0 || isOwner;
     }
@@ -412,6 +431,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                         if (response.body() != null && !isFinishing()) {
                             role = new Gson().fromJson(response.body().get("data"), RoleBean.class).getRole();
                             upMicView.showUpMic(!isBoss());
+                            findViewById(R.id.roomPk).setVisibility(isBoss() ? View.VISIBLE : View.GONE);
                             getLineUpNum();
                         }
                     }
@@ -822,7 +842,36 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     setUpLineNum(upLine.getUpLineBean().getLineup_number());
                 }
                 getRoomMicList();
+            } else if (message.getAttachment() instanceof RoomPkAttachment) {
+                onPk(((RoomPkAttachment) message.getAttachment()).getRoomPkBean());
             }
+        }
+    }
+
+    //------------------------------PK------------------------------------------------
+
+    /**
+     * PK 入口和悬浮图标：有等待加入的 PK 打开加入面板，进行中的打开开宝箱面板；没有 PK 时房主和管理员开启 PK
+     */
+    private void showPk() {
+        if (roomPkBean != null && roomPkBean.getStatus() == 0) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_JOIN, roomBean, roomPkBean);
+        } else if (roomPkBean != null && roomPkBean.getStatus() == 1) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_OPEN_GIFT, roomBean, roomPkBean);
+        } else if (isBoss()) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_MAIN, roomBean);
+        }
+    }
+
+    /**
+     * 房间的 PK 有变化（pk_mode 消息）：通知打开的 PK 面板；PK 结束时所有人看到结果
+     */
+    private void onPk(RoomPkBean pk) {
+        roomPkBean = pk.getStatus() == 0 || pk.getStatus() == 1 ? pk : null;
+        PkObserver.getInstacne().notifyPkObserved("pk_mode", pk);
+        findViewById(R.id.roomPkFloat).setVisibility(roomPkBean != null ? View.VISIBLE : View.GONE);
+        if (pk.getStatus() == 2) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_RESULT, roomBean, pk);
         }
     }
 
@@ -859,6 +908,24 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
 
     @Override
     public void onAgoraMusicOver(int state, int errorCode) {
+        // 一首歌放完：接着放歌单里的下一首（最后一首之后回到第一首），音乐页跟着换歌名
+        Song song = MusicUtils.getInstance().getSong();
+        List<Song> songs = MusicUtils.getInstance().getSongs();
+        if (state != Constants.AUDIO_MIXING_STATE_STOPPED || errorCode != Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED
+                || song == null || songs.isEmpty()) {
+            return;
+        }
+        int next = 0;
+        for (int i = 0; i < songs.size(); i++) {
+            if (String.valueOf(song.getPath()).equals(songs.get(i).getPath())) {
+                next = (i + 1) % songs.size();
+                break;
+            }
+        }
+        Song nextSong = songs.get(next);
+        MusicUtils.getInstance().setSong(nextSong);
+        MusicUtils.getInstance().getAgoraRoom().startMusic(nextSong.getPath(), 1);
+        EventBus.getDefault().post(new MessageEvent<Song>("NEXT_MUSIC_PATH", nextSong));
     }
 
     @Override

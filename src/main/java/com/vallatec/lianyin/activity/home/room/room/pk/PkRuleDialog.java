@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.bean.RoomBean;
@@ -58,7 +59,7 @@ public class PkRuleDialog extends PkBaseDialog implements View.OnClickListener{
 
         // The image is downloaded to a file first because the view is given a file URI. If the
         // download fails, the view stays empty.
-        Glide.with(mContext).load("https://www.pk-rules.example/images/pk_mode_rule.png")
+        Glide.with(mContext).load(HttpConfig.getWebUrl() + "images/pk_mode_rule.png")
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
