@@ -9,42 +9,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.HomeFragment;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.home.room.room.music.MusicUtils;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkBaseDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkComCloseDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkComJoinDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkDialogFactory;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkJoinDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkMainDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkOpenGiftDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkResultDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.PkRuleDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.observer.PkObserver;
 import com.vallatec.lianyin.activity.login.LoginActivity;
 import com.vallatec.lianyin.common.ComConfig;
 import com.vallatec.lianyin.uikit.session.extension.CustomAttachParser;
 import com.vallatec.lianyin.view.RoomItemView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the room PK and music tests (issue 15): the room's owner in their room, entered through the real app. */

@@ -1,20 +1,11 @@
 package com.vallatec.lianyin;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.vallatec.lianyin.activity.home.MainActivity;
-import com.vallatec.lianyin.activity.home.room.HomeFragment;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkBaseDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkComCloseDialog;
@@ -25,26 +16,15 @@ import com.vallatec.lianyin.activity.home.room.room.pk.PkMainDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkOpenGiftDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkResultDialog;
 import com.vallatec.lianyin.activity.home.room.room.pk.PkRuleDialog;
-import com.vallatec.lianyin.activity.home.room.room.pk.observer.PkObserver;
-import com.vallatec.lianyin.activity.login.LoginActivity;
-import com.vallatec.lianyin.common.ComConfig;
-import com.vallatec.lianyin.uikit.session.extension.CustomAttachParser;
-import com.vallatec.lianyin.view.RoomItemView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Room PK (issue 15): started, joined, played and cancelled from the room screen. */
 public class RoomPkTest extends OwnerInRoomTest {
