@@ -172,6 +172,8 @@ public class Backend {
     public final GiftApi gifts;
     public final LuckyApi lucky;
     public final ShopApi shop;
+    public final PkApi pk;
+    public final MusicApi music;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -202,6 +204,8 @@ public class Backend {
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
         shop = new ShopApi(this);
+        pk = new PkApi(this);
+        music = new MusicApi(this);
     }
 
     public static Backend start(int port) throws IOException {
