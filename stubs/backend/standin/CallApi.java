@@ -28,8 +28,6 @@ public class CallApi {
 
     /** channel → call */
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
-    /** ChatRecordBean rows, oldest first: payer, earner and the call */
-    private final List<JsonObject> bills = new ArrayList<>();
 
     CallApi(Backend b) {
         this.b = b;
@@ -112,9 +110,6 @@ public class CallApi {
             }
             return Backend.ok();
         });
-        // 聊天消费 / 收益账单 (B)
-        b.route("GET", "bill/consume", req -> Backend.codeMessage(200, "ok", page(req, req.userId(), true)));
-        b.route("GET", "bill/revenue", req -> Backend.codeMessage(200, "ok", page(req, req.userId(), false)));
     }
 
     private static int rate(Call c) {
@@ -130,47 +125,22 @@ public class CallApi {
             b.wallet.spend(c.caller, "credit_balance", fee);
             b.wallet.creditPoints(c.callee, fee);
         }
+        // 聊天消费 / 收益账单 (bill/consume, bill/revenue): each side's row names the other side
+        b.wallet.record("bill/consume", c.caller, billRow(c, c.callee, seconds, fee));
+        b.wallet.record("bill/revenue", c.callee, billRow(c, c.caller, seconds, fee));
+    }
+
+    private JsonObject billRow(Call c, int other, int seconds, double fee) {
         JsonObject row = new JsonObject();
-        row.addProperty("payer", c.caller);
-        row.addProperty("earner", c.callee);
         row.addProperty("type", c.kind);
+        row.addProperty("caller", other);
+        row.addProperty("name", b.user(other).get("name").getAsString());
+        row.addProperty("avatar", b.user(other).get("avatar").getAsString());
         row.addProperty("duration", seconds);
         row.addProperty("fee", fee);
         row.addProperty("pay", fee);
         row.addProperty("ts", System.currentTimeMillis() / 1000);
-        synchronized (bills) {
-            bills.add(row);
-        }
-    }
-
-    private JsonArray page(Backend.Req req, int me, boolean paid) {
-        List<JsonObject> mine = new ArrayList<>();
-        synchronized (bills) {
-            for (int i = bills.size() - 1; i >= 0; i--) {
-                JsonObject r = bills.get(i);
-                if (r.get(paid ? "payer" : "earner").getAsInt() == me) {
-                    mine.add(r);
-                }
-            }
-        }
-        int offset = req.intParam("offset", 0);
-        int limit = req.intParam("limit", 20);
-        JsonArray out = new JsonArray();
-        for (int i = offset; i < mine.size() && i < offset + limit; i++) {
-            JsonObject r = mine.get(i);
-            int other = r.get(paid ? "earner" : "payer").getAsInt();
-            JsonObject row = new JsonObject();
-            row.addProperty("type", r.get("type").getAsString());
-            row.addProperty("caller", other);
-            row.addProperty("name", b.user(other).get("name").getAsString());
-            row.addProperty("avatar", b.user(other).get("avatar").getAsString());
-            row.add("duration", r.get("duration"));
-            row.add("fee", r.get("fee"));
-            row.add("pay", r.get("pay"));
-            row.add("ts", r.get("ts"));
-            out.add(row);
-        }
-        return out;
+        return row;
     }
 
     /** A custom notification {id, type, <type>: body, timestamp} to a user, when the user is logged in to the IM. */
