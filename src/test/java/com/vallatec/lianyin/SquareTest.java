@@ -76,8 +76,10 @@ public class SquareTest extends SquareTestBase {
         int film = user("13800000086", "大伟", "M", 31.2504, 121.4737, "上海");
         backend.profile.user(film).getAsJsonArray("tags").set(0, new com.google.gson.JsonPrimitive("电影"));
         user("13800000087", "小美", "F", 31.2604, 121.4737, "上海");
+        int uncle = user("13800000079", "老王", "M", 31.2704, 121.4737, "上海");
+        backend.profile.user(uncle).addProperty("birthday", "1980-05-01");
         MainActivity a = startMain("13800000084");
-        assertTrue(shown(a.findViewById(R.id.rv)).toString(), shown(a.findViewById(R.id.rv)).containsAll(List.of("阿杰", "大伟", "小美")));
+        assertTrue(shown(a.findViewById(R.id.rv)).containsAll(List.of("阿杰", "大伟", "小美", "老王")));
 
         click(a.findViewById(R.id.choose_title));
         ChooseActivity choose = open(a, ChooseActivity.class);
@@ -90,12 +92,30 @@ public class SquareTest extends SquareTestBase {
         returnResult(choose, tags);
         assertTrue(shown(choose.findViewById(R.id.recycler_ylq)).contains("音乐"));
 
+        // 年龄 20-30: the low thumb jumps to a tap, the high thumb is dragged; the slider reports as it is drawn
+        View ages = choose.findViewById(R.id.doubleSeekbar);
+        float span = ages.getWidth() - 50;
+        touch(ages, android.view.MotionEvent.ACTION_DOWN, 25 + span * 0.2f);
+        touch(ages, android.view.MotionEvent.ACTION_UP, 25 + span * 0.2f);
+        touch(ages, android.view.MotionEvent.ACTION_DOWN, ages.getWidth() - 25);
+        touch(ages, android.view.MotionEvent.ACTION_MOVE, 25 + span * 0.3f);
+        touch(ages, android.view.MotionEvent.ACTION_UP, 25 + span * 0.3f);
+        ages.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ages.getWidth(), ages.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals("20-30", ((android.widget.TextView) choose.findViewById(R.id.choose_age)).getText().toString());
+
         click(choose.findViewById(R.id.finish));
         returnResult(a, choose);
         List<String> shown = shown(a.findViewById(R.id.rv));
         assertTrue(shown.contains("阿杰"));
-        assertTrue(shown.toString(), !shown.contains("大伟") && !shown.contains("小美"));
+        assertTrue(shown.toString(), !shown.contains("大伟") && !shown.contains("小美") && !shown.contains("老王"));
         assertEquals(1, backend.requests("tags/perk"));
+    }
+
+    private static void touch(View v, int action, float x) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, 55, 0));
     }
 
     @Test
