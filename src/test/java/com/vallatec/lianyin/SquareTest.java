@@ -166,4 +166,24 @@ public class SquareTest extends SquareTestBase {
         assertEquals("暂时没有可以速配的人", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(speed.isFinishing());
     }
+
+    @Test
+    public void filterRefusesAgesUnder18() {
+        user("13800000105", "小红", "F", 31.2304, 121.4737, "上海");
+        MainActivity a = startMain("13800000105");
+        click(a.findViewById(R.id.choose_title));
+        ChooseActivity choose = open(a, ChooseActivity.class);
+        View ages = choose.findViewById(R.id.doubleSeekbar);
+        float x = 25 + (ages.getWidth() - 50) * 0.1f;
+        touch(ages, android.view.MotionEvent.ACTION_DOWN, x);
+        touch(ages, android.view.MotionEvent.ACTION_UP, x);
+        ages.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ages.getWidth(), ages.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        idle();
+
+        click(choose.findViewById(R.id.finish));
+        assertEquals("年龄不能小于18岁或大于60岁", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!choose.isFinishing());
+        assertEquals(0, backend.requests("tags/perk"));
+    }
 }
