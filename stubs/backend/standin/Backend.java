@@ -171,6 +171,9 @@ public class Backend {
     public final GuildApi guild;
     public final GiftApi gifts;
     public final LuckyApi lucky;
+    public final ShopApi shop;
+    public final PkApi pk;
+    public final MusicApi music;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -200,6 +203,9 @@ public class Backend {
         guild = new GuildApi(this);
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
+        shop = new ShopApi(this);
+        pk = new PkApi(this);
+        music = new MusicApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -217,7 +223,15 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, handler));
+        // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
+        int at = routes.size();
+        if (path.matches("[\\w/]+")) {
+            at = 0;
+            while (at < routes.size() && routes.get(at).path.pattern().matches("[\\w/]+")) {
+                at++;
+            }
+        }
+        routes.add(at, new Route(method, path, handler));
     }
 
     // ---- envelopes ----
