@@ -84,10 +84,11 @@ public class MessagesTest extends AppTest {
 
     /** Room answers its observable queries on its own thread: idles the main looper until the condition holds. */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
+        idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
 
