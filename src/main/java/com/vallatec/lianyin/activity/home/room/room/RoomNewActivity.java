@@ -284,6 +284,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomMore).setOnClickListener(v -> showMore());
         findViewById(R.id.roomShare).setOnClickListener(v -> showShare());
         findViewById(R.id.roomPrivilege).setOnClickListener(v -> showPrivilege());
+        // 许愿池活动页
+        findViewById(R.id.roomPrize).setOnClickListener(v -> EnterInterface(new Intent(this, RoomActivityDialogActivity.class), true));
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
         roomVoice.setOnClickListener(v -> {
@@ -1413,5 +1415,22 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
 
     @Override
     public void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        // 说话的人（uid 0 是自己，其他 uid 是用户 id）的麦位显示声波
+        for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
+            if (speaker.volume <= 0) {
+                continue;
+            }
+            String uid = speaker.uid == 0 ? userId : String.valueOf(speaker.uid);
+            if (uid.equals(String.valueOf(roomBean.getOwner()))) {
+                roomOwnerSeatView.startWave();
+            }
+            for (int i = 0; i < seatBeans.size(); i++) {
+                RoomUser user = seatBeans.get(i).getRoomUser();
+                if (user != null && uid.equals(String.valueOf(user.getId()))) {
+                    seatBeans.get(i).setShow_wave(true);
+                    roomSeatAdapter.notifyItemChanged(i);
+                }
+            }
+        }
     }
 }
