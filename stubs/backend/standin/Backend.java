@@ -161,7 +161,19 @@ public class Backend {
     public final SocialApi social;
     public final RoomApi rooms;
     public final MiscApi misc;
+    public final WalletApi wallet;
+    public final SettingsApi settings;
     public final SeatApi seats;
+    public final SquareApi square;
+    public final UserPageApi userPage;
+    public final ImApi im;
+    public final CallApi calls;
+    public final GuildApi guild;
+    public final GiftApi gifts;
+    public final LuckyApi lucky;
+    public final ShopApi shop;
+    public final PkApi pk;
+    public final MusicApi music;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -172,7 +184,28 @@ public class Backend {
         social = new SocialApi(this);
         rooms = new RoomApi(this);
         misc = new MiscApi(this);
+        wallet = new WalletApi(this);
+        settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        square = new SquareApi(this);
+        userPage = new UserPageApi(this);
+        im = new ImApi(this);
+        // 云信用户资料跟着服务器上的用户资料走
+        StandInServer.setProfileSource(accid -> {
+            for (JsonObject u : users.values()) {
+                if (accid.equals(u.getAsJsonObject("profile").get("yunxin_id").getAsString())) {
+                    return new String[]{u.get("name").getAsString(), u.get("avatar").getAsString()};
+                }
+            }
+            return null;
+        });
+        calls = new CallApi(this);
+        guild = new GuildApi(this);
+        gifts = new GiftApi(this);
+        lucky = new LuckyApi(this);
+        shop = new ShopApi(this);
+        pk = new PkApi(this);
+        music = new MusicApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -190,7 +223,15 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, handler));
+        // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
+        int at = routes.size();
+        if (path.matches("[\\w/]+")) {
+            at = 0;
+            while (at < routes.size() && routes.get(at).path.pattern().matches("[\\w/]+")) {
+                at++;
+            }
+        }
+        routes.add(at, new Route(method, path, handler));
     }
 
     // ---- envelopes ----
@@ -265,9 +306,13 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
+        for (String k : new String[]{"wealth", "charm"}) {
+            profile.addProperty("current_" + k + "_exp_class", 1000);
+            profile.addProperty("value_to_next_" + k + "_class", 1000);
+        }
         u.add("profile", profile);
         u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
                 + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
@@ -278,8 +323,16 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(imAccount(id), yunxinToken(id));
         return id;
+    }
+
+    /**
+     * A user's NIM account (yunxin_id): the user id as text, as the app takes it (chat actions send it as the user id,
+     * look the user up with it, and compare it with USER_ID).
+     */
+    public static String imAccount(int id) {
+        return String.valueOf(id);
     }
 
     String yunxinToken(int id) {
