@@ -20,6 +20,8 @@ public class LuckyApi {
     private final List<JsonObject> pool = new ArrayList<>();
     /** draws in the shape of WinRecordBean plus user_id, newest first */
     private final List<JsonObject> logs = new ArrayList<>();
+    /** number of the last get_lucky call (one call = one draw, which may win several prizes) */
+    private int draws;
 
     LuckyApi(Backend b) throws java.io.IOException {
         this.b = b;
@@ -50,6 +52,10 @@ public class LuckyApi {
                 default:
                     takeHammers(me, "gold".equals(type) ? "hammer" : "diamond_hammer", count);
             }
+            int draw;
+            synchronized (logs) {
+                draw = ++draws;
+            }
             Map<Integer, Integer> won = new LinkedHashMap<>();
             for (int i = 0; i < count; i++) {
                 JsonObject p = draw(ofType);
@@ -67,7 +73,7 @@ public class LuckyApi {
                 out.addProperty("per_count", p.get("per_count").getAsInt());
                 out.addProperty("win_rate", p.get("win_rate").getAsDouble());
                 prizes.add(out);
-                log(me, type, p, n, count);
+                log(me, type, p, n, count, draw);
                 JsonObject g = b.gifts.gift(giftId);
                 g.addProperty("price", g.get("value").getAsInt());
                 b.rooms.recordLuckyWin(me, Integer.parseInt(req.require("room_id")), type, g, count, n);
@@ -89,7 +95,8 @@ public class LuckyApi {
             d.add("prize", out);
             return Backend.data(d);
         });
-        // 中奖记录 (A): the caller's draws of a type (sort_type=value: dearest first), paged
+        // 中奖记录 (A): the caller's wins of a type (sort_type=value: dearest first), paged; with by_smash the wins of
+        // each draw together, as an array per draw
         b.route("GET", "get_lucky_logs", req -> {
             int me = req.userId();
             String type = req.param("hammer_type");
@@ -104,10 +111,22 @@ public class LuckyApi {
             if ("value".equals(req.param("sort_type"))) {
                 mine.sort((x, y) -> Long.compare(y.get("total_value").getAsLong(), x.get("total_value").getAsLong()));
             }
+            List<JsonElement> items = new ArrayList<>(mine);
+            if (req.param("by_smash") != null) {
+                items.clear();
+                JsonArray group = null;
+                for (JsonObject l : mine) {
+                    if (group == null || group.get(0).getAsJsonObject().get("draw").getAsInt() != l.get("draw").getAsInt()) {
+                        group = new JsonArray();
+                        items.add(group);
+                    }
+                    group.add(l);
+                }
+            }
             JsonArray out = new JsonArray();
             int offset = req.intParam("offset", 0);
-            for (int i = offset; i < mine.size() && i < offset + req.intParam("limit", 20); i++) {
-                out.add(mine.get(i));
+            for (int i = offset; i < items.size() && i < offset + req.intParam("limit", 20); i++) {
+                out.add(items.get(i));
             }
             JsonObject d = new JsonObject();
             d.add("get_lucky_logs", out);
@@ -175,7 +194,7 @@ public class LuckyApi {
         return ofType.get(ofType.size() - 1);
     }
 
-    private void log(int user, String type, JsonObject prize, int n, int drawCount) {
+    private void log(int user, String type, JsonObject prize, int n, int drawCount, int draw) {
         JsonObject p = prize.deepCopy();
         int giftId = p.getAsJsonObject("gift").get("id").getAsInt();
         p.add("gift", b.gifts.gift(giftId));
@@ -184,6 +203,7 @@ public class LuckyApi {
         synchronized (logs) {
             l.addProperty("id", logs.size() + 1);
             l.addProperty("user_id", user);
+            l.addProperty("draw", draw);
             l.add("prize", p);
             l.addProperty("get_count", n);
             l.addProperty("actual_count", n);

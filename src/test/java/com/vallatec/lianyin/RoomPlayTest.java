@@ -34,6 +34,7 @@ abstract class RoomPlayTest extends AppTest {
     protected int owner;
     protected int room;
     protected MainActivity main;
+    protected final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
 
     @Before
     public void freshRoom() throws Exception {
@@ -44,6 +45,8 @@ abstract class RoomPlayTest extends AppTest {
         mix.setAccessible(true);
         mix.set(null, null);
         ComConfig.enterRoomImg = false;
+        // the games' timers (Observable.interval) would never end on the in-line scheduler: they tick with this clock
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         owner = backend.createUser("13800000141", "password1", "房主");
         room = backend.rooms.createRoom(owner, "一起唱歌", "2", "");

@@ -1,0 +1,106 @@
+package com.vallatec.lianyin;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The room's games (issue 14): blind boxes, egg smashing with bought hammers. */
+public class RoomGamesTest extends RoomPlayTest {
+
+    /** Sum of the counts a user holds of the given gifts. */
+    private int held(int user, int... gifts) {
+        int n = 0;
+        for (int g : gifts) {
+            n += backend.gifts.held(user, g);
+        }
+        return n;
+    }
+
+    /** Whether one of the texts names one of the prizes (as "名称" or "名称x数量"). */
+    private static boolean showsPrize(List<String> texts, String... names) {
+        for (String t : texts) {
+            for (String n : names) {
+                if (t.startsWith(n)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openTenBoxesDrawsPrizesFromThePoolIntoTheBackpackAndRecords() {
+        RoomNewActivity screen = enterRoom("13800000151", "小红");
+        backend.wallet.credit(me(), 300);
+
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        View box = popup().getContentView();
+        assertEquals("300", ((TextView) box.findViewById(R.id.tv_gold)).getText().toString());
+        box.findViewById(R.id.open_ten).performClick();
+        idle();
+
+        assertEquals(100, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertEquals("100", ((TextView) box.findViewById(R.id.tv_gold)).getText().toString());
+        // ten draws from the box pool (玫瑰 1, 爱心 2, 跑车 3), now in the backpack, shown in the result sheet
+        assertEquals(10, held(me(), 1, 2, 3));
+        assertTrue(showsPrize(texts(popup().getContentView()), "玫瑰", "爱心", "跑车"));
+        popup().dismiss();
+
+        box.findViewById(R.id.stv_record).performClick();
+        idle();
+        ListView records = popup().getContentView().findViewById(R.id.callRecordList);
+        assertTrue(records.getAdapter().getCount() >= 1);
+        // the record of the draw: ten small boxes
+        assertTrue(texts(records.getAdapter().getView(0, null, records)).containsAll(List.of("小盲盒", "x10")));
+
+        box.findViewById(R.id.stv_jackpot).performClick();
+        idle();
+        assertTrue(texts(popup().getContentView()).containsAll(List.of("玫瑰", "爱心", "跑车")));
+    }
+
+    @Test
+    public void smashGoldEggsWithBoughtHammers() {
+        RoomNewActivity screen = enterRoom("13800000152", "小红");
+        backend.wallet.credit(me(), 100);
+
+        screen.findViewById(R.id.roomEgg).performClick();
+        idle();
+        View egg = popup().getContentView();
+        egg.findViewById(R.id.start_egg).performClick();
+        idle();
+        // no hammers yet: the egg asks to buy some
+        egg.findViewById(R.id.clickSmash).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("锤子数量不足,请先购买"));
+        View buy = popup().getContentView();
+        ((EditText) buy.findViewById(R.id.buyHammerCount)).setText("3");
+        assertEquals("60金币", ((TextView) buy.findViewById(R.id.hammerAllPrice)).getText().toString());
+        buy.findViewById(R.id.buyHammer).performClick();
+        idle();
+        assertEquals(40, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertEquals(3, backend.wallet.account(me()).get("hammer").getAsInt());
+
+        egg.findViewById(R.id.clickSmash).performClick();
+        idle();
+        assertEquals(2, backend.wallet.account(me()).get("hammer").getAsInt());
+        // the prize comes from the gold egg pool (金蛋之星 101, 跑车 3)
+        assertEquals(1, held(me(), 101, 3));
+        egg.findViewById(R.id.winRecord).performClick();
+        idle();
+        ListView wins = egg.findViewById(R.id.winRecordListView);
+        assertEquals(1, wins.getAdapter().getCount());
+        assertTrue(showsPrize(texts(wins.getAdapter().getView(0, null, wins)), "金蛋之星", "跑车"));
+    }
+}
