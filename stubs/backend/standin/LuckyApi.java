@@ -82,18 +82,18 @@ public class LuckyApi {
             d.add("prizes", prizes);
             return Backend.data(d);
         });
-        // 奖池 (A): data.prize[] of a box type
+        // 奖池 (A): data[] {prize} of a box type
         b.route("GET", "lucky/pool_prize", req -> {
             req.userId();
             JsonArray out = new JsonArray();
             for (JsonObject p : ofType(req.require("hammer_type"))) {
                 JsonObject o = p.deepCopy();
                 o.add("gift", b.gifts.gift(p.getAsJsonObject("gift").get("id").getAsInt()));
-                out.add(o);
+                JsonObject item = new JsonObject();
+                item.add("prize", o);
+                out.add(item);
             }
-            JsonObject d = new JsonObject();
-            d.add("prize", out);
-            return Backend.data(d);
+            return Backend.data(out);
         });
         // 中奖记录 (A): the caller's wins of a type (sort_type=value: dearest first), paged; with by_smash the wins of
         // each draw together, as an array per draw

@@ -67,7 +67,7 @@ public class RoomGamesTest extends RoomPlayTest {
 
         box.findViewById(R.id.stv_jackpot).performClick();
         idle();
-        assertTrue(texts(popup().getContentView()).containsAll(List.of("玫瑰", "爱心", "跑车")));
+        assertTrue(texts(laidOut(popup().getContentView().findViewById(R.id.rv_box_prize))).containsAll(List.of("玫瑰", "爱心", "跑车")));
     }
 
     @Test

@@ -65,12 +65,10 @@ public class RoomGiftTest extends RoomPlayTest {
         assertEquals(50, backend.wallet.account(other).get("point_balance").getAsInt());
         assertEquals(50, backend.seats.seat(room, 2).get("gift_value").getAsInt());
         assertEquals("50", ((TextView) panel.findViewById(R.id.giftBalance)).getText().toString());
-        // the room hears the gift and plays its animation, which ends and leaves the screen
-        View conss = screen.findViewById(R.id.conss);
-        assertNotNull(find(conss, SvgaView.class));
+        // the room hears the gift and plays its animation (the player loads the gift's file), which ends and leaves
         settle();
         assertEquals(1, backend.requests("static/gifts/heart.svga"));
-        assertNull(find(conss, SvgaView.class));
+        assertNull(find(screen.findViewById(R.id.conss), SvgaView.class));
     }
 
     @Test

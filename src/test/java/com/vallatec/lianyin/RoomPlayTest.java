@@ -124,15 +124,20 @@ abstract class RoomPlayTest extends AppTest {
 
     /** Taps the row of a list (RecyclerView) that shows this text, on the view with the given id. */
     protected static void clickRow(RecyclerView list, String text, int id) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View v = withText(list, text);
+        View v = withText(laidOut(list), text);
         while (v.getParent() != list) {
             v = (View) v.getParent();
         }
         v.findViewById(id).performClick();
         idle();
+    }
+
+    /** A list laid out on a 1080 px wide screen, so that its rows are bound. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     /** Lets background loads (the animation stand-in fetches its file) finish and their callbacks run. */
