@@ -5,7 +5,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -15,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The room's games (issue 14): blind boxes, egg smashing with bought hammers. */
+/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, the message sheet. */
 public class RoomGamesTest extends RoomPlayTest {
 
     /** Sum of the counts a user holds of the given gifts. */
@@ -102,5 +105,27 @@ public class RoomGamesTest extends RoomPlayTest {
         ListView wins = egg.findViewById(R.id.winRecordListView);
         assertEquals(1, wins.getAdapter().getCount());
         assertTrue(showsPrize(texts(wins.getAdapter().getView(0, null, wins)), "金蛋之星", "跑车"));
+    }
+
+    @Test
+    public void messageSheetListsRecentChatsAndOpensOne() {
+        int friend = backend.createUser("13800000154", "password1", "小明");
+        RoomNewActivity screen = enterRoom("13800000153", "小红");
+        com.netease.nimlib.StandInServer.pushP2PTextMessage("yx" + friend, "晚上一起唱歌吗");
+        idle();
+
+        screen.findViewById(R.id.roomMessage).performClick();
+        idle();
+        RecyclerView list = laidOut(popup().getContentView().findViewById(R.id.recycler_view));
+        assertTrue(texts(list).containsAll(List.of("晚上一起唱歌吗", "1")));
+        View row = withText(list, "晚上一起唱歌吗");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("yx" + friend, chat.getStringExtra("account"));
     }
 }

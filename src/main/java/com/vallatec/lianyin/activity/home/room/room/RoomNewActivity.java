@@ -220,6 +220,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomGift).setOnClickListener(v -> roomPlay.showGift(-1));
         findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
         findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
+        findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);

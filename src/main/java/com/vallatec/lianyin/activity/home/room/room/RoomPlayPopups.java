@@ -12,7 +12,6 @@ import com.netease.nim.uikit.business.session.fragment.BoxRecordPopupWindow;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.vallatec.kwan.HttpConfig;
 import com.vallatec.kwan.bean.UserBean;
-import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPrizePoolPopupWindow;
@@ -20,6 +19,8 @@ import com.vallatec.lianyin.activity.home.room.room.bottom.BoxRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BuyHammerPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.EggPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.GiftPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.MessagePopupWindow;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.vallatec.lianyin.bean.AccountBean;
 import com.vallatec.lianyin.bean.BoxGiftBean;
 import com.vallatec.lianyin.bean.GiftAnimBean;
@@ -33,7 +34,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、快捷充值。
+ * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、快捷充值、消息。
  * RoomNewActivity 建一个，按钮和聊天室消息交给它。
  */
 public class RoomPlayPopups {
@@ -49,6 +50,7 @@ public class RoomPlayPopups {
     private EggPopupWindow eggPopupWindow;
     private BuyHammerPopupWindow buyHammerPopupWindow;
     private PayPopupWindow payPopupWindow;
+    private MessagePopupWindow messagePopupWindow;
 
     public RoomPlayPopups(BaseActivity activity, ConstraintLayout conss, RoomBean roomBean, Supplier<List<RoomUser>> micUsers) {
         this.activity = activity;
@@ -265,7 +267,26 @@ public class RoomPlayPopups {
         payPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
     }
 
-    static String userId() {
-        return ComPreUtils.getInstance().getPreferenceStr("USER_ID");
+    //------------------------------消息------------------------------------------------
+
+    /**
+     * 消息列表：小助手、系统通知、最近聊天；点聊天打开私聊
+     */
+    public void showMessages() {
+        if (messagePopupWindow == null) {
+            messagePopupWindow = new MessagePopupWindow.Builder(activity)
+                    .setUserListener(new MessagePopupWindow.Builder.UserListener() {
+                        @Override
+                        public void cancel() {
+                        }
+
+                        @Override
+                        public void onclickItem(String TID, int UnreadCount) {
+                            messagePopupWindow.dismiss();
+                            NimUIKit.startP2PSession(activity, TID);
+                        }
+                    }).build();
+        }
+        messagePopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
     }
 }
