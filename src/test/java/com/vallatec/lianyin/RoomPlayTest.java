@@ -34,6 +34,7 @@ abstract class RoomPlayTest extends AppTest {
     protected int owner;
     protected int room;
     protected MainActivity main;
+    protected final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
 
     @Before
     public void freshRoom() throws Exception {
@@ -44,6 +45,8 @@ abstract class RoomPlayTest extends AppTest {
         mix.setAccessible(true);
         mix.set(null, null);
         ComConfig.enterRoomImg = false;
+        // the games' timers (Observable.interval) would never end on the in-line scheduler: they tick with this clock
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         owner = backend.createUser("13800000141", "password1", "房主");
         room = backend.rooms.createRoom(owner, "一起唱歌", "2", "");
@@ -121,15 +124,20 @@ abstract class RoomPlayTest extends AppTest {
 
     /** Taps the row of a list (RecyclerView) that shows this text, on the view with the given id. */
     protected static void clickRow(RecyclerView list, String text, int id) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View v = withText(list, text);
+        View v = withText(laidOut(list), text);
         while (v.getParent() != list) {
             v = (View) v.getParent();
         }
         v.findViewById(id).performClick();
         idle();
+    }
+
+    /** A list laid out on a 1080 px wide screen, so that its rows are bound. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     /** Lets background loads (the animation stand-in fetches its file) finish and their callbacks run. */
