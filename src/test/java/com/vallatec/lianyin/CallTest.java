@@ -4,17 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.netease.nim.uikit.business.session.module.Container;
-import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nimlib.StandInServer;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.orhanobut.hawk.Hawk;
 import com.vallatec.kwan.bean.voiceBean;
 import com.vallatec.lianyin.activity.home.MainActivity;
@@ -23,7 +18,6 @@ import com.vallatec.lianyin.activity.home.message.VoiceChatViewActivity;
 import com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity;
 import com.vallatec.lianyin.activity.home.user.wallet.BillActivity;
 import com.vallatec.lianyin.activity.home.user.wallet.ChatRecordActivity;
-import com.vallatec.lianyin.uikit.session.action.VoiceAction;
 import com.vallatec.lianyin.utils.SignUtils;
 
 import org.junit.After;
@@ -117,36 +111,25 @@ public class CallTest extends AppTest {
         return backend.wallet.account(user).get("point_balance").getAsDouble();
     }
 
-    /** The chat with a peer and its voice-call action, given the chat as its container (as the UIKit input panel does). */
-    private VoiceAction voiceActionInChat(int peer, String name) {
-        ChatMessageActivity chat = open(ChatMessageActivity.class,
-                new Intent().putExtra("account", String.valueOf(peer)).putExtra("name", name));
-        VoiceAction action = new VoiceAction();
-        action.setContainer(new Container(chat, String.valueOf(peer), SessionTypeEnum.P2P, new ModuleProxy() {
-            @Override
-            public boolean sendMessage(IMMessage msg) {
-                NIMClient.getService(MsgService.class).sendMessage(msg, false);
-                return true;
-            }
+    /** The chat with a peer, opened as the messages tab and the user's card open it. */
+    private ChatMessageActivity chatWith(int peer, String name) {
+        return open(ChatMessageActivity.class, new Intent().putExtra("account", String.valueOf(peer)).putExtra("name", name));
+    }
 
-            @Override
-            public void onInputPanelExpand() {
+    /** The input panel's 语音通话 (the "more" button opens the panel). */
+    private static void voiceCall(ChatMessageActivity chat) {
+        ViewGroup panel = chat.findViewById(R.id.messageActionPanel);
+        if (panel.getVisibility() != View.VISIBLE) {
+            chat.findViewById(R.id.messageBottomMore).performClick();
+        }
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (texts(panel.getChildAt(i)).contains("语音通话")) {
+                panel.getChildAt(i).performClick();
+                idle();
+                return;
             }
-
-            @Override
-            public void shouldCollapseInputPanel() {
-            }
-
-            @Override
-            public boolean isLongClickEnabled() {
-                return false;
-            }
-
-            @Override
-            public void onItemFooterClick(IMMessage message) {
-            }
-        }));
-        return action;
+        }
+        throw new AssertionError("no voice call in " + texts(panel));
     }
 
     private static boolean shown(Activity a, int id) {
@@ -159,11 +142,9 @@ public class CallTest extends AppTest {
         int peer = backend.createUser("13800000032", "password2", "小红");
         backend.wallet.credit(me, 100);
         startMain("13800000031", "password1");
-        VoiceAction action = voiceActionInChat(peer, "小红");
-        Activity chat = action.getActivity();
+        ChatMessageActivity chat = chatWith(peer, "小红");
 
-        action.onClick(chat.findViewById(R.id.messageInputView));
-        idle();
+        voiceCall(chat);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(VoiceChatViewActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10, started.requestCode & 0xff);
@@ -194,8 +175,9 @@ public class CallTest extends AppTest {
         assertEquals(80, coins(me), 0.001);
         assertEquals(20, income(peer), 0.001);
 
-        // the input panel hands the screen's result to the action, which puts the call record in the chat
-        action.onActivityResult(10, Activity.RESULT_OK, shadowOf(call).getResultIntent());
+        // the chat hands the screen's result to the action, which puts the call record in the chat
+        shadowOf(chat).receiveResult(started.intent, shadowOf(call).getResultCode(), shadowOf(call).getResultIntent());
+        idle();
         String record = sent.get(sent.size() - 1);
         assertTrue(record, record.contains("聊天时长 " + talked) && record.contains("\"type\":12"));
     }
@@ -269,10 +251,9 @@ public class CallTest extends AppTest {
         startMain("13800000037", "password7");
 
         // less than a minute's coins: the server refuses the call and a man gets the top-up popup
-        VoiceAction action = voiceActionInChat(peer, "小红");
-        action.onClick(action.getActivity().findViewById(R.id.messageInputView));
-        idle();
-        ShadowActivity.IntentForResult none = shadowOf(action.getActivity()).getNextStartedActivityForResult();
+        ChatMessageActivity chat = chatWith(peer, "小红");
+        voiceCall(chat);
+        ShadowActivity.IntentForResult none = shadowOf(chat).getNextStartedActivityForResult();
         assertTrue(none == null || !VoiceChatViewActivity.class.getName().equals(none.intent.getComponent().getClassName()));
         PopupWindow topUp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(topUp.isShowing());
@@ -280,10 +261,8 @@ public class CallTest extends AppTest {
 
         // enough for one minute but not two: answered, the caller is warned and offered a top-up
         backend.wallet.credit(me, 20);
-        action.onClick(action.getActivity().findViewById(R.id.messageInputView));
-        idle();
-        VoiceChatViewActivity call = open(VoiceChatViewActivity.class,
-                shadowOf(action.getActivity()).getNextStartedActivityForResult().intent);
+        voiceCall(chat);
+        VoiceChatViewActivity call = open(VoiceChatViewActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
         String channel = ((voiceBean) Hawk.get("voice_bean")).getChannel();
         as("13800000038", "password8", "POST", "call/operation", "to_user_id", String.valueOf(me), "channel", channel,
                 "operation", "chatVoiceOperationAnswer");
@@ -314,10 +293,8 @@ public class CallTest extends AppTest {
         // nobody answers within ten seconds: the caller's screen cancels the call
         close(refused);
         int operations = backend.requests("call/operation");
-        action.onClick(action.getActivity().findViewById(R.id.messageInputView));
-        idle();
-        VoiceChatViewActivity unanswered = open(VoiceChatViewActivity.class,
-                shadowOf(action.getActivity()).getNextStartedActivityForResult().intent);
+        voiceCall(chat);
+        VoiceChatViewActivity unanswered = open(VoiceChatViewActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("暂无人接听，请稍后再拨", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(unanswered.isFinishing());
