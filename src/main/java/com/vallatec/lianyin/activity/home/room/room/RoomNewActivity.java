@@ -47,7 +47,6 @@ import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.EmojiPopupWindow;
 import com.vallatec.lianyin.bean.EmojiBean;
 import com.vallatec.lianyin.bean.EmojiMsgBean;
-import com.vallatec.lianyin.activity.home.room.room.music.MusicListActivity;
 import com.vallatec.lianyin.activity.home.room.room.top.ContributionPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.top.NoticePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.top.PrivilegePopupWindow;
@@ -644,7 +643,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     }
 
     /**
-     * 更多：房间设置、音乐、公屏开关、清空魅力值（房主/管理员），更多房间、开箱记录、举报房间
+     * 更多：房间设置、公屏开关、清空魅力值（房主/管理员），更多房间、开箱记录、举报房间
      */
     private void showMore() {
         List<String> names = new ArrayList<>();
@@ -652,10 +651,6 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         if ("owner".equals(role)) {
             names.add("房间设置");
             actions.add(() -> startActivity(new Intent(this, RoomSettingActivity.class).putExtra("roomBean", roomBean).putExtra("userRole", roleBean)));
-        }
-        if (isBoss() || myPosition > 0) {
-            names.add("音乐");
-            actions.add(() -> EnterInterface(new Intent(this, MusicListActivity.class), true));
         }
         if (isBoss()) {
             names.add(commentMute ? "打开公屏" : "关闭公屏");
