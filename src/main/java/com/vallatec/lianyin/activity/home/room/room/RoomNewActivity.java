@@ -306,6 +306,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomPk).setOnClickListener(v -> showPk());
         findViewById(R.id.roomPkFloat).setOnClickListener(v -> showPk());
         findViewById(R.id.roomMusic).setOnClickListener(v -> startActivity(new Intent(this, MusicListActivity.class)));
+        findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
