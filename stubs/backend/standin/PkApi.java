@@ -297,6 +297,6 @@ public class PkApi {
         attach.addProperty("type", "pk_mode");
         attach.addProperty("id", String.valueOf(System.nanoTime()));
         attach.add("pk_mode", view(pk));
-        StandInServer.pushChatRoomMessage(pk.get("room_id").getAsString(), "yx" + by, "", attach.toString());
+        StandInServer.pushChatRoomMessage(pk.get("room_id").getAsString(), Backend.imAccount(by), "", attach.toString());
     }
 }

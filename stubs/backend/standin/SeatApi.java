@@ -310,7 +310,7 @@ public class SeatApi {
         JsonObject attach = new JsonObject();
         attach.addProperty("type", type);
         attach.add("data", data);
-        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + by, "", attach.toString());
+        StandInServer.pushChatRoomMessage(String.valueOf(room), Backend.imAccount(by), "", attach.toString());
     }
 
     /** Managers and blacklist of a room: the owner sets managers; the owner and managers blacklist (kicked out). */

@@ -98,6 +98,8 @@ public class MessagesTest extends AppTest {
 
     /** The texts of a list's rows, top to bottom. */
     private static List<String> rows(RecyclerView list) {
+        // the next frames lay the list out
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         List<View> children = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             children.add(list.getChildAt(i));
