@@ -166,6 +166,7 @@ public class Backend {
     public final SeatApi seats;
     public final GiftApi gifts;
     public final LuckyApi lucky;
+    public final TreviApi trevi;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -181,6 +182,7 @@ public class Backend {
         seats = new SeatApi(this);
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
+        trevi = new TreviApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -191,6 +193,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        trevi.stop();
     }
 
     public String baseUrl() {

@@ -44,4 +44,11 @@ public class HttpConfig {
     public static String getWebUrl() {
         return System.getProperty("lianyin.web", getBaseUrl());
     }
+
+    /**
+     * Host of the room prize event's websocket: the system property lianyin.ws, falling back to this machine.
+     */
+    public static String getSocketUrl() {
+        return System.getProperty("lianyin.ws", "ws://127.0.0.1:8901/");
+    }
 }

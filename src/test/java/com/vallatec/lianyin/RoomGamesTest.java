@@ -6,7 +6,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity;
+import com.vallatec.lianyin.activity.home.room.room.RoomActivityDialogActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomNewActivity;
+import com.vallatec.lianyin.socket.JWebSocketClientService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, the message sheet. */
+/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, the prize event, the message sheet. */
 public class RoomGamesTest extends RoomPlayTest {
 
     /** Sum of the counts a user holds of the given gifts. */
@@ -127,5 +129,41 @@ public class RoomGamesTest extends RoomPlayTest {
         android.content.Intent chat = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("yx" + friend, chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void prizeEventTakesWishesAndStaysLiveThroughTheWebsocket() throws Exception {
+        System.setProperty("lianyin.ws", backend.trevi.socketUrl());
+        RoomNewActivity screen = enterRoom("13800000155", "小红");
+        backend.wallet.credit(me(), 100);
+
+        screen.findViewById(R.id.roomPrize).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(RoomActivityDialogActivity.class.getName(), started.getComponent().getClassName());
+        // the system's part: the service the screen binds to (it connects to the address the screen keeps in Hawk)
+        String socketUrl = backend.trevi.socketUrl() + "ws/msg/11111/" + me();
+        com.orhanobut.hawk.Hawk.put("socket_url", socketUrl);
+        JWebSocketClientService service = org.robolectric.Robolectric.buildService(JWebSocketClientService.class).create().get();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                service.onBind(null));
+        RoomActivityDialogActivity page = org.robolectric.Robolectric.buildActivity(RoomActivityDialogActivity.class, started).setup().get();
+        idle();
+        assertEquals(socketUrl, com.orhanobut.hawk.Hawk.get("socket_url"));
+        assertEquals(1, backend.trevi.clients());
+        TextView progress = page.findViewById(R.id.result_num);
+        assertEquals("0/100", progress.getText().toString());
+
+        page.findViewById(R.id.activtiy_input).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.num)).setText("2");
+        page.findViewById(R.id.comein).performClick();
+        idle();
+        assertEquals(80, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertTrue(ShadowToast.showedToast("参与成功，参与详情请在个人记录里查询"));
+        // the round's new state arrives through the websocket
+        settle();
+        assertEquals("20/100", progress.getText().toString());
+        System.clearProperty("lianyin.ws");
     }
 }

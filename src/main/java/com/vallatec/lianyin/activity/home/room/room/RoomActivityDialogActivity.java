@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.kwan.bean.roomPrizeResultBean;
 import com.vallatec.kwan.bean.roomPrizeResultJsBean;
 import com.vallatec.kwan.retrofit.APIRequest;
@@ -270,7 +271,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
     ComponentName mcomponentName;
 
     private void bindService() {
-        String socketUrl = "wss://ws.example/ws/msg/11111/" + ComPreUtils.getInstance().getPreferenceStr("USER_ID");
+        String socketUrl = HttpConfig.getSocketUrl() + "ws/msg/11111/" + ComPreUtils.getInstance().getPreferenceStr("USER_ID");
         // The full socket address, ending in the user id, is kept in Hawk under "socket_url".
         Hawk.put("socket_url", socketUrl);//IP 端口
         Log.d("msocket", socketUrl);

@@ -221,6 +221,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
         findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
         findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
+        findViewById(R.id.roomPrize).setOnClickListener(v -> startActivity(new Intent(this, RoomActivityDialogActivity.class)));
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);

@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.vallatec.kwan.HttpConfig;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -78,7 +80,7 @@ public class BoxRulePopupWindow {
 
         private void init() {
             // The image is loaded once, when the Builder is constructed.
-            GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg("https://www.app-host.example/images/niuniu/battery_rule.png", ivRule);
+            GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(HttpConfig.getWebUrl() + "images/niuniu/battery_rule.png", ivRule);
         }
 
         public Builder setPopupListener(PopupListener listener) {
