@@ -167,6 +167,7 @@ public class Backend {
     public final GiftApi gifts;
     public final LuckyApi lucky;
     public final TreviApi trevi;
+    public final GameApi games;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -183,6 +184,7 @@ public class Backend {
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
         trevi = new TreviApi(this);
+        games = new GameApi(this);
     }
 
     public static Backend start(int port) throws IOException {

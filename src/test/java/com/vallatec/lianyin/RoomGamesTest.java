@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, the prize event, the message sheet. */
+/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
 public class RoomGamesTest extends RoomPlayTest {
 
     /** Sum of the counts a user holds of the given gifts. */
@@ -165,5 +165,34 @@ public class RoomGamesTest extends RoomPlayTest {
         settle();
         assertEquals("20/100", progress.getText().toString());
         System.clearProperty("lianyin.ws");
+    }
+
+    @Test
+    public void grabStoolJoinFillsTheChairsAndTheWinnerTakesThePot() {
+        int other = backend.createUser("13800000157", "password1", "小明");
+        backend.wallet.credit(other, 10);
+        RoomNewActivity screen = enterRoom("13800000156", "小红");
+        backend.wallet.credit(me(), 50);
+        int game = backend.games.startTurntable(room, owner, 10, 2);
+        backend.games.join(game, other);
+        idle();
+
+        // the game reaches the room and shows itself; the user takes the last chair
+        View stool = popup().getContentView();
+        assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolInitView).getVisibility());
+        stool.findViewById(R.id.tv_join).performClick();
+        idle();
+        android.app.Dialog join = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(join.getWindow().getDecorView()).contains("金币余额：50"));
+        join.findViewById(R.id.pwdEnter).performClick();
+        idle();
+
+        com.google.gson.JsonObject t = backend.games.turntable(game);
+        assertEquals(2, t.get("in_num").getAsInt());
+        assertEquals(1, t.get("status").getAsInt());
+        int winner = t.getAsJsonObject("winner").get("id").getAsInt();
+        assertEquals(winner == me() ? 60 : 40, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertEquals(winner == other ? 20 : 0, backend.wallet.account(other).get("credit_balance").getAsInt());
+        assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolWinView).getVisibility());
     }
 }

@@ -216,11 +216,12 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         onlineNum.setOnClickListener(v -> showOnlineNumPopup());
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
-        roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets);
+        roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets, this::isBoss);
         findViewById(R.id.roomGift).setOnClickListener(v -> roomPlay.showGift(-1));
         findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
         findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
         findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
+        findViewById(R.id.roomGrabStool).setOnClickListener(v -> roomPlay.showGrabStool());
         findViewById(R.id.roomPrize).setOnClickListener(v -> startActivity(new Intent(this, RoomActivityDialogActivity.class)));
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;

@@ -19,6 +19,8 @@ import com.vallatec.lianyin.activity.home.room.room.bottom.BoxRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BuyHammerPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.EggPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.GiftPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.GrabStoolPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.GrabStoolRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.MessagePopupWindow;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.vallatec.lianyin.bean.AccountBean;
@@ -27,14 +29,19 @@ import com.vallatec.lianyin.bean.GiftAnimBean;
 import com.vallatec.lianyin.bean.RoomBean;
 import com.vallatec.lianyin.bean.RoomUser;
 import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
+import com.vallatec.lianyin.uikit.session.extension.TurntableAttachment;
+import com.vallatec.lianyin.bean.TurntableBean;
+import com.vallatec.kwan.utils.ComPreUtils;
+import com.vallatec.kwan.utils.ToastUtils;
 import com.vallatec.lianyin.utils.show.GiftUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
- * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、快捷充值、消息。
+ * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、抢板凳、快捷充值、消息。
  * RoomNewActivity 建一个，按钮和聊天室消息交给它。
  */
 public class RoomPlayPopups {
@@ -51,9 +58,16 @@ public class RoomPlayPopups {
     private BuyHammerPopupWindow buyHammerPopupWindow;
     private PayPopupWindow payPopupWindow;
     private MessagePopupWindow messagePopupWindow;
+    private GrabStoolPopupWindow grabStoolPopupWindow;
+    /** 最近一局抢板凳 */
+    private TurntableBean turntableBean;
+    /** 自己是否是房主或管理员 */
+    private final BooleanSupplier boss;
 
-    public RoomPlayPopups(BaseActivity activity, ConstraintLayout conss, RoomBean roomBean, Supplier<List<RoomUser>> micUsers) {
+    public RoomPlayPopups(BaseActivity activity, ConstraintLayout conss, RoomBean roomBean, Supplier<List<RoomUser>> micUsers,
+                          BooleanSupplier boss) {
         this.activity = activity;
+        this.boss = boss;
         this.conss = conss;
         this.roomBean = roomBean;
         this.micUsers = micUsers;
@@ -106,6 +120,9 @@ public class RoomPlayPopups {
                 anims.add(new GiftAnimBean(gift.getGift(), gift.getNumber(), conss.getWidth() / 2, conss.getHeight() / 2, gift.getGift().getUrl()));
             }
             giftUtils.setAnim(anims);
+        } else if (message.getAttachment() instanceof TurntableAttachment) {
+            turntableBean = ((TurntableAttachment) message.getAttachment()).getTurntableBean();
+            showGrabStool();
         }
     }
 
@@ -265,6 +282,55 @@ public class RoomPlayPopups {
             }).build();
         }
         payPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    //------------------------------抢板凳------------------------------------------------
+
+    /**
+     * 抢板凳：显示最近一局（开局、参加、取消、结果都由聊天室消息 turntable 送来）
+     */
+    public void showGrabStool() {
+        if (turntableBean == null) {
+            ToastUtils.ToastShow("暂无抢板凳游戏");
+            return;
+        }
+        if (grabStoolPopupWindow == null) {
+            grabStoolPopupWindow = new GrabStoolPopupWindow.Builder(activity,
+                    Integer.parseInt(ComPreUtils.getInstance().getPreferenceStr("USER_ID")), boss.getAsBoolean())
+                    .setPopupListener(new GrabStoolPopupWindow.Builder.PopupListener() {
+                        @Override
+                        public void cancel() {
+                        }
+
+                        @Override
+                        public void miniGrabStool() {
+                            grabStoolPopupWindow.setByMini(true);
+                            grabStoolPopupWindow.dismiss();
+                        }
+
+                        @Override
+                        public void showRule() {
+                            GrabStoolRulePopupWindow[] rule = new GrabStoolRulePopupWindow[1];
+                            rule[0] = new GrabStoolRulePopupWindow.Builder(activity).setPopupListener(() -> rule[0].dismiss()).build();
+                            rule[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                        }
+
+                        @Override
+                        public void stopGame() {
+                            grabStoolPopupWindow.dismiss();
+                            ToastUtils.ToastShow("抢板凳已取消");
+                        }
+
+                        @Override
+                        public void gotoRecharge() {
+                            showPay();
+                        }
+                    }).build();
+        }
+        if (!grabStoolPopupWindow.isShow() && turntableBean.getStatus() != -1) {
+            grabStoolPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+        }
+        grabStoolPopupWindow.setData(turntableBean);
     }
 
     //------------------------------消息------------------------------------------------

@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.vallatec.kwan.HttpConfig;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -101,7 +103,7 @@ public class GrabStoolRulePopupWindow {
       // The image is downloaded to a file because this view loads from a uri rather than a bitmap.
       // If the download fails, the image stays empty.
       Glide.with(context)
-          .load("https://www.app-host.example/images/turntable_rule.png")
+          .load(HttpConfig.getWebUrl() + "images/turntable_rule.png")
           .downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource,
