@@ -203,7 +203,8 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, handler));
+        // a fixed path (rooms/lucky_ranking) goes before the patterns that would also match it (rooms/{roomId})
+        routes.add(path.matches("[\\w/]+") ? 0 : routes.size(), new Route(method, path, handler));
     }
 
     // ---- envelopes ----

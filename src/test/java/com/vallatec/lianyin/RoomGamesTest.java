@@ -69,6 +69,12 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(records.getAdapter().getCount() >= 1);
         // the record of the draw: ten small boxes
         assertTrue(texts(records.getAdapter().getView(0, null, records)).containsAll(List.of("小盲盒", "x10")));
+        // the lucky rank lists the draw's wins under the user's name
+        popup().getContentView().findViewById(R.id.tv_lucky_list).performClick();
+        idle();
+        assertTrue(records.getAdapter().getCount() >= 1);
+        assertTrue(texts(records.getAdapter().getView(0, null, records)).toString(),
+                texts(records.getAdapter().getView(0, null, records)).contains("小红"));
 
         box.findViewById(R.id.stv_jackpot).performClick();
         idle();
