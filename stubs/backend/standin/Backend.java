@@ -164,10 +164,18 @@ public class Backend {
     public final WalletApi wallet;
     public final SettingsApi settings;
     public final SeatApi seats;
+    public final SquareApi square;
+    public final UserPageApi userPage;
+    public final ImApi im;
+    public final CallApi calls;
+    public final GuildApi guild;
     public final GiftApi gifts;
     public final LuckyApi lucky;
     public final TreviApi trevi;
     public final GameApi games;
+    public final ShopApi shop;
+    public final PkApi pk;
+    public final MusicApi music;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -181,10 +189,27 @@ public class Backend {
         wallet = new WalletApi(this);
         settings = new SettingsApi(this);
         seats = new SeatApi(this);
+        square = new SquareApi(this);
+        userPage = new UserPageApi(this);
+        im = new ImApi(this);
+        // 云信用户资料跟着服务器上的用户资料走
+        StandInServer.setProfileSource(accid -> {
+            for (JsonObject u : users.values()) {
+                if (accid.equals(u.getAsJsonObject("profile").get("yunxin_id").getAsString())) {
+                    return new String[]{u.get("name").getAsString(), u.get("avatar").getAsString()};
+                }
+            }
+            return null;
+        });
+        calls = new CallApi(this);
+        guild = new GuildApi(this);
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
         trevi = new TreviApi(this);
         games = new GameApi(this);
+        shop = new ShopApi(this);
+        pk = new PkApi(this);
+        music = new MusicApi(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -205,6 +230,15 @@ public class Backend {
     void route(String method, String path, Handler handler) {
         // a fixed path (rooms/lucky_ranking) goes before the patterns that would also match it (rooms/{roomId})
         routes.add(path.matches("[\\w/]+") ? 0 : routes.size(), new Route(method, path, handler));
+        // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
+        int at = routes.size();
+        if (path.matches("[\\w/]+")) {
+            at = 0;
+            while (at < routes.size() && routes.get(at).path.pattern().matches("[\\w/]+")) {
+                at++;
+            }
+        }
+        routes.add(at, new Route(method, path, handler));
     }
 
     // ---- envelopes ----
@@ -279,9 +313,13 @@ public class Backend {
         u.add("tags", new JsonArray());
         JsonObject profile = new JsonObject();
         profile.addProperty("cute_id", id);
-        profile.addProperty("yunxin_id", "yx" + id);
+        profile.addProperty("yunxin_id", imAccount(id));
         profile.addProperty("current_wealth_class", 0);
         profile.addProperty("current_charm_class", 0);
+        for (String k : new String[]{"wealth", "charm"}) {
+            profile.addProperty("current_" + k + "_exp_class", 1000);
+            profile.addProperty("value_to_next_" + k + "_class", 1000);
+        }
         u.add("profile", profile);
         u.add("privileges", JsonParser.parseString("{\"frame\":{\"image\":\"\"},\"medal\":{\"image2\":\"\",\"medal_text\":\"\","
                 + "\"medal_color\":\"\"},\"inroom\":{\"image2\":\"\"}}"));
@@ -292,8 +330,16 @@ public class Backend {
         users.put(id, u);
         phones.put(phone, id);
         passwords.put(id, password);
-        StandInServer.registerAccount("yx" + id, yunxinToken(id));
+        StandInServer.registerAccount(imAccount(id), yunxinToken(id));
         return id;
+    }
+
+    /**
+     * A user's NIM account (yunxin_id): the user id as text, as the app takes it (chat actions send it as the user id,
+     * look the user up with it, and compare it with USER_ID).
+     */
+    public static String imAccount(int id) {
+        return String.valueOf(id);
     }
 
     String yunxinToken(int id) {

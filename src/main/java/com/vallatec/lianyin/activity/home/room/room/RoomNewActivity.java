@@ -1,6 +1,9 @@
 package com.vallatec.lianyin.activity.home.room.room;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -33,24 +36,77 @@ import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.UpMicPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicListActivity;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicUtils;
+import com.vallatec.lianyin.activity.home.room.room.pk.PkDialogFactory;
+import com.vallatec.lianyin.activity.home.room.room.pk.observer.PkObserver;
 import com.vallatec.lianyin.activity.home.room.room.bottom.UserInfoPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumActivity;
 import com.vallatec.lianyin.activity.home.room.room.top.OnlineNumPopupWindow;
 import com.vallatec.lianyin.activity.home.user.UserDetailActivity;
+import com.vallatec.lianyin.activity.home.room.room.bottom.EmojiPopupWindow;
+import com.vallatec.lianyin.bean.EmojiBean;
+import com.vallatec.lianyin.bean.EmojiMsgBean;
+import com.vallatec.lianyin.activity.home.room.room.music.MusicListActivity;
+import com.vallatec.lianyin.activity.home.room.room.top.ContributionPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.NoticePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.PrivilegePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.RoomPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.SharePopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.top.alertPopupWindow;
+import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
+import com.vallatec.lianyin.bean.CustomLuckyBean;
 import com.vallatec.lianyin.bean.MicBean;
+import com.vallatec.lianyin.bean.SmashMsgBean;
+import com.vallatec.lianyin.bean.WealthRankBean;
+import com.vallatec.lianyin.bean.comment.MsgCommentBean;
+import com.vallatec.lianyin.bean.NameMsgBean;
+import com.vallatec.lianyin.bean.RoomNoticeBean;
+import com.vallatec.lianyin.bean.comment.CommentShowBean;
+import com.vallatec.lianyin.bean.comment.EmojiCommentBean;
+import com.vallatec.lianyin.bean.comment.GiftCommentBean;
+import com.vallatec.lianyin.bean.comment.MessageCommentBean;
+import com.vallatec.lianyin.bean.comment.NoticeCommentBean;
+import com.vallatec.lianyin.bean.comment.TipCommentBean;
+import com.vallatec.lianyin.bean.comment.UserInCommentBean;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.bean.MicLineInfo;
 import com.vallatec.lianyin.bean.PhotoBean;
 import com.vallatec.lianyin.bean.RelationshipBean;
 import com.vallatec.lianyin.bean.RoleBean;
 import com.vallatec.lianyin.bean.RoomBean;
+import com.vallatec.lianyin.bean.RoomPkBean;
+import com.vallatec.lianyin.bean.Song;
 import com.vallatec.lianyin.bean.RoomUser;
 import com.vallatec.lianyin.event.MessageEvent;
 import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
 import com.vallatec.lianyin.liveRoom.AgoraInterface;
 import com.vallatec.lianyin.liveRoom.MixRoom;
 import com.vallatec.lianyin.liveRoom.YunXinInterface;
+import com.vallatec.lianyin.uikit.session.extension.EmojiAttachment;
+import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
+import com.vallatec.lianyin.uikit.session.extension.NoticeAttachment;
+import com.vallatec.lianyin.uikit.session.extension.TipAttachment;
+import com.vallatec.lianyin.uikit.session.extension.RoomPkAttachment;
 import com.vallatec.lianyin.uikit.session.extension.UpLineAttachment;
+import com.vallatec.lianyin.utils.RoomNoticeUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
+import com.vallatec.kwan.AppState;
 import com.vallatec.lianyin.utils.GetUserInfo;
+import com.vallatec.lianyin.view.LocalDataManager;
+import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.vallatec.lianyin.view.BottomAlert.AlertView;
 import com.vallatec.lianyin.view.ManagerUpLineView;
@@ -64,6 +120,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,6 +128,7 @@ import java.util.List;
 
 import com.netease.nim.uikit.api.NimUIKit;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,6 +155,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private String userId;
     /** owner / manager / user */
     private String role = "user";
+    private RoleBean roleBean;
 
     private ConstraintLayout conss;
     private TextView title_name;
@@ -114,6 +173,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     private ManagerUpLineView managerUpLineView;
 
     private UpMicPopupWindow upMicPopupWindow;
+    private EmojiPopupWindow emojiPopupWindow;
+    /** 公屏消息 */
+    private final List<CommentShowBean> messageBeans = new ArrayList<>();
+    private RoomMessageAdapter messageAdapter;
     private OnlineNumPopupWindow onlineNumPopupWindow;
     private UserInfoPopupWindow userInfoPopupWindow;
     private GetUserInfo getUserInfo;
@@ -131,6 +194,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     /** 是否是主播角色（在麦上或房主） */
     private boolean onMic = false;
     private boolean voiceOff = false;
+    /** 房间里等待加入或进行中的 PK，没有时为 null */
+    private RoomPkBean roomPkBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +223,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
             }
             mixRoom.getAgoraRoom().setAgoraInterface(this);
             mixRoom.getYunxinRoom().setYunXinInterface(this);
+            // 设置页改过的房间信息
+            getRoomDetail();
         } else {
             if (mixRoom != null) {
                 leaveRoom();
@@ -190,6 +257,16 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         roomSeatRecycleView.setLayoutManager(new GridLayoutManager(this, 4));
         roomSeatRecycleView.setAdapter(roomSeatAdapter);
         messageRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        messageAdapter = new RoomMessageAdapter(messageBeans, this);
+        messageAdapter.setOnNameClickListener(this::showUserInfo);
+        messageRecycleView.setAdapter(messageAdapter);
+        showNotice();
+        findViewById(R.id.roomInput).setOnClickListener(v -> {
+            inputLayout.setVisibility(View.VISIBLE);
+            msgEt.requestFocus();
+        });
+        findViewById(R.id.sendMsg).setOnClickListener(v -> sendText());
+        findViewById(R.id.roomEmoji).setOnClickListener(v -> showEmoji());
 
         findViewById(R.id.roomExit).setOnClickListener(v -> exitRoom());
         findViewById(R.id.roomMini).setOnClickListener(v -> miniRoom());
@@ -214,12 +291,22 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         });
         managerUpLineView.setOnClickListener(v -> showUpMicList());
         onlineNum.setOnClickListener(v -> showOnlineNumPopup());
+        findViewById(R.id.roomRank).setOnClickListener(v -> showContribution());
+        findViewById(R.id.roomNotice).setOnClickListener(v -> showNoticePopup());
+        findViewById(R.id.roomMore).setOnClickListener(v -> showMore());
+        findViewById(R.id.roomShare).setOnClickListener(v -> showShare());
+        findViewById(R.id.roomPrivilege).setOnClickListener(v -> showPrivilege());
+        // 许愿池活动页
+        findViewById(R.id.roomPrize).setOnClickListener(v -> EnterInterface(new Intent(this, RoomActivityDialogActivity.class), true));
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
         roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets, this::isBoss);
         findViewById(R.id.roomGift).setOnClickListener(v -> roomPlay.showGift(-1));
         findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
         findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
+        findViewById(R.id.roomPk).setOnClickListener(v -> showPk());
+        findViewById(R.id.roomPkFloat).setOnClickListener(v -> showPk());
+        findViewById(R.id.roomMusic).setOnClickListener(v -> startActivity(new Intent(this, MusicListActivity.class)));
         findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
         findViewById(R.id.roomGrabStool).setOnClickListener(v -> roomPlay.showGrabStool());
         findViewById(R.id.roomPrize).setOnClickListener(v -> startActivity(new Intent(this, RoomActivityDialogActivity.class)));
@@ -323,7 +410,322 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     exitRoom();
                 }
                 break;
+            case "ENTER_MINI_ROOM":
+                // 要去看别的房间：这个房间先收成悬浮图标
+                if (current == this && !myApplication.getRoomMini()) {
+                    miniRoom();
+                }
+                break;
+            case "HENG_FU":
+                // 点了横幅：离开这个房间，离开后进入横幅的房间（entry_more_room_id）
+                if (current == this) {
+                    exitRoom();
+                }
+                break;
+            case "SHOW_MSG_ROOM":
+                // 砸蛋、开箱的中奖消息显示在公屏
+                if (current == this) {
+                    if (message instanceof CustomLuckyBean) {
+                        CustomLuckyBean lucky = (CustomLuckyBean) message;
+                        addMessage(new MsgCommentBean(CommentType.MSG_LAYOUT, 0, "", "", null, lucky, null, null));
+                    } else if (message instanceof String) {
+                        SmashMsgBean smash = new Gson().fromJson((String) message, SmashMsgBean.class);
+                        addMessage(new MsgCommentBean(CommentType.MSG_LAYOUT, 0, smash.getUser_id(), "", smash, null, null, null));
+                    }
+                }
+                break;
+            case "WEALTH_LEVEL_CHANGE":
+                if (userBean != null && userBean.getProfile() != null) {
+                    userBean.getProfile().setCurrent_wealth_class(Integer.parseInt((String) message));
+                }
+                break;
+            case "WHITE_LIST":
+                // 用户资料被修改（白名单）：重新取自己的资料
+                refreshMyInfo();
+                break;
+            case "PK_FLOAT_ICON":
+                // PK 面板收起时显示悬浮 PK 图标，PK 取消后隐藏
+                findViewById(R.id.roomPkFloat).setVisibility((Boolean) message && roomPkBean != null ? View.VISIBLE : View.GONE);
+                break;
         }
+    }
+
+    //------------------------------顶部------------------------------------------------
+
+    /**
+     * 重新取房间信息（房间设置改过之后）
+     */
+    private void getRoomDetail() {
+        String pwd = ComPreUtils.getInstance().getPreferenceRoomPwd(roomId());
+        Observable<Response<JsonObject>> request = EmptyUtils.isNotEmpty(pwd)
+                ? APIRequest.getRequestInterface().getRoomDetailInfo(token(), roomId(), pwd)
+                : APIRequest.getRequestInterface().getRoomDetailInfo(token(), roomId());
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            roomBean = new Gson().fromJson(response.body().get("data"), RoomBean.class);
+                            myApplication.setRoomBean(roomBean);
+                            title_name.setText(roomBean.getName());
+                            onlineNum.setText(String.valueOf(roomBean.getOnline_user_count()));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void refreshMyInfo() {
+        APIRequest.getRequestInterface().getUserInfo(token(), userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null) {
+                            userBean = new Gson().fromJson(response.body().get("data"), UserBean.class);
+                            myApplication.setUserBean(userBean);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private ContributionPopupWindow contributionPopupWindow;
+    private NoticePopupWindow noticePopupWindow;
+    private SharePopupWindow sharePopupWindow;
+    private PrivilegePopupWindow privilegePopupWindow;
+    private RoomPopupWindow roomPopupWindow;
+
+    /**
+     * 贡献榜：点榜上的人看资料
+     */
+    private void showContribution() {
+        contributionPopupWindow = new ContributionPopupWindow.Builder(this, roomId())
+                .setShareListener(new ContributionPopupWindow.Builder.ShareListener() {
+                    @Override
+                    public void showDataToContribution(List<WealthRankBean> wealthRankBeans) {
+                    }
+
+                    @Override
+                    public void shareCancel() {
+                        contributionPopupWindow.dismiss();
+                    }
+
+                    @Override
+                    public void show_mic_info(int item_id) {
+                        contributionPopupWindow.dismiss();
+                        showUserInfo(String.valueOf(item_id));
+                    }
+                }).build();
+        contributionPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 公告：房主和管理员去改公告，其他人看公告
+     */
+    private void showNoticePopup() {
+        if (isBoss()) {
+            startActivityForResult(new Intent(this, RoomNoticeSettingActivity.class).putExtra("notice", roomBean.getAnnouncement()), 1002);
+            return;
+        }
+        if (noticePopupWindow == null) {
+            noticePopupWindow = new NoticePopupWindow.Builder(this).setShareListener(() -> noticePopupWindow.dismiss()).build();
+        }
+        noticePopupWindow.setNoticeBean(EmptyUtils.isEmpty(roomBean.getAnnouncement()) ? null : RoomNoticeUtils.getRoomNoticeBean(roomBean.getAnnouncement()));
+        noticePopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == 1002 && data != null) {
+            String title = data.getStringExtra("title");
+            String content = data.getStringExtra("content");
+            run(APIRequest.getRequestInterface().upRoomNotice(token(), roomId(), title, content), () -> {
+                ToastUtils.ToastShow("公告已更新");
+                getRoomDetail();
+            });
+        } else if (requestCode == 1004 && resultCode == RESULT_OK) {
+            // 在更多房间里选了别的房间：离开这个房间，离开后进入选的房间（entry_more_room_id）
+            exitRoom();
+        }
+    }
+
+    /**
+     * 分享房间到微信
+     */
+    private void showShare() {
+        if (sharePopupWindow == null) {
+            sharePopupWindow = new SharePopupWindow.Builder(this).setShareListener(new SharePopupWindow.Builder.ShareListener() {
+                @Override
+                public void shareFriend() {
+                    sharePopupWindow.dismiss();
+                    shareRoom(SendMessageToWX.Req.WXSceneSession);
+                }
+
+                @Override
+                public void shareCircle() {
+                    sharePopupWindow.dismiss();
+                    shareRoom(SendMessageToWX.Req.WXSceneTimeline);
+                }
+
+                @Override
+                public void shareCancel() {
+                    sharePopupWindow.dismiss();
+                }
+            }).build();
+        }
+        sharePopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void shareRoom(int scene) {
+        APIRequest.getRequestInterface().getRoomShare(token(), roomId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            ToastUtils.ToastShow("分享失败");
+                            return;
+                        }
+                        JsonObject share = response.body().getAsJsonObject("data");
+                        IWXAPI api = WXAPIFactory.createWXAPI(RoomNewActivity.this, AppState.WXAPI, true);
+                        api.registerApp(AppState.WXAPI);
+                        if (!api.isWXAppInstalled()) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.mm")));
+                            return;
+                        }
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = share.get("url").getAsString();
+                        WXMediaMessage msg = new WXMediaMessage(webpage);
+                        msg.title = share.get("title").getAsString();
+                        msg.description = share.get("content").getAsString();
+                        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                        msg.setThumbImage(thumb);
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.transaction = "room" + System.currentTimeMillis();
+                        req.message = msg;
+                        req.scene = scene;
+                        api.sendReq(req);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * 特权说明
+     */
+    private void showPrivilege() {
+        if (privilegePopupWindow == null) {
+            privilegePopupWindow = new PrivilegePopupWindow.Builder(this).setShareListener(() -> privilegePopupWindow.dismiss()).build();
+        }
+        privilegePopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0, getString(R.string.room_privilege_desc));
+    }
+
+    /**
+     * 更多：房间设置、音乐、公屏开关、清空魅力值（房主/管理员），更多房间、开箱记录、举报房间
+     */
+    private void showMore() {
+        List<String> names = new ArrayList<>();
+        List<Runnable> actions = new ArrayList<>();
+        if ("owner".equals(role)) {
+            names.add("房间设置");
+            actions.add(() -> startActivity(new Intent(this, RoomSettingActivity.class).putExtra("roomBean", roomBean).putExtra("userRole", roleBean)));
+        }
+        if (isBoss() || myPosition > 0) {
+            names.add("音乐");
+            actions.add(() -> EnterInterface(new Intent(this, MusicListActivity.class), true));
+        }
+        if (isBoss()) {
+            names.add(commentMute ? "打开公屏" : "关闭公屏");
+            actions.add(() -> run(APIRequest.getRequestInterface().upRoomComment(token(), roomId(), commentMute ? 0 : 1),
+                    () -> commentMute = !commentMute));
+            names.add("清空魅力值");
+            actions.add(() -> run(APIRequest.getRequestInterface().clearGiftMic(token(), roomId(), "0", 1), this::getRoomMicList));
+        }
+        names.add("更多房间");
+        actions.add(this::showMoreRooms);
+        names.add("开箱记录");
+        actions.add(() -> startActivity(new Intent(this, CallRecordActivity.class)));
+        names.add("举报房间");
+        actions.add(this::reportRoom);
+        int[] images = new int[names.size()];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = R.drawable.placeholder_image;
+        }
+        roomPopupWindow = new RoomPopupWindow.Builder(this, names.toArray(new String[0]), images, 4)
+                .setDialogListener(new RoomPopupWindow.Builder.DialogListener() {
+                    @Override
+                    public void onItemClickListener(int type, String name) {
+                        roomPopupWindow.dismiss();
+                        actions.get(type).run();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        roomPopupWindow.dismiss();
+                    }
+                }).build();
+        roomPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** 公屏是否已关闭 */
+    private boolean commentMute = false;
+
+    /**
+     * 更多房间：主页进房时留下的同一分类的其他房间
+     */
+    private void showMoreRooms() {
+        List<RoomBean> rooms = LocalDataManager.getCache(roomBean.getTag());
+        if (EmptyUtils.isEmpty(rooms)) {
+            rooms = LocalDataManager.getCache("888");
+        }
+        ArrayList<RoomBean> others = new ArrayList<>();
+        if (rooms != null) {
+            for (RoomBean room : rooms) {
+                if (room.getId() != roomBean.getId()) {
+                    others.add(room);
+                }
+            }
+        }
+        startActivityForResult(new Intent(this, RoomMoreActivity.class).putExtra("room_more", (Serializable) others), 1004);
+    }
+
+    private void reportRoom() {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", "room");
+        map.put("room_id", roomId());
+        sheet(new String[]{"色情低俗", "政治敏感", "广告骚扰", "其他"},
+                () -> report(map, "色情低俗"), () -> report(map, "政治敏感"), () -> report(map, "广告骚扰"), () -> report(map, "其他"));
+    }
+
+    private void report(Map<String, String> map, String reason) {
+        map.put("reason", reason);
+        run(APIRequest.getRequestInterface().postReport(token(), map), () -> ToastUtils.ToastShow("举报成功"));
     }
 
     //------------------------------麦位------------------------------------------------
@@ -387,11 +789,13 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
             SeatBean seat = myPosition > 0 ? seatBeans.get(myPosition - 1) : null;
             muteMic(seat != null && seat.getMicBean() != null ? seat.getMicBean().isIs_mute() : micMute);
             roomMic.setVisibility(View.VISIBLE);
+            findViewById(R.id.roomMusic).setVisibility(View.VISIBLE);
         } else {
             if (onMic) {
                 mixRoom.getAgoraRoom().changeUserRole(false);
             }
             roomMic.setVisibility(View.GONE);
+            findViewById(R.id.roomMusic).setVisibility(View.GONE);
         }
         onMic = myPosition > 0 || isOwner;
     }
@@ -419,8 +823,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     @Override
                     public void onNext(Response<JsonObject> response) {
                         if (response.body() != null && !isFinishing()) {
-                            role = new Gson().fromJson(response.body().get("data"), RoleBean.class).getRole();
+                            roleBean = new Gson().fromJson(response.body().get("data"), RoleBean.class);
+                            role = roleBean.getRole();
                             upMicView.showUpMic(!isBoss());
+                            findViewById(R.id.roomPk).setVisibility(isBoss() ? View.VISIBLE : View.GONE);
                             getLineUpNum();
                         }
                     }
@@ -519,6 +925,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         }
     };
 
+    private alertPopupWindow alert;
+
     private final UserInfoPopupWindow.Builder.UserListener userListener = new UserInfoPopupWindow.Builder.UserListener() {
         @Override
         public void send_gift(int id, String avatar) {
@@ -550,7 +958,24 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                 actions.add(() -> report(id));
                 sheet(items.toArray(new String[0]), actions.toArray(new Runnable[0]));
             } else {
-                sheet(new String[]{"举报"}, () -> report(id));
+                // 普通用户：举报或拉黑
+                alert = new alertPopupWindow.Builder(RoomNewActivity.this).setDialogListener(new alertPopupWindow.Builder.DialogListener() {
+                    @Override
+                    public void onItemClickListener(int index) {
+                        alert.dismiss();
+                        if (index == 0) {
+                            report(id);
+                        } else if (index == 1) {
+                            run(APIRequest.getRequestInterface().pushBlackList(token(), uid), () -> ToastUtils.ToastShow("已拉黑"));
+                        }
+                    }
+
+                    @Override
+                    public void cancel() {
+                        alert.dismiss();
+                    }
+                }).build();
+                alert.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
             }
         }
 
@@ -847,14 +1272,187 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     public void onYunXinMessageListener(List<ChatRoomMessage> messages) {
         for (ChatRoomMessage message : messages) {
             roomPlay.onMessage(message);
-            if (message.getAttachment() instanceof UpLineAttachment) {
+            Object attachment = message.getAttachment();
+            if (attachment instanceof UpLineAttachment) {
                 // 麦位或排麦有变化
-                UpLineAttachment upLine = (UpLineAttachment) message.getAttachment();
+                UpLineAttachment upLine = (UpLineAttachment) attachment;
                 if (upLine.getUpLineBean() != null) {
                     setUpLineNum(upLine.getUpLineBean().getLineup_number());
                 }
                 getRoomMicList();
+            } else if (message.getMsgType() == MsgTypeEnum.text) {
+                addMessage(new MessageCommentBean(CommentType.TEXT_LAYOUT, 0, message.getFromAccount(), message.getFromNick(),
+                        message.getContent(), null, null, -1, null, null, null));
+            } else if (attachment instanceof EmojiAttachment) {
+                showEmojiMessage(((EmojiAttachment) attachment).getEmojiMsgBean());
+            } else if (attachment instanceof TipAttachment && ((TipAttachment) attachment).getTipBean() != null) {
+                addMessage(new TipCommentBean(CommentType.TIP_LAYOUT, 0, "", "", ((TipAttachment) attachment).getTipBean(), null, null));
+            } else if (attachment instanceof NoticeAttachment && ((NoticeAttachment) attachment).getRoomNoticeBean() != null) {
+                addMessage(new NoticeCommentBean(CommentType.NOTICE_LAYOUT, 0, "", "", ((NoticeAttachment) attachment).getRoomNoticeBean()));
+            } else if (attachment instanceof GiftAttachment && ((GiftAttachment) attachment).getFrom_user() != null) {
+                GiftAttachment gift = (GiftAttachment) attachment;
+                UserBean from = gift.getFrom_user();
+                addMessage(new GiftCommentBean(CommentType.GIFT_LAYOUT, from.getProfile() == null ? 0 : from.getProfile().getCurrent_wealth_class(),
+                        String.valueOf(from.getId()), from.getName(), from, gift.getTo_users() == null ? new ArrayList<>() : gift.getTo_users(),
+                        gift.getGift(), gift.getNumber(), null, null));
+            } else if (attachment instanceof ChatRoomNotificationAttachment) {
+                ChatRoomNotificationAttachment notification = (ChatRoomNotificationAttachment) attachment;
+                boolean in = notification.getType() == NotificationType.ChatRoomMemberIn;
+                if (in || notification.getType() == NotificationType.ChatRoomMemberExit) {
+                    for (int i = 0; i < notification.getTargets().size(); i++) {
+                        String account = notification.getTargets().get(i);
+                        if (account.equals(roomBean.getOwner_yunxin_id())) {
+                            roomOwnerSeatView.setOwnerStatus(in);
+                        }
+                        if (in) {
+                            String nick = notification.getTargetNicks().get(i);
+                            addMessage(new UserInCommentBean(CommentType.USER_IN_LAYOUT, 0, account, nick,
+                                    new NameMsgBean(nick, "进入房间", account, false), null, null));
+                        }
+                    }
+                }
+            } else if (message.getAttachment() instanceof RoomPkAttachment) {
+                onPk(((RoomPkAttachment) message.getAttachment()).getRoomPkBean());
             }
+        }
+    }
+
+    //------------------------------公屏------------------------------------------------
+
+    private void addMessage(CommentShowBean bean) {
+        messageBeans.add(bean);
+        messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+        messageRecycleView.scrollToPosition(messageBeans.size() - 1);
+    }
+
+    /**
+     * 房间公告作为公屏第一条
+     */
+    private void showNotice() {
+        if (EmptyUtils.isNotEmpty(roomBean.getAnnouncement())) {
+            try {
+                RoomNoticeBean notice = RoomNoticeUtils.getRoomNoticeBean(roomBean.getAnnouncement());
+                addMessage(new NoticeCommentBean(CommentType.NOTICE_LAYOUT, 0, "", "", notice));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private int myLevel() {
+        return userBean != null && userBean.getProfile() != null ? userBean.getProfile().getCurrent_wealth_class() : 0;
+    }
+
+    /**
+     * 发公屏文字
+     */
+    private void sendText() {
+        String text = msgEt.getText().toString().trim();
+        if (EmptyUtils.isEmpty(text)) {
+            ToastUtils.ToastShow("请输入内容");
+            return;
+        }
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomBean.getYunxin_room_id(), text);
+        send(message, () -> {
+            msgEt.setText("");
+            inputLayout.setVisibility(View.GONE);
+            addMessage(new MessageCommentBean(CommentType.TEXT_LAYOUT, myLevel(), userId, userBean == null ? "" : userBean.getName(),
+                    text, null, null, -1, userBean == null ? null : userBean.getGender(), null, null));
+        });
+    }
+
+    private void send(ChatRoomMessage message, Runnable success) {
+        NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                success.run();
+            }
+
+            @Override
+            public void onFailed(int code) {
+                ToastUtils.ToastShow(code == 13004 ? "你已被禁言" : "发送失败 " + code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                ToastUtils.ToastShow("发送失败");
+            }
+        });
+    }
+
+    /**
+     * 表情：麦上的人（和房主）发表情，显示在自己的麦位上和公屏里
+     */
+    private void showEmoji() {
+        boolean isOwner = userId.equals(String.valueOf(roomBean.getOwner()));
+        if (myPosition == 0 && !isOwner) {
+            ToastUtils.ToastShow("上麦后才能发表情");
+            return;
+        }
+        if (emojiPopupWindow == null) {
+            emojiPopupWindow = new EmojiPopupWindow.Builder(this).setShareListener(new EmojiPopupWindow.Builder.ShareListener() {
+                @Override
+                public void cancel() {
+                    emojiPopupWindow.dismiss();
+                }
+
+                @Override
+                public void clickEmoji(int position, EmojiBean emojiBean) {
+                    emojiPopupWindow.dismiss();
+                    sendEmoji(emojiBean);
+                }
+            }).build();
+        }
+        emojiPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void sendEmoji(EmojiBean emojiBean) {
+        EmojiMsgBean emojiMsgBean = new EmojiMsgBean(myPosition, userBean, emojiBean);
+        EmojiAttachment attachment = new EmojiAttachment(new Gson().toJson(emojiMsgBean));
+        send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomBean.getYunxin_room_id(), attachment),
+                () -> showEmojiMessage(emojiMsgBean));
+    }
+
+    private void showEmojiMessage(EmojiMsgBean emojiMsgBean) {
+        if (emojiMsgBean == null || emojiMsgBean.getEmojiBean() == null || emojiMsgBean.getFrom_user() == null) {
+            return;
+        }
+        UserBean from = emojiMsgBean.getFrom_user();
+        int position = emojiMsgBean.getMicPosition();
+        if (position == 0) {
+            roomOwnerSeatView.setEmoji(emojiMsgBean.getEmojiBean());
+        } else if (position <= seatBeans.size()) {
+            seatBeans.get(position - 1).setEmojiBean(emojiMsgBean.getEmojiBean());
+            roomSeatAdapter.notifyItemChanged(position - 1);
+        }
+        addMessage(new EmojiCommentBean(CommentType.EMOJI_LAYOUT, from.getProfile() == null ? 0 : from.getProfile().getCurrent_wealth_class(),
+                String.valueOf(from.getId()), from.getName(), emojiMsgBean, null, null, -1, from.getGender(), from.getBirthday(), null));
+    }
+
+    //------------------------------PK------------------------------------------------
+
+    /**
+     * PK 入口和悬浮图标：有等待加入的 PK 打开加入面板，进行中的打开开宝箱面板；没有 PK 时房主和管理员开启 PK
+     */
+    private void showPk() {
+        if (roomPkBean != null && roomPkBean.getStatus() == 0) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_JOIN, roomBean, roomPkBean);
+        } else if (roomPkBean != null && roomPkBean.getStatus() == 1) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_OPEN_GIFT, roomBean, roomPkBean);
+        } else if (isBoss()) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_MAIN, roomBean);
+        }
+    }
+
+    /**
+     * 房间的 PK 有变化（pk_mode 消息）：通知打开的 PK 面板；PK 结束时所有人看到结果
+     */
+    private void onPk(RoomPkBean pk) {
+        roomPkBean = pk.getStatus() == 0 || pk.getStatus() == 1 ? pk : null;
+        PkObserver.getInstacne().notifyPkObserved("pk_mode", pk);
+        findViewById(R.id.roomPkFloat).setVisibility(roomPkBean != null ? View.VISIBLE : View.GONE);
+        if (pk.getStatus() == 2) {
+            PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_RESULT, roomBean, pk);
         }
     }
 
@@ -891,9 +1489,44 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
 
     @Override
     public void onAgoraMusicOver(int state, int errorCode) {
+        // 一首歌放完：接着放歌单里的下一首（最后一首之后回到第一首），音乐页跟着换歌名
+        Song song = MusicUtils.getInstance().getSong();
+        List<Song> songs = MusicUtils.getInstance().getSongs();
+        if (state != Constants.AUDIO_MIXING_STATE_STOPPED || errorCode != Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED
+                || song == null || songs.isEmpty()) {
+            return;
+        }
+        int next = 0;
+        for (int i = 0; i < songs.size(); i++) {
+            if (String.valueOf(song.getPath()).equals(songs.get(i).getPath())) {
+                next = (i + 1) % songs.size();
+                break;
+            }
+        }
+        Song nextSong = songs.get(next);
+        MusicUtils.getInstance().setSong(nextSong);
+        MusicUtils.getInstance().getAgoraRoom().startMusic(nextSong.getPath(), 1);
+        EventBus.getDefault().post(new MessageEvent<Song>("NEXT_MUSIC_PATH", nextSong));
     }
 
     @Override
     public void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        // 说话的人（uid 0 是自己，其他 uid 是用户 id）的麦位显示声波
+        for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
+            if (speaker.volume <= 0) {
+                continue;
+            }
+            String uid = speaker.uid == 0 ? userId : String.valueOf(speaker.uid);
+            if (uid.equals(String.valueOf(roomBean.getOwner()))) {
+                roomOwnerSeatView.startWave();
+            }
+            for (int i = 0; i < seatBeans.size(); i++) {
+                RoomUser user = seatBeans.get(i).getRoomUser();
+                if (user != null && uid.equals(String.valueOf(user.getId()))) {
+                    seatBeans.get(i).setShow_wave(true);
+                    roomSeatAdapter.notifyItemChanged(i);
+                }
+            }
+        }
     }
 }
