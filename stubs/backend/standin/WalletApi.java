@@ -123,7 +123,8 @@ public class WalletApi {
                 d.addProperty("pay_info", "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + tid
                         + "&total_amount=" + pack.get("cash").getAsString() + "&sign=" + b.token());
             }
-            d.addProperty("pay_type", req.param("pay_type"));
+            // the room's quick recharge sends no pay_type and reads "app" (pay in the SDK) or "h5"
+            d.addProperty("pay_type", req.param("pay_type") == null ? "app" : req.param("pay_type"));
             return Backend.data(d);
         });
         // 充值结果 (status only, signed): status=fail closes the order; a claimed success or a check leaves it

@@ -123,4 +123,35 @@ public class RoomGiftTest extends RoomPlayTest {
         assertEquals(5, backend.wallet.account(me()).get("credit_balance").getAsInt());
         assertNotNull(popup().getContentView().findViewById(R.id.payBt));
     }
+
+    @Test
+    public void quickRechargeInTheRoomEndsUnpaid() throws Exception {
+        RoomNewActivity screen = enterRoom("13800000147", "小红");
+        View panel = openGiftPanel(screen);
+        panel.findViewById(R.id.giftBalancePay).performClick();
+        idle();
+        View pay = popup().getContentView();
+        com.vallatec.lianyin.view.PayView first = find(pay, com.vallatec.lianyin.view.PayView.class);
+        first.performClick();
+        // the Alipay app is there (the code checks that alipays:// resolves); the served SDK answers unpaid
+        android.content.IntentFilter alipays = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        alipays.addDataScheme("alipays");
+        alipays.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        android.content.ComponentName alipayApp = new android.content.ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(alipayApp);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipayApp, alipays);
+        pay.findViewById(R.id.payBt).performClick();
+        idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), "支付宝支付").performClick();
+        for (int i = 0; i < 200 && backend.requests("post_recharge") == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+        assertEquals(1, backend.wallet.orders.size());
+        assertEquals("fail", backend.wallet.orders.values().iterator().next().get("status").getAsString());
+        assertEquals(0, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("支付失败"));
+    }
 }
