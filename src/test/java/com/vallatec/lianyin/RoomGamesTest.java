@@ -149,7 +149,9 @@ public class RoomGamesTest extends RoomPlayTest {
         // the system's part: the service the screen binds to (it connects to the address the screen keeps in Hawk)
         String socketUrl = backend.trevi.socketUrl() + "ws/msg/11111/" + me();
         com.orhanobut.hawk.Hawk.put("socket_url", socketUrl);
-        JWebSocketClientService service = org.robolectric.Robolectric.buildService(JWebSocketClientService.class).create().get();
+        org.robolectric.android.controller.ServiceController<JWebSocketClientService> bound =
+                org.robolectric.Robolectric.buildService(JWebSocketClientService.class).create();
+        JWebSocketClientService service = bound.get();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
                 service.onBind(null));
@@ -170,6 +172,7 @@ public class RoomGamesTest extends RoomPlayTest {
         // the round's new state arrives through the websocket
         settle();
         assertEquals("20/100", progress.getText().toString());
+        bound.destroy();
         System.clearProperty("lianyin.ws");
     }
 

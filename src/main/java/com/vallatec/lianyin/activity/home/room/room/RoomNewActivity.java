@@ -308,7 +308,6 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomMusic).setOnClickListener(v -> startActivity(new Intent(this, MusicListActivity.class)));
         findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
         findViewById(R.id.roomGrabStool).setOnClickListener(v -> roomPlay.showGrabStool());
-        findViewById(R.id.roomPrize).setOnClickListener(v -> startActivity(new Intent(this, RoomActivityDialogActivity.class)));
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
