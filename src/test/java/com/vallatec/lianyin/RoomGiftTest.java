@@ -154,4 +154,42 @@ public class RoomGiftTest extends RoomPlayTest {
         assertEquals(0, backend.wallet.account(me()).get("credit_balance").getAsInt());
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("支付失败"));
     }
+
+    @Test
+    public void sendAGiftFromAPrivateChat() {
+        int friend = backend.createUser("13800000149", "password1", "小明");
+        int me = backend.createUser("13800000148", "password1", "小红");
+        backend.wallet.credit(me, 100);
+        login("13800000148");
+        com.netease.nimlib.StandInServer.pushP2PTextMessage(String.valueOf(friend), "你好");
+        idle();
+        ((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(2).performClick();
+        idle();
+        ((ViewGroup) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        while (!com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        }
+        android.app.Activity chat = org.robolectric.Robolectric.buildActivity(
+                com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity.class, open).setup().get();
+        idle();
+        chat.findViewById(R.id.messageBottomMore).performClick();
+        idle();
+        ViewGroup actions = chat.findViewById(R.id.messageActionPanel);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (texts(actions.getChildAt(i)).contains("礼物")) {
+                actions.getChildAt(i).performClick();
+            }
+        }
+        idle();
+
+        View panel = popup().getContentView();
+        clickCell(panel, "爱心");
+        panel.findViewById(R.id.giftSend).performClick();
+        idle();
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.requests("gift/chat"));
+        assertEquals(90, backend.wallet.account(me).get("credit_balance").getAsInt());
+        assertEquals(10, backend.wallet.account(friend).get("point_balance").getAsInt());
+    }
 }

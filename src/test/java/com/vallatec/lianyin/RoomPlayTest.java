@@ -55,18 +55,7 @@ abstract class RoomPlayTest extends AppTest {
     /** Logs a new user in from the launcher, opens the room tab and taps the room's card; returns the room screen. */
     protected RoomNewActivity enterRoom(String phone, String name) {
         backend.createUser(phone, "password1", name);
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        PopupWindow privacy = popup();
-        if (privacy != null && privacy.isShowing() && privacy.getContentView().findViewById(R.id.confirm) != null) {
-            privacy.getContentView().findViewById(R.id.confirm).performClick();
-        }
-        ((EditText) a.findViewById(R.id.loginPhone)).setText(phone);
-        ((EditText) a.findViewById(R.id.loginPwd)).setText("password1");
-        a.findViewById(R.id.pwdLoginBtn).performClick();
-        idle();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().resume().get();
-        idle();
+        login(phone);
         ((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(4).performClick();
         idle();
         View card = null;
@@ -85,6 +74,22 @@ abstract class RoomPlayTest extends AppTest {
         RoomNewActivity screen = Robolectric.buildActivity(RoomNewActivity.class, started).setup().get();
         idle();
         return screen;
+    }
+
+    /** Logs an existing user in from the launcher; the main screen is then in main. */
+    protected void login(String phone) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        PopupWindow privacy = popup();
+        if (privacy != null && privacy.isShowing() && privacy.getContentView().findViewById(R.id.confirm) != null) {
+            privacy.getContentView().findViewById(R.id.confirm).performClick();
+        }
+        ((EditText) a.findViewById(R.id.loginPhone)).setText(phone);
+        ((EditText) a.findViewById(R.id.loginPwd)).setText("password1");
+        a.findViewById(R.id.pwdLoginBtn).performClick();
+        idle();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().resume().get();
+        idle();
     }
 
     protected static int me() {
