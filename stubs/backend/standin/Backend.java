@@ -171,6 +171,8 @@ public class Backend {
     public final GuildApi guild;
     public final GiftApi gifts;
     public final LuckyApi lucky;
+    public final TreviApi trevi;
+    public final GameApi games;
     public final ShopApi shop;
     public final PkApi pk;
     public final MusicApi music;
@@ -203,6 +205,8 @@ public class Backend {
         guild = new GuildApi(this);
         gifts = new GiftApi(this);
         lucky = new LuckyApi(this);
+        trevi = new TreviApi(this);
+        games = new GameApi(this);
         shop = new ShopApi(this);
         pk = new PkApi(this);
         music = new MusicApi(this);
@@ -216,6 +220,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        trevi.stop();
     }
 
     public String baseUrl() {
@@ -223,6 +228,8 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
+        // a fixed path (rooms/lucky_ranking) goes before the patterns that would also match it (rooms/{roomId})
+        routes.add(path.matches("[\\w/]+") ? 0 : routes.size(), new Route(method, path, handler));
         // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
         int at = routes.size();
         if (path.matches("[\\w/]+")) {

@@ -299,7 +299,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomPrize).setOnClickListener(v -> EnterInterface(new Intent(this, RoomActivityDialogActivity.class), true));
         getUserInfo = new GetUserInfo();
         getUserInfo.setUserInfoCallBack(userInfoCallBack);
-        roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets);
+        roomPlay = new RoomPlayPopups(this, conss, roomBean, this::giftTargets, this::isBoss);
         findViewById(R.id.roomGift).setOnClickListener(v -> roomPlay.showGift(-1));
         findViewById(R.id.roomBox).setOnClickListener(v -> roomPlay.showBox());
         findViewById(R.id.roomEgg).setOnClickListener(v -> roomPlay.showEgg());
@@ -307,6 +307,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         findViewById(R.id.roomPkFloat).setOnClickListener(v -> showPk());
         findViewById(R.id.roomMusic).setOnClickListener(v -> startActivity(new Intent(this, MusicListActivity.class)));
         findViewById(R.id.roomMessage).setOnClickListener(v -> roomPlay.showMessages());
+        findViewById(R.id.roomGrabStool).setOnClickListener(v -> roomPlay.showGrabStool());
         roomVoice.setOnClickListener(v -> {
             voiceOff = !voiceOff;
             mixRoom.getAgoraRoom().closeRoomVideo(voiceOff);
