@@ -106,7 +106,7 @@ public class GameApi {
         attach.addProperty("id", String.valueOf(System.nanoTime()));
         attach.add("turntable", t.deepCopy());
         StandInServer.pushChatRoomMessage(t.getAsJsonObject("room").get("id").getAsString(),
-                "yx" + t.getAsJsonObject("creator").get("id").getAsInt(), "", attach.toString());
+                Backend.imAccount(t.getAsJsonObject("creator").get("id").getAsInt()), "", attach.toString());
     }
 
     // ---- a test's own calls ----

@@ -153,7 +153,7 @@ public class GiftApi {
         attach.addProperty("type", "gift");
         attach.addProperty("id", String.valueOf(System.nanoTime()));
         attach.add("gift", g);
-        StandInServer.pushChatRoomMessage(String.valueOf(room), "yx" + from, "", attach.toString());
+        StandInServer.pushChatRoomMessage(String.valueOf(room), Backend.imAccount(from), "", attach.toString());
         if ((long) value * number * to.size() >= BROADCAST_VALUE) {
             JsonObject r = new JsonObject();
             r.addProperty("id", room);

@@ -119,7 +119,7 @@ public class RoomGamesTest extends RoomPlayTest {
     public void messageSheetListsRecentChatsAndOpensOne() {
         int friend = backend.createUser("13800000154", "password1", "小明");
         RoomNewActivity screen = enterRoom("13800000153", "小红");
-        com.netease.nimlib.StandInServer.pushP2PTextMessage("yx" + friend, "晚上一起唱歌吗");
+        com.netease.nimlib.StandInServer.pushP2PTextMessage(standin.Backend.imAccount(friend), "晚上一起唱歌吗");
         idle();
 
         screen.findViewById(R.id.roomMessage).performClick();
@@ -134,7 +134,7 @@ public class RoomGamesTest extends RoomPlayTest {
         idle();
         android.content.Intent chat = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("yx" + friend, chat.getStringExtra("account"));
+        assertEquals(standin.Backend.imAccount(friend), chat.getStringExtra("account"));
     }
 
     @Test
