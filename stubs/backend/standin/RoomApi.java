@@ -64,7 +64,7 @@ public class RoomApi {
         b.route("GET", "rooms", req -> {
             int me = req.userId();
             String tag = req.param("tag");
-            Map<Long, Long> hot = sum(Long.MIN_VALUE, g -> g[2]);
+            Map<Long, Long> hot = sum(Long.MIN_VALUE, 0, g -> g[2]);
             JsonArray out = new JsonArray();
             synchronized (rooms) {
                 rooms.values().stream()
@@ -105,7 +105,8 @@ public class RoomApi {
             return Backend.data(d);
         });
         // 排行榜 (A): wealth = value sent, charm = value received, room = value given in the room, in the range
-        // day / week / total; lucky = the wins list; guild = no guilds are stored, so an empty board
+        // day / week / total (with room_id: only the gifts given in that room); lucky = the wins list; guild = no guilds
+        // are stored, so an empty board
         b.route("GET", "rankings", req -> {
             int me = req.userId();
             String type = req.require("ranking_type");
@@ -119,18 +120,19 @@ public class RoomApi {
                 return Backend.data(page(out, offset, limit));
             }
             long since = since(req.param("range_type"));
+            int inRoom = req.intParam("room_id", 0);
             Map<Long, Long> scores;
             long mine;
             Function<Long, JsonObject> entry;
             switch (type) {
                 case "wealth":
                 case "charm":
-                    scores = sum(since, g -> "wealth".equals(type) ? g[0] : g[1]);
+                    scores = sum(since, inRoom, g -> "wealth".equals(type) ? g[0] : g[1]);
                     mine = me;
                     entry = id -> publicUser(b.users.get(id.intValue()));
                     break;
                 case "room":
-                    scores = sum(since, g -> g[2]);
+                    scores = sum(since, 0, g -> g[2]);
                     scores.remove(0L);
                     JsonObject own = b.user(me);
                     mine = own.has("room_id") ? own.get("room_id").getAsLong() : -1;
@@ -283,12 +285,12 @@ public class RoomApi {
         return o.get("name").getAsString().contains(kw) || o.get("id").getAsString().equals(kw);
     }
 
-    /** Sums gift values since a time, keyed by the given field of each record. */
-    private Map<Long, Long> sum(long since, Function<long[], Long> key) {
+    /** Sums gift values since a time (in one room, 0 = all), keyed by the given field of each record. */
+    private Map<Long, Long> sum(long since, int room, Function<long[], Long> key) {
         Map<Long, Long> out = new LinkedHashMap<>();
         synchronized (gifts) {
             for (long[] g : gifts) {
-                if (g[4] >= since) {
+                if (g[4] >= since && (room == 0 || g[2] == room)) {
                     out.merge(key.apply(g), g[3], Long::sum);
                 }
             }

@@ -259,11 +259,8 @@ public class SeatApi {
                 pushRoom(r.get("id").getAsInt(), me, "6", data);
             }
             if (req.param("is_mute") != null) {
-                JsonObject tip = new JsonObject();
-                tip.addProperty("tip", "1".equals(req.param("is_mute")) ? "公屏已关闭" : "公屏已开启");
-                JsonObject data = new JsonObject();
-                data.addProperty("msg", tip.toString());
-                pushRoom(r.get("id").getAsInt(), me, "7", data);
+                // 公屏开关 = 聊天室整体禁言 (ChatRoomRoomMuted / ChatRoomRoomDeMuted)
+                StandInServer.muteChatRoom(r.get("id").getAsString(), Backend.imAccount(me), "1".equals(req.param("is_mute")));
             }
             return Backend.data(b.rooms.view(r, me));
         });
@@ -352,6 +349,9 @@ public class SeatApi {
                         set(store, room).add(u);
                     }
                 }
+                if ("managers".equals(kind)) {
+                    StandInServer.setChatRoomAdmin(String.valueOf(room), Backend.imAccount(u), "PUT".equals(method));
+                }
                 if ("blacklist".equals(kind) && "PUT".equals(method)) {
                     if (String.valueOf(u).equals(StandInServer.loggedInAccount())) {
                         StandInServer.kickFromChatRoom(String.valueOf(room));
@@ -384,6 +384,15 @@ public class SeatApi {
         ext.put("avatar", u.get("avatar").getAsString());
         StandInServer.addChatRoomMember(String.valueOf(roomId), String.valueOf(userId), u.get("name").getAsString(),
                 u.get("avatar").getAsString(), ext);
+    }
+
+    /** Another user (not the app's) leaves the room: no longer online here nor in its NIM chat room. */
+    public void leave(int roomId, int userId) {
+        synchronized (this) {
+            set(online, roomId).remove(userId);
+            b.rooms.room(String.valueOf(roomId)).addProperty("online_user_count", set(online, roomId).size());
+        }
+        StandInServer.removeChatRoomMember(String.valueOf(roomId), String.valueOf(userId));
     }
 
     /** Another user queues for a seat, and the room is told. */

@@ -39,6 +39,16 @@ public class SettingsApi {
             d.add("blacklist", out);
             return Backend.data(d);
         });
+        // 拉黑 (S): from a user card in a room
+        b.route("POST", "blacklist", req -> {
+            Integer other = Integer.valueOf(req.require("user_id"));
+            b.user(other);
+            List<Integer> ids = blacklists.computeIfAbsent(req.userId(), k -> new ArrayList<>());
+            if (!ids.contains(other)) {
+                ids.add(other);
+            }
+            return Backend.ok();
+        });
         b.route("DELETE", "blacklist", req -> {
             Integer other = Integer.valueOf(req.require("user_id"));
             if (!blacklists.getOrDefault(req.userId(), new ArrayList<>()).remove(other)) {

@@ -105,6 +105,21 @@ public final class StandInServer {
     }
 
     /**
+     * Another user leaves the room: the room gets a ChatRoomMemberExit notification. False when they are not in it.
+     */
+    public static boolean removeChatRoomMember(String roomId, String accid) {
+        return Core.removeRoomMember(roomId, accid);
+    }
+
+    /**
+     * Mutes the whole room or lifts it (ChatRoomRoomMuted / ChatRoomRoomDeMuted notification from operator): while muted
+     * only its creator and admins may send (others fail with 13006). False when the room does not exist.
+     */
+    public static boolean muteChatRoom(String roomId, String operatorAccid, boolean mute) {
+        return Core.muteRoom(roomId, operatorAccid, mute);
+    }
+
+    /**
      * Makes accid an admin of the room or takes it back (ChatRoomManagerAdd / ChatRoomManagerRemove notification).
      */
     public static boolean setChatRoomAdmin(String roomId, String accid, boolean admin) {

@@ -103,6 +103,8 @@ public final class Core {
         // 在线成员
         final Map<String, ChatRoomMember> members = new LinkedHashMap<>();
         final Map<String, Long> muteUntil = new HashMap<>();
+        // 整体禁言：只有创建者和管理员能发言
+        boolean muted;
         final List<MessageImpl> messages = new ArrayList<>();
 
         Room(String id, String creator) {
@@ -652,6 +654,11 @@ public final class Core {
             // 13004: 被禁言
             return SimpleFuture.failure(13004);
         }
+        if (room.muted && room.typeOf(account) == MemberType.GUEST) {
+            m.setStatus(MsgStatusEnum.fail);
+            // 13006: 聊天室处于整体禁言状态
+            return SimpleFuture.failure(13006);
+        }
         if (m.getFromAccount() == null) {
             m.setFrom(account, nameOf(account));
         }
@@ -671,6 +678,26 @@ public final class Core {
         }
         addMember(room, accid, nick, avatar, extension);
         notifyRoom(room, NotificationType.ChatRoomMemberIn, accid, accid);
+        return true;
+    }
+
+    public static synchronized boolean removeRoomMember(String roomId, String accid) {
+        Room room = rooms.get(roomId);
+        if (room == null || !room.members.containsKey(accid)) {
+            return false;
+        }
+        notifyRoom(room, NotificationType.ChatRoomMemberExit, accid, accid);
+        room.members.remove(accid);
+        return true;
+    }
+
+    public static synchronized boolean muteRoom(String roomId, String operator, boolean mute) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return false;
+        }
+        room.muted = mute;
+        notifyRoom(room, mute ? NotificationType.ChatRoomRoomMuted : NotificationType.ChatRoomRoomDeMuted, operator, operator);
         return true;
     }
 
