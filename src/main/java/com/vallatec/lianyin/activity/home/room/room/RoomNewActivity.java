@@ -83,6 +83,7 @@ import com.vallatec.lianyin.interfaceCallback.UserInfoCallBack;
 import com.vallatec.lianyin.liveRoom.AgoraInterface;
 import com.vallatec.lianyin.liveRoom.MixRoom;
 import com.vallatec.lianyin.liveRoom.YunXinInterface;
+import com.vallatec.lianyin.nimUtils.ChatRoomNotificationHelper;
 import com.vallatec.lianyin.uikit.session.extension.EmojiAttachment;
 import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
 import com.vallatec.lianyin.uikit.session.extension.NoticeAttachment;
@@ -237,6 +238,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         myApplication.setRoomMini(false);
         getRole();
         getRoomMicList();
+        getRoomPk();
     }
 
     private void initView() {
@@ -244,6 +246,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         roomIdTv.setText(getString(R.string.room_id, String.valueOf(roomBean.getCute_id() == null ? roomBean.getId() : roomBean.getCute_id())));
         onlineNum.setText(String.valueOf(roomBean.getOnline_user_count()));
         Glide.with(this).load(roomBean.getAvatar()).into(roomImg);
+        Glide.with(this).load(roomBean.getBackground()).into((ImageView) findViewById(R.id.roomBg));
         if (roomBean.getOwner_info() != null && roomBean.getOwner_sex() != null) {
             roomOwnerSeatView.setOwner(roomBean);
         }
@@ -472,6 +475,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                             myApplication.setRoomBean(roomBean);
                             title_name.setText(roomBean.getName());
                             onlineNum.setText(String.valueOf(roomBean.getOnline_user_count()));
+                            Glide.with(RoomNewActivity.this).load(roomBean.getBackground()).into((ImageView) findViewById(R.id.roomBg));
                         }
                     }
 
@@ -1110,6 +1114,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         for (int i = 0; i < seatBeans.size(); i++) {
             RoomUser u = seatBeans.get(i).getRoomUser();
             if (u != null && !userId.equals(String.valueOf(u.getId()))) {
+                // 面板拿副本：勾选不留在麦位上的用户上
+                u = new Gson().fromJson(new Gson().toJson(u), RoomUser.class);
                 u.setPosition(i + 1);
                 users.add(u);
             }
@@ -1303,7 +1309,14 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                             addMessage(new UserInCommentBean(CommentType.USER_IN_LAYOUT, 0, account, nick,
                                     new NameMsgBean(nick, "进入房间", account, false), null, null));
                         }
+                        // 在线人数跟着成员进出变
+                        onlineNum.setText(String.valueOf(Math.max(0, Integer.parseInt(onlineNum.getText().toString()) + (in ? 1 : -1))));
                     }
+                } else if (notification.getType() == NotificationType.ChatRoomRoomMuted || notification.getType() == NotificationType.ChatRoomRoomDeMuted) {
+                    // 关闭 / 开启公屏（聊天室整体禁言）
+                    commentMute = notification.getType() == NotificationType.ChatRoomRoomMuted;
+                    addMessage(new UserInCommentBean(commentMute ? CommentType.COMMENT_MUTE_LAYOUT : CommentType.COMMENT_NOT_MUTE_LAYOUT, 0,
+                            notification.getOperator(), "", ChatRoomNotificationHelper.getNotificationText(notification), null, null));
                 }
             } else if (message.getAttachment() instanceof RoomPkAttachment) {
                 onPk(((RoomPkAttachment) message.getAttachment()).getRoomPkBean());
@@ -1364,7 +1377,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
 
             @Override
             public void onFailed(int code) {
-                ToastUtils.ToastShow(code == 13004 ? "你已被禁言" : "发送失败 " + code);
+                ToastUtils.ToastShow(code == 13004 ? "你已被禁言" : code == 13006 ? "公屏已关闭" : "发送失败 " + code);
             }
 
             @Override
@@ -1448,6 +1461,31 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
         if (pk.getStatus() == 2) {
             PkDialogFactory.startPkDialog(this, PkDialogFactory.PK_RESULT, roomBean, pk);
         }
+    }
+
+    /**
+     * 进房时房间里已有等待加入或进行中的 PK：和在房间里收到 pk_mode 消息时一样显示
+     */
+    private void getRoomPk() {
+        APIRequest.getRequestInterface().getRoomPKMode(token(), roomId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() != null && !isFinishing()) {
+                            onPk(new Gson().fromJson(response.body().get("data"), RoomPkBean.class));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     @Override
