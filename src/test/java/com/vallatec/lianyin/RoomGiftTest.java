@@ -52,6 +52,9 @@ public class RoomGiftTest extends RoomPlayTest {
         backend.wallet.credit(me(), 100);
 
         View panel = openGiftPanel(screen);
+        // a seat ticked in a closed panel is not ticked when it opens again
+        clickRow(panel.findViewById(R.id.micRecycleView), "2号麦", R.id.micImg);
+        panel = openGiftPanel(screen);
         assertEquals("100", ((TextView) panel.findViewById(R.id.giftBalance)).getText().toString());
         clickCell(panel, "爱心");
         panel.findViewById(R.id.chose2).performClick();

@@ -151,6 +151,11 @@ public class RoomPkTest extends OwnerInRoomTest {
         // 收起：悬浮图标再打开
         click(join, R.id.tv_pack_pk);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.roomPkFloat).getVisibility());
+        // out and in again: the waiting PK shows as soon as one enters
+        screen.findViewById(R.id.roomExit).performClick();
+        idle();
+        screen = enterRoomAsOwner();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.roomPkFloat).getVisibility());
         screen.findViewById(R.id.roomPkFloat).performClick();
         idle();
         join = dialog(PkJoinDialog.class);

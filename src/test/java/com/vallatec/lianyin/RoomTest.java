@@ -223,6 +223,14 @@ public class RoomTest extends AppTest {
         assertEquals(0, backend.seats.seatUser(room, 2));
         assertFalse(texts(seat(screen, 2)).contains("小红"));
         assertEquals(View.GONE, screen.findViewById(R.id.roomMic).getVisibility());
+
+        // 拉黑 from the member's user card: the user is in my blacklist (设置 → 黑名单)
+        clickSeat(screen, 5);
+        popup().getContentView().findViewById(R.id.userMore).performClick();
+        idle();
+        popup().getContentView().findViewById(R.id.add_black).performClick();
+        idle();
+        assertEquals(List.of(other), backend.settings.blacklists.get(me()));
     }
 
     @Test
@@ -234,6 +242,9 @@ public class RoomTest extends AppTest {
         clickSeat(owned, 4);
         choose("闭麦");
         assertTrue(backend.seats.seat(room, 4).get("is_mute").getAsBoolean());
+        // 关闭公屏: the chat room is muted and the room hears it
+        more(owned, "关闭公屏");
+        assertTrue(texts(laidOut(owned.findViewById(R.id.messageRecycleView))).contains("关闭了公屏"));
         owned.findViewById(R.id.roomExit).performClick();
         idle();
 
@@ -241,6 +252,14 @@ public class RoomTest extends AppTest {
         clickSeat(screen, 3);
         assertEquals("该麦位已上锁", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.seats.seatUser(room, 3));
+        List<IMMessage> sent = new ArrayList<>();
+        StandInServer.setOutgoingListener(sent::add);
+        screen.findViewById(R.id.roomInput).performClick();
+        ((EditText) screen.findViewById(R.id.msgEt)).setText("大家好");
+        screen.findViewById(R.id.sendMsg).performClick();
+        idle();
+        assertEquals("公屏已关闭", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent.isEmpty());
     }
 
     @Test
@@ -285,6 +304,11 @@ public class RoomTest extends AppTest {
         idle();
         List<String> shown = texts(laidOut(messages));
         assertTrue(shown.containsAll(List.of("小明", "欢迎欢迎", "请文明发言")));
+        // the online count follows who enters and leaves
+        assertEquals("2", ((TextView) screen.findViewById(R.id.onlineNum)).getText().toString());
+        backend.seats.leave(room, other);
+        idle();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.onlineNum)).getText().toString());
 
         // emoji: only from a seat; it shows on the seat and in the list, and goes to the room
         screen.findViewById(R.id.roomEmoji).performClick();
@@ -360,11 +384,29 @@ public class RoomTest extends AppTest {
 
     @Test
     public void topPopupsShowRankNoticeShareMoreAndPrivilege() {
+        int ming = backend.createUser("13800000150", "password1", "小明");
+        int gang = backend.createUser("13800000151", "password1", "小刚");
+        int li = backend.createUser("13800000152", "password1", "小李");
+        int wang = backend.createUser("13800000153", "password1", "小王");
+        long now = System.currentTimeMillis();
+        backend.rooms.recordGift(ming, owner, room, 300, now);
+        backend.rooms.recordGift(gang, owner, room, 200, now);
+        backend.rooms.recordGift(li, ming, room, 100, now);
+        backend.rooms.recordGift(wang, owner, backend.rooms.createRoom(wang, "别的房间", "2", ""), 900, now);
         RoomNewActivity owned = enterRoomAs("13800000131");
         owned.findViewById(R.id.roomRank).performClick();
         idle();
         assertTrue(popup().isShowing());
-        assertTrue(backend.requests("rankings") > 0);
+        // the room's rank counts the gifts given in this room only
+        List<String> rank = texts(popup().getContentView());
+        assertTrue(rank.containsAll(List.of("小明", "小刚", "小李")));
+        assertFalse(rank.contains("小王"));
+        // 魅力: two receivers, the third slot's name hides with its slot
+        popup().getContentView().findViewById(R.id.charmRank).performClick();
+        idle();
+        rank = texts(popup().getContentView());
+        assertTrue(rank.containsAll(List.of("房主", "小明")));
+        assertFalse(rank.contains("小李"));
 
         // the owner edits the notice: stored, and the room hears it
         owned.findViewById(R.id.roomNotice).performClick();
@@ -410,7 +452,7 @@ public class RoomTest extends AppTest {
     }
 
     @Test
-    public void ownerRenamesRoomInSettings() {
+    public void ownerRenamesRoomInSettings() throws Exception {
         RoomNewActivity owned = enterRoomAs("13800000131");
         more(owned, "房间设置");
         Intent open = shadowOf(owned).getNextStartedActivity();
@@ -424,9 +466,15 @@ public class RoomTest extends AppTest {
         name.findViewById(R.id.userDetailSave).performClick();
         idle();
         shadowOf(settings).receiveResult(nameScreen, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        // a background picture (its pick saves at once)
+        String picture = "static/avatar/" + backend.createUser("13800000142", "password1", "小图") + ".png";
+        settings.findViewById(R.id.room_bg).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, 0,
+                new Intent().putExtra("url", backend.baseUrl() + picture));
         settings.findViewById(R.id.saveSetting).performClick();
         idle();
         assertEquals("夜聊电台", backend.seats.roomState(room).get("name").getAsString());
+        assertEquals(backend.baseUrl() + picture, backend.seats.roomState(room).get("background").getAsString());
 
         // back in the same room, which shows the new name
         Intent back = shadowOf(settings).getNextStartedActivity();
@@ -434,6 +482,11 @@ public class RoomTest extends AppTest {
         RoomNewActivity again = Robolectric.buildActivity(RoomNewActivity.class, back).setup().get();
         idle();
         assertTrue(texts(again).contains("夜聊电台"));
+        for (int i = 0; i < 100 && backend.requests(picture) == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, backend.requests(picture));
         assertTrue(owned.isFinishing());
         assertEquals(1, backend.requests("rooms/" + room + "/enter"));
     }
