@@ -69,7 +69,9 @@ public class AuthApi {
         });
         b.route("GET", "users/{userId}", req -> {
             req.userId();
-            return Backend.data(b.user(SeatApi.uid(req.path("userId"))));
+            JsonObject u = b.user(SeatApi.uid(req.path("userId"))).deepCopy();
+            u.add("show_battery", b.lucky.lightning.showBattery(u.get("id").getAsInt()));
+            return Backend.data(u);
         });
         b.route("PUT", "users/{userId}", req -> {
             int me = req.userId();

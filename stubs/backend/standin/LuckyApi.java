@@ -2,6 +2,7 @@
 // draw) and egg smashing (gold / diamond hammers, bought with coins: 20 / 280 each). Every draw picks one prize of
 // the pool (seed prizes.json + box_prizes.json) at random, weighted by win_rate; the won gifts go to the backpack
 // (GiftApi), are logged for the records (get_lucky_logs) and enter the lucky ranking (RoomApi.recordLuckyWin).
+// Coins spent on boxes charge gold lightning (LightningApi).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -22,9 +23,12 @@ public class LuckyApi {
     private final List<JsonObject> logs = new ArrayList<>();
     /** number of the last get_lucky call (one call = one draw, which may win several prizes) */
     private int draws;
+    /** gold lightning, charged by the boxes */
+    final LightningApi lightning;
 
     LuckyApi(Backend b) throws java.io.IOException {
         this.b = b;
+        lightning = new LightningApi(b);
         for (String f : new String[]{"prizes.json", "box_prizes.json"}) {
             for (JsonElement e : Backend.seed(f).getAsJsonArray()) {
                 pool.add(e.getAsJsonObject());
@@ -45,9 +49,11 @@ public class LuckyApi {
             switch (type) {
                 case "box":
                     b.wallet.spend(me, "credit_balance", count * 20.0);
+                    lightning.charge(me, count * 20);
                     break;
                 case "super_box":
                     b.wallet.spend(me, "credit_balance", count * 200.0);
+                    lightning.charge(me, count * 200);
                     break;
                 default:
                     takeHammers(me, "gold".equals(type) ? "hammer" : "diamond_hammer", count);
