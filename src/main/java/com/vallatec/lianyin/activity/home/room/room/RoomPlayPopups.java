@@ -5,6 +5,7 @@ import android.view.Gravity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.business.session.fragment.BoxPrizeAllResultPopupWindow;
 import com.netease.nim.uikit.business.session.fragment.BoxPrizeOneResultPopupWindow;
@@ -12,6 +13,8 @@ import com.netease.nim.uikit.business.session.fragment.BoxRecordPopupWindow;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.vallatec.kwan.HttpConfig;
 import com.vallatec.kwan.bean.UserBean;
+import com.vallatec.kwan.retrofit.APIRequest;
+import com.vallatec.kwan.retrofit.ErrorObserver;
 import com.vallatec.lianyin.activity.base.BaseActivity;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BoxPrizePoolPopupWindow;
@@ -19,29 +22,46 @@ import com.vallatec.lianyin.activity.home.room.room.bottom.BoxRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.BuyHammerPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.EggPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.GiftPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.GlodLightningPopupWindow;
+import com.vallatec.lianyin.activity.home.room.room.bottom.GlodLightningRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.GrabStoolPopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.GrabStoolRulePopupWindow;
 import com.vallatec.lianyin.activity.home.room.room.bottom.MessagePopupWindow;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.vallatec.lianyin.bean.AccountBean;
+import com.vallatec.lianyin.bean.BatteryBean;
 import com.vallatec.lianyin.bean.BoxGiftBean;
 import com.vallatec.lianyin.bean.GiftAnimBean;
 import com.vallatec.lianyin.bean.RoomBean;
 import com.vallatec.lianyin.bean.RoomUser;
+import com.vallatec.lianyin.bean.ShowBatteryBean;
+import com.vallatec.lianyin.bean.UUIDUtils;
 import com.vallatec.lianyin.uikit.session.extension.GiftAttachment;
 import com.vallatec.lianyin.uikit.session.extension.TurntableAttachment;
 import com.vallatec.lianyin.bean.TurntableBean;
 import com.vallatec.kwan.utils.ComPreUtils;
 import com.vallatec.kwan.utils.ToastUtils;
+import com.vallatec.lianyin.utils.HttPErrorUtils;
+import com.vallatec.lianyin.utils.SignUtils;
 import com.vallatec.lianyin.utils.show.GiftUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 /**
- * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒、砸蛋（买锤子）、抢板凳、快捷充值、消息。
+ * 房间底部和右侧的玩法弹窗：送礼物、礼物动画、盲盒（金色闪电）、砸蛋（买锤子）、抢板凳、快捷充值、消息。
  * RoomNewActivity 建一个，按钮和聊天室消息交给它。
  */
 public class RoomPlayPopups {
@@ -59,6 +79,7 @@ public class RoomPlayPopups {
     private PayPopupWindow payPopupWindow;
     private MessagePopupWindow messagePopupWindow;
     private GrabStoolPopupWindow grabStoolPopupWindow;
+    private GlodLightningPopupWindow glodLightningPopupWindow;
     /** 最近一局抢板凳 */
     private TurntableBean turntableBean;
     /** 自己是否是房主或管理员 */
@@ -169,6 +190,7 @@ public class RoomPlayPopups {
 
                         @Override
                         public void getShowGoldSplash() {
+                            showGoldSplash();
                         }
 
                         @Override
@@ -214,6 +236,128 @@ public class RoomPlayPopups {
         return gson.fromJson(gson.toJson(giftBeans),
                 new TypeToken<List<com.netease.nim.uikit.business.session.fragment.BoxGiftBean>>() {
                 }.getType());
+    }
+
+    //------------------------------金色闪电------------------------------------------------
+
+    /**
+     * 开完盲盒问一下自己的 show_battery：开着就弹金色闪电，每次消耗 amount 金币
+     */
+    private void showGoldSplash() {
+        APIRequest.getRequestInterface().getUserInfo(token(), ComPreUtils.getInstance().getPreferenceStr("USER_ID"))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
+                        ShowBatteryBean battery = new Gson().fromJson(response.body().get("data"), RoomUser.class).getShow_battery();
+                        if (battery != null && battery.isShow()) {
+                            showGoldLightning(battery);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void showGoldLightning(ShowBatteryBean battery) {
+        if (glodLightningPopupWindow != null) {
+            glodLightningPopupWindow.dismiss();
+        }
+        glodLightningPopupWindow = new GlodLightningPopupWindow.Builder(activity, battery.getAmount(), true)
+                .setPopupListener(new GlodLightningPopupWindow.Builder.PopupListener() {
+                    @Override
+                    public void cancel() {
+                        glodLightningPopupWindow.dismiss();
+                    }
+
+                    @Override
+                    public void rule() {
+                        GlodLightningRulePopupWindow[] rule = new GlodLightningRulePopupWindow[1];
+                        rule[0] = new GlodLightningRulePopupWindow.Builder(activity).setPopupListener(() -> rule[0].dismiss()).build();
+                        rule[0].showAtLocation(conss, Gravity.CENTER, 0, 0);
+                    }
+
+                    @Override
+                    public void charge() {
+                        showPay();
+                    }
+
+                    @Override
+                    public void open() {
+                        openGoldLightning(battery);
+                    }
+
+                    @Override
+                    public void openLucket() {
+                        showGift(-2);
+                    }
+                }).build();
+        glodLightningPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    /**
+     * 先取交易号（同盲盒），再调 battery；五张牌是 red_packet_value 的五位数字（不足补 0）
+     */
+    private void openGoldLightning(ShowBatteryBean battery) {
+        String nonce = UUIDUtils.generateUUID();
+        Map<String, String> paramsMap = new TreeMap<>();
+        paramsMap.put("transaction_type", "battery");
+        paramsMap.put("nonce", nonce);
+        APIRequest.getRequestInterface().getPaiId(token(), "battery", nonce, SignUtils.getSignStr(paramsMap))
+                .flatMap(transaction -> {
+                    if (transaction.body() == null) {
+                        return Observable.just(transaction);
+                    }
+                    Map<String, String> params = new TreeMap<>();
+                    params.put("transaction_id", transaction.body().getAsJsonObject("data").get("transaction_id").getAsString());
+                    params.put("room_id", roomId());
+                    params.put("amount", String.valueOf(battery.getAmount()));
+                    params.put("hammer_type", battery.getHammer_type());
+                    return APIRequest.getRequestInterface().battery(token(), params.get("transaction_id"), SignUtils.getSignStr(params),
+                            roomId(), battery.getAmount(), battery.getHammer_type());
+                })
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<JsonObject> response) {
+                        try {
+                            if (response.body() == null) {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(response.errorBody().string()));
+                                return;
+                            }
+                            BatteryBean bean = new Gson().fromJson(response.body().get("data"), BatteryBean.class);
+                            String digits = String.format(Locale.US, "%05d", bean.getRed_packet_value());
+                            int[] cards = new int[5];
+                            for (int i = 0; i < cards.length; i++) {
+                                cards[i] = digits.charAt(i) - '0';
+                            }
+                            glodLightningPopupWindow.startAnimal(cards, bean.getCredit_balance(), bean.getRed_packet_value());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private static String token() {
+        return "Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
     }
 
     //------------------------------砸蛋------------------------------------------------

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.vallatec.kwan.HttpConfig;
 import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.utils.GlideUtils;
 
@@ -85,7 +86,7 @@ public class GlodLightningRulePopupWindow {
 
     private void init() {
       GlideUtils.getGlideUtils()
-          .glideLoadToUrlSmashEgg("https://www.app-host.example/images/battery_red_packet_rule.png",
+          .glideLoadToUrlSmashEgg(HttpConfig.getWebUrl() + "images/battery_red_packet_rule.png",
               ivRule);
 
     }
