@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
+/** The room's games and sheets (issue 14): blind boxes and their gold lightning (issue 19), egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
 public class RoomGamesTest extends RoomPlayTest {
 
     /** Sum of the counts a user holds of the given gifts. */
@@ -79,6 +79,44 @@ public class RoomGamesTest extends RoomPlayTest {
         box.findViewById(R.id.stv_jackpot).performClick();
         idle();
         assertTrue(texts(laidOut(popup().getContentView().findViewById(R.id.rv_box_prize))).containsAll(List.of("玫瑰", "爱心", "跑车")));
+    }
+
+    @Test
+    public void goldLightningAfterBoxesTurnsFiveCardsThatSpellThePrizeInTheBackpack() {
+        RoomNewActivity screen = enterRoom("13800000158", "小红");
+        backend.wallet.credit(me(), 2050);
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        popup().getContentView().findViewById(R.id.open_hundred).performClick();
+        idle();
+
+        // 2000 coins spent on boxes charge the battery: gold lightning opens; the 50 coins left are too few for a draw
+        View lightning = popup().getContentView();
+        assertEquals("消耗100金币", ((TextView) lightning.findViewById(R.id.tx_consume)).getText().toString());
+        lightning.findViewById(R.id.btn_open).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("金币不足"));
+        backend.wallet.credit(me(), 50);
+        int before = held(me(), 1) + 10 * held(me(), 2) + 1000 * held(me(), 3);
+        lightning.findViewById(R.id.btn_open).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+
+        assertEquals(0, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertEquals("0", ((TextView) lightning.findViewById(R.id.money)).getText().toString());
+        // the prize's gifts are in the backpack; the five cards spell its value
+        String won = String.format("%05d", held(me(), 1) + 10 * held(me(), 2) + 1000 * held(me(), 3) - before);
+        assertTrue(((TextView) lightning.findViewById(R.id.tx_consume)).getText().toString().contains("价值" + Integer.parseInt(won) + "金币"));
+        int[] cards = {R.mipmap.ic_card_0, R.mipmap.ic_card_1, R.mipmap.ic_card_2, R.mipmap.ic_card_3, R.mipmap.ic_card_4,
+                R.mipmap.ic_card_5, R.mipmap.ic_card_6, R.mipmap.ic_card_7, R.mipmap.ic_card_8, R.mipmap.ic_card_9};
+        int[] pics = {R.id.pic_1, R.id.pic_2, R.id.pic_3, R.id.pic_4, R.id.pic_5};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(cards[won.charAt(i) - '0'], org.robolectric.Shadows.shadowOf(
+                    ((android.widget.ImageView) lightning.findViewById(pics[i])).getDrawable()).getCreatedFromResId());
+        }
+        // the button now opens the gift panel on its backpack tab
+        lightning.findViewById(R.id.btn_open).performClick();
+        idle();
+        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.packageGiftLayout).getVisibility());
     }
 
     @Test
