@@ -228,8 +228,6 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        // a fixed path (rooms/lucky_ranking) goes before the patterns that would also match it (rooms/{roomId})
-        routes.add(path.matches("[\\w/]+") ? 0 : routes.size(), new Route(method, path, handler));
         // a plain path goes before the patterns, so "rooms/game_benefit" is not taken by "rooms/{roomId}"
         int at = routes.size();
         if (path.matches("[\\w/]+")) {
