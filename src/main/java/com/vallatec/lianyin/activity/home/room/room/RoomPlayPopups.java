@@ -318,7 +318,10 @@ public class RoomPlayPopups {
                         @Override
                         public void stopGame() {
                             grabStoolPopupWindow.dismiss();
-                            ToastUtils.ToastShow("抢板凳已取消");
+                            // 赢家面板倒计时结束也走这里：只有取消（status -1）才提示
+                            if (turntableBean.getStatus() == -1) {
+                                ToastUtils.ToastShow("抢板凳已取消");
+                            }
                         }
 
                         @Override
