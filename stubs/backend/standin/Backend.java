@@ -221,6 +221,7 @@ public class Backend {
     public void stop() {
         server.stop(0);
         trevi.stop();
+        games.stop();
     }
 
     public String baseUrl() {

@@ -1,8 +1,12 @@
 // Part of the backend stand-in (see Backend): the room's grab-stool game (抢板凳, "turntable") and the server time.
 // The app never creates a game (its create endpoint is called by nothing): a test's own call starts one in a room.
 // Players join with coins (GET transaction type turntable, then join_turntable); the creator may cancel, which refunds
-// everyone. When every chair is taken, one player is drawn at random and wins all the coins paid in. Every change
-// reaches the room as a NIM chat-room message {"type":"turntable","turntable":TurntableBean}.
+// everyone. When every chair is taken the game runs (status 1) and plays rounds: each round one player still in is
+// drawn at random and goes out (event "3", log_data); where the game allows reborn, that player may pay back in
+// (join_turntable reborn=1, event "4") before the REVIVAL window ends (create_time + 9 s, on the clock that server_time
+// answers). When one player is left, that player wins all the coins paid in (status 2, winner). Every change reaches the
+// room as a NIM chat-room message {"type":"turntable","turntable":TurntableBean}. A daemon timer plays the rounds on
+// time; a test holds the stand-in's clock and moves it on itself with later(seconds).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -10,24 +14,48 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.StandInServer;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class GameApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Backend b;
     /** turntable id → TurntableBean */
     private final Map<Integer, JsonObject> turntables = new LinkedHashMap<>();
+    /** the popup's times as GrabstoolRevivalView parses them (server_time, log_data.create_time) */
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
+    /** from full chairs to the first round; a round's revival window (the popup counts create_time + 9 s); then a pause,
+     *  so the popup's countdown ends before the next round or the winner comes */
+    static final long START = 3000, REVIVAL = 9000, PAUSE = 3000;
+    /** running game id → when (stand-in clock, ms) its next round is played */
+    private final Map<Integer, Long> due = new LinkedHashMap<>();
+    /** a test's own pick of the next round's player: game id → user id */
+    private final Map<Integer, Integer> picks = new LinkedHashMap<>();
+    /** the stand-in's clock when a test holds it (later), else 0: the real time */
+    private volatile long held;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "turntable");
+        t.setDaemon(true);
+        return t;
+    });
 
     GameApi(Backend b) {
         this.b = b;
-        // 服务器时间 (A): data = "yyyy-MM-dd HH:mm:ss"
+        // 服务器时间 (A): data = "yyyy-MM-ddTHH:mm:ss.SSS" on the stand-in's clock (GrabstoolRevivalView splits it at T and .)
         b.route("GET", "server_time", req -> {
             req.userId();
-            return Backend.data(new com.google.gson.JsonPrimitive(LocalDateTime.now().format(TIME)));
+            return Backend.data(new com.google.gson.JsonPrimitive(time(now())));
         });
+        timer.scheduleWithFixedDelay(this::advance, 1, 1, TimeUnit.SECONDS);
         // 参加 (status only, signed): takes a free chair for amount coins
         b.route("POST", "join_turntable", req -> {
             int me = req.userId();
@@ -35,6 +63,11 @@ public class GameApi {
             JsonObject t = turntable(req.require("turntable_id"));
             b.wallet.takeTransaction(req, me, "turntable");
             synchronized (this) {
+                if (req.intParam("reborn", 0) == 1) {
+                    revive(t, me);
+                    push(t);
+                    return Backend.ok();
+                }
                 if (t.get("status").getAsInt() != 0) {
                     throw Backend.fail(422, 42260, "游戏已开始");
                 }
@@ -54,14 +87,7 @@ public class GameApi {
                 free.addProperty("status", true);
                 t.addProperty("in_num", t.get("in_num").getAsInt() + 1);
                 t.addProperty("total_amount", String.valueOf((long) (t.get("in_num").getAsInt() * amount)));
-                if (t.get("in_num").getAsInt() == t.get("num").getAsInt()) {
-                    JsonArray chairs = t.getAsJsonArray("chairs");
-                    JsonObject winner = chairs.get(b.random.nextInt(chairs.size())).getAsJsonObject().getAsJsonObject("user");
-                    b.wallet.credit(winner.get("id").getAsInt(), Double.parseDouble(t.get("total_amount").getAsString()));
-                    t.addProperty("status", 1);
-                    t.add("winner", winner);
-                    t.addProperty("win_amount", t.get("total_amount").getAsString());
-                }
+                full(t);
             }
             push(t);
             return Backend.ok();
@@ -92,6 +118,104 @@ public class GameApi {
         });
     }
 
+    private long now() {
+        return held != 0 ? held : System.currentTimeMillis();
+    }
+
+    private static String time(long ms) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()).format(ISO);
+    }
+
+    /** When the last chair is taken the game runs (status 1): every player has reborn_times revivals, the first round comes START ms later. */
+    private void full(JsonObject t) {
+        if (t.get("in_num").getAsInt() == t.get("num").getAsInt()) {
+            t.addProperty("status", 1);
+            t.addProperty("begin_time", time(now()));
+            for (JsonElement c : t.getAsJsonArray("chairs")) {
+                c.getAsJsonObject().addProperty("blood", t.get("reborn_times").getAsInt());
+            }
+            due.put(t.get("id").getAsInt(), now() + START);
+        }
+    }
+
+    /** A round: last round's player stays out unless revived; with one player left that player wins, else one more goes out. */
+    private void round(JsonObject t) {
+        int id = t.get("id").getAsInt();
+        t.remove("log_data");
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonElement c : t.getAsJsonArray("chairs")) {
+            if (c.getAsJsonObject().get("status").getAsBoolean()) {
+                in.add(c.getAsJsonObject());
+            }
+        }
+        if (in.size() == 1) {
+            JsonObject winner = in.get(0).getAsJsonObject("user");
+            b.wallet.credit(winner.get("id").getAsInt(), Double.parseDouble(t.get("total_amount").getAsString()));
+            t.addProperty("status", 2);
+            t.remove("event");
+            t.add("winner", winner);
+            t.addProperty("win_amount", t.get("total_amount").getAsString());
+            due.remove(id);
+        } else {
+            JsonObject out = in.get(b.random.nextInt(in.size()));
+            Integer pick = picks.remove(id);
+            for (JsonObject c : in) {
+                if (pick != null && c.getAsJsonObject("user").get("id").getAsInt() == pick) {
+                    out = c;
+                }
+            }
+            out.addProperty("status", false);
+            t.addProperty("in_num", in.size() - 1);
+            t.addProperty("round_index", t.get("round_index").getAsInt() + 1);
+            t.addProperty("event", "3");
+            JsonObject log = new JsonObject();
+            log.add("user", out.getAsJsonObject("user"));
+            log.addProperty("reborn_amount", (int) t.get("amount").getAsDouble());
+            log.addProperty("blood", t.get("reborn").getAsBoolean() ? out.get("blood").getAsInt() : 0);
+            log.addProperty("create_time", time(now()));
+            t.add("log_data", log);
+            due.put(id, now() + REVIVAL + PAUSE);
+        }
+        push(t);
+    }
+
+    /** The player who went out this round pays reborn_amount and is back in (event "4") while the revival window is open. */
+    private void revive(JsonObject t, int me) {
+        JsonObject log = t.getAsJsonObject("log_data");
+        Long end = due.get(t.get("id").getAsInt());
+        if (!t.get("reborn").getAsBoolean() || log == null || end == null || now() >= end - PAUSE
+                || log.getAsJsonObject("user").get("id").getAsInt() != me) {
+            throw Backend.fail(422, 42262, "复活时间已超时");
+        }
+        if (log.get("blood").getAsInt() <= 0) {
+            throw Backend.fail(422, 42263, "没有复活机会了");
+        }
+        b.wallet.spend(me, "credit_balance", log.get("reborn_amount").getAsDouble());
+        for (JsonElement c : t.getAsJsonArray("chairs")) {
+            if (c.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == me) {
+                c.getAsJsonObject().addProperty("status", true);
+                c.getAsJsonObject().addProperty("blood", log.get("blood").getAsInt() - 1);
+            }
+        }
+        log.addProperty("blood", log.get("blood").getAsInt() - 1);
+        t.addProperty("in_num", t.get("in_num").getAsInt() + 1);
+        t.addProperty("total_amount", String.valueOf(Long.parseLong(t.get("total_amount").getAsString()) + log.get("reborn_amount").getAsInt()));
+        t.addProperty("event", "4");
+    }
+
+    /** Plays the rounds that are due on the stand-in's clock. */
+    private synchronized void advance() {
+        for (Map.Entry<Integer, Long> e : new ArrayList<>(due.entrySet())) {
+            if (e.getValue() <= now()) {
+                round(turntables.get(e.getKey()));
+            }
+        }
+    }
+
+    void stop() {
+        timer.shutdownNow();
+    }
+
     private JsonObject turntable(String id) {
         JsonObject t = turntables.get(Integer.parseInt(id));
         if (t == null) {
@@ -112,7 +236,12 @@ public class GameApi {
     // ---- a test's own calls ----
 
     /** Starts a game in a room by a user: num chairs, amount coins each; returns its id. */
-    public synchronized int startTurntable(int roomId, int creator, int amount, int num) {
+    public int startTurntable(int roomId, int creator, int amount, int num) {
+        return startTurntable(roomId, creator, amount, num, false);
+    }
+
+    /** As above; reborn: a player who goes out may pay amount once to come back in. */
+    public synchronized int startTurntable(int roomId, int creator, int amount, int num, boolean reborn) {
         int id = turntables.size() + 1;
         JsonObject t = new JsonObject();
         t.addProperty("id", id);
@@ -126,7 +255,8 @@ public class GameApi {
         t.add("room", room);
         t.addProperty("amount", String.valueOf(amount));
         t.addProperty("num", num);
-        t.addProperty("reborn", false);
+        t.addProperty("reborn", reborn);
+        t.addProperty("reborn_times", reborn ? 1 : 0);
         t.addProperty("status", 0);
         t.addProperty("create_time", LocalDateTime.now().format(TIME));
         t.addProperty("in_num", 0);
@@ -164,7 +294,19 @@ public class GameApi {
             }
             t.addProperty("in_num", t.get("in_num").getAsInt() + 1);
             t.addProperty("total_amount", String.valueOf((long) (t.get("in_num").getAsInt() * amount)));
+            full(t);
         }
         push(t);
+    }
+
+    /** The stand-in's clock (server_time) stops following the real time and moves on by seconds; the rounds then due are played. */
+    public void later(int seconds) {
+        held = now() + seconds * 1000L;
+        advance();
+    }
+
+    /** The next round of a game draws this player (a test's own pick instead of the random one). */
+    public synchronized void pick(int id, int userId) {
+        picks.put(id, userId);
     }
 }
