@@ -31,7 +31,9 @@ public class TreviApi {
     private long roundStart;
     /** entries of the current round: lucky number (1..QUANTITY) → user */
     private final Map<Integer, Integer> entries = new LinkedHashMap<>();
-    /** drawn rounds {Seq, No, Won, Val, Lucky, winner} and each user's entries {Seq, No, Won, Num, user}, newest first */
+    /** drawn rounds {Seq, No, Won, Val, Lucky, user} and each user's entries {Seq, No, Won, Num, user}, newest first, in the
+     *  shape of roomPrizeRecordBean: Won = the round's lucky number (0 before the draw), Num = the entry's numbers as text
+     *  ("[3,4]"), Lucky = the winner's name */
     private final List<JsonObject> draws = new ArrayList<>();
     private final List<JsonObject> each = new ArrayList<>();
     private final List<String> carousel = new ArrayList<>();
@@ -90,8 +92,8 @@ public class TreviApi {
                 JsonObject e = new JsonObject();
                 e.addProperty("Seq", seq);
                 e.addProperty("No", String.valueOf(seq));
-                e.addProperty("Won", false);
-                e.add("Num", mine);
+                e.addProperty("Won", 0);
+                e.addProperty("Num", mine.toString());
                 e.addProperty("user", me);
                 each.add(0, e);
                 situation.addProperty("Code", 200);
@@ -148,14 +150,14 @@ public class TreviApi {
         JsonObject d = new JsonObject();
         d.addProperty("Seq", seq);
         d.addProperty("No", String.valueOf(seq));
-        d.addProperty("Won", true);
+        d.addProperty("Won", lucky);
         d.addProperty("Val", VALUE);
-        d.addProperty("Lucky", lucky);
+        d.addProperty("Lucky", name);
         d.addProperty("user", winner);
         draws.add(0, d);
         for (JsonObject e : each) {
-            if (e.get("Seq").getAsInt() == seq && e.get("user").getAsInt() == winner) {
-                e.addProperty("Won", true);
+            if (e.get("Seq").getAsInt() == seq) {
+                e.addProperty("Won", lucky);
             }
         }
         carousel.add(0, "恭喜 " + name + " 在第" + seq + "期获得" + VALUE + "金币");
