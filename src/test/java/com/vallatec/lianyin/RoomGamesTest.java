@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The room's games and sheets (issue 14): blind boxes, egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
@@ -172,18 +173,45 @@ public class RoomGamesTest extends RoomPlayTest {
         // the round's new state arrives through the websocket
         settle();
         assertEquals("20/100", progress.getText().toString());
+
+        // the last 8 entries fill the round, which is drawn: both record pages show it
+        ((EditText) page.findViewById(R.id.num)).setText("8");
+        page.findViewById(R.id.comein).performClick();
+        settle();
+        page.findViewById(R.id.activity_back).performClick();
+        idle();
+        page.findViewById(R.id.activtiy_record).performClick();
+        idle();
+        List<String> draws = texts(laidOut(page.findViewById(R.id.recyclerView_user_record)));
+        assertTrue(draws.toString(), draws.containsAll(List.of("第1期", "获得者：小红")));
+        assertTrue(draws.toString().matches(".*幸运号：([1-9]|10)号.*"));
+        page.findViewById(R.id.user_record).performClick();
+        idle();
+        RecyclerView mine = laidOut(page.findViewById(R.id.recyclerView_old_record));
+        assertEquals(2, mine.getAdapter().getItemCount());
+        assertTrue(texts(mine).contains("参与记录:幸运号(3,4,5,6,7,8,9,10)"));
         bound.destroy();
         System.clearProperty("lianyin.ws");
     }
 
+    /** The stand-in's clock and the app's move on together, a second at a time. */
+    private void pass(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            backend.games.later(1);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+    }
+
     @Test
-    public void grabStoolJoinFillsTheChairsAndTheWinnerTakesThePot() {
+    public void grabStoolPlaysRoundsWithARevivalAndTheWinnerTakesThePot() {
         int other = backend.createUser("13800000157", "password1", "小明");
         backend.wallet.credit(other, 10);
         RoomNewActivity screen = enterRoom("13800000156", "小红");
         backend.wallet.credit(me(), 50);
-        int game = backend.games.startTurntable(room, owner, 10, 2);
+        backend.games.later(0); // the test holds the stand-in's clock (pass moves it)
+        int game = backend.games.startTurntable(room, owner, 10, 2, true);
         backend.games.join(game, other);
+        backend.games.pick(game, me());
         idle();
 
         // the game reaches the room and shows itself; the user takes the last chair
@@ -195,13 +223,41 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(texts(join.getWindow().getDecorView()).contains("金币余额：50"));
         join.findViewById(R.id.pwdEnter).performClick();
         idle();
+        assertEquals(1, backend.games.turntable(game).get("status").getAsInt());
+        assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolStartView).getVisibility());
 
+        // round 1 draws the user, who pays 10 coins to come back in
+        pass(5);
+        assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolRevivalView).getVisibility());
+        assertTrue(texts(stool).contains("复活需要10金币"));
+        stool.findViewById(R.id.iv_revival).performClick();
+        idle();
+        assertEquals(30, backend.wallet.account(me()).get("credit_balance").getAsInt());
+        assertEquals("30", backend.games.turntable(game).get("total_amount").getAsString());
+        // round 2 draws the other player, who stays out; the user wins the pot
+        backend.games.pick(game, other);
+        pass(12);
+        assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolRevivalView).getVisibility());
+        assertTrue(texts(stool).contains("不幸被选中，即将被淘汰"));
+        pass(10);
         com.google.gson.JsonObject t = backend.games.turntable(game);
-        assertEquals(2, t.get("in_num").getAsInt());
-        assertEquals(1, t.get("status").getAsInt());
-        int winner = t.getAsJsonObject("winner").get("id").getAsInt();
-        assertEquals(winner == me() ? 60 : 40, backend.wallet.account(me()).get("credit_balance").getAsInt());
-        assertEquals(winner == other ? 20 : 0, backend.wallet.account(other).get("credit_balance").getAsInt());
+        assertEquals(me(), t.getAsJsonObject("winner").get("id").getAsInt());
+        assertEquals(60, backend.wallet.account(me()).get("credit_balance").getAsInt());
         assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolWinView).getVisibility());
+        assertEquals("30", ((TextView) stool.findViewById(R.id.tv_gold_win)).getText().toString());
+        // the win panel counts down and closes the game without the cancel toast
+        pass(10);
+        assertFalse(popup().isShowing());
+        assertFalse(ShadowToast.showedToast("抢板凳已取消"));
+
+        // a game the user started and cancels says so
+        int mine = backend.games.startTurntable(room, me(), 10, 2);
+        idle();
+        popup().getContentView().findViewById(R.id.iv_cancel).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pwdEnter).performClick();
+        idle();
+        assertEquals(-1, backend.games.turntable(mine).get("status").getAsInt());
+        assertTrue(ShadowToast.showedToast("抢板凳已取消"));
     }
 }
