@@ -2,7 +2,8 @@
 // Gifts come from the seed catalog (gifts.json); coins go through WalletApi (GET transaction first, then the send),
 // the receivers earn the value as income (point_balance) and the gift is recorded in RoomApi for the rankings.
 // A room gift reaches the room's members as a NIM chat-room message {"type":"gift",...}; a gift worth
-// BROADCAST_VALUE coins or more also goes server-wide as a custom notification (target server_broadcast).
+// BROADCAST_VALUE coins or more also goes server-wide as a custom notification (target server_broadcast). A gift in a
+// private chat reaches both chats as a NIM P2P message from the giver ({"type":13,...}, the app's Giftment).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -88,10 +89,22 @@ public class GiftApi {
             send(req, Integer.parseInt(req.require("piece_id")), req.intParam("number", 0), true, req.require("room_id"));
             return Backend.ok();
         });
-        // 私聊送礼 (B, signed): as give_gifts, without a room
+        // 私聊送礼 (B, signed): as give_gifts, without a room; the IM server then sends the gift message
+        // {"type":13,"data":{url,giftName,number}} from the giver to each receiver, so it shows in both chats
         b.route("POST", "gift/chat", req -> {
-            int me = send(req, Integer.parseInt(req.require("gift_id")), req.intParam("gift_num", 0),
-                    "1".equals(req.param("from_backpack")), null);
+            int giftId = Integer.parseInt(req.require("gift_id"));
+            int number = req.intParam("gift_num", 0);
+            int me = send(req, giftId, number, "1".equals(req.param("from_backpack")), null);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", gift(giftId).get("icon").getAsString());
+            data.addProperty("giftName", catalog.get(giftId).get("name").getAsString());
+            data.addProperty("number", number);
+            JsonObject attach = new JsonObject();
+            attach.addProperty("type", 13);
+            attach.add("data", data);
+            for (int to : receivers(req)) {
+                StandInServer.sendP2PCustomMessage(Backend.imAccount(me), Backend.imAccount(to), "礼物", attach.toString());
+            }
             return Backend.codeMessage(200, "赠送成功", accountView(me));
         });
     }

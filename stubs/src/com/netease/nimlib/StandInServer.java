@@ -2,7 +2,8 @@
 // calls, so com.netease.nimlib.sdk.* here is a small working IM with no network). The project's backend stand-in, running
 // in the same JVM, plays the NIM server through this class: it registers accounts (the only ones AuthService.login
 // accepts), creates chat rooms (entering any other room fails with 404) and fills them, pushes P2P messages, custom
-// notifications and chat-room messages to the logged-in user, kicks the user out, and can watch what the app sends.
+// notifications and chat-room messages to the logged-in user, sends P2P messages between two accounts, kicks the user
+// out, and can watch what the app sends.
 // A P2P message the app sends to a registered account is stored for that account as received (loopback).
 // Pushed events reach the app's observers on the main looper. Attachment JSON is turned into attachments by the parser
 // the app registered with MsgService.registerCustomAttachmentParser.
@@ -87,6 +88,14 @@ public final class StandInServer {
      */
     public static boolean pushP2PCustomMessage(String fromAccid, String content, String attachJson) {
         return Core.receiveP2P(fromAccid, MsgTypeEnum.custom, content, attachJson);
+    }
+
+    /**
+     * The server sends a P2P custom message from fromAccid to toAccid (both registered): stored in both accounts'
+     * chats; the logged-in account gets it when it is either of them. False when either account is unknown.
+     */
+    public static boolean sendP2PCustomMessage(String fromAccid, String toAccid, String content, String attachJson) {
+        return Core.sendP2P(fromAccid, toAccid, MsgTypeEnum.custom, content, attachJson);
     }
 
     /**

@@ -265,6 +265,46 @@ public class ChatTest extends AppTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    @Test
+    public void giftFromThePanelShowsInBothChats() {
+        ChatMessageActivity chat = chatWithFriend(true, 100);
+        action(chat, "礼物");
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View cell = withText(panel, "爱心");
+        while (!(cell.getParent() instanceof android.widget.AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) cell.getParent();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        panel.findViewById(R.id.giftSend).performClick();
+        idle();
+        assertEquals(90, backend.wallet.account(me).get("credit_balance").getAsInt());
+        assertTrue(texts(chat).toString(), texts(chat).contains("小明送的礼物\n爱心x1"));
+
+        // 小红登录后，和小明的聊天里也有这份礼物
+        closeActivities();
+        started.clear();
+        MainActivity hers = login("13800000042");
+        ((ViewGroup) hers.findViewById(R.id.bottomNavigationBar)).getChildAt(2).performClick();
+        idle();
+        ((ViewGroup) hers.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ChatMessageActivity herChat = start(started, ChatMessageActivity.class, next(hers, ChatMessageActivity.class));
+        assertTrue(texts(herChat).toString(), texts(herChat).contains("小明送的礼物\n爱心x1"));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void clickText(View v, String text) {
         if (!findAndClick(v, text)) {
             throw new AssertionError("no view shows " + text);

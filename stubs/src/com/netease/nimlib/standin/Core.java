@@ -450,6 +450,25 @@ public final class Core {
         return true;
     }
 
+    /**
+     * The server sends a P2P message from one account to another: it lands in both boxes, and the logged-in account, when
+     * it is one of the two, gets it through its receive observers (the sender's as a synced copy of its own message).
+     */
+    public static synchronized boolean sendP2P(String from, String to, MsgTypeEnum msgType, String content, String attachJson) {
+        if (!accounts.containsKey(from) || !accounts.containsKey(to)) {
+            return false;
+        }
+        MessageImpl m = MessageImpl.incoming(to, SessionTypeEnum.P2P, from, msgType, content, parse(attachJson), attachJson);
+        store(from, m, false);
+        if (from.equals(account)) {
+            List<IMMessage> batch = new ArrayList<>();
+            batch.add(m);
+            receiveMessage.emit(batch);
+        }
+        deliver(m);
+        return true;
+    }
+
     public static synchronized boolean receiveNotification(String content) {
         if (account == null) {
             return false;
