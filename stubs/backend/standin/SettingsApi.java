@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend): the settings screens: password change, blacklist, chat fee, privacy
-// switches (hide gifts, stealth), teen mode, the share link, and the help / teen-mode web pages (seed/pages/).
+// switches (hide gifts, stealth), teen mode, the share link, and the help / teen-mode / recharge / withdraw / sign-in
+// web pages (seed/pages/).
 // The switches are kept on the user's profile, so users/{id} answers them too.
 package standin;
 
@@ -97,6 +98,14 @@ public class SettingsApi {
         // 帮助页、青少年模式说明 (HelpActivity / YoungerActivity: HttpConfig.getWebUrl() + ...)
         b.route("GET", "(?<page>help[3-6])\\.html|pages/(?<teen>teen)/?", req -> {
             String page = req.match.group("page") != null ? req.match.group("page") : req.match.group("teen");
+            Backend.Reply r = new Backend.Reply(200, null, Backend.seedBytes("pages/" + page + ".html"));
+            r.type = "text/html; charset=utf-8";
+            return r;
+        });
+        // 用户充值说明 / 提现规则 (PayActivity / ChargeMoneyActivity: ComConfig.getWebUrlCommon() + "/...") and 签到
+        // (BannerListActivity / HomeFragment: HttpConfig.getWebUrl() + "app/#/sign", the page is app/)
+        b.route("GET", "images/niuniu/(?<page>private-protocol|withdraw)|(?<app>app)/?", req -> {
+            String page = req.match.group("page") != null ? "niuniu/" + req.match.group("page") : "app";
             Backend.Reply r = new Backend.Reply(200, null, Backend.seedBytes("pages/" + page + ".html"));
             r.type = "text/html; charset=utf-8";
             return r;

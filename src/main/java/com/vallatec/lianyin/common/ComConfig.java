@@ -22,13 +22,13 @@ public final class ComConfig {
     public static boolean system_broadcast_switch = false;//系统播报开关
 
     /**
-     * Returns the mutable static field, so reassigning WEB_URL_COMMON_STATIC changes every later
-     * result.
+     * The web host (HttpConfig.getWebUrl()) plus the mutable static field, so reassigning
+     * WEB_URL_COMMON_STATIC changes every later result.
      */
     public static String getWebUrlCommon() {
-        return WEB_URL_COMMON_STATIC;
+        return com.vallatec.kwan.HttpConfig.getWebUrl() + WEB_URL_COMMON_STATIC;
     }
-    public static String WEB_URL_COMMON_STATIC = "https://www.voiceapp.example/images/niuniu";
+    public static String WEB_URL_COMMON_STATIC = "images/niuniu";
 
     //自定义参数结束----------------------------------------------------------------------
 

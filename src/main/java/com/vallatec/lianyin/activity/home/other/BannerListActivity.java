@@ -128,7 +128,7 @@ public class BannerListActivity extends BaseActivity {
 
             case R.id.sign:
                 {
-                    String signUrl = "https://www.app-host.example/app/#/sign";
+                    String signUrl = com.vallatec.kwan.HttpConfig.getWebUrl() + "app/#/sign";
                     // The access token travels as a query parameter. Only the base address is
                     // logged, not the token-bearing url.
                     String url = signUrl+"?token="+ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");

@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         });
         sign.setOnClickListener(v -> startActivity(new Intent(getActivity(), WebActivity.class)
                 .putExtra("topStr", "")
-                .putExtra("url", "https://app.example/app/#/sign?\ntoken=" + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))));
+                .putExtra("url", com.vallatec.kwan.HttpConfig.getWebUrl() + "app/#/sign?\ntoken=" + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))));
         three_room.setOnClickListener(v -> {
             if (roomWinBeans.size() > 2) {
                 enterPwd(roomWinBeans.get(2), v);

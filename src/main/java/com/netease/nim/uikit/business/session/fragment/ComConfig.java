@@ -12,11 +12,11 @@ import java.util.Map;
  */
 public final class ComConfig {
     /**
-     * WEB_URL_COMMON_STATIC is public and not final, so this returns whatever was last assigned to
-     * it.
+     * The web host (HttpConfig.getWebUrl()) plus WEB_URL_COMMON_STATIC, which is public and not
+     * final, so this follows whatever path was last assigned to it.
      */
     public static String getWebUrlCommon() {
-        return WEB_URL_COMMON_STATIC;
+        return com.vallatec.kwan.HttpConfig.getWebUrl() + WEB_URL_COMMON_STATIC;
     }
 
     //向直播房列表对应的根部页面导航条实际预留高度
@@ -32,7 +32,7 @@ public final class ComConfig {
     public static boolean system_broadcast_switch = false;
 
     //全局静态资源地址
-    public static String WEB_URL_COMMON_STATIC = "https://www.static-assets.example/images/niuniu";
+    public static String WEB_URL_COMMON_STATIC = "images/niuniu";
 
     private static List<String> roomTagList;
     private static Map<String,String> roomTagMap;

@@ -642,7 +642,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, S
                 ali_pay.setBackground(null);
                 break;
             case R.id.younger:
-                startActivity(new Intent(context, WebActivity.class).putExtra("topStr", "隐私协议").putExtra("url", "http://www.app-site.example/pages/private-protocol/"));
+                startActivity(new Intent(context, WebActivity.class).putExtra("topStr", "隐私协议").putExtra("url", com.vallatec.kwan.HttpConfig.getWebUrl() + "pages/private-protocol/"));
                 break;
 
             default:

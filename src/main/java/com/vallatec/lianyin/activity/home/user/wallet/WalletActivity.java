@@ -234,7 +234,7 @@ public class WalletActivity extends BaseActivity {
             case R.id.younger:
                 startActivity(new Intent(context, WebActivity.class)
                         .putExtra("topStr", "隐私协议")
-                        .putExtra("url", "http://www.app.example/pages/private-protocol/"));
+                        .putExtra("url", com.vallatec.kwan.HttpConfig.getWebUrl() + "pages/private-protocol/"));
                 break;
             case R.id.payBt:
                 startActivity(new Intent(context, PayActivity.class));
