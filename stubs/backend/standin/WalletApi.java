@@ -118,6 +118,12 @@ public class WalletApi {
                 p.addProperty("prepayid", tid);
                 p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 p.addProperty("sign", b.token());
+                if (channel.equals("wechat_app_business")) {
+                    // 银联商务: the WeChat order goes to the UnionPay plugin as appPayRequest
+                    JsonObject u = new JsonObject();
+                    u.add("appPayRequest", p);
+                    p = u;
+                }
                 d.add("pay_info", p);
             } else {
                 d.addProperty("pay_info", "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + tid

@@ -210,6 +210,26 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void rechargeThroughUnionPayEndsUnpaid() {
+        user(0, 0, false);
+        PayActivity pay = click(wallet(), R.id.payBt, PayActivity.class);
+        tall(pay, R.id.goldList, R.id.recycler_near);
+        assertTrue(texts(pay).contains("银联商务微信支付"));
+        // WeChat is installed (the code checks for com.tencent.mm); the UnionPay plugin stand-in starts no payment
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        clickRow(pay.findViewById(R.id.recycler_near), 2, R.id.ali_pay);
+        tap(pay, R.id.payBt);
+        JsonObject order = backend.wallet.orders.values().iterator().next();
+        assertEquals("wechat_app_business", order.get("recharge_channel").getAsString());
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("UnifyPayPlugin").get(0).msg.contains("channel 01 stays unpaid"));
+        assertEquals(0, account().get("credit_balance").getAsInt());
+        assertEquals("0", text(pay, R.id.coin_count));
+    }
+
+    @Test
     public void exchangeTurnsIncomeIntoCoins() {
         user(100, 80.5, true);
         ChargeGoldActivity gold = click(wallet(), R.id.chargeGoldBt, ChargeGoldActivity.class);
