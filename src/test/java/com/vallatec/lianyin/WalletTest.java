@@ -219,7 +219,12 @@ public class WalletTest extends AppTest {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        clickRow(pay.findViewById(R.id.recycler_near), 2, R.id.ali_pay);
+        RecyclerView channels = pay.findViewById(R.id.recycler_near);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (texts(channels.getChildAt(i)).contains("银联商务微信支付")) {
+                channels.getChildAt(i).findViewById(R.id.ali_pay).performClick();
+            }
+        }
         tap(pay, R.id.payBt);
         JsonObject order = backend.wallet.orders.values().iterator().next();
         assertEquals("wechat_app_business", order.get("recharge_channel").getAsString());
