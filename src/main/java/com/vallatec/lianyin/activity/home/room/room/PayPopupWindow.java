@@ -552,8 +552,8 @@ public class PayPopupWindow {
                 payView.setPayGoldMoneyItemBean(payGoldMoneyItemBean);
                 payViews.add(payView);
                 // ConstraintSet keys constraints by view id, so each tile gets its list index
-                // (0..n-1) as a distinct id before any connect call.
-                payView.setId(i);
+                // plus one (1..n; id 0 is the parent in a ConstraintSet) as a distinct id before any connect call.
+                payView.setId(i + 1);
                 // Tiles fill three columns: column 0 spans payText's left edge to guideline5,
                 // column 1 spans the two guidelines, and column 2 spans guideline6 to payText's
                 // right edge.
