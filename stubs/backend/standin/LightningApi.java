@@ -8,6 +8,8 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,12 +17,16 @@ public class LightningApi {
     private final Backend b;
     /** {charge, amount, hammer_type, prizes[] {win_rate, gifts[] {id, count}}} */
     private final JsonObject seed;
+    private final List<JsonObject> prizes = new ArrayList<>();
     /** user id → coins spent on boxes not yet used up by a draw */
     private final Map<Integer, Integer> charged = new ConcurrentHashMap<>();
 
     LightningApi(Backend b) throws java.io.IOException {
         this.b = b;
         seed = Backend.seed("battery.json").getAsJsonObject();
+        for (JsonElement p : seed.getAsJsonArray("prizes")) {
+            prizes.add(p.getAsJsonObject());
+        }
         b.files.put("images/battery_red_packet_rule.png", Backend.seedBytes("battery_red_packet_rule.png"));
         // 金色闪电规则图 (GlodLightningRulePopupWindow: HttpConfig.getWebUrl() + "images/battery_red_packet_rule.png")
         b.route("GET", "images/battery_red_packet_rule.png", req -> {
@@ -40,7 +46,7 @@ public class LightningApi {
             b.wallet.spend(me, "credit_balance", req.intParam("amount", 0));
             charged.merge(me, -seed.get("charge").getAsInt(), Integer::sum);
             int value = 0;
-            for (JsonElement e : draw().getAsJsonArray("gifts")) {
+            for (JsonElement e : b.lucky.draw(prizes).getAsJsonArray("gifts")) {
                 int gift = e.getAsJsonObject().get("id").getAsInt();
                 int n = e.getAsJsonObject().get("count").getAsInt();
                 b.gifts.addToBackpack(me, gift, n);
@@ -65,21 +71,5 @@ public class LightningApi {
         s.addProperty("amount", seed.get("amount").getAsInt());
         s.addProperty("hammer_type", seed.get("hammer_type").getAsString());
         return s;
-    }
-
-    /** One prize of the pool, at random weighted by win_rate. */
-    private JsonObject draw() {
-        double r = 0;
-        for (JsonElement p : seed.getAsJsonArray("prizes")) {
-            r += p.getAsJsonObject().get("win_rate").getAsDouble();
-        }
-        r *= b.random.nextDouble();
-        for (JsonElement p : seed.getAsJsonArray("prizes")) {
-            r -= p.getAsJsonObject().get("win_rate").getAsDouble();
-            if (r < 0) {
-                return p.getAsJsonObject();
-            }
-        }
-        return seed.getAsJsonArray("prizes").get(0).getAsJsonObject();
     }
 }

@@ -184,8 +184,8 @@ public class LuckyApi {
         throw Backend.fail(404, 40411, "奖品不存在");
     }
 
-    /** One prize, at random weighted by win_rate. */
-    private JsonObject draw(List<JsonObject> ofType) {
+    /** One prize, at random weighted by win_rate (also gold lightning's draw). */
+    JsonObject draw(List<JsonObject> ofType) {
         double total = 0;
         for (JsonObject p : ofType) {
             total += p.get("win_rate").getAsDouble();
