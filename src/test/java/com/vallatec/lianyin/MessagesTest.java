@@ -97,9 +97,12 @@ public class MessagesTest extends AppTest {
     }
 
     /** The texts of a list's rows, top to bottom. */
-    private static List<String> rows(RecyclerView list) {
+    private static List<String> rows(RecyclerView list) throws InterruptedException {
         // the next frames lay the list out
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.getChildCount() > 0;
+        });
         List<View> children = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             children.add(list.getChildAt(i));
