@@ -373,6 +373,16 @@ public class Backend {
         return u;
     }
 
+    /** Serves a seed image at a fixed path of the web setting (the rule images). */
+    void image(String path, String seed) {
+        byte[] png = seedBytes(seed);
+        route("GET", path, req -> {
+            Reply r = new Reply(200, null, png);
+            r.type = "image/png";
+            return r;
+        });
+    }
+
     static byte[] seedBytes(String name) {
         try {
             return Files.readAllBytes(new File(SEED, name).toPath());

@@ -27,13 +27,8 @@ public class LightningApi {
         for (JsonElement p : seed.getAsJsonArray("prizes")) {
             prizes.add(p.getAsJsonObject());
         }
-        b.files.put("images/battery_red_packet_rule.png", Backend.seedBytes("battery_red_packet_rule.png"));
         // 金色闪电规则图 (GlodLightningRulePopupWindow: HttpConfig.getWebUrl() + "images/battery_red_packet_rule.png")
-        b.route("GET", "images/battery_red_packet_rule.png", req -> {
-            Backend.Reply r = new Backend.Reply(200, null, b.files.get("images/battery_red_packet_rule.png"));
-            r.type = "image/png";
-            return r;
-        });
+        b.image("images/battery_red_packet_rule.png", "battery_red_packet_rule.png");
         // 金色闪电 (A, signed): room_id, amount, hammer_type → data {credit_balance, red_packet_value}
         b.route("POST", "battery", req -> {
             int me = req.userId();

@@ -30,13 +30,8 @@ public class PkApi {
 
     PkApi(Backend b) {
         this.b = b;
-        b.files.put("images/pk_mode_rule.png", Backend.seedBytes("pk_mode_rule.png"));
         // PK 规则图 (PkRuleDialog: HttpConfig.getWebUrl() + "images/pk_mode_rule.png")
-        b.route("GET", "images/pk_mode_rule.png", req -> {
-            Backend.Reply r = new Backend.Reply(200, null, b.files.get("images/pk_mode_rule.png"));
-            r.type = "image/png";
-            return r;
-        });
+        b.image("images/pk_mode_rule.png", "pk_mode_rule.png");
         // 开启 PK (B, signed): owner or manager; a room has one PK at a time (code 400 with the running one)
         b.route("POST", "pk_mode", req -> {
             int me = req.userId();
