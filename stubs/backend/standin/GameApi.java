@@ -50,6 +50,8 @@ public class GameApi {
 
     GameApi(Backend b) {
         this.b = b;
+        // 抢板凳规则图 (GrabStoolRulePopupWindow: HttpConfig.getWebUrl() + "images/turntable_rule.png")
+        b.image("images/turntable_rule.png", "turntable_rule.png");
         // 服务器时间 (A): data = "yyyy-MM-ddTHH:mm:ss.SSS" on the stand-in's clock (GrabstoolRevivalView splits it at T and .)
         b.route("GET", "server_time", req -> {
             req.userId();

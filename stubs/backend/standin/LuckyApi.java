@@ -29,6 +29,8 @@ public class LuckyApi {
     LuckyApi(Backend b) throws java.io.IOException {
         this.b = b;
         lightning = new LightningApi(b);
+        // 宝箱规则图 (BoxRulePopupWindow: HttpConfig.getWebUrl() + "images/niuniu/battery_rule.png")
+        b.image("images/niuniu/battery_rule.png", "battery_rule.png");
         for (String f : new String[]{"prizes.json", "box_prizes.json"}) {
             for (JsonElement e : Backend.seed(f).getAsJsonArray()) {
                 pool.add(e.getAsJsonObject());

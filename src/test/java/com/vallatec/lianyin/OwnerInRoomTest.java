@@ -25,6 +25,7 @@ import com.vallatec.lianyin.view.RoomItemView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -35,6 +36,8 @@ public abstract class OwnerInRoomTest extends AppTest {
     protected int owner;
     protected int room;
     protected MainActivity main;
+    /** the latest room screen (a test destroys a finished one, as the system does) */
+    protected ActivityController<RoomNewActivity> roomScreen;
 
     @Before
     public void freshState() throws Exception {
@@ -84,9 +87,9 @@ public abstract class OwnerInRoomTest extends AppTest {
         card.performClick();
         idle();
         Intent started = shadowOf(main).getNextStartedActivity();
-        RoomNewActivity screen = Robolectric.buildActivity(RoomNewActivity.class, started).setup().get();
+        roomScreen = Robolectric.buildActivity(RoomNewActivity.class, started).setup();
         idle();
-        return screen;
+        return roomScreen.get();
     }
 
     protected static View withText(View v, String text) {

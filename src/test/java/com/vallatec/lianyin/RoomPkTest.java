@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Room PK (issue 15): started, joined, played and cancelled from the room screen. */
@@ -100,6 +101,18 @@ public class RoomPkTest extends OwnerInRoomTest {
         int mine = member(backend.pk.pkOf(room), owner).get("total_value").getAsInt();
         assertTrue(mine > 0);
         assertEquals(String.valueOf(mine), text(game, R.id.tv_pk_my_fee));
+        assertEquals("开启宝箱 49", text(game, R.id.tv_open_gitf_btn));
+
+        // out with the box panel open and in again: the PK float opens the panel on the new screen
+        screen.findViewById(R.id.roomExit).performClick();
+        idle();
+        roomScreen.destroy();
+        assertFalse(game.isShowing());
+        screen = enterRoomAsOwner();
+        screen.findViewById(R.id.roomPkFloat).performClick();
+        idle();
+        game = dialog(PkOpenGiftDialog.class);
+        assertSame(screen, ((android.content.ContextWrapper) game.getContext()).getBaseContext());
         assertEquals("开启宝箱 49", text(game, R.id.tv_open_gitf_btn));
 
         // 房间里送给对手的礼物算对手的分

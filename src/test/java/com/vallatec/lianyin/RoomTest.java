@@ -245,6 +245,10 @@ public class RoomTest extends AppTest {
         // 关闭公屏: the chat room is muted and the room hears it
         more(owned, "关闭公屏");
         assertTrue(texts(laidOut(owned.findViewById(R.id.messageRecycleView))).contains("关闭了公屏"));
+        int manager = backend.createUser("13800000143", "password1", "小刚");
+        backend.seats.enter(room, manager);
+        tapMember(owned, "小刚");
+        choose("设为管理员");
         owned.findViewById(R.id.roomExit).performClick();
         idle();
 
@@ -260,6 +264,20 @@ public class RoomTest extends AppTest {
         idle();
         assertEquals("公屏已关闭", ShadowToast.getTextOfLatestToast());
         assertTrue(sent.isEmpty());
+        screen.findViewById(R.id.roomExit).performClick();
+        // the room list takes one tap on a room per half second
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // a manager who enters, and the owner who comes back, find the public screen closed; one tap opens it
+        RoomNewActivity managed = enterRoomAs("13800000143");
+        assertTrue(menu(managed).contains("打开公屏"));
+        managed.findViewById(R.id.roomExit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        owned = enterRoomAs("13800000131");
+        assertTrue(menu(owned).contains("打开公屏"));
+        more(owned, "打开公屏");
+        assertTrue(texts(laidOut(owned.findViewById(R.id.messageRecycleView))).contains("开启了公屏"));
+        assertTrue(menu(owned).contains("关闭公屏"));
     }
 
     @Test
@@ -436,6 +454,13 @@ public class RoomTest extends AppTest {
         idle();
         List<String> menu = texts(laidOut(popup().getContentView().findViewById(R.id.roomSeatRecycleView)));
         assertTrue(menu.containsAll(List.of("房间设置", "关闭公屏", "清空魅力值", "更多房间", "开箱记录", "举报房间")));
+    }
+
+    /** The entries of the room's more-menu. */
+    private static List<String> menu(RoomNewActivity screen) {
+        screen.findViewById(R.id.roomMore).performClick();
+        idle();
+        return texts(laidOut(popup().getContentView().findViewById(R.id.roomSeatRecycleView)));
     }
 
     /** Taps an entry of the room's more-menu. */

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
@@ -575,7 +576,7 @@ public final class Core {
                 notifyRoom(room, NotificationType.ChatRoomMemberIn, self, self);
             }
         });
-        return SimpleFuture.success(new EnterChatRoomResultData(roomId, copy(room, member)));
+        return SimpleFuture.success(new EnterChatRoomResultData(roomId, new ChatRoomInfo(room.muted), copy(room, member)));
     }
 
     static synchronized void exitRoom(String roomId) {

@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK's EnterChatRoomResultData (the served 3.2.0 does not fit the calls): the entered room
-// and the caller's own member record.
+// with its info and the caller's own member record.
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.io.Serializable;
@@ -7,15 +7,21 @@ import java.io.Serializable;
 public class EnterChatRoomResultData implements Serializable {
 
     private final String roomId;
+    private final ChatRoomInfo roomInfo;
     private final ChatRoomMember member;
 
-    public EnterChatRoomResultData(String roomId, ChatRoomMember member) {
+    public EnterChatRoomResultData(String roomId, ChatRoomInfo roomInfo, ChatRoomMember member) {
         this.roomId = roomId;
+        this.roomInfo = roomInfo;
         this.member = member;
     }
 
     public String getRoomId() {
         return roomId;
+    }
+
+    public ChatRoomInfo getRoomInfo() {
+        return roomInfo;
     }
 
     public ChatRoomMember getMember() {

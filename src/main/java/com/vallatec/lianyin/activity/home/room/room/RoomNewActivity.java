@@ -396,6 +396,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // 关掉这个页面上的 PK 面板，再进房时悬浮图标在新页面上打开
+        PkDialogFactory.canclePkDialog();
         if (current == this) {
             current = null;
         }
@@ -1507,6 +1509,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     @Override
     public void onYunxinEnterSuccess(EnterChatRoomResultData result) {
         LogUtils.Loge("进入聊天室成功");
+        // 公屏是否关闭：聊天室是否整体禁言
+        commentMute = result.getRoomInfo().isMute();
     }
 
     @Override
