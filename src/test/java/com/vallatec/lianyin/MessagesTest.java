@@ -42,6 +42,14 @@ public class MessagesTest extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private int me;
 
+    @org.junit.Before
+    public void answersOnMainLooper() {
+        // as on a device, answers reach the screens through the main looper: Room emits on its own thread, and a
+        // list filled from there never lays out again
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(
+                s -> io.reactivex.android.schedulers.AndroidSchedulers.from(android.os.Looper.getMainLooper()));
+    }
+
     @After
     public void closeActivities() {
         for (int i = started.size() - 1; i >= 0; i--) {
