@@ -27,11 +27,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class GameApi {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Backend b;
     /** turntable id → TurntableBean */
     private final Map<Integer, JsonObject> turntables = new LinkedHashMap<>();
-    /** the popup's times as GrabstoolRevivalView parses them (server_time, log_data.create_time) */
+    /** the popup's times as GrabstoolInitView and GrabstoolRevivalView parse them (create_time, server_time, log_data.create_time) */
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     /** from full chairs to the first round; a round's revival window (the popup counts create_time + 9 s); then a pause,
      *  so the popup's countdown ends before the next round or the winner comes */
@@ -230,7 +229,9 @@ public class GameApi {
         JsonObject attach = new JsonObject();
         attach.addProperty("type", "turntable");
         attach.addProperty("id", String.valueOf(System.nanoTime()));
-        attach.add("turntable", t.deepCopy());
+        JsonObject v = t.deepCopy();
+        v.addProperty("timestamp", now() / 1000); // the server's time now (s), as PkApi's view
+        attach.add("turntable", v);
         StandInServer.pushChatRoomMessage(t.getAsJsonObject("room").get("id").getAsString(),
                 Backend.imAccount(t.getAsJsonObject("creator").get("id").getAsInt()), "", attach.toString());
     }
@@ -260,7 +261,8 @@ public class GameApi {
         t.addProperty("reborn", reborn);
         t.addProperty("reborn_times", reborn ? 1 : 0);
         t.addProperty("status", 0);
-        t.addProperty("create_time", LocalDateTime.now().format(TIME));
+        t.addProperty("create_time", time(now()));
+        t.addProperty("effective_time", 5); // minutes to fill the chairs: the join page counts down to create_time + effective_time
         t.addProperty("in_num", 0);
         t.addProperty("total_amount", "0");
         t.addProperty("round_index", 0);

@@ -134,6 +134,11 @@ public class RoomGamesTest extends RoomPlayTest {
         egg.findViewById(R.id.clickSmash).performClick();
         idle();
         assertTrue(ShadowToast.showedToast("锤子数量不足,请先购买"));
+        // its close closes it; the egg asks again
+        popup().getContentView().findViewById(R.id.closeHammer).performClick();
+        assertFalse(popup().isShowing());
+        egg.findViewById(R.id.clickSmash).performClick();
+        idle();
         View buy = popup().getContentView();
         ((EditText) buy.findViewById(R.id.buyHammerCount)).setText("3");
         assertEquals("60金币", ((TextView) buy.findViewById(R.id.hammerAllPrice)).getText().toString());
@@ -255,6 +260,12 @@ public class RoomGamesTest extends RoomPlayTest {
         // the game reaches the room and shows itself; the user takes the last chair
         View stool = popup().getContentView();
         assertEquals(View.VISIBLE, stool.findViewById(R.id.grabstoolInitView).getVisibility());
+        // its join page counts down the 5 minutes left to fill the chairs
+        TextView left = stool.findViewById(R.id.tv_time);
+        String start = left.getText().toString();
+        assertTrue(start, start.matches("[45]:\\d\\d"));
+        pass(2);
+        assertTrue(left.getText() + " after " + start, left.getText().toString().compareTo(start) < 0);
         stool.findViewById(R.id.tv_join).performClick();
         idle();
         android.app.Dialog join = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -400,6 +400,7 @@ public class RoomPlayPopups {
                     .setShareListener(new BuyHammerPopupWindow.Builder.ShareListener() {
                         @Override
                         public void shareCancel() {
+                            buyHammerPopupWindow.dismiss();
                         }
 
                         @Override
