@@ -563,8 +563,8 @@ public final class Core {
             return SimpleFuture.failure(404);
         }
         enterErrors.remove(roomId);
-        Account own = accounts.get(account);
-        final ChatRoomMember member = addMember(room, account, nameOf(account), own == null ? null : own.avatar,
+        NimUserInfo own = userInfo(account);
+        final ChatRoomMember member = addMember(room, account, nameOf(account), own == null ? null : own.getAvatar(),
                 data.getExtension());
         roomStatus.emit(new ChatRoomStatusChangeData(roomId, StatusCode.CONNECTING));
         roomStatus.emit(new ChatRoomStatusChangeData(roomId, StatusCode.LOGINING));
