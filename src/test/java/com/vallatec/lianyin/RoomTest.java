@@ -479,6 +479,7 @@ public class RoomTest extends AppTest {
     @Test
     public void ownerRenamesRoomInSettings() throws Exception {
         RoomNewActivity owned = enterRoomAs("13800000131");
+        more(owned, "关闭公屏");
         more(owned, "房间设置");
         Intent open = shadowOf(owned).getNextStartedActivity();
         RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, open).setup().get();
@@ -507,6 +508,8 @@ public class RoomTest extends AppTest {
         RoomNewActivity again = Robolectric.buildActivity(RoomNewActivity.class, back).setup().get();
         idle();
         assertTrue(texts(again).contains("夜聊电台"));
+        // the room is still muted: its menu offers 打开公屏
+        assertTrue(menu(again).contains("打开公屏"));
         for (int i = 0; i < 100 && backend.requests(picture) == 0; i++) {
             Thread.sleep(20);
             idle();

@@ -39,6 +39,8 @@ public class MixRoom {
     private int roomId;
     private YunXinInterface yunXinInterface;
     private AgoraInterface agoraInterface;
+    /** 公屏是否已关闭（聊天室整体禁言）；接手房间的页面沿用 */
+    private boolean commentMute = false;
     /**
      * Both rooms are built at once, so the Agora engine exists before enter(). yunxinRoomId is
      * used only for the chat room; server calls use roomId.
@@ -58,6 +60,14 @@ public class MixRoom {
 
     public AgoraRoom getAgoraRoom() {
         return agoraRoom;
+    }
+
+    public boolean isCommentMute() {
+        return commentMute;
+    }
+
+    public void setCommentMute(boolean commentMute) {
+        this.commentMute = commentMute;
     }
 
     /**

@@ -661,9 +661,9 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
             actions.add(() -> startActivity(new Intent(this, RoomSettingActivity.class).putExtra("roomBean", roomBean).putExtra("userRole", roleBean)));
         }
         if (isBoss()) {
-            names.add(commentMute ? "打开公屏" : "关闭公屏");
-            actions.add(() -> run(APIRequest.getRequestInterface().upRoomComment(token(), roomId(), commentMute ? 0 : 1),
-                    () -> commentMute = !commentMute));
+            names.add(mixRoom.isCommentMute() ? "打开公屏" : "关闭公屏");
+            actions.add(() -> run(APIRequest.getRequestInterface().upRoomComment(token(), roomId(), mixRoom.isCommentMute() ? 0 : 1),
+                    () -> mixRoom.setCommentMute(!mixRoom.isCommentMute())));
             names.add("清空魅力值");
             actions.add(() -> run(APIRequest.getRequestInterface().clearGiftMic(token(), roomId(), "0", 1), this::getRoomMicList));
         }
@@ -692,9 +692,6 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                 }).build();
         roomPopupWindow.showAtLocation(conss, Gravity.BOTTOM, 0, 0);
     }
-
-    /** 公屏是否已关闭 */
-    private boolean commentMute = false;
 
     /**
      * 更多房间：主页进房时留下的同一分类的其他房间
@@ -1316,8 +1313,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                     }
                 } else if (notification.getType() == NotificationType.ChatRoomRoomMuted || notification.getType() == NotificationType.ChatRoomRoomDeMuted) {
                     // 关闭 / 开启公屏（聊天室整体禁言）
-                    commentMute = notification.getType() == NotificationType.ChatRoomRoomMuted;
-                    addMessage(new UserInCommentBean(commentMute ? CommentType.COMMENT_MUTE_LAYOUT : CommentType.COMMENT_NOT_MUTE_LAYOUT, 0,
+                    mixRoom.setCommentMute(notification.getType() == NotificationType.ChatRoomRoomMuted);
+                    addMessage(new UserInCommentBean(mixRoom.isCommentMute() ? CommentType.COMMENT_MUTE_LAYOUT : CommentType.COMMENT_NOT_MUTE_LAYOUT, 0,
                             notification.getOperator(), "", ChatRoomNotificationHelper.getNotificationText(notification), null, null));
                 }
             } else if (message.getAttachment() instanceof RoomPkAttachment) {
@@ -1510,7 +1507,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
     public void onYunxinEnterSuccess(EnterChatRoomResultData result) {
         LogUtils.Loge("进入聊天室成功");
         // 公屏是否关闭：聊天室是否整体禁言
-        commentMute = result.getRoomInfo().isMute();
+        mixRoom.setCommentMute(result.getRoomInfo().isMute());
     }
 
     @Override
