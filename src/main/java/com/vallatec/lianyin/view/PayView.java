@@ -111,6 +111,7 @@ public class PayView extends ConstraintLayout implements View.OnClickListener {
             actionImg.setVisibility(INVISIBLE);
             showDetail.setVisibility(INVISIBLE);
         }
+        findViewById(R.id.showDetailWord).setVisibility(showDetail.getVisibility());
     }
 
     /**
@@ -135,6 +136,7 @@ public class PayView extends ConstraintLayout implements View.OnClickListener {
             actionImg.setVisibility(INVISIBLE);
             showDetail.setVisibility(INVISIBLE);
         }
+        findViewById(R.id.showDetailWord).setVisibility(showDetail.getVisibility());
     }
 
     public boolean isChose() {

@@ -108,6 +108,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else {
                     showPwd.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwdWord).setVisibility(showPwd.getVisibility());
             }
         });
         roomPwdCode.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {

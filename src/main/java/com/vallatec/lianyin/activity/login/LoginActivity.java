@@ -231,6 +231,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     showPwd.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwdWord).setVisibility(showPwd.getVisibility());
                 // Eight characters is enough; there is no upper bound and no content rule.
                 if (s.toString().length() < PWD_MIN_NUM) {
                     pwd_length = false;

@@ -106,6 +106,7 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     showPwd.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwdWord).setVisibility(showPwd.getVisibility());
             }
         });
         roomPwdCode.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {

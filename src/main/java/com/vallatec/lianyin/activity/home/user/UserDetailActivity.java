@@ -1572,6 +1572,8 @@ public class UserDetailActivity extends BaseActivity {
             voice_icon.setVisibility(View.INVISIBLE);
             video_icon.setVisibility(View.INVISIBLE);
         }
+        findViewById(R.id.bq_add_word).setVisibility(bq_add.getVisibility());
+        findViewById(R.id.yinliqian_edit_word).setVisibility(yinliqian_edit.getVisibility());
 
         //音理签显示
         if (userBean != null && userBean.getTags() != null) {

@@ -153,6 +153,7 @@ public class SearchActivity extends BaseActivity {
                         searchTip.setVisibility(View.VISIBLE);
                     }
                 }
+                findViewById(R.id.closeDataWord).setVisibility(closeData.getVisibility());
 
             }
 

@@ -362,6 +362,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, S
                         actionImg.setVisibility(View.INVISIBLE);
                         showDetail.setVisibility(View.INVISIBLE);
                     }
+                    holder.getView(R.id.showDetailWord).setVisibility(showDetail.getVisibility());
                     payBt.setText("支付:" + payGoldItemBean.getCash() + "元");
                     holder.setText(R.id.money, String.format("￥%s", String.valueOf(payGoldItemBean.getCash())));
                 } else {

@@ -125,6 +125,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 } else {
                     showPwd1.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwd1Word).setVisibility(showPwd1.getVisibility());
             }
         });
 
@@ -144,6 +145,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 } else {
                     showPwd2.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwd2Word).setVisibility(showPwd2.getVisibility());
             }
         });
         pwd3.addTextChangedListener(new TextWatcher() {
@@ -162,6 +164,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 } else {
                     showPwd3.setVisibility(View.INVISIBLE);
                 }
+                findViewById(R.id.showPwd3Word).setVisibility(showPwd3.getVisibility());
             }
         });
         registerTip.setText("发送验证码至 " + phone);

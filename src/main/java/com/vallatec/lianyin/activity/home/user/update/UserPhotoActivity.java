@@ -227,6 +227,7 @@ public class UserPhotoActivity extends BaseActivity
             photoImg.setCurrentItem(position);
             photoImg.setVisibility(View.VISIBLE);
             hideViewPager.setVisibility(View.VISIBLE);
+            findViewById(R.id.hideViewPagerWord).setVisibility(View.VISIBLE);
             delPhoto.setVisibility(View.VISIBLE);
             userPhotoInfo.setVisibility(View.VISIBLE);
         });
@@ -739,6 +740,7 @@ public class UserPhotoActivity extends BaseActivity
     private void hideViewPager()
     {
         hideViewPager.setVisibility(View.INVISIBLE);
+        findViewById(R.id.hideViewPagerWord).setVisibility(View.INVISIBLE);
         photoImg.setVisibility(View.INVISIBLE);
         delPhoto.setVisibility(View.INVISIBLE);
         userPhotoInfo.setVisibility(View.INVISIBLE);
