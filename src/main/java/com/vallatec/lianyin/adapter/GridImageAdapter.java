@@ -126,6 +126,7 @@ public  abstract class GridImageAdapter extends RecyclerView.Adapter<GridImageAd
         layoutParams.height = (int) (BaseUtils.getDisplayWidth()*0.23);
         layoutParams.width = (int) (BaseUtils.getDisplayWidth()* 0.23);
         viewHolder.mImg.setLayoutParams(layoutParams);
+        viewHolder.itemView.findViewById(R.id.fiv_add).setVisibility(getItemViewType(position) == TYPE_CAMERA ? View.VISIBLE : View.GONE);
         if (getItemViewType(position) == TYPE_CAMERA) {
             if (mType == 1) {
                 viewHolder.mImg.setImageResource(R.mipmap.my_icon_add3);

@@ -1217,6 +1217,7 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
 
                                         @Override
                                         public void cancel() {
+                                            upMicPopupWindow.dismiss();
                                         }
                                     }).build();
                         }
