@@ -86,7 +86,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 break;
         }
 
-        attachment.fromJson(data);
+        if (attachment != null) {
+            attachment.fromJson(data);
+        }
         return attachment;
     }
 
