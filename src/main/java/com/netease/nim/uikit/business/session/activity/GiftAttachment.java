@@ -4,6 +4,7 @@ import com.vallatec.lianyin.bean.GiftBean;
 import com.alibaba.fastjson.JSONObject;
 import com.vallatec.kwan.bean.UserBean;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,22 @@ public class GiftAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Each field is read from the object under "gift" and decoded separately with Gson.
+        JSONObject nested = data.getJSONObject("gift");
+        if (nested == null || !nested.containsKey("from_user")) {
+            // Flat object, as packData writes it and as the parser passes the server's "gift" object;
+            // type and id keep the constructor's values when the object has none.
+            from_user = new Gson().fromJson(data.getString("from_user"), UserBean.class);
+            List<UserBean> list = new Gson().fromJson(data.getString("to_user"), new TypeToken<List<UserBean>>() {}.getType());
+            to_users = list != null ? list : new ArrayList<UserBean>();
+            gift = new Gson().fromJson(data.getString("gift"), GiftBean.class);
+            number = data.getIntValue("number");
+            if (data.containsKey("type")) {
+                type = data.getString("type");
+                id = data.getString("id");
+            }
+            return;
+        }
+        // Otherwise each field is read from the object under "gift" and decoded separately with Gson.
         from_user = new Gson().fromJson(data.getJSONObject("gift").getString("from_user"), UserBean.class);
         UserBean toUser = new Gson().fromJson(data.getJSONObject("gift").getString("to_user"), UserBean.class);
         // Appends the single recipient, so parsing twice into one object leaves two entries.
