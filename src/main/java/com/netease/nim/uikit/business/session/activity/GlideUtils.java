@@ -52,7 +52,7 @@ public class GlideUtils {
             RoundedRO1 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(4))).diskCacheStrategy(DiskCacheStrategy.ALL);
             RoundedRO3 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(50))).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            RoundedRO2 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(ComPreUtils.getContext().getResources().getDimension(R.dimen.y12)))).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RoundedRO2 = RequestOptions.bitmapTransform(new RoundedCorners(ComPreUtils.getContext().getResources().getDimensionPixelSize(R.dimen.y12))).diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         return glideUtils;
     }
