@@ -113,6 +113,7 @@ public class GlobalGiftView2 extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -127,8 +128,8 @@ public class GlobalGiftView2 extends ConstraintLayout {
             user_id = customGiftBean.getFrom_user().getId();
             String startMsg = customGiftBean.getFrom_user().getName(); // 开始文案
             String startText = "  赠送给  ";
-            String toName = customGiftBean.getTo_user().getName(); // 受赠
-            String endMsg = customGiftBean.getGift().getName(); // 礼物
+            String toName = customGiftBean.getTo_user() != null ? customGiftBean.getTo_user().getName() : ""; // 受赠
+            String endMsg = customGiftBean.getGift() != null ? customGiftBean.getGift().getName() : ""; // 礼物
 
             String endText = " ，快来围观吧~";
             String giftValue = "";
