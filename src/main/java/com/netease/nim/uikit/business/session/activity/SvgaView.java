@@ -128,7 +128,8 @@ public class SvgaView extends ConstraintLayout {
                     @Override
                     public void onError() {
                         // A decode or download failure is reported as onSvgaFail, not as success.
-                        giftCallBack.onSvgaFail(view);
+                        if (giftCallBack != null)
+                            giftCallBack.onSvgaFail(view);
                         LogUtils.Loge("礼物错误!!11111111");
                     }
                 });
@@ -153,7 +154,8 @@ public class SvgaView extends ConstraintLayout {
 
                     @Override
                     public void onError() {
-                        giftCallBack.onSvgaFail(view);
+                        if (giftCallBack != null)
+                            giftCallBack.onSvgaFail(view);
                         LogUtils.Loge("礼物错误!!11111111");
                     }
                 });
