@@ -790,6 +790,7 @@ public class BoxOnlinePopupWindow {
                             if (body != null) {
                                 Object data = body.get("data");
                                 List<Object> luckyList = (List<Object>) data;
+                                smashEggInfo.removeAllViews();
                                 if (luckyList.size() > 0) {
                                     for (Object o : luckyList) {
                                         JSONObject json = new JSONObject((Map<String, Object>) o);
