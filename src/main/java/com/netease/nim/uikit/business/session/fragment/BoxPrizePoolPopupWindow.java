@@ -140,6 +140,8 @@ public class BoxPrizePoolPopupWindow {
         private String url;
         ConstraintLayout conss;
 
+        private Disposable poolDisposable;
+
 
         /**
          * 在Builder构造器中，加载PopupWindow布局
@@ -214,6 +216,9 @@ public class BoxPrizePoolPopupWindow {
          * where the list and adapter are touched.
          */
         private void getPrizePoolData() {
+            if (poolDisposable != null) {
+                poolDisposable.dispose();
+            }
             APIRequest.getRequestInterface().getPrizePool("Bearer " +
                     ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), boxType)
                     .subscribeOn(Schedulers.io())
@@ -221,6 +226,7 @@ public class BoxPrizePoolPopupWindow {
                     .subscribe(new Observer<Response<JsonObject>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            poolDisposable = d;
                         }
 
                         @Override
@@ -252,7 +258,9 @@ public class BoxPrizePoolPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            boxGiftBeans.clear();
+                            boxPrizeAdapter.notifyDataSetChanged();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
