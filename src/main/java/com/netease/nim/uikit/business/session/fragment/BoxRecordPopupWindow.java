@@ -128,7 +128,8 @@ public class BoxRecordPopupWindow {
             conss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cancel();
+                    if (popupListener != null)
+                        popupListener.cancel();
                 }
             });
             // Setting page back to 0 and calling init() builds a new list and adapter, so the rank
@@ -144,6 +145,8 @@ public class BoxRecordPopupWindow {
                     tvLuckyList.setTextColor(context.getResources().getColor(R.color.color_room_unselect));
                     dataType = 0;
                     page = 0;
+                    isCanLoad = true;
+                    loadMore = false;
                     init();
                 }
             });
@@ -160,6 +163,8 @@ public class BoxRecordPopupWindow {
                     tvLuckyList.setTextColor(context.getResources().getColor(R.color.color_room_selected));
                     dataType = 1;
                     page = 0;
+                    isCanLoad = true;
+                    loadMore = false;
                     init();
                 }
             });
