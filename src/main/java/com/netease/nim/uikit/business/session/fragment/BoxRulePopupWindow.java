@@ -85,10 +85,10 @@ public class BoxRulePopupWindow {
         private String url;
 
         /**
-         * Loads the rule image into ivRule through GlideUtils.
+         * Loads the rule image under the web address url into ivRule through GlideUtils.
          */
         private void init() {
-            GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg("https://www.rule-images.example/images/niuniu/battery_rule.png", ivRule);
+            GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(url + "images/niuniu/battery_rule.png", ivRule);
         }
 
         public Builder setPopupListener(PopupListener listener) {
