@@ -67,7 +67,7 @@ public class PrizeCover2 extends View {
                 .subscribe(aLong -> {
                     // The filter above guarantees at least one entry at this point.
                     String url = cacheList.get(0).getGift().getIcon();
-                    Log.d("打开动画", url);
+                    Log.d("打开动画", String.valueOf(url));
                     if (cacheList.size() > 0) {
                         cacheList.remove(0);
                     }
