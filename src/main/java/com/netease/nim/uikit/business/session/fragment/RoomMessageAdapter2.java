@@ -237,7 +237,7 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // styled.
                     int valueStartIndex = msg.lastIndexOf(value);
                     int valueEndIndex = msg.lastIndexOf(value) + value.length();
-                    if (valueStartIndex >= 0 && valueEndIndex < msg.length()) {
+                    if (valueStartIndex >= 0 && valueEndIndex <= msg.length()) {
                         textSpanned.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)),
                                 valueStartIndex, valueEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -254,6 +254,9 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     commentMuteViewHolder.userWealth.setLayoutParams(layoutParams);
                     GlideUtils.getGlideUtils().glideLoadToWealth(messageBean.getLevel(), commentMuteViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams layoutParams = commentMuteViewHolder.userWealth.getLayoutParams();
+                    layoutParams.height = commentMuteViewHolder.wealthHeight;
+                    commentMuteViewHolder.userWealth.setLayoutParams(layoutParams);
                     GlideUtils.getGlideUtils().glideLoadToWealth(messageBean.getLevel(), commentMuteViewHolder.userWealth);
                 }
                 // Beans of types 8 to 10 must be UserInCommentBean.
@@ -276,6 +279,9 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     textViewHolder.userWealth.setLayoutParams(layoutParams);
                     GlideUtils.getGlideUtils().glideLoadToWealth(messageBean.getLevel(), textViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams layoutParams = textViewHolder.userWealth.getLayoutParams();
+                    layoutParams.height = textViewHolder.wealthHeight;
+                    textViewHolder.userWealth.setLayoutParams(layoutParams);
                     GlideUtils.getGlideUtils().glideLoadToWealth(messageBean.getLevel(), textViewHolder.userWealth);
                 }
                 GlideUtils.getGlideUtils().glideLoadToCharm(messageBean.getCharm(), messageBean.getSex(),textViewHolder.userCharm);
@@ -356,6 +362,7 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView userCharm;
         ImageView userSex;
         ImageView item_img;
+        int wealthHeight;
         TextViewHolder(View itemView) {
             super(itemView);
             msgContent = itemView.findViewById(R.id.msgContent);
@@ -366,6 +373,7 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             userPrivilege = itemView.findViewById(R.id.userPrivilege);
             userSex = itemView.findViewById(R.id.userSex);
             item_img = itemView.findViewById(R.id.item_img);
+            wealthHeight = userWealth.getLayoutParams().height;
         }
     }
 
@@ -376,12 +384,14 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView msgContent;
         TextView msgName;
         ImageView userWealth;
+        int wealthHeight;
 
         CommentMuteViewHolder(View itemView) {
             super(itemView);
             msgContent = itemView.findViewById(R.id.msgContent);
             msgName = itemView.findViewById(R.id.msgName);
             userWealth = itemView.findViewById(R.id.userWealth);
+            wealthHeight = userWealth.getLayoutParams().height;
         }
     }
 
