@@ -79,7 +79,7 @@ public class MyApplication extends Application implements Serializable {
         return mAppDatabase;
     }
 
-    private static AppDatabase mAppDatabase;
+    private static volatile AppDatabase mAppDatabase;
 
     //数据库升级 1 -> 2
     private static Migration migration1_2 = new Migration(1, 2) {
@@ -264,7 +264,7 @@ public class MyApplication extends Application implements Serializable {
         // 灭屏通知 LED 等闪烁的频率，单位为毫秒。该值一般为 1500ms。
         config.ledOffMs = 1500;
         // 通知铃声的 uri 字符串表示
-        config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        config.notificationSound = "android.resource://" + context.getPackageName() + "/raw/msg";
         options.statusBarNotificationConfig = config;
         return options;
     }
