@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
         getUserInfo();
         getCheckUpdate();
         // Listens only for ACTION_CLOSE_SYSTEM_DIALOGS and reads its "reason" extra.
-        InnerRecevier innerReceiver = new InnerRecevier();
+        innerReceiver = new InnerRecevier();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(innerReceiver, intentFilter);
 
@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private TokenBroadcast tokenBroadcast;
+    private InnerRecevier innerReceiver;
     /**
      * Callbacks from TokenBroadcast, installed in initReceiver().
      */
@@ -1035,9 +1036,9 @@ public class MainActivity extends BaseActivity {
             noticeList.add(sociatyNoticeBeanList.get(i).getMessage_id());
         }
 
-        // The notice is appended and saved back only when its getId() is not among the stored
+        // The notice is appended and saved back only when its message id is not among the stored
         // message ids.
-        if (!noticeList.contains(sociatyNoticeBean.getId())) {
+        if (!noticeList.contains(messageId)) {
             sociatyNoticeBeanList.add(sociatyNoticeBean);
             Hawk.put("sociaty_notices", sociatyNoticeBeanList);
             if (messageFragment != null) {
@@ -1958,6 +1959,7 @@ public class MainActivity extends BaseActivity {
         }
         registerObservers(false);
         unregisterReceiver(tokenBroadcast);
+        unregisterReceiver(innerReceiver);
         NotificationUtils.getNotification().removeNotification();
         AssistantNotificationUtils.getNotification().removeNotification();
         registerEventBus(false);
