@@ -125,7 +125,7 @@ public class CommentImageActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return photoList.size();
+            return photoList == null ? 0 : photoList.size();
         }
 
 
