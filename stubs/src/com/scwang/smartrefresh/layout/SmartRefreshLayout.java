@@ -130,6 +130,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Ends loading more; success only changes the footer's look, which this stand-in does not draw. */
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     public boolean isRefreshing() {
         return refreshing;

@@ -296,6 +296,7 @@ public class CommentNoticeListActivity extends BaseActivity {
                             } else {
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
+                                mRefreshLayout.setEnableLoadMore(true);
                                 isCanLoad = true;
                             }
 
@@ -328,6 +329,10 @@ public class CommentNoticeListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         refresh();
+                        mRefreshLayout.finishLoadMore(false);
+                        if (loadMore && page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
@@ -514,6 +519,9 @@ public class CommentNoticeListActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
                         JsonObject body = responseBodyResponse.body();
+                        if (body == null) {
+                            return;
+                        }
                         // The status is read from data.Code, not from the HTTP status. A body
                         // without Code counts as 0 and takes the message branch.
                         JsonObject data = body.getAsJsonObject("data");
