@@ -895,14 +895,12 @@ public class FriendDetailActivity extends BaseActivity {
                             JsonArray response = body2.getAsJsonArray("response");
                             if (Code == 200) {
                                 if (response != null) {
-                                    // Both flags move together, so a short page of either list
-                                    // also stops paging in the other.
-                                    if (response.size() < mCount) {
-                                        isCanLoad = false;
-                                        isCanLoadPopup = false;
+                                    // Only the flag of the list that was fetched changes, so a
+                                    // short page of one list leaves paging in the other alone.
+                                    if ("true".equalsIgnoreCase(topicId)) {
+                                        isCanLoadPopup = response.size() >= mCount;
                                     } else {
-                                        isCanLoad = true;
-                                        isCanLoadPopup = true;
+                                        isCanLoad = response.size() >= mCount;
                                     }
                                 }
                                 if ("true".equalsIgnoreCase(topicId)) {
@@ -957,11 +955,21 @@ public class FriendDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        // A failed next-page request gives its page back so the next scroll asks
+                        // for it again.
+                        if (loadMore && page > 1 && !"true".equalsIgnoreCase(topicId)) {
+                            loadMore = false;
+                            page--;
+                            isCanLoad = true;
+                        }
                         refresh();
                     }
 
                     @Override
                     public void onComplete() {
+                        if (!"true".equalsIgnoreCase(topicId)) {
+                            loadMore = false;
+                        }
                         refresh();
                     }
                 });
@@ -1238,7 +1246,9 @@ public class FriendDetailActivity extends BaseActivity {
                             IsSoft(false);
                             ToastUtils.ToastShow("发送成功");
                             if (friendListBean != null) {
-                                // Reloads the first-level list with the current page value.
+                                // Reloads the first-level list from page 1.
+                                page = 1;
+                                mType = 1;
                                 getCommentList(friendListBean.getPk(), "false", null, null);
                             }
                         } else {
@@ -1280,7 +1290,7 @@ public class FriendDetailActivity extends BaseActivity {
                 break;
             case R.id.friend_focus:
                 // Follow acts on the parent user; with no parent a tap does nothing.
-                if (friendListBean.getParent() != null) {
+                if (friendListBean != null && friendListBean.getParent() != null) {
                     followUser(isFocus, friendListBean.getParent().getUser_id());
                 }
                 break;
@@ -1418,6 +1428,14 @@ public class FriendDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
+                        if (responseBodyResponse.code() < 200 || responseBodyResponse.code() >= 300) {
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         responseBodyResponse.errorBody();
                         JsonObject body2 = responseBodyResponse.body().getAsJsonObject("data");
                         int Code = body2.get("Code").getAsInt();
@@ -1426,8 +1444,12 @@ public class FriendDetailActivity extends BaseActivity {
                             ToastUtils.ToastShow("删除成功!");
                             //刷新
                             if (type == 1) {
+                                page = 1;
+                                mType = 1;
                                 getCommentList(friendListBean.getPk(), "false", null, null);
                             } else if (type == 2) {
+                                page = 1;
+                                mType = 1;
                                 getCommentList(friendListBean.getPk(), "false", null, null);
                             } else {
                                 getCommentList(friendListBean.getPk(), "true", null, String.valueOf(firstCommentbeanPk));
@@ -1463,6 +1485,14 @@ public class FriendDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
+                        if (responseBodyResponse.code() < 200 || responseBodyResponse.code() >= 300) {
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         responseBodyResponse.errorBody();
                         JsonObject body2 = responseBodyResponse.body().getAsJsonObject("data");
                         int Code = body2.get("Code").getAsInt();
