@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -216,6 +218,7 @@ public class FriendFragment extends Fragment{
         if (EmptyUtils.isEmpty(bean)){
             ToastUtils.ToastShow("进入房间失败,请重试");
         }else {
+            roomBean = bean;
             // A password is asked for only when the room has one and the stored USER_ID is not the
             // room owner. The owner id is compared as a string, so it must match the stored text
             // exactly.
@@ -434,11 +437,11 @@ public class FriendFragment extends Fragment{
             if (i == position) {
                 Recyclers[i].setVisibility(View.VISIBLE);
                 textViews[i].setTextColor(getActivity().getResources().getColor(R.color.black));
-                textViews[i].setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.y22));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.y22));
             }else {
                 Recyclers[i].setVisibility(View.GONE);
                 textViews[i].setTextColor(getActivity().getResources().getColor(R.color.color_grey_999999));
-                textViews[i].setTextSize(getActivity().getResources().getDimensionPixelSize(R.dimen.y18));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimensionPixelSize(R.dimen.y18));
             }
         }
     }
@@ -686,7 +689,11 @@ public class FriendFragment extends Fragment{
             public void run() {
                 // java.util.Timer runs its tasks on a background thread, so every view change is
                 // posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {// 每秒将已播放秒数加一
                         if (time > 0){
@@ -969,10 +976,17 @@ public class FriendFragment extends Fragment{
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(url);
-        // prepare() is synchronous, so a remote url is fetched on the calling thread before
-        // start() runs. Errors propagate to the caller.
-        mMediaPlayer.prepare();
-        mMediaPlayer.start();
+        // prepareAsync() fetches a remote url off the calling thread and start() runs once it is
+        // ready. setDataSource errors propagate to the caller; playback errors release the player.
+        mMediaPlayer.setOnPreparedListener(mp -> mp.start());
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            if (mMediaPlayer == mp) {
+                mMediaPlayer = null;
+            }
+            return true;
+        });
+        mMediaPlayer.prepareAsync();
 
         // After playback ends the player releases itself and clears the field, so the next click's
         // null check skips stop().
@@ -1171,9 +1185,17 @@ public class FriendFragment extends Fragment{
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
                         ResponseBody responseBody = jsonObjectResponse.errorBody();
+                        if (jsonObjectResponse.body() == null) {
+                            try {
+                                ToastUtils.ToastShow(responseBody != null ? HttPErrorUtils.getHttpErrorStr(responseBody.string()) : "网络连接错误,请重试");
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         JsonObject jsonObject = jsonObjectResponse.body().getAsJsonObject("data");
                         // Success is read from data.Code inside the body, not from the HTTP
-                        // status. A missing body or "data" object is not guarded here.
+                        // status. A missing "data" object is not guarded here.
                         int code = jsonObject.get("Code").getAsInt();
                         String message = jsonObject.get("message").getAsString();
                         // After a delete, whichever tab is active is reloaded with its current
@@ -1289,7 +1311,9 @@ public class FriendFragment extends Fragment{
                         }
                     }
                 });
-                GlideUtils.getGlideUtils().glideLoadToCircleImg(item.getParent().getUrl(), item_user_icon);
+                if (item.getParent() != null) {
+                    GlideUtils.getGlideUtils().glideLoadToCircleImg(item.getParent().getUrl(), item_user_icon);
+                }
                 ImageView img_bg_kuang = holder.getView(R.id.img_bg_kuang);
                 if (item.getPrivileges() != null) {
                     if (!StringUtil.isEmpty(item.getPrivileges().getFrame().getImage())) {
@@ -1335,7 +1359,9 @@ public class FriendFragment extends Fragment{
                 // instead uses a single horizontal row.
                 RecyclerView.LayoutManager micLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
                 recycler.setLayoutManager(micLayoutManager);
-                recycler.addItemDecoration(new SpacingDecoration(ScreenUtil.dip2px(1), ScreenUtil.dip2px(1), false));
+                if (recycler.getItemDecorationCount() == 0) {
+                    recycler.addItemDecoration(new SpacingDecoration(ScreenUtil.dip2px(1), ScreenUtil.dip2px(1), false));
+                }
                 mRecyclebgAdapter.addAll(item.getLink());
                 holder.setVisible(R.id.recycler_title, item.getLink().size() > 0);
                 recycler.setAdapter(mRecyclebgAdapter);
@@ -1360,7 +1386,9 @@ public class FriendFragment extends Fragment{
                         photoImg.setCurrentItem(imagePosition);
                     }
                 });
-                holder.setText(R.id.item_user_name, item.getParent().getName());
+                if (item.getParent() != null) {
+                    holder.setText(R.id.item_user_name, item.getParent().getName());
+                }
                 TextView item_content = holder.getView(R.id.item_content);
                 item_content.setText(item.getContent());
                 holder.setText(R.id.give_good_num, String.valueOf(item.getGive()));
@@ -1465,9 +1493,11 @@ public class FriendFragment extends Fragment{
     }
 
     private int selectedBtn = 0;
+    private boolean isLocationAsked = false;
     /**
      * onResume reloads the tab recorded in selectedBtn plus the notices. It skips both when it
-     * runs within 500 ms of the last accepted call to isFastClick.
+     * runs within 500 ms of the last accepted call to isFastClick. After the nearby tab asked for
+     * location, it goes on to the nearby tab once the permission is granted.
      */
     @Override
     public void onResume(){
@@ -1482,6 +1512,10 @@ public class FriendFragment extends Fragment{
                 getNearbyList();
             }
             getNoticeList();
+        }
+        if (isLocationAsked && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            isLocationAsked = false;
+            initLocation();
         }
     }
 
@@ -1505,7 +1539,10 @@ public class FriendFragment extends Fragment{
                     ToastUtils.ToastShowCenter("请开启定位服务");
                 }
             } else {
-                // Both fine and coarse location are requested together under request code 301.
+                // Both fine and coarse location are requested together under request code 301,
+                // whose result MainActivity.onRequestPermissionsResult receives. onResume opens the
+                // nearby tab once they are granted.
+                isLocationAsked = true;
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 301);
             }
         } else {
@@ -1519,8 +1556,8 @@ public class FriendFragment extends Fragment{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 301) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocation();
             }
         }
@@ -1599,7 +1636,7 @@ public class FriendFragment extends Fragment{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -1713,9 +1750,9 @@ public class FriendFragment extends Fragment{
                             JsonArray jsonArray2 = jsonObject2.getAsJsonArray("response");
                             if (Code == 200) {
                                 focusListBean.clear();
-                                // For the focus tab, a response of count items or fewer, 20 with
-                                // the default, counts as the last page.
-                                if (jsonArray2.size() <= count) {
+                                // For the focus tab, only a response shorter than count, fewer
+                                // than 20 with the default, counts as the last page.
+                                if (jsonArray2.size() < count) {
                                     mRefreshLayout.finishRefresh();
                                     mRefreshLayout.finishLoadMore();
                                     mRefreshLayout.setEnableLoadMore(false);
@@ -1806,10 +1843,10 @@ public class FriendFragment extends Fragment{
                                 // Each nearby response replaces the list and the adapter contents,
                                 // so only the most recently fetched slice is shown.
                                 nearbyListBean.clear();
-                                // A response of count items or fewer ends paging for the nearby
+                                // A response shorter than count ends paging for the nearby
                                 // tab and turns off load-more until a swipe refresh or tab switch
                                 // re-enables it.
-                                if (response.size() <= count) {
+                                if (response.size() < count) {
                                     mRefreshLayout.finishLoadMore();
                                     mRefreshLayout.finishRefresh();
                                     mRefreshLayout.setEnableLoadMore(false);
@@ -1981,6 +2018,15 @@ public class FriendFragment extends Fragment{
         isDestroy = true;
         if (photoImg != null) {
             photoImg.unregisterOnPageChangeCallback(onPageChangeCallback);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        selectedVoicePosition = -1;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
