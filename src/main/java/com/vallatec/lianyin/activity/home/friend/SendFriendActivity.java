@@ -312,7 +312,19 @@ public class SendFriendActivity extends BaseActivity {
             if (photoBean.getId() != 0) {//服务器删除
                 delImgToService(String.valueOf(photoBean.getId()));
             } else {//队列取消
-                loadUrl.remove(photoBean.getUrl());
+                int index = loadUrl.indexOf(photoBean.getUrl());
+                if (index >= 0) {
+                    loadUrl.remove(index);
+                    if (index < uploadUrl.size()) {
+                        uploadUrl.remove(index);
+                    }
+                    if (index < loadNum) {
+                        loadNum--;
+                    }
+                    if (loadNum >= loadUrl.size()) {
+                        addUserInfo(loadNum);
+                    }
+                }
             }
             // The current item is read before removal, and the counter is updated after it, so it
             // shows the new size. Both adapters share photoBeans, so both are refreshed.
@@ -347,11 +359,18 @@ public class SendFriendActivity extends BaseActivity {
         try {
             File file = new File(uploadUrl);
             InputStream inStream = new FileInputStream(file);
-            // The buffer is sized from the bytes the stream reports as available, and the loop
-            // reads until end of stream, so the whole file is held in memory before it is sent.
-            byte[] b = new byte[inStream.available()];
-            while (inStream.read(b) != -1)
-                ;
+            // The buffer is sized from the file length, and the loop reads until it is full or the
+            // stream ends, so the whole file is held in memory before it is sent.
+            byte[] b;
+            try {
+                b = new byte[(int) file.length()];
+                int off = 0;
+                int n;
+                while (off < b.length && (n = inStream.read(b, off, b.length - off)) != -1)
+                    off += n;
+            } finally {
+                inStream.close();
+            }
             String mediaTypeStr = "";
             RequestBody requestFile = RequestBody.create(MediaType.parse(mediaTypeStr), b);
             APIRequest.getRequestInterface().uploadUserImg(upload, requestFile)
@@ -365,6 +384,17 @@ public class SendFriendActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
+                            if (!responseBodyResponse.isSuccessful()) {
+                                if (uploadFailCount < MAX_FAIL_COUNT) {
+                                    uploadFailCount++;
+                                    uploadImg(upload, uploadUrl);
+                                } else {
+                                    SendFriendActivity.this.uploadUrl.remove(SendFriendActivity.this.uploadUrl.size() - 1);
+                                    ProDismiss();
+                                    ToastUtils.ToastShow("图片上传失败");
+                                }
+                                return;
+                            }
                             // Only a successful upload moves the chain to the next picture.
                             loadNum++;
                             addUserInfo(loadNum);
@@ -393,8 +423,12 @@ public class SendFriendActivity extends BaseActivity {
                     });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ProDismiss();
+            ToastUtils.ToastShow("图片上传失败");
         } catch (IOException e) {
             e.printStackTrace();
+            ProDismiss();
+            ToastUtils.ToastShow("图片上传失败");
         }
     }
 
@@ -442,8 +476,10 @@ public class SendFriendActivity extends BaseActivity {
                                 // upload succeeds.
                                 uploadImg(data.get("upload_url").getAsString(), loadUrl.get(loadNum));
                             } else if (errorBody != null) {
+                                ProDismiss();
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                             } else {
+                                ProDismiss();
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
@@ -677,9 +713,8 @@ public class SendFriendActivity extends BaseActivity {
                     }
                 }
             }
-            // The index is reset and the chain runs again after every pick, starting from the
-            // first path in the queue.
-            loadNum = 0;
+            // The chain runs again after every pick, continuing from the first path in the queue
+            // that has not been uploaded yet.
             uploadImg();
         }
     }
