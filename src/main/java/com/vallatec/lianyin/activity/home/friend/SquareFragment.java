@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,10 +206,10 @@ public class SquareFragment extends Fragment {
         for (int i = 0; i < 2; i++) {
             if (i == wh) {
                 textViews[i].setTextColor(getResources().getColor(R.color.black));
-                textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y20));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y20));
             } else {
                 textViews[i].setTextColor(getResources().getColor(R.color.color_grey_999999));
-                textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y15));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y15));
 
             }
         }
@@ -1157,7 +1158,7 @@ public class SquareFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -1176,6 +1177,10 @@ public class SquareFragment extends Fragment {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -1338,6 +1343,7 @@ public class SquareFragment extends Fragment {
         APIRequest.getRequestInterface().getRecommentList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), which == 0 ? "" : "newcomers", page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1388,7 +1394,9 @@ public class SquareFragment extends Fragment {
                                         mRecycleNearAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    ToastUtils.ToastShowCenter("message");
+                                    if (body.has("message")) {
+                                        ToastUtils.ToastShowCenter(body.get("message").getAsString());
+                                    }
                                 }
                             } else {
                                 if (responseBody != null) {
