@@ -64,7 +64,8 @@ public class SociatyNoticeActivity extends BaseActivity {
     @BindView(R.id.conss)
     ConstraintLayout conss;
     CommonAdapter<SociatyNoticeBean> mRecycleOldAdapter;
-    private List<GlobalMessageBean> globalMessageBeans;
+    private List<GlobalMessageBean> globalMessageBeans = new ArrayList<>();
+    private Disposable dbDisposable;
     private int user_id;
     private int page = 0;
     private boolean isCanLoad = true;
@@ -108,7 +109,10 @@ public class SociatyNoticeActivity extends BaseActivity {
                 .subscribe(new Observer<List<GlobalMessageBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (dbDisposable != null) {
+                            dbDisposable.dispose();
+                        }
+                        dbDisposable = d;
                     }
 
                     @Override
@@ -278,6 +282,7 @@ public class SociatyNoticeActivity extends BaseActivity {
                 // state because a recycled row may still show an earlier row's decided state.
                 if (bean.isAgree()) {
                     holder.setText(R.id.agree_btn, "已同意");
+                    reject_btn.setText("拒绝");
                     agree_btn.setEnabled(false);
                     reject_btn.setEnabled(false);
 
@@ -285,6 +290,7 @@ public class SociatyNoticeActivity extends BaseActivity {
                     reject_btn.setEnabled(false);
                     agree_btn.setEnabled(false);
                     reject_btn.setText("已拒绝");
+                    holder.setText(R.id.agree_btn, "同意");
                 } else {
                     reject_btn.setEnabled(true);
                     agree_btn.setEnabled(true);
@@ -336,6 +342,14 @@ public class SociatyNoticeActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dbDisposable != null) {
+            dbDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
