@@ -442,6 +442,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         video_camera.setVisibility(value ? View.GONE : View.VISIBLE);
     }
     private void setupRemoteVideo(int uid) {
+        removeFromParent(mRemoteVideo);
         SurfaceView surfaceView = RtcEngine.CreateRendererView(getBaseContext());
         mRemoteContainer.addView(surfaceView);
         mRemoteVideo = new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid);
@@ -862,7 +863,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                         if (timerout != null) {
                             timerout.cancel();
                         }
-                        if ("chatVoiceOperationAnswer".equalsIgnoreCase(operation)) {
+                        if ("chatVideoOperationAnswer".equalsIgnoreCase(operation)) {
                             NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                         }
                         switch (operation) {
@@ -948,7 +949,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
         // The engine is created here and the local preview starts, but the channel is not joined;
         // joining happens on answer.
         if (requestCode == PERMISSION_REQ_ID) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+            if (grantResults.length < REQUESTED_PERMISSIONS.length ||
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 showLongToast("Need permissions " + Manifest.permission.RECORD_AUDIO +
@@ -1014,11 +1016,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
     }
 
     /**
-     * The engine and local preview are set up again on every join. AGORA_ID must hold a decimal
+     * The engine and local preview are set up on a join only if not yet created. AGORA_ID must hold a decimal
      * int string, or parseInt throws NumberFormatException before joining.
      */
     private void joinChannel() {
-        initEngineAndJoinChannel();
+        if (mRtcEngine == null) {
+            initEngineAndJoinChannel();
+        }
         Hawk.put("voice_style", false);
         mRtcEngine.setChannelProfile(0);
         String uid = ComPreUtils.getInstance().getPreferenceStr("AGORA_ID");
@@ -1134,7 +1138,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                     }
                 } else if (rxBean.getType() == 7) {
                     // Low balance during a call shows the warning at once and opens the top-up
-                    // popup 30 s later. This Handler is local, so onDestroy cannot remove that
+                    // popup 30 s later. The post goes through handler2, so onDestroy removes that
                     // delayed post.
                     if (!IsFemale()) {
                         runOnUiThread(new Runnable() {
@@ -1144,7 +1148,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                 currentTime = (long) DoubleCalcUtils.formatZero(DoubleCalcUtils.divide(0, videocoin, 10));
                                 voice_fee.setBackgroundResource(R.drawable.corner_50_black_alpha58);
                                 voice_fee.setText("您的余额已不足，请及时充值！");
-                                Handler handler = new Handler();
+                                Handler handler = handler2;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1228,6 +1232,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             handler2.removeCallbacks(runnable2);
             handler2.removeCallbacks(runnable3);
             handler2.removeCallbacks(runnable4);
+            handler2.removeCallbacksAndMessages(null);
         }
         if (timerout != null) {
             timerout.cancel();
