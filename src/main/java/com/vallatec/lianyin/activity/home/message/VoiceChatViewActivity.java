@@ -955,6 +955,22 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
         });
     }
 
+    private void closeAfterFailedSend(String operation) {
+        switch (operation) {
+            case "chatVoiceOperationCancel":
+                sendMessage(1, "已取消", touserId);
+                break;
+            case "chatVoiceOperationReject":
+                sendMessage(2, "已拒绝", touserId);
+                break;
+            case "chatVoiceOperationHandup":
+                sendMessage(4, "聊天时长 " + voice_time.getText(), touserId);
+                break;
+            default:
+                break;
+        }
+    }
+
     private void OperationBtn(String operation) {
         VoiceInfo voiceInfo = new VoiceInfo();
         switch (operation) {
@@ -1021,9 +1037,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
 
                         }
                     });
-            // The local follow-up (closing the screen, or joining after an answer) runs only in
-            // onSuccess. If the IM send fails, the server call above has still gone out but this
-            // screen stays as it is.
+            // The local follow-up runs in onSuccess. If the IM send fails, the server call above
+            // has still gone out; cancel, reject and hang-up still close this screen, while an
+            // answer leaves it as it is.
             NIMClient.getService(MsgService.class).sendMessage(imMessage, false).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
@@ -1059,10 +1075,12 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
 
                 @Override
                 public void onFailed(int code) {
+                    closeAfterFailedSend(operation);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
+                    closeAfterFailedSend(operation);
                 }
             });
         } else {
