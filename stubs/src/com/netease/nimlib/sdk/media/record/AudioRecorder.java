@@ -85,6 +85,15 @@ public class AudioRecorder {
         end(isSuccess, duration * 1000L);
     }
 
+    /** Releases the recorder: a recording in progress is dropped without a callback. */
+    public void destroyAudioRecorder() {
+        handler.removeCallbacksAndMessages(null);
+        if (file != null) {
+            file.delete();
+            file = null;
+        }
+    }
+
     private void end(boolean success, final long length) {
         final File target = file;
         file = null;

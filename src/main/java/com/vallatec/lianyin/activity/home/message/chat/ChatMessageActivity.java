@@ -287,11 +287,13 @@ public class ChatMessageActivity extends BaseActivity {
     private int page = 0;
     private boolean isCanLoad = true;
     private boolean isAdd = true;
+    private int newCount = 0;
 
     private void initData() {
-        // The offset grows by one page per load. With limit 20, page 0 reads offset 0, page 1
+        // The offset grows by one page per load, plus the messages sent or received on this screen
+        // since it opened. With limit 20 and none of those, page 0 reads offset 0, page 1
         // reads offset 20 and page 2 reads offset 40, each up to 20 messages.
-        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, page * limit, limit).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, page * limit + newCount, limit).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
                 if (code == 200 && exception == null) {
@@ -300,6 +302,7 @@ public class ChatMessageActivity extends BaseActivity {
                     }
                     // 满一页时才可能还有更早的消息
                     isCanLoad = result.size() == limit;
+                    isAdd = true;
                     onMessageIncoming(result);
                 }
             }
@@ -364,9 +367,10 @@ public class ChatMessageActivity extends BaseActivity {
             } else {
                 int start = messageinputView.getInputEdit().getSelectionStart();
                 int end = messageinputView.getInputEdit().getSelectionEnd();
-                // With no cursor the selection start is -1. It is clamped to 0 so the emoji is
+                // With no cursor the selection is -1. Both ends are clamped to 0 so the emoji is
                 // inserted at the beginning.
                 start = (start < 0 ? 0 : start);
+                end = (end < 0 ? 0 : end);
                 mEditable.replace(start, end, key);
             }
         }
@@ -477,6 +481,7 @@ public class ChatMessageActivity extends BaseActivity {
         // The message is shown locally before the SDK send runs, so it stays in the list even if
         // sending fails and only a toast reports the failure.
         onMessageIncoming(msg);
+        newCount++;
         messageinputView.showInput(false);
         showOrHiddenEmoji(false);
         messageRecycleView.smoothScrollToPosition(0);
@@ -609,7 +614,15 @@ public class ChatMessageActivity extends BaseActivity {
     private Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
-            onMessageIncoming(messages);
+            List<IMMessage> sessionMessages = new ArrayList<>();
+            for (IMMessage message : messages) {
+                if (account.equals(message.getSessionId()) && message.getSessionType() == SessionTypeEnum.P2P) {
+                    sessionMessages.add(message);
+                }
+            }
+            newCount += sessionMessages.size();
+            isAdd = false;
+            onMessageIncoming(sessionMessages);
         }
     };
 
@@ -623,6 +636,9 @@ public class ChatMessageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         registerObservers(false);
+        if (audioRecorder != null) {
+            audioRecorder.destroyAudioRecorder();
+        }
     }
 
     private void onMessageIncoming(IMMessage message) {
@@ -664,12 +680,13 @@ public class ChatMessageActivity extends BaseActivity {
                         message.getTime(), message.getAttachment(), userInfo.getAvatar(), message));
             }
         }
-        // The whole batch is inserted at index 0 in the order the SDK returned it, and the adapter
-        // is told about exactly that range. It is used both for history pages and for live
-        // incoming messages.
-        imMessages.addAll(0, cacheMsg);
+        // The whole batch is inserted in the order the SDK returned it, and the adapter is told
+        // about exactly that range. History pages go after the existing items (the top), live
+        // incoming messages go at index 0 (the bottom).
+        int insertAt = isAdd ? imMessages.size() : 0;
+        imMessages.addAll(insertAt, cacheMsg);
 
-        adapter.notifyItemRangeInserted(0, cacheMsg.size());
+        adapter.notifyItemRangeInserted(insertAt, cacheMsg.size());
         messageRecycleView.smoothScrollToPosition(0);
     }
 }
