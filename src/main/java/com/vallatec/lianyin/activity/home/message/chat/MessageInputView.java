@@ -117,6 +117,12 @@ public class MessageInputView extends ConstraintLayout implements View.OnClickLi
                         if(messageListener != null)
                             messageListener.onVoiceStatusChange(!(event.getY() > 0));
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        voiceImg.setText(getResources().getString(R.string.enter_voice));
+                        voiceImg.setBackgroundResource(R.drawable.border_input);
+                        if(messageListener != null)
+                            messageListener.onVoiceCancel();
+                        break;
                 }
                 return false;
             }
