@@ -604,6 +604,8 @@ public class RankActivity extends BaseActivity {
 
                                             if (luckyList.size() < count) {// 请求数据不足一页，后面没数据，停止加载
                                                 isCanLoad = false;
+                                            } else {
+                                                isCanLoad = true;
                                             }
                                             for (Object o : luckyList) {
                                                 JSONObject json = new JSONObject((Map) o);
@@ -621,6 +623,8 @@ public class RankActivity extends BaseActivity {
 
                                         if (rankingArray.size() < count) {// 请求数据不足一页，后面没数据，停止加载
                                             isCanLoad = false;
+                                        } else {
+                                            isCanLoad = true;
                                         }
 
                                         for (Object o : rankingArray) {
