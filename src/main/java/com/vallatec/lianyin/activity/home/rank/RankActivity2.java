@@ -227,6 +227,11 @@ public class RankActivity2 extends BaseActivity {
     private List<Integer> rankWinBeans;
 
     /**
+     * Podium entries of the current board in place order, cached ahead of the list rows.
+     */
+    private List<Object> rankPodiumBeans = new ArrayList<>();
+
+    /**
      * Numeric code of the selected board, kept in step with rankTop by initTopRank: 0 lucky, 1
      * charm, 2 wealth, 3 room, 5 guild. The default 2 matches the default rankTop of "wealth".
      * initBottomData, initBottomUI() and the click handlers switch on this number, not on rankTop,
@@ -485,13 +490,13 @@ public class RankActivity2 extends BaseActivity {
 
                                 if (rankBean.getPrivileges() != null) {
                                     if (rankBean.getPrivileges().getFrame() != null) {
-                                        rank_tong_kuang.setVisibility(View.VISIBLE);
-                                        GlideUtils.getGlideUtils().glideLoadToUrlNormal(rankBean.getPrivileges().getFrame().getImage(), rank_tong_kuang);
+                                        rank_yin_kuang.setVisibility(View.VISIBLE);
+                                        GlideUtils.getGlideUtils().glideLoadToUrlNormal(rankBean.getPrivileges().getFrame().getImage(), rank_yin_kuang);
                                     } else {
-                                        rank_tong_kuang.setVisibility(View.GONE);
+                                        rank_yin_kuang.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    rank_tong_kuang.setVisibility(View.GONE);
+                                    rank_yin_kuang.setVisibility(View.GONE);
                                 }
                                 break;
                             case 2:
@@ -1243,6 +1248,7 @@ public class RankActivity2 extends BaseActivity {
                                 if (!loadMore) {
                                     rankBeans.clear();
                                     rankWinBeans.clear();
+                                    rankPodiumBeans.clear();
                                 }
                                 // The lucky board returns its entries as a bare list in "data".
                                 // Every other board returns an object that carries "rankings",
@@ -1267,6 +1273,7 @@ public class RankActivity2 extends BaseActivity {
                                             rankBeans.add(rankListBeans);
                                         } else {
                                             rankWinBeans.add(rankListBeans.getUser_info().getId());
+                                            rankPodiumBeans.add(rankListBeans);
                                             switch (i) {
                                                 case 0:
                                                     GlideUtils.getGlideUtils().glideLoadToCircleImg(rankListBeans.getUser_info().getAvatar(), rank_jin);
@@ -1341,17 +1348,20 @@ public class RankActivity2 extends BaseActivity {
                                         win_first_Name.setText("");
                                         win_three_Name.setText("");
                                     }
-                                    rankWeatherList.clear();
-                                    rankCharmList.clear();
+                                    if (page == 0) {
+                                        rankWeatherList.clear();
+                                        rankCharmList.clear();
+                                    }
                                     for (int i = 0; i < rankingArray.size(); i++) {
                                         Object objects = rankingArray.get(i);
                                         JSONObject json1 = new JSONObject((Map) objects);
                                         if ("room".equals(rankTop)) {
                                             roomRankBean = JSONObject.toJavaObject(json1, RoomRankBean.class);
-                                            if (i > 2) {
+                                            if (i > 2 || page > 0) {
                                                 rankBeans.add(roomRankBean);
                                             } else {
                                                 rankWinBeans.add(roomRankBean.getId());
+                                                rankPodiumBeans.add(roomRankBean);
                                                 switch (i) {
                                                     case 0:
                                                         if (roomRankBean.getPrivileges() != null) {
@@ -1408,6 +1418,7 @@ public class RankActivity2 extends BaseActivity {
                                                 } else {
                                                     rankWeatherList.add(wealthRankBean);
                                                     rankWinBeans.add(wealthRankBean.getId());
+                                                    rankPodiumBeans.add(wealthRankBean);
                                                     switch (i) {
                                                         case 0:
                                                             // Each podium place also reveals its own message
@@ -1611,6 +1622,7 @@ public class RankActivity2 extends BaseActivity {
                                                 } else {
                                                     rankCharmList.add(charmRankBean);
                                                     rankWinBeans.add(charmRankBean.getId());
+                                                    rankPodiumBeans.add(charmRankBean);
                                                     // All three message blocks are hidden first. The
                                                     // switch below then opens the blocks up to this
                                                     // place.
@@ -1818,6 +1830,7 @@ public class RankActivity2 extends BaseActivity {
                                                     // For a guild entry the podium id is getUser(), not
                                                     // an id of the guild itself.
                                                     rankWinBeans.add(sociatyRankBean.getUser());
+                                                    rankPodiumBeans.add(sociatyRankBean);
                                                     win_tree_message.setVisibility(View.INVISIBLE);
                                                     win_two_message.setVisibility(View.INVISIBLE);
                                                     win_first_message.setVisibility(View.INVISIBLE);
@@ -1871,7 +1884,9 @@ public class RankActivity2 extends BaseActivity {
                                 // The list is cached after every successful reply, appended pages
                                 // included, under "<rankTop>_<rankBottom>", for example
                                 // "charm_day".
-                                CacheUtils.getCacheUtils().savePreferencesStr(rankTop + "_" + rankBottom, new Gson().toJson(rankBeans));
+                                List<Object> cacheBeans = new ArrayList<>(rankPodiumBeans);
+                                cacheBeans.addAll(rankBeans);
+                                CacheUtils.getCacheUtils().savePreferencesStr(rankTop + "_" + rankBottom, new Gson().toJson(cacheBeans));
                                 showRank();
                             } else if (errorbody != null) {
                                 // As in getUserInfo, the error body's message is shown as a toast;
@@ -1892,6 +1907,9 @@ public class RankActivity2 extends BaseActivity {
                         super.onError(e);
                         if (!loadMore) {
                             showCacheRank();
+                        } else {
+                            page--;
+                            mRefreshLayout.finishLoadMore(false);
                         }
                         refresh();
                     }
@@ -2087,13 +2105,17 @@ public class RankActivity2 extends BaseActivity {
                     GlideUtils.getGlideUtils().glideLoadToCircleImg(guildBean.getLogo(), userImg);
                     userName.setText(guildBean.getName());
                 } else {
-                    GlideUtils.getGlideUtils().glideLoadToCircleImg(userBean.getAvatar(), userImg);
-                    userName.setText(userBean.getName());
+                    if (userBean != null) {
+                        GlideUtils.getGlideUtils().glideLoadToCircleImg(userBean.getAvatar(), userImg);
+                        userName.setText(userBean.getName());
+                    }
                     userTv.setText("未加入公会");
                     myRank.setVisibility(View.GONE);
                     bottom_leave.setVisibility(View.GONE);
                 }
-                userId.setText(DoubleCalcUtils.formatFloatNumber(rankBean.getScore()));
+                if (!EmptyUtils.isEmpty(rankBean)) {
+                    userId.setText(DoubleCalcUtils.formatFloatNumber(rankBean.getScore()));
+                }
                 break;
         }
     }
