@@ -197,6 +197,7 @@ public class RankFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_rank, container, false);
         // Views must be bound before init() and showCacheRank() use them.
         unbinder = ButterKnife.bind(this, view);
+        isDestroy = false;
         context = getContext();
         init();
         initTop();
@@ -505,19 +506,25 @@ public class RankFragment extends Fragment {
             case R.id.roomRank:
                 initTopRank(3);
                 break;
-            // The podium ids are read by index, so opening a podium profile expects the current
-            // board to have filled that slot.
+            // The podium ids are read by index, so a podium profile opens only when the current
+            // board has filled that slot.
             case R.id.rank_jin_title:
-                startActivity(new Intent(context, UserDetailActivity.class).
-                        putExtra("userId", rankWinBeans.get(0)));
+                if (rankWinBeans.size() > 0) {
+                    startActivity(new Intent(context, UserDetailActivity.class).
+                            putExtra("userId", rankWinBeans.get(0)));
+                }
                 break;
             case R.id.rank_yin_title:
-                startActivity(new Intent(context, UserDetailActivity.class).
-                        putExtra("userId", rankWinBeans.get(1)));
+                if (rankWinBeans.size() > 1) {
+                    startActivity(new Intent(context, UserDetailActivity.class).
+                            putExtra("userId", rankWinBeans.get(1)));
+                }
                 break;
             case R.id.rank_tong_title:
-                startActivity(new Intent(context, UserDetailActivity.class).
-                        putExtra("userId", rankWinBeans.get(2)));
+                if (rankWinBeans.size() > 2) {
+                    startActivity(new Intent(context, UserDetailActivity.class).
+                            putExtra("userId", rankWinBeans.get(2)));
+                }
                 break;
         }
     }
@@ -573,6 +580,9 @@ public class RankFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (rankTop.equals("lucky")) {
+                page = 0;
+                isCanLoad = true;
+                loadMore = false;
                 getRankList(rankTop, rankBottom);
             }
         }
@@ -683,11 +693,11 @@ public class RankFragment extends Fragment {
                                         JSONObject json = new JSONObject((Map) o);
                                         LuckyRankBean rankListBeans = com.alibaba.fastjson.JSONObject.toJavaObject(json,
                                                 LuckyRankBean.class);
-                                        // The first three entries of this response go to the
+                                        // On a first page the first three entries go to the
                                         // podium: their ids go into rankWinBeans and their avatars
-                                        // into the gold, silver and bronze images. Only the rest
-                                        // go to the adapter list.
-                                        if (i > 2) {
+                                        // into the gold, silver and bronze images. All other
+                                        // entries go to the adapter list.
+                                        if (page > 0 || i > 2) {
                                             rankBeans.add(rankListBeans);
                                         } else {
                                             rankWinBeans.add(rankListBeans.getUser_info().getId());
@@ -718,6 +728,7 @@ public class RankFragment extends Fragment {
                                         isCanLoad = false;
                                         Hawk.put("is_canload", false);
                                     } else {
+                                        isCanLoad = true;
                                         Hawk.put("is_canload", true);
                                     }
                                     // On a first page the three podium rows start hidden. They are
@@ -735,7 +746,7 @@ public class RankFragment extends Fragment {
                                         if ("room".equals(rankTop)) {
                                             roomRankBean = com.alibaba.fastjson.JSONObject.toJavaObject(dataBean,
                                                     RoomRankBean.class);
-                                            if (i > 2) {
+                                            if (page > 0 || i > 2) {
                                                 rankBeans.add(roomRankBean);
                                             } else {
                                                 rankWinBeans.add(roomRankBean.getId());
@@ -926,10 +937,16 @@ public class RankFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (isDestroy) {
+                            return;
+                        }
                         // A failed first-page load falls back to the cached board. A failed
                         // load-more keeps what is already shown.
                         if (!loadMore) {
                             showCacheRank();
+                        } else {
+                            page--;
+                            isCanLoad = true;
                         }
                         refresh();
                     }
