@@ -51,6 +51,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -132,6 +133,7 @@ public class luckyRankFragment extends Fragment {
     private int page = 0;
     private RankBean rankBean;
     private boolean isDestroy = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
 
@@ -157,6 +159,7 @@ public class luckyRankFragment extends Fragment {
         // must find the bottom-bar views before showCacheRank and showRank write into them.
         view = inflater.inflate(R.layout.fragment_rank_lucky, container, false);
         unbinder = ButterKnife.bind(this, view);
+        isDestroy = false;
         context = getContext();
         init();
         initTop();
@@ -250,6 +253,7 @@ public class luckyRankFragment extends Fragment {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -407,6 +411,9 @@ public class luckyRankFragment extends Fragment {
         super.onHiddenChanged(hidden);
         //当前页面被隐藏或者显示时调用，若被隐藏hidden为true，若显示hidden为false
         if (!hidden && rankTop.equals("lucky")) {
+            page = 0;
+            isCanLoad = true;
+            loadMore = false;
             getRankList(rankTop, rankBottom);
         }
     }
@@ -457,6 +464,7 @@ public class luckyRankFragment extends Fragment {
                 .subscribe(new ErrorObserver<Response<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -544,6 +552,7 @@ public class luckyRankFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (isDestroy) return;
                         // A failed first-page load falls back to the cached list for the current
                         // board and period. A failed scroll load keeps what is already shown.
                         if (!loadMore)
@@ -578,6 +587,7 @@ public class luckyRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
         isDestroy = true;
     }
