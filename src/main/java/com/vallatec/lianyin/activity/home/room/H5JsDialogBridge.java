@@ -60,9 +60,15 @@ public class H5JsDialogBridge {
                 Log.d("java66", tt);
 
                 new Gson();
-                JSONObject jsonObject = JSONObject.parseObject(tt);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSONObject.parseObject(tt);
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "toAppResult: not a JSON object", e);
+                    return;
+                }
 
-                if (jsonObject.containsKey("opera_type")) {
+                if (jsonObject != null && jsonObject.containsKey("opera_type")) {
                     String type = jsonObject.getString("opera_type");
                     String url = jsonObject.getString("url");
                     switch (type) {
