@@ -160,6 +160,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        isDestroy = false;
         // init must run before the header builders, which use context, the lists and
         // roomItemViews.
         init();
@@ -1139,6 +1140,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                         // the rows already shown.
                         if (!loadMore) {
                             showCacheRoom(isBanner);
+                        } else {
+                            page--;
                         }
                         refresh();
                     }
