@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vallatec.lianyin.activity.home.room.HomeNewFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -101,5 +106,15 @@ public abstract class AppTest {
 
     protected static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** The room list's category pages: the fragments of the room tab (HomeNewFragment) itself. */
+    protected static List<Fragment> roomPages(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeNewFragment) {
+                return f.getChildFragmentManager().getFragments();
+            }
+        }
+        throw new AssertionError("no room tab");
     }
 }

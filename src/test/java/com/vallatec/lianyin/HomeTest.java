@@ -67,7 +67,7 @@ public class HomeTest extends AppTest {
 
     /** The room list page of a category ("" = 热门). */
     private static View page(MainActivity a, String tag) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : roomPages(a)) {
             if (f instanceof HomeFragment && tag.equals(f.getArguments().getString("type"))) {
                 return f.getView();
             }

@@ -75,7 +75,7 @@ public abstract class OwnerInRoomTest extends AppTest {
         ((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(4).performClick();
         idle();
         View home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : roomPages(main)) {
             if (f instanceof HomeFragment && "".equals(f.getArguments().getString("type"))) {
                 home = f.getView();
             }

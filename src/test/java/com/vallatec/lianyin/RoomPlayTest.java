@@ -59,7 +59,7 @@ abstract class RoomPlayTest extends AppTest {
         ((ViewGroup) main.findViewById(R.id.bottomNavigationBar)).getChildAt(4).performClick();
         idle();
         View card = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : roomPages(main)) {
             if (f instanceof HomeFragment && "".equals(f.getArguments().getString("type"))) {
                 card = withText(f.getView(), "一起唱歌");
             }

@@ -117,7 +117,7 @@ public class RoomTest extends AppTest {
     }
 
     private View homePage() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : roomPages(main)) {
             if (f instanceof HomeFragment && "".equals(f.getArguments().getString("type"))) {
                 return f.getView();
             }

@@ -229,9 +229,15 @@ public class HomeNewFragment extends BaseFragment {
     }
 
 
+    private AlertDialog updateDialog;
+
     private void checkUpdate(String url, String title) {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog dialog = builder.create();
+        updateDialog = dialog;
         // The dialog is not cancelable and ignores outside touches. Only the button dismisses it,
         // after opening download_url.
         dialog.setCanceledOnTouchOutside(false);
@@ -305,8 +311,8 @@ public class HomeNewFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The two literals never match, so the update check runs on every hide and on every show.
-        if (!"uat".equalsIgnoreCase("prod")) {
+        // The two literals never match, so the update check runs each time the fragment is shown.
+        if (!hidden && !"uat".equalsIgnoreCase("prod")) {
             getCheckUpdate();
         }
 
@@ -645,7 +651,7 @@ public class HomeNewFragment extends BaseFragment {
                                 commonNavigator.setAdapter(myCommonNavigatorAdapter);
                                 tabLayoutNew.setNavigator(commonNavigator);
 
-                                myFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), homeRoomTypeBeans);
+                                myFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), homeRoomTypeBeans);
                                 // An offscreen limit equal to the tab count keeps every page alive
                                 // once built. For example, 6 tabs keep all 6 pages.
                                 vpHomeNew.setOffscreenPageLimit(homeRoomTypeBeans.size());
@@ -889,7 +895,9 @@ public class HomeNewFragment extends BaseFragment {
         if (roomMoreNewBeans.size() == 11) {
             roomMoreNewBeans.remove(roomMoreNewBeans.size() - 1);
         }
-        LocalDataManager.setCacheList(homeRoomTypeBeans.get(mPosition).getId().equalsIgnoreCase("") ? "888" : homeRoomTypeBeans.get(mPosition).getId(), roomMoreNewBeans);
+        if (mPosition < homeRoomTypeBeans.size()) {
+            LocalDataManager.setCacheList(homeRoomTypeBeans.get(mPosition).getId().equalsIgnoreCase("") ? "888" : homeRoomTypeBeans.get(mPosition).getId(), roomMoreNewBeans);
+        }
         if (EmptyUtils.isNotEmpty(context)) {
             // is_mac is set before every launch of RoomNewActivity, here and in openMini.
             Hawk.put("is_mac", true);
