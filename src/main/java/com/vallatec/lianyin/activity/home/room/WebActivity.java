@@ -193,6 +193,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         if (webView != null) {
             webView.removeAllViews();
+            webView.destroy();
             webView = null;
         }
         if(mDisposable!=null){
@@ -261,9 +262,9 @@ public class WebActivity extends BaseActivity {
         File file = getApplicationContext().getCacheDir().getAbsoluteFile();
         deleteFile(file);
         webView.addJavascriptInterface(new H5JsBridge(this,this), "android");
-        //使WebView请求Https加载Http内容
+        //Https 页面只加载 Http 的图片等被动内容，不加载 Http 脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -396,6 +397,15 @@ public class WebActivity extends BaseActivity {
                 } catch (Exception e) {
                     finish();
                     ToastUtils.ToastShow("支付错误，请检查是否安装微信app");
+                }
+                return true;
+            }
+
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             }
