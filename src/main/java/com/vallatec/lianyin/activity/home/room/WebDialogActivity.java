@@ -237,6 +237,7 @@ public class WebDialogActivity extends BaseActivity {
     protected void onDestroy() {
         if (webView != null) {
             webView.removeAllViews();
+            webView.destroy();
             webView = null;
         }
         if (mDisposable != null) {
@@ -311,7 +312,7 @@ public class WebDialogActivity extends BaseActivity {
         //H5跳转原生
         webView.addJavascriptInterface(new H5JsDialogBridge(this, this), "android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl(url);
 
@@ -493,7 +494,7 @@ public class WebDialogActivity extends BaseActivity {
             } else if (url.contains("alipays:") || url.contains("alipay")) {
                 isAliPayReturn = true;
                 view.loadUrl(url);
-                return false;
+                return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 if (isWxReturn)
                     return true;
