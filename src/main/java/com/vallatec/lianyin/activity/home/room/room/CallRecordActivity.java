@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -67,6 +68,7 @@ public class CallRecordActivity extends BaseActivity {
     private List<List<WinRecordBean>> winRecordBeans;
     private boolean loadMore = false;
     private boolean isCanLoad = true;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +83,15 @@ public class CallRecordActivity extends BaseActivity {
     private void getCallList() {
         // The offset is page * count. For example, page 2 with count 20 asks for 20 groups
         // starting at 40.
+        isLoading = true;
         APIRequest.getRequestInterface().getCallList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "time", this.page * this.count, this.count, "box", "0")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .doAfterTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        isLoading = false;
+                    }
+                })
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -142,8 +151,10 @@ public class CallRecordActivity extends BaseActivity {
                             } else if (responseBody != null) {
                                 // The server's error body is converted to a readable message.
                                 // Reading it can throw IOException, which is caught below.
+                                if (page > 0) page--;
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
                             } else {
+                                if (page > 0) page--;
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
                         } catch (IOException e) {
@@ -178,7 +189,7 @@ public class CallRecordActivity extends BaseActivity {
                     int totalItemCount = absListView.getCount();
                     // The next page is requested only when the list is idle, the last row is
                     // visible, the list is non-empty and the last page hasn't arrived.
-                    if (lastVisiblePosition == totalItemCount - 1 && isSlidingToLast && isCanLoad) {
+                    if (lastVisiblePosition == totalItemCount - 1 && isSlidingToLast && isCanLoad && !isLoading) {
                         page++;
                         loadMore = true;
                         getCallList();
