@@ -335,6 +335,16 @@ public class FriendDialogActivity extends BaseActivity {
                     public void onNext(Response<JsonObject> responseBodyResponse) {
                         responseBodyResponse.errorBody();
 
+                        if (responseBodyResponse.body() == null) {
+                            if (responseBodyResponse.errorBody() != null) {
+                                try {
+                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            return;
+                        }
                         // Success here is read from "Code" inside the "data" object of the body,
                         // not from the HTTP status.
                         JsonObject jsonObject = responseBodyResponse.body().getAsJsonObject("data");
@@ -345,12 +355,16 @@ public class FriendDialogActivity extends BaseActivity {
 
                         if (Code == 200) {
                             ToastUtils.ToastShow("删除成功!");
-                            // Reloads the current page with the top-level comment's pk as
+                            // Reloads from page 1 with the top-level comment's pk as
                             // "second", so the deleted reply drops out of the list.
+                            pagePopup = 1;
+                            loadMorePopup = false;
                             getCommentList(friendListBean.getPk(), "true", null, String.valueOf(firstPk));
                         } else if (Code == 403) {
                             ToastUtils.ToastShowCenter(message);
                         } else if (Code == 404) {
+                            ToastUtils.ToastShowCenter(message);
+                        } else if (responseBodyResponse.errorBody() == null) {
                             ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
@@ -513,8 +527,10 @@ public class FriendDialogActivity extends BaseActivity {
                             IsSoft(false);
                             ToastUtils.ToastShow("发送成功");
                             if (friendListBean != null) {
-                                // pagePopup is not reset, so this reloads the page the list has
-                                // reached.
+                                // pagePopup goes back to 1, so the list is rebuilt from the
+                                // first page.
+                                pagePopup = 1;
+                                loadMorePopup = false;
                                 getCommentList(friendListBean.getPk(), "true", CommentBean, String.valueOf(CommentBean.getPk()));
                             }
                         } else {
@@ -582,7 +598,7 @@ public class FriendDialogActivity extends BaseActivity {
                                     mPopupAdapter.clear();
                                 }
                                 List<CommentListBean> commentSecondListBean = new ArrayList<>();
-                                for (int i = 0; i < jsonArray.size(); i++) {
+                                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                                     CommentListBean userBean = new Gson().fromJson(jsonArray.get(i), CommentListBean.class);
                                     commentSecondListBean.add(userBean);
                                 }
@@ -596,6 +612,12 @@ public class FriendDialogActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMorePopup) {
+                            // A failed page load steps back so the same page can be asked for again.
+                            pagePopup -= 1;
+                            isCanLoadPopup = true;
+                            loadMorePopup = false;
+                        }
                         // The refresh spinner is stopped on both error and completion, so a failed
                         // pull does not leave it spinning.
                         refresh();
@@ -603,6 +625,7 @@ public class FriendDialogActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
+                        loadMorePopup = false;
                         refresh();
                     }
                 });
