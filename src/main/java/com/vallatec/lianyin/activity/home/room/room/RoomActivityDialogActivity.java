@@ -250,6 +250,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
                     if (!b && isCanLoad && isSlidingToLast) {
                         // Asks for the next page of the tab last requested, as stored in
                         // mPosition.
+                        isCanLoad = false;
                         loadMore = true;
                         getPrizeRecord(mPosition);
                     }
@@ -282,6 +283,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
     }
 
     roomPrizeResultJsBean prizeResultBean;
+    private TextWatcher mNumWatcher;
 
     private void initResult() {
         if (mainBean != null) {
@@ -303,7 +305,8 @@ public class RoomActivityDialogActivity extends BaseActivity {
                 } else {
                     mNum.setSelection(Integer.parseInt(mNum.getText().toString().trim()));
                 }
-                mNum.addTextChangedListener(new TextWatcher() {
+                mNum.removeTextChangedListener(mNumWatcher);
+                mNumWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -351,7 +354,8 @@ public class RoomActivityDialogActivity extends BaseActivity {
 
 
                     }
-                });
+                };
+                mNum.addTextChangedListener(mNumWatcher);
             }
         }
 
@@ -388,7 +392,12 @@ public class RoomActivityDialogActivity extends BaseActivity {
         if (socket2IOManager != null) socket2IOManager.disSocket();
         if (ll_view_flipper != null) ll_view_flipper.stopFlipping();
         if (jWebSClientService != null) jWebSClientService.closeWebSocket();
-        unbindService(serviceConnection);
+        if (countDownTimer != null) countDownTimer.cancel();
+        try {
+            unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 
     }
 
@@ -431,10 +440,12 @@ public class RoomActivityDialogActivity extends BaseActivity {
                     }
                 }
                 // Only values longer than two characters are trimmed. The first and last
-                // characters are dropped, so "[5,8]" becomes "5,8"; shorter values leave
-                // record_user as it is.
+                // characters are dropped, so "[5,8]" becomes "5,8"; shorter values clear
+                // record_user.
                 if (sGoods.getNum().length() > 2) {
                     holder.setText(R.id.record_user, String.format("参与记录:幸运号(%s)", sGoods.getNum().substring(1, sGoods.getNum().length() - 1)));
+                } else {
+                    holder.setText(R.id.record_user, "");
                 }
                 holder.setText(R.id.record_title, String.format("第%s期", sGoods.getSeq()));
 
@@ -543,6 +554,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
      * @param flitBean 播报文本集合
      */
     private void initFlit(List<String> flitBean) {
+        ll_view_flipper.removeAllViews();
         for (int i = 0; i < flitBean.size(); i++) {
             SpannableBuilder gameName2 = new SpannableBuilder(luckyAnnouncement)
                     .append(flitBean.get(i), new ForegroundColorSpan(0xFFFCEBB8));
@@ -805,7 +817,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
                                 // Codes 200 and 300 are both treated as success and show the lucky
                                 // numbers. 400 and 500 show the server's message; other codes
                                 // change nothing.
-                                switch (ResultBean.getCode()) {
+                                switch (ResultBean != null ? ResultBean.getCode() : 0) {
                                     case 200:
                                         comein_num_list.setText(String.format("%s", num));
                                         ToastUtils.ToastShowCenter("参与成功，参与详情请在个人记录里查询");
@@ -881,6 +893,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
                         try {
                             ResponseBody errorBody = responseBodyResponse.errorBody();
                             JsonObject body = responseBodyResponse.body();
+                            swipe_ly.setRefreshing(false);
                             if (body != null) {
                                 if (EmptyUtils.isNotEmpty(swipe_ly)) {
                                     if (swipe_ly.isRefreshing()) {//加载刷新
@@ -967,6 +980,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        swipe_ly.setRefreshing(false);
                         comein_status.setText("参与失败");
                         super.onError(e);
                     }
@@ -1060,14 +1074,14 @@ public class RoomActivityDialogActivity extends BaseActivity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // A successful connection restarts the reconnect count, so later failures get a fresh
-            // set of 20 retries.
-            num = 0;
             mcomponentName = name;
             jWebSClientService = ((JWebSocketClientService.JWebSocketClientBinder) service).getService();
             jWebSClientService.setSocketListen(new JWebSocketClientService.socket() {
                 @Override
                 public void onMessage(String message) {
+                    // A message from the socket restarts the reconnect count, so later failures
+                    // get a fresh set of 20 retries.
+                    num = 0;
                     Log.d("msocket_message", message);
                     // The payload is parsed as a JSON object, but the branch is chosen by a
                     // substring test on the raw text. The order of these checks therefore decides
@@ -1176,7 +1190,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
                     break;
                 case 2:
                     // A retry is scheduled only while fewer than 20 reconnects have been counted.
-                    // onError adds one per attempt and onServiceConnected resets the count to 0,
+                    // onError adds one per attempt and each socket message resets the count to 0,
                     // so the limit is 20 failures in a row, each retried after 1000 ms.
                     if (num < 20) {
                         handler.postDelayed(new Runnable() {
@@ -1199,7 +1213,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
 
 
     /**
-     * Counts reconnect attempts for the socket service. It is reset on every successful connection
+     * Counts reconnect attempts for the socket service. It is reset whenever a socket message arrives
      * and read by the handler to stop retrying at 20.
      */
     int num = 0;
