@@ -163,6 +163,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     emojiViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(emojiCommentBean.getLevel(), emojiViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams params = emojiViewHolder.userWealth.getLayoutParams();
+                    params.height = emojiViewHolder.wealthHeight;
+                    emojiViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(emojiCommentBean.getLevel(), emojiViewHolder.userWealth);
                 }
                 // -1 means no charm level, and the charm icon is then not loaded.
@@ -245,9 +248,13 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(
                                             ComConfig.getRstResource(extJson.getString("type"), extJson.getIntValue("rst")), emojiViewHolder.msgImg);
                                     break;
-                                // Nothing is set for this id, so the result label and image keep
-                                // what the view last held.
+                                // Draw-lots shows its result label and the image for the
+                                // "random" value in its extra.
                                 case "chouqian"://抽签
+                                    emojiViewHolder.msgRst.setVisibility(View.VISIBLE);
+                                    emojiViewHolder.msgRst.setText("抽签结果");
+                                    GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(
+                                            ComConfig.getChouqianImg(extJson.getIntValue("random")), emojiViewHolder.msgImg);
                                     break;
                                 default://其他表情
                                     // Any other interactive id hides the result label and falls
@@ -260,6 +267,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             e.printStackTrace();
                         }
                     } else {
+                        emojiViewHolder.msgRst.setVisibility(View.GONE);
                         GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(emoji.getImgId(), emojiViewHolder.msgImg);
                     }
                 } else {//客户端不支持的表情
@@ -294,7 +302,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 giftViewHolder.msgName.setText(from_user.getName());
                 giftViewHolder.msgName.setOnClickListener(view -> onNameClickListener.onNameClick(String.valueOf(from_user.getId())));
                 GlideUtils.getGlideUtils().glideLoadToWealth(giftCommentBean.getLevel(), giftViewHolder.userWealth);
-                GlideUtils.getGlideUtils().glideLoadToUrlNormal(giftBean.getIcon(), giftViewHolder.msgImg);
+                if (giftBean != null) {
+                    GlideUtils.getGlideUtils().glideLoadToUrlNormal(giftBean.getIcon(), giftViewHolder.msgImg);
+                }
                 StringBuilder stringBuilder = new StringBuilder();
                 // Both specs are UNSPECIFIED with size 0, so measure sizes the name at its natural
                 // width with no limit.
@@ -355,6 +365,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     msgViewHolder.smashEggMsg.setText(bean.getText());
                     msgViewHolder.smashEggMsg.setOnClickListener(view -> onNameClickListener.onNameClick(bean.getUser_id()));
                 } else {
+                    msgViewHolder.smashEggMsg.setOnClickListener(null);
                     int value = 0;
                     if (clb.getPrize_info() != null) {
                         // Total prize worth as an int product: a count of 3 at value 100 gives
@@ -385,6 +396,10 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
 
+                    if (clb.getPrize_info() == null) {
+                        msgViewHolder.smashEggMsg.setText("");
+                        return;
+                    }
                     String text = clb.getPrize_info().getMsg();
                     String userName = clb.getUser_info().getName();
                     String countX;
@@ -436,6 +451,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     userInViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), userInViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams params = userInViewHolder.userWealth.getLayoutParams();
+                    params.height = userInViewHolder.wealthHeight;
+                    userInViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), userInViewHolder.userWealth);
                 }
                 //加载魅力值
@@ -479,6 +497,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     commentMuteViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), commentMuteViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams params = commentMuteViewHolder.userWealth.getLayoutParams();
+                    params.height = commentMuteViewHolder.wealthHeight;
+                    commentMuteViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), commentMuteViewHolder.userWealth);
                 }
                 // Types 8 to 10 are bound from UserInCommentBean. Its msg carries the name, the
@@ -499,6 +520,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), textViewHolder.userWealth);
                 } else {
+                    ViewGroup.LayoutParams params = textViewHolder.userWealth.getLayoutParams();
+                    params.height = textViewHolder.wealthHeight;
+                    textViewHolder.userWealth.setLayoutParams(params);
                     GlideUtils.getGlideUtils().glideLoadToWealth(commentBean.getLevel(), textViewHolder.userWealth);
                 }
                 //加载魅力值
@@ -559,6 +583,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView userWealth, userCharm, userSex, item_img;
         SVGAImageView msgImg;
         TextView msgRst;
+        int wealthHeight;
 
         EmojiViewHolder(View view) {
             super(view);
@@ -568,6 +593,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             userPrivilege = view.findViewById(R.id.userPrivilege);
             msgImg = view.findViewById(R.id.msgImg);
             msgRst = view.findViewById(R.id.msgRst);
+            wealthHeight = userWealth.getLayoutParams().height;
             userCharm = view.findViewById(R.id.userCharm);
             userSex = view.findViewById(R.id.userSex);
             item_img = view.findViewById(R.id.item_img);
@@ -670,12 +696,14 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class UserInViewHolder extends RecyclerView.ViewHolder {
         TextView msgContent, msgName, userPrivilege;
         ImageView userWealth, userCharm, userSex;
+        int wealthHeight;
 
         UserInViewHolder(View view) {
             super(view);
             msgContent = view.findViewById(R.id.msgContent);
             msgName = view.findViewById(R.id.msgName);
             userWealth = view.findViewById(R.id.userWealth);
+            wealthHeight = userWealth.getLayoutParams().height;
             userCharm = view.findViewById(R.id.userCharm);
             userPrivilege = view.findViewById(R.id.userPrivilege);
             userSex = view.findViewById(R.id.userSex);
@@ -689,6 +717,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class TextViewHolder extends RecyclerView.ViewHolder {
         TextView msgContent, msgName, userPrivilege;
         ImageView userWealth, userCharm, userSex;
+        int wealthHeight;
         ImageView item_img;
 
         TextViewHolder(View view) {
@@ -696,6 +725,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             msgContent = view.findViewById(R.id.msgContent);
             msgName = view.findViewById(R.id.msgName);
             userWealth = view.findViewById(R.id.userWealth);
+            wealthHeight = userWealth.getLayoutParams().height;
             userPrivilege = view.findViewById(R.id.userPrivilege);
             userCharm = view.findViewById(R.id.userCharm);
             userPrivilege = view.findViewById(R.id.userPrivilege);
@@ -711,12 +741,14 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class CommentMuteViewHolder extends RecyclerView.ViewHolder {
         TextView msgContent, msgName;
         ImageView userWealth;
+        int wealthHeight;
 
         CommentMuteViewHolder(View view) {
             super(view);
             msgContent = view.findViewById(R.id.msgContent);
             msgName = view.findViewById(R.id.msgName);
             userWealth = view.findViewById(R.id.userWealth);
+            wealthHeight = userWealth.getLayoutParams().height;
         }
     }
 }
