@@ -759,6 +759,8 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                             seatBeans.get(index).setRoomUser(roomUser);
                             if (roomUser != null && userId.equals(String.valueOf(roomUser.getId()))) {
                                 myPosition = micBean.getPosition();
+                                // 上了麦就不在排麦里了
+                                inLineup = false;
                             }
                         }
                         roomSeatAdapter.notifyDataSetChanged();
@@ -1144,7 +1146,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
      * 排麦
      */
     private void lineUp() {
-        run(APIRequest.getRequestInterface().upRoomUpMic(token(), roomId(), "0", userId), () -> ToastUtils.ToastShow("已加入排麦"));
+        run(APIRequest.getRequestInterface().upRoomUpMic(token(), roomId(), "0", userId), () -> {
+            inLineup = true;
+            ToastUtils.ToastShow("已加入排麦");
+        });
     }
 
     /**
@@ -1212,7 +1217,10 @@ public class RoomNewActivity extends BaseActivity implements AgoraInterface, Yun
                                         @Override
                                         public void cancelUpMic() {
                                             run(APIRequest.getRequestInterface().upRoomDownMic(token(), roomId(), userId, "0"),
-                                                    () -> upMicPopupWindow.dismiss());
+                                                    () -> {
+                                                        inLineup = false;
+                                                        upMicPopupWindow.dismiss();
+                                                    });
                                         }
 
                                         @Override
