@@ -310,7 +310,7 @@ public class BoxOnlinePopupWindow {
                 }
 
                 // canClickItem blocks a second open while one is in flight. It is set false here
-                // and set true again on each failure path in the chain.
+                // and set true again when the chain ends, on success or failure.
                 if (!canClickItem) {
                     return;
                 }
@@ -500,6 +500,7 @@ public class BoxOnlinePopupWindow {
                             accountBean.setCredit_balance(accountBean.getCredit_balance()-needCount);
                             boxGoldNum.setText(String.valueOf(new BigDecimal(accountBean.getCredit_balance())));
                             initGiftLayout(giftBeans);
+                            canClickItem = true;
                         } else if (error != null) {
                             canClickItem = true;
                             ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
@@ -588,6 +589,7 @@ public class BoxOnlinePopupWindow {
                         if (success != null) {
                             Object data = success.get("data");
                             List<Object> luckyList = (List<Object>) data;
+                            smashEggInfo.removeAllViews();
                             if (luckyList.size() > 0) {
                                 for (final Object o : luckyList) {
                                     JSONObject json = new JSONObject((Map) o);
@@ -723,16 +725,15 @@ public class BoxOnlinePopupWindow {
                     }
 
                     break;
-                // Unlike the item callback, these buttons call startBox without checking or
-                // clearing canClickItem.
+                // Like the item callback, these buttons go through the canClickItem gate.
                 case R.id.open_one:
-                    startBox(1, boxType);
+                    startBoxGated(1);
                     break;
                 case R.id.open_ten:
-                    startBox(10, boxType);
+                    startBoxGated(10);
                     break;
                 case R.id.open_hundred:
-                    startBox(100, boxType);
+                    startBoxGated(100);
                     break;
                 case R.id.stv_record:
                     if (this.popupListener != null) {
@@ -771,6 +772,14 @@ public class BoxOnlinePopupWindow {
                     }
                     break;
             }
+        }
+
+        private void startBoxGated(int count) {
+            if (!canClickItem) {
+                return;
+            }
+            canClickItem = false;
+            startBox(count, boxType);
         }
 
         private void showLittleBox(boolean showLittleBox) {
