@@ -520,6 +520,7 @@ public class BoxPopupWindow {
                 if (popupListener != null) {
                     popupListener.getShowGoldSplash();
                 }
+                canClickItem = true;
         }
 
         public void getLastMsg() {
@@ -545,6 +546,7 @@ public class BoxPopupWindow {
                                 if (jsonObject != null) {
                                     Object data = jsonObject.get("data");
                                     List<Object> luckyList = (List<Object>) data;
+                                    smashEggInfo.removeAllViews();
                                     if (luckyList.size() > 0) {
                                         for (Object luckyInfoBean :
                                                 luckyList) {
@@ -652,15 +654,20 @@ public class BoxPopupWindow {
                         popupListener.cancel();
                     }
                     break;
-                // The open buttons call startBox directly, without the canClickItem check the cell
-                // handler uses.
+                // The open buttons use the same canClickItem lock as the cell handler.
                 case R.id.open_one://点击箱子容器
+                    if (!canClickItem) break;
+                    canClickItem = false;
                     startBox(1, boxType);
                     break;
                 case R.id.open_ten://点击箱子容器
+                    if (!canClickItem) break;
+                    canClickItem = false;
                     startBox(10, boxType);
                     break;
                 case R.id.open_hundred://点击箱子容器
+                    if (!canClickItem) break;
+                    canClickItem = false;
                     startBox(100, boxType);
                     break;
                 case R.id.tv_charge://点击金币容器
