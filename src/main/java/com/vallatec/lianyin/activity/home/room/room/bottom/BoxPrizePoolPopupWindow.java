@@ -137,11 +137,12 @@ public class BoxPrizePoolPopupWindow {
         /**
          * Sends the stored ACCESS_TOKEN with a "Bearer " prefix. Work runs on the io scheduler and
          * results arrive on the main thread, so the list and the adapter change only on the UI
-         * thread. onError ignores failures.
+         * thread. onError shows a connection error toast.
          */
         private void getPrizePoolData() {
             String TOKEN = "Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
-            APIRequest.getRequestInterface().getPrizePool(TOKEN, boxType)
+            final String requestType = boxType;
+            APIRequest.getRequestInterface().getPrizePool(TOKEN, requestType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<JsonObject>>() {
@@ -152,6 +153,9 @@ public class BoxPrizePoolPopupWindow {
 
                         @Override
                         public void onNext(Response<JsonObject> jsonObjectResponse) {
+                            if (!requestType.equals(boxType)) {
+                                return;
+                            }
                             try {
                                 ResponseBody errorBody = jsonObjectResponse.errorBody();
                                 JsonObject body = jsonObjectResponse.body();
@@ -161,8 +165,8 @@ public class BoxPrizePoolPopupWindow {
                                     // exceptions propagate.
                                     JsonArray giftRankData = body.getAsJsonArray("data");
                                     // Clearing first makes a tab switch replace the list, not
-                                    // append to it. With several requests in flight, the last
-                                    // response to arrive wins whatever tab is selected.
+                                    // append to it. Responses for a tab that is no longer
+                                    // selected are dropped above.
                                     boxGiftBeans.clear();
                                     for (JsonElement giftRankBean : giftRankData) {
                                         JsonObject giftRankBeanData = giftRankBean.getAsJsonObject();
@@ -184,7 +188,7 @@ public class BoxPrizePoolPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
