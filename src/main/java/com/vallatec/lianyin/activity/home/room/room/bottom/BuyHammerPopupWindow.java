@@ -205,7 +205,7 @@ public class BuyHammerPopupWindow {
                     return;
                 }
 
-                if (hammerCount * 20 > accountBean.getCredit_balance()) {
+                if (hammerCount * (position == 0 ? 20 : 280) > accountBean.getCredit_balance()) {
                     ToastUtils.ToastShow("金币不足,请充值");
                     return;
                 }
@@ -352,7 +352,7 @@ public class BuyHammerPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -410,7 +410,7 @@ public class BuyHammerPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
