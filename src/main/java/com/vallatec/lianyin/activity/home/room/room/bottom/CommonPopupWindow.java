@@ -84,13 +84,13 @@ public class CommonPopupWindow {
                 public void onClick(View v) {
                     // Button clicks only notify the listener and never close the window, so the
                     // listener must call dismiss() itself.
-                    popupListener.cancel();
+                    if(popupListener!=null)popupListener.cancel();
                 }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cirform();
+                    if(popupListener!=null)popupListener.cirform();
                 }
             });
         }
@@ -111,13 +111,13 @@ public class CommonPopupWindow {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cancel();
+                    if(popupListener!=null)popupListener.cancel();
                 }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cirform();
+                    if(popupListener!=null)popupListener.cirform();
                 }
             });
         }
@@ -134,19 +134,19 @@ public class CommonPopupWindow {
             coupon_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cancel();
+                    if(popupListener!=null)popupListener.cancel();
                 }
             });
             user_message.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.other();
+                    if(popupListener!=null)popupListener.other();
                 }
             });
             coupon_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupListener.cirform();
+                    if(popupListener!=null)popupListener.cirform();
                 }
             });
         }
