@@ -216,6 +216,7 @@ public class EggPopupWindow {
          * Cleared when a page comes back shorter than winCount. Every tab switch sets it again.
          */
         private boolean winRecordCanLoad = true;//是否还能加载更多
+        private boolean winRecordLoading = false;
         private AccountBean accountBean;
         private ShareListener shareListener;
         private TextView tip;
@@ -410,7 +411,7 @@ public class EggPopupWindow {
                         // Loads the next page only when scrolling stops with the last row visible
                         // and the server has not yet returned a short page.
                         if (lastVisibleItemPosition == (allItem - 1)) {
-                            if (isSlidingToLast && winRecordCanLoad) {
+                            if (isSlidingToLast && winRecordCanLoad && !winRecordLoading) {
                                 winPage++;
                                 winRecordLoadMore = true;
                                 showWinRecord();
@@ -487,17 +488,20 @@ public class EggPopupWindow {
                         ToastUtils.ToastShow("请先停止砸蛋!");
                         return;
                     }
-                    // Without an account, the selected page is not recorded, so hammer_type and
-                    // nowEggPosition keep their old values.
+                    // Without an account, the selected page is still recorded, and the hammer
+                    // count is shown once the account arrives.
                     if (accountBean == null) {
                         ToastUtils.ToastShow("数据获取失败,请重试!");
-                        return;
                     }
                     if (position == 0) {
-                        endHammer.setText(String.format(context.getResources().getString(R.string.end_hammer), accountBean.getHammer()));
+                        if (accountBean != null) {
+                            endHammer.setText(String.format(context.getResources().getString(R.string.end_hammer), accountBean.getHammer()));
+                        }
                         hammer_type = "gold";
                     } else {
-                        endHammer.setText(String.format(context.getResources().getString(R.string.end_hammer), accountBean.getDiamond_hammer()));
+                        if (accountBean != null) {
+                            endHammer.setText(String.format(context.getResources().getString(R.string.end_hammer), accountBean.getDiamond_hammer()));
+                        }
                         hammer_type = "diamond";
                     }
                     nowEggPosition = position;
@@ -894,6 +898,7 @@ public class EggPopupWindow {
         }
 
         private void showWinRecord() {
+            winRecordLoading = true;
             APIRequest.getRequestInterface().getWinRecordList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
                     choseWinRecord, winPage * winCount, winCount, hammer_type)
                     .subscribeOn(Schedulers.io())
@@ -905,6 +910,7 @@ public class EggPopupWindow {
 
                         @Override
                         public void onNext(Response<JsonObject> jsonObjectResponse) {
+                            winRecordLoading = false;
                             try {
                                 ResponseBody error = jsonObjectResponse.errorBody();
                                 JsonObject json = jsonObjectResponse.body();
@@ -927,6 +933,9 @@ public class EggPopupWindow {
                                     }
                                     winRecordAdapter.notifyDataSetChanged();
                                 } else {
+                                    if (winRecordLoadMore) {
+                                        winPage--;
+                                    }
                                     if (error != null) {
                                         ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
                                     } else {
@@ -940,6 +949,10 @@ public class EggPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
+                            winRecordLoading = false;
+                            if (winRecordLoadMore) {
+                                winPage--;
+                            }
                             super.onError(e);
                         }
 
@@ -972,6 +985,7 @@ public class EggPopupWindow {
                             shareListener.buy_hammer(accountBean, nowEggPosition);
                         }
                     }
+                    stopAutoSmash();
                     return;
                 }
             } else {
@@ -985,6 +999,7 @@ public class EggPopupWindow {
                             shareListener.buy_hammer(accountBean, nowEggPosition);
                         }
                     }
+                    stopAutoSmash();
                     return;
                 }
             }
@@ -1000,6 +1015,16 @@ public class EggPopupWindow {
                 viewPager.setIsCanScroll(false); //设置ViewPager是否可以滑动
             }
             payAccountFirst("", "get_lucky", smashCountView.getCount(), nowEggPosition);//调整到 砸蛋请求
+        }
+
+        private void stopAutoSmash() {
+            autoSmashEgg = false;
+            viewPager.setIsCanScroll(true); //设置ViewPager可以滑动
+            if (nowEggPosition == 0) {
+                clickSmash.setImageResource(R.mipmap.home_btn_enter_big);
+            } else {
+                clickSmash.setImageResource(R.mipmap.home_btn_enter_blue);
+            }
         }
 
         /**
@@ -1024,7 +1049,8 @@ public class EggPopupWindow {
 
         /**
          * Step one of a smash. It asks for a transaction id with a signed, fresh UUID nonce, and
-         * only "get_lucky" goes on to postGetLucky. Errors are dropped without a message.
+         * only "get_lucky" goes on to postGetLucky. A network failure shows a toast and ends
+         * auto-smash.
          */
         private void payAccountFirst(String send_type, String transaction_type, int count, int nowEggPosition) {
             String nce = UUIDUtils.generateUUID();
@@ -1069,7 +1095,8 @@ public class EggPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
+                            stopAutoSmash();
                         }
 
                         @Override
@@ -1092,10 +1119,10 @@ public class EggPopupWindow {
             } else {
                 hashMap.put("broadcast", String.valueOf(0));
             }
-            hashMap.put("count", String.valueOf(smashCountView.getCount()));
+            hashMap.put("count", String.valueOf(count));
             hashMap.put("room_id", room_id);
             hashMap.put("transaction_id", transaction_id);
-            hashMap.put("hammer_type", hammer_type);
+            hashMap.put("hammer_type", position == 0 ? "gold" : "diamond");
             // The signature covers every other field and is added last, so it never covers itself.
             String sign = SignUtils.getSignStr(hashMap);
             hashMap.put("sign", sign);
@@ -1159,7 +1186,8 @@ public class EggPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
+                            stopAutoSmash();
                         }
 
                         @Override
