@@ -400,6 +400,7 @@ public class GiftPopupWindow implements Serializable {
                 double aDouble = Double.parseDouble(total_amount);
                 if (aDouble <= 0) {
                     ToastUtils.ToastShow("没有可赠送礼物");
+                    return;
                 }
                 int count = 0;
                 for (RoomUser micUserBean : micUserBeans) {
@@ -409,6 +410,7 @@ public class GiftPopupWindow implements Serializable {
                 }
                 if (count != 1) {
                     ToastUtils.ToastShow("一键全送，只可选择一人");
+                    return;
                 }
                 showAllGiftSend();
             } catch (Exception e) {
@@ -510,7 +512,7 @@ public class GiftPopupWindow implements Serializable {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -585,7 +587,7 @@ public class GiftPopupWindow implements Serializable {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.ToastShow("网络连接错误,请重试");
                             }
 
                             @Override
@@ -647,7 +649,7 @@ public class GiftPopupWindow implements Serializable {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.ToastShow("网络连接错误,请重试");
                             }
 
                             @Override
@@ -835,7 +837,7 @@ public class GiftPopupWindow implements Serializable {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -924,7 +926,7 @@ public class GiftPopupWindow implements Serializable {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.ToastShow("网络连接错误,请重试");
                             }
 
                             @Override
@@ -1002,7 +1004,7 @@ public class GiftPopupWindow implements Serializable {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.ToastShow("网络连接错误,请重试");
                             }
 
                             @Override
@@ -1083,6 +1085,7 @@ public class GiftPopupWindow implements Serializable {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                             LogUtils.Loge("");
                         }
 
