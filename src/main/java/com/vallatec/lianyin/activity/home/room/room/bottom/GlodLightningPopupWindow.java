@@ -260,7 +260,7 @@ public class GlodLightningPopupWindow {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.ToastShow("网络连接错误,请重试");
                 }
 
                 @Override
