@@ -515,6 +515,8 @@ public class GrabStoolPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
+                            e.printStackTrace();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
