@@ -2,6 +2,7 @@ package com.vallatec.lianyin.activity.home.room.room.bottom;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,6 +56,7 @@ public class GrabstoolInitView extends ConstraintLayout {
      * replaces it with the time that is really left.
      */
     private long entTime = 1000 * 30;
+    private long endRealtime = 0;
     private int userId;
     public GrabstoolInitView(@NonNull Context context) {
         this(context, null);
@@ -206,6 +208,7 @@ public class GrabstoolInitView extends ConstraintLayout {
                     // Negative once the end time has passed. CountDownTimer.start() with a
                     // non-positive duration goes straight to onFinish(), so no tick text is shown.
                     entTime = endTimestamp - nowTimestamp;
+                    endRealtime = SystemClock.elapsedRealtime() + entTime;
                     initTimer();
                     entTimer.start();
                 } catch (ParseException e) {
@@ -219,6 +222,26 @@ public class GrabstoolInitView extends ConstraintLayout {
         this.userId = userId;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        long now = SystemClock.elapsedRealtime();
+        if (entTimer == null && turntableBean != null && endRealtime > now) {
+            entTime = endRealtime - now;
+            initTimer();
+            entTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (entTimer != null) {
+            entTimer.cancel();
+            entTimer = null;
+        }
+    }
+
     /**
      * Formats milliseconds as "m:ss", with seconds padded to two digits and minutes not padded.
      * For example, 95000 gives "1:35". Minutes wrap at 60, so 3700000 gives "1:40".
@@ -228,11 +251,11 @@ public class GrabstoolInitView extends ConstraintLayout {
         int second = 0;
         Long time = l/1000;
         second = time.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;                   //取整
             second = second % 60;                   //取余
         }
-        if (minute > 60){
+        if (minute >= 60){
             minute = minute % 60;
         }
         String strtime;
