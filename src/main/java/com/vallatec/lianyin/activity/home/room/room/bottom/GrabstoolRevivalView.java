@@ -224,6 +224,7 @@ public class GrabstoolRevivalView extends ConstraintLayout {
                 public void onFinish() {
                     // When time runs out the button is disabled, "0S" is shown, and the listener
                     // is told.
+                    ivRevival.setEnabled(false);
                     ivRevival.setImageResource(R.drawable.border_grab_stool_out_revival);
                     ivRevival.clearAnimation();
                     setTimeText(0);
