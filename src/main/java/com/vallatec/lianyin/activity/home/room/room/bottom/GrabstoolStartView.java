@@ -83,6 +83,7 @@ public class GrabstoolStartView extends ConstraintLayout {
     }
 
     int num = 0;
+    ValueAnimator animatorText;
 
     /**
      * Counts up only when an amount is already stored and the new one is larger. The first call,
@@ -91,10 +92,13 @@ public class GrabstoolStartView extends ConstraintLayout {
      * 150 is stored.
      */
     private void showTextAddAnimation() {
+        if (animatorText != null) {
+            animatorText.cancel();
+        }
         if (num != 0
                 && num < Double.valueOf(turntableBean.getTotal_amount()).intValue()
         ) {
-            ValueAnimator animatorText = ValueAnimator.ofInt(num, Double.valueOf(turntableBean.getTotal_amount()).intValue());
+            animatorText = ValueAnimator.ofInt(num, Double.valueOf(turntableBean.getTotal_amount()).intValue());
             animatorText.setDuration(1500);
             animatorText.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
