@@ -132,4 +132,13 @@ public class GrabstoolWinView extends ConstraintLayout {
         };
         timer.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }
