@@ -97,6 +97,7 @@ public class MessagePopupWindow {
         private int user_id;
         private MessagePopupWindow.Builder.UserListener userListener;
         private List<MessageBean> msgBeans;
+        private int requestSeq;
 
         public Builder(Context context) {
             this.context = context;
@@ -300,12 +301,17 @@ public class MessagePopupWindow {
         public void requestMessages() {
             //请求数据
             messageBeans.clear();
+            messageAdapter.notifyDataSetChanged();
+            final int seq = ++requestSeq;
             showLastMsg();
             NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(
                     new RequestCallbackWrapper<List<RecentContact>>() {
 
                         @Override
                         public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // Only code 200 with a non-null result adds sessions. Otherwise the
                             // list holds just the pinned system entries.
                             if (code == 200 && result != null) {
