@@ -92,6 +92,8 @@ public class RoomPrizePopupWindow {
             this.context = context;
             mPopupLayout = LayoutInflater.from(context).inflate(R.layout.room_prize_activity, null, true);
             ButterKnife.bind(this, mPopupLayout);
+            dialog_title.setText(constent);
+            confirm_btn.setText(confirm);
         }
 
         public Builder setPopupListener(PopupListener popupListener) {
