@@ -70,22 +70,22 @@ public class MusicAdapter extends BaseAdapter {
         musicName.setText(song.getSong());
         musicSinger.setText(song.getSinger());
         musicDuring.setText(formatTime(song.getDuration()));
-        // Only songs whose state is false get the upload icon and a click handler. The handler
-        // reads the state again when clicked, so a song switched to true before rebinding reports
-        // a delete instead.
+        // Songs whose state is false get the upload icon, the others the done icon. The click
+        // handler is set on each bind for this row's song and reads the state when clicked: false
+        // reports an upload, true a delete.
         if (!song.isState()) {
             musicState.setImageResource(R.mipmap.icon_upload);
-            musicState.setOnClickListener(v -> {
-                if (onClickUpLoad != null) {
-                    if (!song.isState())
-                        onClickUpLoad.onClickUpload(song, position);
-                    else
-                        onClickUpLoad.onClickDelete(song, position);
-                }
-            });
         } else {
             musicState.setImageResource(R.mipmap.icon_upload_succ);
         }
+        musicState.setOnClickListener(v -> {
+            if (onClickUpLoad != null) {
+                if (!song.isState())
+                    onClickUpLoad.onClickUpload(song, position);
+                else
+                    onClickUpLoad.onClickDelete(song, position);
+            }
+        });
         return convertView;
     }
 
