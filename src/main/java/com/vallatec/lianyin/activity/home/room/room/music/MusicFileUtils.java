@@ -77,8 +77,14 @@ public class MusicFileUtils {
                         try {
                             //这里最好用try catch捕获异常，因为可能用户提供的不是音频、视频文件。
                             mmr.setDataSource(mInputStream.getFD());
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                mInputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -89,6 +95,11 @@ public class MusicFileUtils {
                     mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
                     String artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     Song song = new Song();
                     song.setSong(title);
                     song.setDuration(BaseUtils.Str2Num(duration));
@@ -180,7 +191,7 @@ public class MusicFileUtils {
             e.printStackTrace();
         }
 
-        FileChannel inChannel, outChannel;
+        FileChannel inChannel = null, outChannel = null;
         try {
             inChannel = new FileInputStream(file).getChannel();
             outChannel = new FileOutputStream(targetFile).getChannel();
@@ -203,12 +214,17 @@ public class MusicFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return;
-        }
-        try {
-            inChannel.close();
-            outChannel.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                if (inChannel != null) inChannel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outChannel != null) outChannel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
