@@ -120,6 +120,8 @@ public class MusicListActivity extends BaseActivity {
             if (nowSong != null && nowSong.getSong().equals(song.getSong())) {
                 if (songs.size() <= 1) {
                     MusicUtils.getInstance().getAgoraRoom().stopMusic();
+                    MusicUtils.getInstance().setSong(null);
+                    MusicUtils.getInstance().setStartMusic(false);
                     showMusicControl(false);
                 } else {
                     Song nextSong;
@@ -278,6 +280,9 @@ public class MusicListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (songs != null) {
+                            songs.clear();
+                        }
                         MusicFileUtils.getInstance().getMusicList(onScannerListener);
                         super.onError(e);
                     }
@@ -385,6 +390,8 @@ public class MusicListActivity extends BaseActivity {
         }
         MusicUtils.getInstance().setSong(nextSong);
         MusicUtils.getInstance().getAgoraRoom().startMusic(nextSong.getPath(), 1);
+        MusicUtils.getInstance().setStartMusic(true);
+        playMusicImg.setImageResource(R.drawable.music_stop_selector);
         // The event goes to subscribers, this activity included, which update their name labels.
         MessageEvent messageEvent = new MessageEvent<Song>("NEXT_MUSIC_PATH", nextSong);
         EventBus.getDefault().post(messageEvent);
