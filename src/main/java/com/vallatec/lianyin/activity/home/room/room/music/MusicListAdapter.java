@@ -87,7 +87,7 @@ public class MusicListAdapter extends BaseAdapter {
         TextView musicState = inflate.findViewById(R.id.musicState);
         TextView music_start = inflate.findViewById(R.id.music_start);
         ConstraintLayout item_bg = inflate.findViewById(R.id.item_bg);
-        // With an empty path, musicState keeps the visibility the view already had.
+        // With an empty path, musicState is hidden.
         if (!StringUtil.isEmpty(song.getPath())) {
             // Paths containing "http" hide the delete control; all other paths show it.
             if (song.getPath().contains("http")) {
@@ -95,6 +95,8 @@ public class MusicListAdapter extends BaseAdapter {
             } else {
                 musicState.setVisibility(View.VISIBLE);
             }
+        } else {
+            musicState.setVisibility(View.GONE);
         }
         musicName.setText(song.getSong());
 
