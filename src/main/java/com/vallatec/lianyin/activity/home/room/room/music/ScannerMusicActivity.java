@@ -121,14 +121,14 @@ public class ScannerMusicActivity extends BaseActivity {
                     public void run() {
                         // Takes the last entry whose position matches, then removes from both
                         // lists at that index so they stay aligned.
-                        int delIndex = 0;
+                        int delIndex = -1;
                         for (int i = 0; i < selectedPositionList.size(); i++) {
                             if (position == selectedPositionList.get(i)) {
                                 delIndex = i;
                             }
                         }
                         // Keeps remove from throwing when the lists are shorter than delIndex.
-                        if (delIndex < selectedList.size()) {
+                        if (delIndex >= 0 && delIndex < selectedList.size()) {
                             selectedList.remove(delIndex);
                             selectedPositionList.remove(delIndex);
                         }
