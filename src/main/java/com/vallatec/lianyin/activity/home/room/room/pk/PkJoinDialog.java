@@ -177,7 +177,7 @@ public class PkJoinDialog extends PkBaseDialog implements View.OnClickListener {
                     public void onTick(long millisUntilFinished) {
                         // Ticks are posted through the view so the text is set on the UI thread.
                         tv_pk_time.post(() -> {
-                            String count_down = show_count_down.format(millisUntilFinished);
+                            String count_down = String.format(Locale.getDefault(), "%02d:%02d", millisUntilFinished / 60000, (millisUntilFinished / 1000) % 60);
                             tv_pk_time.setText(count_down);
                         });
                     }
@@ -226,7 +226,7 @@ public class PkJoinDialog extends PkBaseDialog implements View.OnClickListener {
                     tv_immediately_join_one.setVisibility(View.GONE);
                 } else {
                     GlideUtils.getGlideUtils().glideLoadToImg(mContext, mb.getUser().getAvatar(), iv_pk_icon_two);
-                    tv_immediately_join_one.setVisibility(View.VISIBLE);
+                    tv_immediately_join_two.setVisibility(View.GONE);
                 }
                 k++;
             }
