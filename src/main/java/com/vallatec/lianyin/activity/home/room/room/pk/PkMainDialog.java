@@ -22,6 +22,7 @@ import com.vallatec.lianyin.bean.RoomPkBean;
 import com.vallatec.lianyin.utils.HttPErrorUtils;
 import com.vallatec.lianyin.utils.SignUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,6 +118,9 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
         ll_open_times.setOnClickListener(this);
         ll_victory_rule = findViewById(R.id.ll_victory_rule);
         ll_victory_rule.setOnClickListener(this);
+        // Both lists start closed, so the first tap on a selector opens its list.
+        ll_open_times.setVisibility(View.INVISIBLE);
+        ll_victory_rule.setVisibility(View.INVISIBLE);
 
         iv_hai_huang_selected.setOnClickListener(this);
         iv_xv_yuan_selected.setOnClickListener(this);
@@ -182,6 +186,7 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
         if (ll_open_times.getVisibility() == View.VISIBLE) {
             ll_open_times.setVisibility(View.INVISIBLE);
             ll_victory_rule.setVisibility(View.INVISIBLE);
+            return;
         }
         ll_victory_rule.setVisibility(View.INVISIBLE);
         ll_open_times.setVisibility(View.VISIBLE);
@@ -222,6 +227,7 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
                     curSelectTimeTv.setTextColor(Color.parseColor("#ffffff"));
                     optionTv.setTextColor(Color.parseColor("#FF526C"));
                     curSelectTimeTv = optionTv;
+                    defalutSelectTime = index_i;
                     // The label text is the chosen number, so open_times always comes from one of
                     // dTimeData.
                     open_times = optionTv.getText().toString();
@@ -239,6 +245,7 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
         if (ll_victory_rule.getVisibility() == View.VISIBLE) {
             ll_open_times.setVisibility(View.INVISIBLE);
             ll_victory_rule.setVisibility(View.INVISIBLE);
+            return;
         }
         ll_open_times.setVisibility(View.INVISIBLE);
         ll_victory_rule.setVisibility(View.VISIBLE);
@@ -275,6 +282,7 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
                         curSelectRuleTv.setTextColor(Color.parseColor("#ffffff"));
                         optionTv.setTextColor(Color.parseColor("#FF526C"));
                         curSelectRuleTv = optionTv;
+                        defalutSelectRule = index_i;
                         // win_rule becomes the index of the chosen text in dRuleData, "0" or "1".
                         // This relies on the rule texts being distinct.
                         for (int i1 = 0; i1 < dRuleData.length; i1++) {
@@ -330,7 +338,7 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
                             ResponseBody responseBody = response.errorBody();
                             JsonObject responseBody1 = response.body();
                             if (responseBody1 != null) {
-                                JsonObject data = responseBody1.getAsJsonObject("data");
+                                JsonElement data = responseBody1.get("data");
                                 // Gson returns null for a null element, so a response without
                                 // "data" leaves mRoomPkBean null and skips this step.
                                 mRoomPkBean = new Gson().fromJson(data, RoomPkBean.class);
