@@ -307,7 +307,7 @@ public class PkOpenGiftDialog extends PkBaseDialog implements View.OnClickListen
                         tv_pk_count_down.post(() -> {
 
                             //这个是获取每秒的
-                            String format = show_count_down.format(millisUntilFinished);
+                            String format = String.format(Locale.getDefault(), "%02d:%02d", millisUntilFinished / 60000L, (millisUntilFinished / 1000L) % 60L);
 
                             tv_pk_count_down.setText(format);
                         });
