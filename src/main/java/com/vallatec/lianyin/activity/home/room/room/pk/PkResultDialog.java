@@ -37,6 +37,8 @@ public class PkResultDialog extends PkBaseDialog implements View.OnClickListener
     PkHeadView iv_pk_winner, iv_pk_loser;
     ImageView iv_pk_result_victory, iv_result_close;
     private CountDownTimer mCountDownTimer;
+    private int mWinFullWidth, mLoseFullWidth;
+    private boolean mFullWidthsSaved;
     /**
      * 胜利背景
      */
@@ -291,6 +293,13 @@ public class PkResultDialog extends PkBaseDialog implements View.OnClickListener
 
         ViewGroup.LayoutParams win_lp = v_one_fee_tips.getLayoutParams();
         ViewGroup.LayoutParams lose_lp = v_two_fee_tips.getLayoutParams();
+        if (!mFullWidthsSaved) {
+            mWinFullWidth = win_lp.width;
+            mLoseFullWidth = lose_lp.width;
+            mFullWidthsSaved = true;
+        }
+        win_lp.width = mWinFullWidth;
+        lose_lp.width = mLoseFullWidth;
 
         if (lose_line_value < win_line_value) {
             BigDecimal bd = null;
