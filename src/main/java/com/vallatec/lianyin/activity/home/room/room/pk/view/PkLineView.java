@@ -113,10 +113,11 @@ public class PkLineView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The rectangle is built once, from the size at the first draw.
+        // The rectangle is built once, then set to the current size at each draw.
         if (mRect == null) {
-            mRect = new RectF(0f, 0f, width, height);
+            mRect = new RectF();
         }
+        mRect.set(0f, 0f, width, height);
         canvas.save();
 
         // The corner radius of 22 is in pixels and does not scale with density.
