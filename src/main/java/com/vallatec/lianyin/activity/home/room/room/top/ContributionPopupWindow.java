@@ -45,6 +45,7 @@ import com.orhanobut.hawk.Hawk;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class ContributionPopupWindow {
         // Every dismissal, including a tap outside or the back key, reports shareCancel when a
         // listener is set.
         mPopupWindow.setOnDismissListener(() -> {//当弹出框消失后告诉回调监听
+            mBuilder.rankDisposables.clear();
             if (mBuilder.shareListener != null) {
                 mBuilder.shareListener.shareCancel();
             }
@@ -129,6 +131,7 @@ public class ContributionPopupWindow {
         private RoomRankAdapter roomRankAdapter;
 
         private int payCount = 1;
+        private final CompositeDisposable rankDisposables = new CompositeDisposable();
         private int page = 0;//分页的页数
         private boolean loadMore = false;//刷新的判断
         RelativeLayout head_icon;//排行的头像身上的控制区
@@ -528,6 +531,7 @@ public class ContributionPopupWindow {
                     .subscribe(new Observer<Response<JsonObject>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            rankDisposables.add(d);
                         }
 
                         @Override
@@ -867,13 +871,20 @@ public class ContributionPopupWindow {
                                         ToastUtils.ToastShow("网络连接错误,请重试");
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (EmptyUtils.isNotEmpty(swipeLy) && swipeLy.isRefreshing()) {
+                                swipeLy.setRefreshing(false);
+                            }
+                            if (loadMore && page > 0) {
+                                page--;
+                            }
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
