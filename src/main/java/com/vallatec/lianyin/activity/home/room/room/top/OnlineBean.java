@@ -16,7 +16,10 @@ public class OnlineBean extends ChatRoomMember {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // obj must be a non-null ChatRoomMember, otherwise this throws.
+        // Anything that is not a ChatRoomMember is never equal.
+        if (!(obj instanceof ChatRoomMember)) {
+            return false;
+        }
         ChatRoomMember bean2 = (ChatRoomMember) obj;
         return this.getAccount().equals(bean2.getAccount());
     }
