@@ -355,7 +355,7 @@ public class OnlineNumActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.ToastShow("网络连接错误,请重试");
             }
 
             @Override
@@ -380,8 +380,8 @@ public class OnlineNumActivity extends BaseActivity {
                 .setCancelText("取消")
                 .setOthers(items)
                 .setOnItemClickListener((object, position) -> {
-                    // The handler acts on the index of the tapped entry within items.
-                    switch (position) {
+                    // The tapped index is shifted by one when the sheet omits the set-manager entry.
+                    switch (items.length == 1 ? position + 1 : position) {
                         case 0:
                             setManager(user_id);
                             break;
@@ -423,7 +423,7 @@ public class OnlineNumActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.ToastShow("网络连接错误,请重试");
             }
 
             @Override
@@ -619,12 +619,14 @@ public class OnlineNumActivity extends BaseActivity {
      * earlier pages are kept.
      */
     private void getAllOnlineNum() {
+        isCanLoad = false;
         if (!loadCustom) {
             NIMClient.getService(ChatRoomService.class)
                     .fetchRoomMembers(this.yunxin_id, MemberQueryType.ONLINE_NORMAL, this.updateTime, numCustomCount)
                     .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                            isCanLoad = true;
                             // A non-200 code or an empty page ends the normal-member phase. It
                             // switches to guests and starts the first guest page at once, so
                             // guests still appear when there are no normal members at all.
@@ -694,6 +696,7 @@ public class OnlineNumActivity extends BaseActivity {
                     .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                         @Override
                         public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                            isCanLoad = true;
                             // The guest phase has no later phase. A failed or empty page only
                             // refreshes the list, and the next bottom-of-list scroll queries again
                             // from the same enterTime.
