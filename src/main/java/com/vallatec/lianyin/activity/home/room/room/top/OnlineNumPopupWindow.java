@@ -605,7 +605,7 @@ public class OnlineNumPopupWindow {
          * 把该用户设为管理员
          */
         private void setManager(String userId) {
-            // Grants the manager role. Errors raised through onError show nothing to the user.
+            // Grants the manager role. Errors raised through onError show a network error toast.
             APIRequest.getRequestInterface().putRoomManage("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), room_id, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -635,7 +635,7 @@ public class OnlineNumPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -649,7 +649,8 @@ public class OnlineNumPopupWindow {
          * 把该用户拉黑
          */
         private void setRoomBlacklist(String userId) {
-            // Adds the user to the room blacklist. As with setManager, onError shows no message.
+            // Adds the user to the room blacklist. As with setManager, onError shows a network
+            // error toast.
             APIRequest.getRequestInterface().putRoomBlackList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), room_id, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -679,7 +680,7 @@ public class OnlineNumPopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
@@ -843,9 +844,10 @@ public class OnlineNumPopupWindow {
                                     if (result.size() < numCustomCount) {
                                         // A short page means no further normal members, so the
                                         // recursive call continues with guests. A full page of 200
-                                        // does not fetch again, so guests are not loaded in that
-                                        // case.
+                                        // fetches the next page of normal members first.
                                         loadCustom = true;
+                                        getAllOnlineNum();
+                                    } else {
                                         getAllOnlineNum();
                                     }
 
