@@ -146,8 +146,8 @@ public class RoomOnlineNumAdapter extends BaseAdapter {
 
         onlineNumName.setText(onlineNumBean.getName());
 
-        // Only "owner", "manager" and "" change the role badge. Any other role leaves the badge as
-        // the reused row last set it.
+        // "owner" and "manager" show the role badge. Any other role hides it and clears its
+        // background.
         switch (onlineNumBean.getRole()){
             case "owner":
                 user_role.setBackgroundResource(R.mipmap.user_role_roomuser);
@@ -162,6 +162,10 @@ public class RoomOnlineNumAdapter extends BaseAdapter {
                 user_role.setBackground(null);
                 user_role.setVisibility(View.GONE);
                 user_role.setText("游客");
+                break;
+            default:
+                user_role.setBackground(null);
+                user_role.setVisibility(View.GONE);
                 break;
         }
 
