@@ -248,6 +248,8 @@ public class SearchActivity extends BaseActivity {
                                         if (errorBean.getCode() == 40001) {
                                             //房间密码错误
                                             showEnterPwd(id);
+                                        } else {
+                                            ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error));
                                         }
                                     }
                                 } catch (Exception e) {
@@ -407,6 +409,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         e.printStackTrace();
                     }
 
@@ -464,6 +467,12 @@ public class SearchActivity extends BaseActivity {
     private Handler startRunnableHandler = new Handler(msg -> {
         return false;
     });
+
+    @Override
+    protected void onDestroy() {
+        startRunnableHandler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
 
     /**
      * Hides the soft keyboard of the focused view. Does nothing without an input service or a
