@@ -243,7 +243,14 @@ public class HelpYSActivity extends BaseActivity {
                                     ToastUtils.ToastShowCenter(jsonObject.get("message").getAsString());
                                 }
                             }
-                        } else if (responseBody == null) {
+                        } else if (responseBody != null) {
+                            gifts_status.setChecked(!isOpen);
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
                             ToastUtils.ToastShow("网络连接错误,请重试");
                         }
                     }
@@ -300,14 +307,21 @@ public class HelpYSActivity extends BaseActivity {
                                 giftMicSw.setChecked(!isOpen);
                                 ToastUtils.ToastShowCenter(jsonObject.get("message").getAsString());
                             }
-                        } else if (responseBody == null) {
+                        } else if (responseBody != null) {
+                            giftMicSw.setChecked(!isOpen);
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
                             ToastUtils.ToastShow("网络连接错误,请重试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        giftMicSw.setChecked(isOpen);
+                        giftMicSw.setChecked(!isOpen);
                     }
 
                     @Override
