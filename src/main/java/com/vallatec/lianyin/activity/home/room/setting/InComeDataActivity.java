@@ -75,6 +75,7 @@ public class InComeDataActivity extends BaseActivity {
     private Calendar startCalendar;                   //起始时间
     private Calendar endCalendar;                      //结束时间
     private int room_id;                           //房间ID
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,14 @@ public class InComeDataActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.startTime, R.id.downloadUrl, R.id.endTime, R.id.backFinish})
@@ -212,9 +221,14 @@ public class InComeDataActivity extends BaseActivity {
             ToastUtils.ToastShow("请选择开始和结束时间");
             return;
         }
-        // abs makes the check independent of which date is earlier; a start later than the end
-        // still passes.
-        long between = Math.abs(startCalendar.getTimeInMillis() - endCalendar.getTimeInMillis());
+        // A start date later than the end date is rejected before the span is checked. The dates
+        // are compared as "yyyy-MM-dd" strings, since each pick keeps the time of day at which its
+        // picker opened.
+        if (showStartTime.compareTo(showEndTime) > 0) {
+            ToastUtils.ToastShow("开始时间不能晚于结束时间");
+            return;
+        }
+        long between = endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis();
         // 1000*60*60*24*7 = 604,800,000 ms, which fits in an int. A span of exactly seven days is
         // allowed because the comparison is strict.
         if (between > 1000 * 60 * 60 * 24 * 7) {
@@ -236,7 +250,7 @@ public class InComeDataActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -259,6 +273,7 @@ public class InComeDataActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                     }
