@@ -188,8 +188,14 @@ public class RoomBlackListActivity extends BaseActivity {
                         // Only a 2xx response removes the row; otherwise the server's error text
                         // is shown and the list is left unchanged.
                         if(responseBodyResponse.code() >= 200 && responseBodyResponse.code() < 300) {
-                            // position is the row index captured when the row was tapped.
-                            userBeans.remove(position);
+                            // The row is looked up by user id, since the list may have changed
+                            // since it was tapped.
+                            for (int k = 0; k < userBeans.size(); k++) {
+                                if (userBeans.get(k).getId() == id) {
+                                    userBeans.remove(k);
+                                    break;
+                                }
+                            }
                             blackAdapter.notifyDataSetChanged();
                             ToastUtils.ToastShow("取消成功");
                         }else {
@@ -227,6 +233,9 @@ public class RoomBlackListActivity extends BaseActivity {
                                 // Expects a body shaped like {"data":{"blacklist":[...]}}, with
                                 // each element parsed into a UserBean.
                                 JsonArray bannerData = body.get("data").getAsJsonObject().getAsJsonArray("blacklist");
+                                if (bannerData == null) {
+                                    bannerData = new JsonArray();
+                                }
                                 if(bannerData != null){
                                     // A short page means the server has no more rows. Load-more
                                     // stays off until a swipe refresh turns it back on.
@@ -297,6 +306,7 @@ public class RoomBlackListActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(swipeLy) && swipeLy.isRefreshing()) {
             swipeLy.setRefreshing(false);
         }
+        mRefreshLayout.finishLoadMore();
     }
     @OnClick(R.id.settingBack)
     public void onViewClicked() {
