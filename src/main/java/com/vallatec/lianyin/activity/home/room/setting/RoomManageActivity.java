@@ -176,7 +176,7 @@ public class RoomManageActivity extends BaseActivity {
     }
 
     /**
-     * `id` is the user id sent to the server. `i` is the row index removed on success.
+     * `id` is the user id sent to the server; on success the row of that user is removed.
      */
     private void showOptionManager(int id, int i) {
         String[] otherItems = {"取消管理权限"};
@@ -213,7 +213,12 @@ public class RoomManageActivity extends BaseActivity {
                         // from the error body.
                         if (response.code() >= 200 && response.code() < 300) {
                             ToastUtils.ToastShow("取消成功");
-                            userBeans.remove(position);
+                            for (int j = 0; j < userBeans.size(); j++) {
+                                if (userBeans.get(j).getId() == id) {
+                                    userBeans.remove(j);
+                                    break;
+                                }
+                            }
                             // Removing the last manager shows the empty placeholder, and the image
                             // is loaded into it.
                             if (userBeans.size()!=0){
@@ -303,14 +308,22 @@ public class RoomManageActivity extends BaseActivity {
                                     UserBean userBean = new Gson().fromJson(bannerData.get(i),UserBean.class);
                                     userBeans.add(userBean);
                                 }
-                                // The placeholder is hidden once any manager is present. This
-                                // method never makes it visible.
+                                // The placeholder is hidden once any manager is present, and
+                                // shown when the list is empty.
                                 if (userBeans.size()!=0){
                                     noGift.setVisibility(View.INVISIBLE);
                                     noGiftImg.setVisibility(View.INVISIBLE);
+                                }else {
+                                    GlideUtils.getGlideUtils().glideLoadToNull(R.mipmap.ic_launcher,noGiftImg);
+                                    noGift.setVisibility(View.VISIBLE);
+                                    noGiftImg.setVisibility(View.VISIBLE);
                                 }
                                 managerAdapter.notifyDataSetChanged();
                             }else {
+                                if (loadMore && page > 0) {
+                                    page--;
+                                }
+                                mRefreshLayout.finishLoadMore();
                                 if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
@@ -325,6 +338,10 @@ public class RoomManageActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMore && page > 0) {
+                            page--;
+                        }
+                        mRefreshLayout.finishLoadMore();
                         refresh();
                     }
 
