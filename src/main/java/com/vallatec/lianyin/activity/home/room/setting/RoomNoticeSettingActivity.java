@@ -73,7 +73,7 @@ public class RoomNoticeSettingActivity extends BaseActivity {
         // The counters are set here as well because an empty or absent notice skips setText, so no
         // watcher fires. For example, 12 characters shows "12/1000".
         contentNum.setText(noticeContentEt.getText().toString().length() + "/1000");
-        titleNum.setText(noticeTitleEt.getText().toString().trim().length() + "/20");
+        titleNum.setText(noticeTitleEt.getText().toString().length() + "/20");
     }
 
     private void init() {
