@@ -384,7 +384,7 @@ public class RoomSettingActivity extends BaseActivity {
         } else {
             clearGiftCount.setVisibility(View.VISIBLE);
             right5.setVisibility(View.VISIBLE);
-            line6.setVisibility(View.GONE);
+            line6.setVisibility(View.VISIBLE);
         }
 
     }
@@ -577,7 +577,7 @@ public class RoomSettingActivity extends BaseActivity {
 
                                @Override
                                public void onError(Throwable e) {
-
+                                   ToastUtils.ToastShow("网络连接错误,请重试");
                                }
 
                                @Override
@@ -695,7 +695,7 @@ public class RoomSettingActivity extends BaseActivity {
 
                                @Override
                                public void onError(Throwable e) {
-
+                                   ToastUtils.ToastShow("网络连接错误,请重试");
                                }
 
                                @Override
