@@ -88,8 +88,8 @@ public class SettingAppActivity extends BaseActivity {
         // One Tencent instance is kept per activity, created with the file provider authority
         // declared above.
         mTencent = Tencent.createInstance(AppState.QQAPI, this, APP_AUTHORITIES);
-        getAppLink();
         initRxbus();
+        getAppLink();
     }
 
 
@@ -117,6 +117,10 @@ public class SettingAppActivity extends BaseActivity {
 
     @OnClick({R.id.app_qq, R.id.app_wx, R.id.settingBack, R.id.app_friend_circle})
     public void onViewClicked(View view) {
+        if (shareUrl == null && view.getId() != R.id.settingBack) {
+            getAppLink();
+            return;
+        }
         switch (view.getId()) {
             case R.id.app_qq:
                 shareToQQ(shareUrl);
@@ -335,6 +339,7 @@ public class SettingAppActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -357,8 +362,8 @@ public class SettingAppActivity extends BaseActivity {
                                         // IOException is caught below.
                                         String invite = response.get("invite").getAsString();
                                         // With link "L" and invite "K", the share URL is
-                                        // "L?invite=K". It stays null until this request succeeds,
-                                        // so shares before then receive null.
+                                        // "L?invite=K". It stays null until this request succeeds;
+                                        // share taps before then request the link again.
                                         shareUrl = response.get("link").getAsString() + "?invite=" + invite;
                                         Log.d("shareUrl", shareUrl);
                                         // Both image views get the same 500-pixel QR code of the
