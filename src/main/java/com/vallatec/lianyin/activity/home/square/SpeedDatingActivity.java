@@ -122,6 +122,8 @@ public class SpeedDatingActivity extends BaseActivity {
 
     boolean IsNext = false;
 
+    private boolean isSwitching = false;
+
     List<SpeedDatingBean> SpeedListBean = new ArrayList<>();
     int i = 0;
 
@@ -160,7 +162,9 @@ public class SpeedDatingActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
         // 卡片左滑跳过（同“下一个”），右滑喜欢（关注）；关注按钮关注 / 取消关注
-        speed_focus.setOnClickListener(v -> followUser(isFocus, bean.getUser_id()));
+        speed_focus.setOnClickListener(v -> {
+            if (bean != null) followUser(isFocus, bean.getUser_id());
+        });
         content.setOnTouchListener(new View.OnTouchListener() {
             float downX;
 
@@ -199,9 +203,11 @@ public class SpeedDatingActivity extends BaseActivity {
                 break;
             case R.id.speed_message:
                 // bean is the card from the latest successful getSpeedDating response.
-                NimUIKit.startP2PSession(this, bean.getYunxin_id());
+                if (bean != null) NimUIKit.startP2PSession(this, bean.getYunxin_id());
                 break;
             case R.id.speed_next:
+                if (isSwitching) break;
+                isSwitching = true;
                 // Reset the follow flag and icon before leaving, so the next user starts out
                 // unfollowed.
                 isFocus = false;
@@ -453,6 +459,7 @@ public class SpeedDatingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
+                        isSwitching = false;
                         try {
                             ResponseBody responseBody = jsonObjectResponse.errorBody();
                             JsonObject resp = jsonObjectResponse.body();
@@ -616,6 +623,7 @@ public class SpeedDatingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isSwitching = false;
                         super.onError(e);
                     }
 
