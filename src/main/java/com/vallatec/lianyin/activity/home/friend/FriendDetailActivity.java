@@ -854,9 +854,11 @@ public class FriendDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 999 is the request code of FriendDialogActivity; an OK result reloads the first-level
-        // comments and undims the window.
+        // comments from page 1 and undims the window.
         if (requestCode == 999 && resultCode == RESULT_OK) {
             if (friendListBean != null) {
+                page = 1;
+                mType = 1;
                 getCommentList(friendListBean.getPk(), "false", null, null);
                 setBackgroundAlpha(1f);
             }
