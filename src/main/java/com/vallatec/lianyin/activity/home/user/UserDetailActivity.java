@@ -2696,6 +2696,14 @@ public class UserDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
+                        if (responseBodyResponse.code() < 200 || responseBodyResponse.code() >= 300) {
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         responseBodyResponse.errorBody();
                         // The result code sits inside data under "Code". 403 and 404 show the
                         // server's message centred, and 200 reloads the posts.
