@@ -276,4 +276,65 @@ public class FriendTest extends SquareTestBase {
         assertEquals("请输入评论信息", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.square.comments.isEmpty());
     }
+
+    /** Picks photos with the given bytes in the publish screen (the first pick asks for storage first). */
+    private static void pick(SendFriendActivity send, boolean first, byte[]... images) throws Exception {
+        RecyclerView grid = send.findViewById(R.id.recruitRecycler);
+        if (first) {
+            shadowOf(send.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            click(rows(grid).get(0).findViewById(R.id.fiv));
+        }
+        // The gallery opens at most once in 800 ms (PictureSelector's DoubleUtils, a static that outlives the
+        // test's clock): the user's pause between picks, and none left for the next test.
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        List<View> tiles = rows(grid);
+        click(tiles.get(tiles.size() - 1).findViewById(R.id.fiv));
+        last.set(null, 0L);
+        android.content.Intent picker;
+        do {
+            picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        } while (picker.getComponent() == null);
+        List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (byte[] bytes : images) {
+            java.io.File f = java.io.File.createTempFile("photo", ".png");
+            java.nio.file.Files.write(f.toPath(), bytes);
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(f.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        shadowOf(send).receiveResult(picker, android.app.Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        idle();
+    }
+
+    /** Publishes the text from the publish screen; the stored post's pictures, as bytes. */
+    private List<byte[]> publish(SendFriendActivity send, String text) {
+        ((EditText) send.findViewById(R.id.editText)).setText(text);
+        click(send.findViewById(R.id.send_btn));
+        assertTrue(send.isFinishing());
+        List<byte[]> out = new java.util.ArrayList<>();
+        backend.square.posts().get(0).getAsJsonArray("link").forEach(l -> out.add(backend.profile.file(l.getAsJsonObject().get("url").getAsString())));
+        return out;
+    }
+
+    @Test
+    public void photoDeletedAfterItsUploadIsNotPublished() throws Exception {
+        user("13800000103", "小明", "M", 30.25, 120.16, "杭州");
+        View tab = openMoments("13800000103");
+        click(tab.findViewById(R.id.send_friend));
+        SendFriendActivity send = next(main.get(), SendFriendActivity.class);
+        pick(send, true, new byte[]{1, 2, 3}, new byte[]{4, 5, 6});
+
+        RecyclerView grid = send.findViewById(R.id.recruitRecycler);
+        click(grid.findViewHolderForAdapterPosition(1).itemView);
+        click(send.findViewById(R.id.delPhoto));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pwdEnter));
+        assertEquals(2, rows(grid).size());
+
+        List<byte[]> published = publish(send, "新动态");
+        assertEquals(1, published.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, published.get(0));
+    }
 }
