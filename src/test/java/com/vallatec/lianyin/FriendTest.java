@@ -337,4 +337,20 @@ public class FriendTest extends SquareTestBase {
         assertEquals(1, published.size());
         assertArrayEquals(new byte[]{1, 2, 3}, published.get(0));
     }
+
+    @Test
+    public void secondPickUploadsOnlyTheNewPhotos() throws Exception {
+        user("13800000104", "小明", "M", 30.25, 120.16, "杭州");
+        View tab = openMoments("13800000104");
+        click(tab.findViewById(R.id.send_friend));
+        SendFriendActivity send = next(main.get(), SendFriendActivity.class);
+        pick(send, true, new byte[]{1, 2, 3});
+        pick(send, false, new byte[]{4, 5, 6}, new byte[]{7, 8, 9});
+
+        List<byte[]> published = publish(send, "新动态");
+        assertEquals(3, published.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, published.get(0));
+        assertArrayEquals(new byte[]{4, 5, 6}, published.get(1));
+        assertArrayEquals(new byte[]{7, 8, 9}, published.get(2));
+    }
 }
