@@ -353,4 +353,22 @@ public class FriendTest extends SquareTestBase {
         assertArrayEquals(new byte[]{4, 5, 6}, published.get(1));
         assertArrayEquals(new byte[]{7, 8, 9}, published.get(2));
     }
+
+    @Test
+    public void commentDeleteRefusedByTheServerShowsItsMessage() {
+        int me = user("13800000105", "小明", "M", 30.25, 120.16, "杭州");
+        int pk = backend.square.post(user("13800000106", "阿杰", "M", 30.26, 120.16, "杭州"), "今天天气真好");
+        int mine = backend.square.comment(me, pk, "真不错", -1, -1);
+        View tab = openMoments("13800000105");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.recruitRecycler);
+
+        backend.profile.expireAccessTokens(me);
+        row(comments, "真不错").findViewById(R.id.main_content).performLongClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Unauthorized\n登录已过期，请重新登录"));
+        assertTrue(backend.square.comment(mine) != null);
+    }
 }
