@@ -371,4 +371,19 @@ public class FriendTest extends SquareTestBase {
         assertTrue(ShadowToast.showedToast("Unauthorized\n登录已过期，请重新登录"));
         assertTrue(backend.square.comment(mine) != null);
     }
+
+    @Test
+    public void postDeleteRefusedByTheServerShowsItsMessage() {
+        int me = user("13800000107", "小明", "M", 30.25, 120.16, "杭州");
+        int mine = backend.square.post(me, "我的动态");
+        View tab = openMoments("13800000107");
+        click(attached(tab.findViewById(R.id.recycler), "我的动态"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+
+        backend.profile.expireAccessTokens(me);
+        click(detail.findViewById(R.id.item_delete));
+        assertTrue(ShadowToast.showedToast("Unauthorized\n登录已过期，请重新登录"));
+        assertFalse(detail.isFinishing());
+        assertTrue(backend.square.post(mine) != null);
+    }
 }
