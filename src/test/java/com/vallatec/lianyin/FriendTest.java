@@ -386,4 +386,30 @@ public class FriendTest extends SquareTestBase {
         assertFalse(detail.isFinishing());
         assertTrue(backend.square.post(mine) != null);
     }
+
+    @Test
+    public void commentSentAfterTheSecondPageReloadsTheListOnce() {
+        user("13800000108", "小明", "M", 30.25, 120.16, "杭州");
+        int jie = user("13800000109", "阿杰", "M", 30.26, 120.16, "杭州");
+        int pk = backend.square.post(jie, "今天天气真好");
+        for (int i = 1; i <= 21; i++) {
+            backend.square.comment(jie, pk, "评论" + i, -1, -1);
+        }
+        View tab = openMoments("13800000108");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.recruitRecycler);
+        assertEquals(20, comments.getAdapter().getItemCount());
+        comments.fling(0, 50000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(21, comments.getAdapter().getItemCount());
+
+        click(detail.findViewById(R.id.edit_text));
+        ((EditText) detail.findViewById(R.id.editText)).setText("真不错");
+        click(detail.findViewById(R.id.soft_cancel));
+        assertEquals(22, backend.square.comments.size());
+        assertEquals(20, comments.getAdapter().getItemCount());
+        List<String> shown = shown(comments);
+        assertEquals(shown.indexOf("评论21"), shown.lastIndexOf("评论21"));
+    }
 }
