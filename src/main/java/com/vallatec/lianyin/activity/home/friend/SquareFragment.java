@@ -413,10 +413,18 @@ public class SquareFragment extends Fragment {
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(url);
-        // prepare() is synchronous, so this returns only once the source is ready. Any failure is
-        // thrown to the caller, which catches it.
-        mMediaPlayer.prepare();// 准备播放
-        mMediaPlayer.start();// 开始播放
+        // prepareAsync() fetches a remote url off the calling thread and start() runs once it is
+        // ready. setDataSource errors are thrown to the caller, which catches them; playback errors
+        // release the player.
+        mMediaPlayer.setOnPreparedListener(mp -> mp.start());// 开始播放
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            if (mMediaPlayer == mp) {
+                mMediaPlayer = null;
+            }
+            return true;
+        });
+        mMediaPlayer.prepareAsync();// 准备播放
         // The player releases itself and clears the field when the clip ends. A later click then
         // finds null instead of trying to stop a released player.
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
