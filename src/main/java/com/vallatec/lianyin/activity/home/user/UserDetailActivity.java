@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -718,9 +719,10 @@ public class UserDetailActivity extends BaseActivity {
     }
 
     /**
-     * prepare() is synchronous, so it blocks until the URL can play, and it must come before
-     * start(). The caller must release any earlier player first, because this replaces the field.
-     * On completion the player releases itself and playback is marked stopped.
+     * prepareAsync() fetches the URL off the calling thread and start() runs once it is ready; a
+     * playback error releases the player. The caller must release any earlier player first,
+     * because this replaces the field. On completion the player releases itself and playback is
+     * marked stopped.
      */
     private void startPlay(String url) throws Exception {
 
@@ -728,8 +730,15 @@ public class UserDetailActivity extends BaseActivity {
 
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(url);
-        mMediaPlayer.prepare();// 必须加上这一句
-        mMediaPlayer.start();
+        mMediaPlayer.setOnPreparedListener(mp -> mp.start());
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mp.release();
+            if (mMediaPlayer == mp) {
+                mMediaPlayer = null;
+            }
+            return true;
+        });
+        mMediaPlayer.prepareAsync();// 必须加上这一句
         //播放完则释放
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -1076,7 +1085,9 @@ public class UserDetailActivity extends BaseActivity {
                 mRecyclebgAdapter = createbgAdapter();
                 LinearLayoutManager micLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
                 recycler.setLayoutManager(micLayoutManager);
-                recycler.addItemDecoration(new SpacingDecoration(ScreenUtil.dip2px(1.0f), ScreenUtil.dip2px(1.0f), false));
+                if (recycler.getItemDecorationCount() == 0) {
+                    recycler.addItemDecoration(new SpacingDecoration(ScreenUtil.dip2px(1.0f), ScreenUtil.dip2px(1.0f), false));
+                }
                 mRecyclebgAdapter.addAll(bean.getLink());
                 // The image-grid header shows only when the post has linked images.
                 holder.setVisible(R.id.recycler_title, bean.getLink().size() > 0 ? true : false);
@@ -2608,12 +2619,12 @@ public class UserDetailActivity extends BaseActivity {
                 if (i == 2) {
                     sociatyList_title.setVisibility(View.VISIBLE);
                     textViews[i].setTextColor(getResources().getColor(R.color.black));
-                    textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y22));
+                    textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y22));
                     textLineViews[i].setVisibility(View.VISIBLE);
                 } else {
                     Recyclers[i].setVisibility(View.VISIBLE);
                     textViews[i].setTextColor(getResources().getColor(R.color.black));
-                    textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y22));
+                    textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y22));
                     textLineViews[i].setVisibility(View.VISIBLE);
                 }
             } else {
@@ -2621,12 +2632,12 @@ public class UserDetailActivity extends BaseActivity {
                     sociatyList_title.setVisibility(View.GONE);
                     textLineViews[i].setVisibility(View.GONE);
                     textViews[i].setTextColor(getResources().getColor(R.color.color_grey_999999));
-                    textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y18));
+                    textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y18));
                 } else {
                     Recyclers[i].setVisibility(View.GONE);
                     textLineViews[i].setVisibility(View.GONE);
                     textViews[i].setTextColor(getResources().getColor(R.color.color_grey_999999));
-                    textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y18));
+                    textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y18));
                 }
             }
         }
