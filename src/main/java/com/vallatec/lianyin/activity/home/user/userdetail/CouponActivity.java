@@ -1,6 +1,7 @@
 package com.vallatec.lianyin.activity.home.user.userdetail;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -145,13 +146,13 @@ public class CouponActivity extends BaseActivity {
     private void selected(int position) {
         for (int i = 0; i < textViews.length; i++) {
             if (position == i) {
-                textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y19));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y19));
                 textViews[i].setTextColor(getResources().getColor(R.color.coupon_selected));
                 textLineViews[i].setVisibility(View.VISIBLE);
             } else {
                 textLineViews[i].setVisibility(View.INVISIBLE);
                 textViews[i].setTextColor(getResources().getColor(R.color.coupon_select));
-                textViews[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.y15));
+                textViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y15));
             }
         }
     }
