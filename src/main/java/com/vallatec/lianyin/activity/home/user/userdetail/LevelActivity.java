@@ -2,6 +2,7 @@ package com.vallatec.lianyin.activity.home.user.userdetail;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -335,17 +336,17 @@ public class LevelActivity extends BaseActivity {
         charmTv.setTextColor(context.getResources().getColor(R.color.level_unselect));
         wealthTv_line.setVisibility(View.INVISIBLE);
         charmTv_line.setVisibility(View.INVISIBLE);
-        wealthTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.y18));
-        charmTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.y18));
+        wealthTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y18));
+        charmTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y18));
         switch (type) {
             case 1:
-                wealthTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.y22));
+                wealthTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y22));
                 levelUserImg_title.setBackground(context.getResources().getDrawable(R.mipmap.member_user_weath_bg));
                 wealthTv.setTextColor(context.getResources().getColor(R.color.level_selected));
                 wealthTv_line.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                charmTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.y22));
+                charmTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y22));
                 levelUserImg_title.setBackground(context.getResources().getDrawable(R.mipmap.member_user_charm_bg));
                 charmTv.setTextColor(context.getResources().getColor(R.color.level_selected));
                 charmTv_line.setVisibility(View.VISIBLE);
