@@ -186,4 +186,23 @@ public class SquareTest extends SquareTestBase {
         assertTrue(!choose.isFinishing());
         assertEquals(0, backend.requests("tags/perk"));
     }
+
+    @Test
+    public void speedDatingSecondSwipeDuringTheSlideFetchesOneCard() {
+        user("13800000108", "小红", "F", 31.2304, 121.4737, "上海");
+        user("13800000109", "阿杰", "M", 31.2404, 121.4737, "上海");
+        user("13800000110", "大伟", "M", 31.2504, 121.4737, "上海");
+        user("13800000111", "阿明", "M", 31.2604, 121.4737, "上海");
+        MainActivity a = startMain("13800000108");
+        click(a.findViewById(R.id.speed));
+        SpeedDatingActivity speed = open(a, SpeedDatingActivity.class);
+        View card = speed.findViewById(R.id.content);
+        for (int i = 0; i < 2; i++) {
+            touch(card, android.view.MotionEvent.ACTION_DOWN, card.getWidth());
+            touch(card, android.view.MotionEvent.ACTION_UP, 0);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(texts(speed).toString(), texts(speed).containsAll(List.of("大伟", "剩余速配次数 8/10")));
+        assertEquals(2, backend.requests("tags/beau"));
+    }
 }
