@@ -412,4 +412,32 @@ public class FriendTest extends SquareTestBase {
         List<String> shown = shown(comments);
         assertEquals(shown.indexOf("评论21"), shown.lastIndexOf("评论21"));
     }
+    @Test
+    public void nearbyTabOpensOnceLocationIsGranted() throws Exception {
+        java.lang.reflect.Field instance = com.vallatec.lianyin.view.LocationUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        user("13800000106", "小明", "M", 30.25, 120.16, "杭州");
+        user("13800000107", "阿杰", "M", 30.26, 120.16, "杭州");
+        View tab = openMoments("13800000106");
+        MainActivity a = main.get();
+        LocationManager lm = a.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        click(tab.findViewById(R.id.near_person_title));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        main.pause().resume();
+        idle();
+        RecyclerView near = tab.findViewById(R.id.recycler_near);
+        assertEquals(View.VISIBLE, near.getVisibility());
+        assertTrue(shown(near).contains("阿杰"));
+    }
+
 }
