@@ -440,4 +440,19 @@ public class FriendTest extends SquareTestBase {
         assertTrue(shown(near).contains("阿杰"));
     }
 
+    @Test
+    public void followingFeedLoadsItsNextPage() {
+        int me = user("13800000108", "小明", "M", 30.25, 120.16, "杭州");
+        int jie = user("13800000109", "阿杰", "M", 30.26, 120.16, "杭州");
+        backend.userPage.follow(me, jie);
+        for (int i = 1; i <= 21; i++) {
+            backend.square.post(jie, "动态" + i);
+        }
+        View tab = openMoments("13800000108");
+        click(tab.findViewById(R.id.focus_title));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idle();
+        List<String> following = shown(tab.findViewById(R.id.recycler_focus));
+        assertTrue(following.toString(), following.contains("动态1") && following.contains("动态21"));
+    }
 }
