@@ -29,6 +29,7 @@ import com.vallatec.lianyin.utils.BaseUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class SystemMessageActivity extends BaseActivity {
     private boolean isCanLoad = true;
     private boolean isAdd = true;
     private int user_id;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private List<PointsBean> pointsMessageBeans;
     private SystemMessageAdapter systemMessageAdapter;
 
@@ -93,6 +95,12 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -108,7 +116,7 @@ public class SystemMessageActivity extends BaseActivity {
                 .subscribe(new Observer<List<PointsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
