@@ -776,6 +776,22 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }) ;
     }
 
+    private void closeAfterFailedSend(String operation) {
+        switch (operation) {
+            case "chatVideoOperationCancel":
+                sendMessage(1, "已取消", touserId);
+                break;
+            case "chatVideoOperationReject":
+                sendMessage(2, "已拒绝", touserId);
+                break;
+            case "chatVideoOperationHandup":
+                sendMessage(4, "聊天时长 " + voice_time.getText(), touserId);
+                break;
+            default:
+                break;
+        }
+    }
+
     /**
      * The operation names map to message types: cancel 1, reject 2, answer 3, hang-up 4. mFrom 2
      * and 3 report to the server and send the IM message before acting; every other value acts
@@ -854,8 +870,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                             }
                         });
-                // All follow-up waits for the IM send to succeed. On failure the screen stays open
-                // and the unread count is not raised.
+                // All follow-up waits for the IM send to succeed. On failure the unread count is not
+                // raised; cancel, reject and hang-up still close the screen, an answer leaves it open.
                 NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
@@ -892,12 +908,12 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailed(int code) {
-
+                        closeAfterFailedSend(operation);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        closeAfterFailedSend(operation);
                     }
                 }) ;
                 break;
