@@ -332,4 +332,21 @@ public class ChatTest extends AppTest {
         }
         return false;
     }
+
+    @Test
+    public void messageFromAnotherContactStaysOutOfTheOpenChat() {
+        ChatMessageActivity chat = chatWithFriend();
+        int other = backend.createUser("13800000043", "password1", "小兰");
+        StandInServer.pushP2PTextMessage(String.valueOf(other), "在忙吗");
+        idle();
+        assertFalse(texts(chat).contains("在忙吗"));
+    }
+
+    /** The texts of row `position` of a chat list; position 0 is the bottom (the newest). */
+    private static List<String> chatRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
 }
