@@ -349,4 +349,33 @@ public class ChatTest extends AppTest {
         adapter.bindViewHolder(holder, position);
         return texts(holder.itemView);
     }
+
+    @Test
+    public void olderHistoryLoadsAboveWhatIsShownWithoutRepeats() {
+        friend = backend.createUser("13800000042", "password1", "小红");
+        me = backend.createUser("13800000041", "password1", "小明");
+        login("13800000041");
+        for (int i = 1; i <= 25; i++) {
+            StandInServer.pushP2PTextMessage(String.valueOf(friend), "消息" + i);
+        }
+        idle();
+        ChatMessageActivity chat = start(started, ChatMessageActivity.class,
+                new Intent().putExtra("account", String.valueOf(friend)).putExtra("name", "小红"));
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.messageRecycleView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        ((EditText) chat.findViewById(R.id.inputEdit)).setText("我来了");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        idle();
+
+        // 滑到顶部: 更早的一页
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertTrue(chatRow(list, 0).contains("我来了"));
+        assertTrue(chatRow(list, 1).contains("消息25"));
+        assertTrue(chatRow(list, 20).contains("消息6"));
+        assertTrue(chatRow(list, 21).contains("消息5"));
+        assertTrue(chatRow(list, 25).contains("消息1"));
+    }
 }
