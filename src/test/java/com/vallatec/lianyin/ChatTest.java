@@ -378,4 +378,23 @@ public class ChatTest extends AppTest {
         assertTrue(chatRow(list, 21).contains("消息5"));
         assertTrue(chatRow(list, 25).contains("消息1"));
     }
+
+    @Test
+    public void cancelledHoldToTalkSendsNoVoice() {
+        ChatMessageActivity chat = chatWithFriend();
+        View hold = chat.findViewById(R.id.voiceImg);
+        if (hold.getVisibility() != View.VISIBLE) {
+            chat.findViewById(R.id.inputStatus).performClick();
+            idle();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        // the system takes the gesture away (a call comes in, a parent intercepts)
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+        assertTrue(sent.stream().noneMatch(m -> m.getMsgType() == MsgTypeEnum.audio));
+        assertEquals(chat.getString(R.string.enter_voice), ((android.widget.TextView) hold).getText().toString());
+    }
 }
