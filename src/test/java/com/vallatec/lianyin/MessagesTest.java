@@ -266,4 +266,30 @@ public class MessagesTest extends AppTest {
         assertEquals("已拒绝", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.reject_btn)).getText().toString());
         assertEquals(before, backend.requests("family/apply"));
     }
+
+    @Test
+    public void guildNoticesOpenWhenTheAssistantHasMessages() throws Exception {
+        int head = backend.createUser("13800000053", "password1", "小红");
+        int guild = backend.guild.createGuild(head, "星光公会", "");
+        List<Throwable> crashes = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        MainActivity a = startMain();
+        push("lucky", now(), ",\"msg\":{\"target\":[\"message\"],\"text\":\"\"},\"lucky\":{\"hammer_type\":\"gold\","
+                + "\"user_info\":{\"id\":2,\"name\":\"小红\"},\"room_info\":{\"id\":8},"
+                + "\"prize_info\":{\"prize_name\":\"玫瑰\",\"prize_count\":1,\"prize_value\":1,\"msg\":\"\"}}");
+        as("13800000053", "POST", "family/inform", "family_id", String.valueOf(guild), "user_id", String.valueOf(me));
+        messagesTab(a);
+        android.widget.TextView assistant = a.findViewById(R.id.systemCustomTv);
+        waitFor(() -> assistant.getText().toString().contains("玫瑰"));
+
+        a.findViewById(R.id.sociaty_message_title).performClick();
+        SociatyNoticeActivity notices = open(a, SociatyNoticeActivity.class);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        RecyclerView list = notices.findViewById(R.id.globalRecycleView);
+        assertTrue(texts(list.getChildAt(0)).contains("星光公会"));
+    }
 }
