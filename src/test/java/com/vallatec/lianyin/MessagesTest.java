@@ -292,4 +292,21 @@ public class MessagesTest extends AppTest {
         RecyclerView list = notices.findViewById(R.id.globalRecycleView);
         assertTrue(texts(list.getChildAt(0)).contains("星光公会"));
     }
+
+    @Test
+    public void guildNoticeDeliveredTwiceIsListedOnce() throws Exception {
+        int head = backend.createUser("13800000053", "password1", "小红");
+        MainActivity a = startMain();
+        String notice = "{\"id\":\"family1-" + me + "\",\"type\":\"family_invite\",\"target_env\":\"production\",\"timestamp\":" + now()
+                + ",\"family_invite\":{\"msgType\":\"family_invite\",\"familyId\":1,\"familyName\":\"星光公会\",\"familyLogo\":\"\","
+                + "\"user_id\":" + head + ",\"name\":\"小红\",\"url\":\"\",\"msg\":\"小红邀请你加入星光公会\"}}";
+        StandInServer.pushCustomNotification(notice);
+        idle();
+        StandInServer.pushCustomNotification(notice);
+        idle();
+        messagesTab(a);
+        a.findViewById(R.id.sociaty_message_title).performClick();
+        SociatyNoticeActivity notices = open(a, SociatyNoticeActivity.class);
+        assertEquals(1, ((RecyclerView) notices.findViewById(R.id.globalRecycleView)).getAdapter().getItemCount());
+    }
 }
