@@ -301,4 +301,23 @@ public class CallTest extends AppTest {
         assertEquals(operations + 1, backend.requests("call/operation"));
         assertEquals(30, coins(me), 0.001);
     }
+
+    @Test
+    public void interruptedPermissionRequestClosesTheIncomingVideoCall() throws Exception {
+        int me = backend.createUser("13800000033", "password3", "小红");
+        int caller = backend.createUser("13800000034", "password4", "小明");
+        backend.wallet.credit(caller, 500);
+        MainActivity main = startMain("13800000033", "password3");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        as("13800000034", "password4", "POST", "call/notify", "to_user_id", String.valueOf(me),
+                "channel", "video" + caller + "20261215150000", "operation", "chatVideo");
+        idle();
+        VideoChatViewActivity call = open(VideoChatViewActivity.class, shadowOf(main).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+
+        // the request is interrupted: the answer carries no results
+        call.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        idle();
+        assertTrue(call.isFinishing());
+    }
 }
