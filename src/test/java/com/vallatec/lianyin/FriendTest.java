@@ -454,5 +454,34 @@ public class FriendTest extends SquareTestBase {
         idle();
         List<String> following = shown(tab.findViewById(R.id.recycler_focus));
         assertTrue(following.toString(), following.contains("动态1") && following.contains("动态21"));
+    @Test
+    public void replyAfterTheSecondPageOfRepliesShowsEachReplyOnce() {
+        user("13800000094", "小明", "M", 30.25, 120.16, "杭州");
+        int jie = user("13800000095", "阿杰", "M", 30.26, 120.16, "杭州");
+        int pk = backend.square.post(jie, "今天天气真好");
+        int nice = backend.square.comment(jie, pk, "好看", -1, -1);
+        for (int i = 1; i <= 25; i++) {
+            backend.square.comment(jie, pk, "话题" + i, nice, nice);
+        }
+        View tab = openMoments("13800000094");
+        click(attached(tab.findViewById(R.id.recycler), "今天天气真好"));
+        FriendDetailActivity detail = next(main.get(), FriendDetailActivity.class);
+        RecyclerView replies = row(detail.findViewById(R.id.recruitRecycler), "好看").findViewById(R.id.itemRecycler);
+        click(rows(replies).get(0).findViewById(R.id.item_comment_num));
+        FriendDialogActivity dialog = next(detail, FriendDialogActivity.class);
+        RecyclerView thread = dialog.findViewById(R.id.itemRecycler);
+        assertEquals(20, thread.getAdapter().getItemCount());
+
+        // 滑到底部: 第二页
+        thread.smoothScrollToPosition(19);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(25, thread.getAdapter().getItemCount());
+
+        click(row(thread, "话题3").findViewById(R.id.main_content2));
+        ((EditText) dialog.findViewById(R.id.editText)).setText("一起去");
+        click(dialog.findViewById(R.id.soft_cancel));
+        List<String> topics = new java.util.ArrayList<>();
+        shown(thread).stream().filter(t -> t.startsWith("话题")).forEach(topics::add);
+        assertEquals(topics.toString(), topics.size(), topics.stream().distinct().count());
     }
 }
