@@ -1269,7 +1269,7 @@ public class RankActivity2 extends BaseActivity {
                                         // JSONObject so that fastjson can map it onto the bean.
                                         JSONObject json = new JSONObject((Map) objects);
                                         final LuckyRankBean rankListBeans = JSONObject.toJavaObject(json, LuckyRankBean.class);
-                                        if (i > 2) {
+                                        if (i > 2 || page > 0) {
                                             rankBeans.add(rankListBeans);
                                         } else {
                                             rankWinBeans.add(rankListBeans.getUser_info().getId());
