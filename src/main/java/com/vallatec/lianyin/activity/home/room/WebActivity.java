@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity {
             if (url.contains("alipays:") || url.contains("alipay") ) {
                 isAliPayReturn = true;
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             if (url.startsWith("weixin://wap/pay?")) {
