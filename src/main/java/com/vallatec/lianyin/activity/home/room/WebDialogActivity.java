@@ -440,7 +440,7 @@ public class WebDialogActivity extends BaseActivity {
     }
 
     /**
-     * 拦截微信支付、支付宝支付的跳转，交给对应的App处理
+     * 拦截微信支付、支付宝支付及其他非 http(s) 链接（电话、邮件等）的跳转，交给对应的App处理
      */
     private class MyWebClient extends WebViewClient {
 
@@ -506,6 +506,12 @@ public class WebDialogActivity extends BaseActivity {
                     ToastUtils.ToastShow("支付错误，请检查是否安装微信app");
                 }
                 return true;
+            } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "http://zf.ie6000.com");
