@@ -667,9 +667,13 @@ public class RankActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Only a failed first page falls back to the cache. On a failed follow-up
-                        // page the appended list is kept as it is.
+                        // page the appended list is kept as it is, and the page is asked for again
+                        // on the next scroll.
                         if (!loadMore) {
                             showCacheRank();
+                        } else {
+                            page--;
+                            isCanLoad = true;
                         }
                         refresh();
                     }
