@@ -554,9 +554,12 @@ public class luckyRankFragment extends Fragment {
                         super.onError(e);
                         if (isDestroy) return;
                         // A failed first-page load falls back to the cached list for the current
-                        // board and period. A failed scroll load keeps what is already shown.
+                        // board and period. A failed scroll load keeps what is already shown and
+                        // asks for the same page on the next scroll.
                         if (!loadMore)
                             showCacheRank();
+                        else
+                            page--;
                         refresh();
                     }
 
