@@ -156,6 +156,10 @@ public class RankFragment extends Fragment {
      * read them by index.
      */
     private List<Integer> rankWinBeans;
+    /**
+     * Podium entries of the current board in place order, cached ahead of the list rows.
+     */
+    private List<Object> rankPodiumBeans = new ArrayList<>();
     private Context context;
     private View view;
     private Unbinder unbinder;
@@ -673,6 +677,7 @@ public class RankFragment extends Fragment {
                                 if (!loadMore) {
                                     rankBeans.clear();
                                     rankWinBeans.clear();
+                                    rankPodiumBeans.clear();
                                 }
                                 // When "data" is a plain array, each element is parsed as a
                                 // LuckyRankBean. Otherwise "data" is an object holding the
@@ -701,6 +706,7 @@ public class RankFragment extends Fragment {
                                             rankBeans.add(rankListBeans);
                                         } else {
                                             rankWinBeans.add(rankListBeans.getUser_info().getId());
+                                            rankPodiumBeans.add(rankListBeans);
                                             switch (i) {
                                                 case 0:
                                                     GlideUtils.getGlideUtils().glideLoadToCircleImg(rankListBeans.getUser_info().getAvatar(), rank_jin);
@@ -750,6 +756,7 @@ public class RankFragment extends Fragment {
                                                 rankBeans.add(roomRankBean);
                                             } else {
                                                 rankWinBeans.add(roomRankBean.getId());
+                                                rankPodiumBeans.add(roomRankBean);
                                                 switch (i) {
 
                                                     case 0:
@@ -774,6 +781,7 @@ public class RankFragment extends Fragment {
                                                     rankBeans.add(wealthRankBean);
                                                 } else {
                                                     rankWinBeans.add(wealthRankBean.getId());
+                                                    rankPodiumBeans.add(wealthRankBean);
                                                     switch (i) {
                                                         case 0: {
                                                             win_first_message.setVisibility(View.VISIBLE);
@@ -848,6 +856,7 @@ public class RankFragment extends Fragment {
                                                     rankBeans.add(charmRankBean);
                                                 } else {
                                                     rankWinBeans.add(charmRankBean.getId());
+                                                    rankPodiumBeans.add(charmRankBean);
                                                     // The rows are hidden again for each podium entry.
                                                     // The case below then shows exactly rows 1 through i
                                                     // + 1.
@@ -915,11 +924,13 @@ public class RankFragment extends Fragment {
                                         }
                                     }
                                 }
-                                // The list is cached under "<top>_<bottom>", e.g. "charm_week". It
-                                // holds only what is in rankBeans, so the podium entries of a
-                                // first page are not part of it.
+                                // The list is cached under "<top>_<bottom>", e.g. "charm_week". The
+                                // podium entries come first, so showCacheRank puts them back on the
+                                // podium and the rest in the list.
+                                List<Object> cacheBeans = new ArrayList<>(rankPodiumBeans);
+                                cacheBeans.addAll(rankBeans);
                                 CacheUtils.getCacheUtils().savePreferencesStr(rankTop
-                                        + "_" + rankBottom, new Gson().toJson(rankBeans));
+                                        + "_" + rankBottom, new Gson().toJson(cacheBeans));
                                 showRank();
                             } else {
                                 if (responseBody != null) {
