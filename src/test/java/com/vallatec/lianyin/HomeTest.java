@@ -242,4 +242,28 @@ public class HomeTest extends AppTest {
         assertEquals("每周派对", web.getStringExtra("topStr"));
         assertEquals(backend.baseUrl() + "static/banner/2.html", web.getStringExtra("url"));
     }
+
+    @Test
+    public void rankPodiumTapOpensLeaderAfterStart() {
+        int[] givers = new int[4];
+        for (int i = 0; i < 4; i++) {
+            givers[i] = backend.createUser("1380000665" + i, "password1", "土豪" + i);
+        }
+        MainActivity a = openHome("13800006659", "小黄");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 4; i++) {
+            backend.rooms.recordGift(givers[i], owner, 0, 400 - 100 * i, now);
+        }
+
+        a.findViewById(R.id.home_rank).performClick();
+        RankActivity2 rank = Robolectric.buildActivity(RankActivity2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(List.of("土豪0", "土豪1"), podium(rank));
+        assertEquals(1, ((RecyclerView) rank.findViewById(R.id.rankList)).getAdapter().getItemCount());
+        rank.findViewById(R.id.rank_jin_title).performClick();
+        idle();
+        Intent profile = shadowOf(rank).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(givers[0], ((Number) profile.getExtras().get("userId")).intValue());
+    }
 }
