@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,17 @@ public class WebTest extends AppTest {
         bridge.toAppResult(share);
         pickShare("QQ");
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPageBridgeIgnoresTextThatIsNotJson() {
+        WebActivity page = helpPage();
+        H5JsBridge bridge = (H5JsBridge) shadowOf(webView(page)).getJavascriptInterface("android");
+        bridge.toAppResult("");
+        bridge.toAppResult("undefined");
+        idle();
+        assertFalse(page.isFinishing());
+        bridge.toAppResult("{\"opera_type\":\"close\"}");
+        assertTrue(page.isFinishing());
     }
 }
