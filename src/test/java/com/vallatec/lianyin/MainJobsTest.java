@@ -242,4 +242,24 @@ public class MainJobsTest extends AppTest {
         f.setAccessible(true);
         return f;
     }
+
+    @Test
+    public void roomTabShownAgainStacksNoUpdatePrompt() {
+        backend.misc.latestVersion = "1.4.0";
+        MainActivity a = startMain("小明");
+        ViewGroup nav = a.findViewById(R.id.bottomNavigationBar);
+        nav.getChildAt(4).performClick();
+        idle();
+        long prompts = updatePrompts();
+        nav.getChildAt(0).performClick();
+        idle();
+        nav.getChildAt(4).performClick();
+        idle();
+        assertEquals(prompts, updatePrompts());
+    }
+
+    private static long updatePrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .filter(d -> texts(d.getWindow().getDecorView()).contains("立即更新")).count();
+    }
 }
