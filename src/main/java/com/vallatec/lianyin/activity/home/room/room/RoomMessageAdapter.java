@@ -433,11 +433,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         textSpanned.setSpan(span2, startRoom, endRoom, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // The amount is searched from the end, so an earlier run of the same digits,
-                    // for example inside the user name, is not colored. The strict < check colors
-                    // it only when at least one character follows it.
+                    // for example inside the user name, is not colored. It is colored also when
+                    // it ends the text.
                     int startGiftNumber = text.lastIndexOf(giftNumber);
                     int endGiftNumber = text.lastIndexOf(giftNumber) + giftNumber.length();
-                    if (startGiftNumber >= 0 && endGiftNumber < text.length()) {
+                    if (startGiftNumber >= 0 && endGiftNumber <= text.length()) {
                         ForegroundColorSpan span3 = new ForegroundColorSpan(context.getResources().getColor(R.color.colorFont));
                         textSpanned.setSpan(span3, startGiftNumber, endGiftNumber, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
