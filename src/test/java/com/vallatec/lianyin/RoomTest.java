@@ -600,4 +600,25 @@ public class RoomTest extends AppTest {
         assertEquals(RoomNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, ((RoomBean) next.getSerializableExtra("roomBean")).getId());
     }
+
+    @Test
+    public void queuedUserTappingUpMicAgainSeesTheQueue() {
+        // the owner turns the room's mic queue on (房间设置 → 排麦)
+        login("13800000131");
+        java.util.Map<String, String> lineup = new java.util.HashMap<>();
+        lineup.put("is_lineup", "1");
+        com.vallatec.kwan.retrofit.APIRequest.getRequestInterface().upRoomSetting("Bearer "
+                + com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), String.valueOf(room), lineup).blockingFirst();
+        RoomNewActivity screen = enterRoom("13800000143", "小红");
+        screen.findViewById(R.id.roomUpMicIv).performClick();
+        idle();
+        assertEquals("已加入排麦", ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(me()), backend.seats.queued(room));
+        // a second tap shows the queue instead of queuing again
+        ShadowToast.reset();
+        screen.findViewById(R.id.roomUpMicIv).performClick();
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(texts(popup().getContentView().findViewById(R.id.recycler_view)).contains("小红"));
+    }
 }
