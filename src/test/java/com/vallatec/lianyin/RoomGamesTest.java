@@ -309,4 +309,37 @@ public class RoomGamesTest extends RoomPlayTest {
         assertEquals(-1, backend.games.turntable(mine).get("status").getAsInt());
         assertTrue(ShadowToast.showedToast("抢板凳已取消"));
     }
+
+    @Test
+    public void prizeEventShowsEachBroadcastLineOnceAfterRefresh() throws Exception {
+        System.setProperty("lianyin.ws", backend.trevi.socketUrl());
+        RoomNewActivity screen = enterRoom("13800000159", "小红");
+        backend.wallet.credit(me(), 100);
+        screen.findViewById(R.id.roomPrize).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        com.orhanobut.hawk.Hawk.put("socket_url", backend.trevi.socketUrl() + "ws/msg/11111/" + me());
+        org.robolectric.android.controller.ServiceController<JWebSocketClientService> bound =
+                org.robolectric.Robolectric.buildService(JWebSocketClientService.class).create();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                bound.get().onBind(null));
+        RoomActivityDialogActivity page = org.robolectric.Robolectric.buildActivity(RoomActivityDialogActivity.class, started).setup().get();
+        idle();
+        // all 10 entries: the round is drawn and its winner becomes the one broadcast line
+        page.findViewById(R.id.activtiy_input).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.num)).setText("10");
+        page.findViewById(R.id.comein).performClick();
+        settle();
+        // the main page fetched again (from the instructions page) still shows that one line
+        page.findViewById(R.id.activtiy_instruct).performClick();
+        idle();
+        page.findViewById(R.id.activity_back).performClick();
+        idle();
+        android.widget.ViewFlipper lines = page.findViewById(R.id.ll_view_flipper);
+        assertEquals(1, lines.getChildCount());
+        assertTrue(texts(lines.getChildAt(0)).toString(), texts(lines.getChildAt(0)).get(0).contains("恭喜 小红 在第1期获得"));
+        bound.destroy();
+        System.clearProperty("lianyin.ws");
+    }
 }
