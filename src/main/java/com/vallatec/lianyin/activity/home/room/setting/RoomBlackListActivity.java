@@ -275,7 +275,11 @@ public class RoomBlackListActivity extends BaseActivity {
                                 blackAdapter.notifyDataSetChanged();
                             }else{
                                 // A non-2xx response has no body, so the error body's message is
-                                // shown, or a generic network message if there is none.
+                                // shown, or a generic network message if there is none. A failed
+                                // load-more gives its page back, so a retry asks for it again.
+                                if (loadMore && page > 0) {
+                                    page--;
+                                }
                                 if(errorBody != null){
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 }else{
@@ -290,6 +294,9 @@ public class RoomBlackListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMore && page > 0) {
+                            page--;
+                        }
                         // Both error and completion stop the swipe spinner, so it does not keep
                         // spinning after a request ends.
                         refresh();
