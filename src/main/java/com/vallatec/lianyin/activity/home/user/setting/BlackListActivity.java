@@ -193,7 +193,14 @@ public class BlackListActivity extends BaseActivity {
                         // The row is removed only after a 2xx reply. On any other status the
                         // server's error text is shown and the list stays as it was.
                         if(responseBodyResponse.code()>=200&&responseBodyResponse.code()<300){
-                            userBeans.remove(position);
+                            // The row is looked up by user id, since the list may have changed
+                            // since it was tapped.
+                            for (int k = 0; k < userBeans.size(); k++) {
+                                if (userBeans.get(k).getId() == id) {
+                                    userBeans.remove(k);
+                                    break;
+                                }
+                            }
                             initNullData(userBeans.size());
                             blackAdapter.notifyDataSetChanged();
                             ToastUtils.ToastShow("取消成功");
@@ -282,6 +289,9 @@ public class BlackListActivity extends BaseActivity {
                             JsonObject body = jsonObjectResponse.body();
                             if(body!=null){
                                 JsonArray banner = body.get("data").getAsJsonObject().getAsJsonArray("blacklist");
+                                if (banner == null) {
+                                    banner = new JsonArray();
+                                }
                                 // A fresh load clears the list only when the reply arrives, so the
                                 // old rows stay visible until then.
                                 if(!loadMore){
@@ -309,7 +319,12 @@ public class BlackListActivity extends BaseActivity {
                                 blackAdapter.notifyDataSetChanged();
                             }else {
                                 // No body means a non-2xx reply. Its error body is shown, or a
-                                // generic network message if there is none.
+                                // generic network message if there is none. A failed load-more
+                                // gives its page back and ends the footer.
+                                if (loadMore && page > 0) {
+                                    page--;
+                                }
+                                mRefreshLayout.finishLoadMore();
                                 if(responseBody!=null){
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
                                 }else{
@@ -324,6 +339,10 @@ public class BlackListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (loadMore && page > 0) {
+                            page--;
+                        }
+                        mRefreshLayout.finishLoadMore();
                         refresh();
                     }
 
