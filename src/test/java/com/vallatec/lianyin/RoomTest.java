@@ -21,6 +21,7 @@ import com.vallatec.lianyin.activity.login.LoginActivity;
 import com.vallatec.lianyin.activity.home.room.room.CallRecordActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomMoreActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomNameSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomBlackListActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
 import com.vallatec.lianyin.bean.RoomBean;
@@ -621,4 +622,34 @@ public class RoomTest extends AppTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(popup().getContentView().findViewById(R.id.recycler_view)).contains("小红"));
     }
+    public void ownerUnblocksUserAfterBlacklistWasRefreshed() throws Exception {
+        int first = backend.createUser("13800000150", "password1", "小甲");
+        int second = backend.createUser("13800000151", "password1", "小乙");
+        RoomNewActivity owned = enterRoomAs("13800000131");
+        String auth = "Bearer " + com.vallatec.kwan.utils.ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
+        com.vallatec.kwan.retrofit.APIRequest.getRequestInterface().putRoomBlackList(auth, "" + room, "" + first).blockingFirst();
+        com.vallatec.kwan.retrofit.APIRequest.getRequestInterface().putRoomBlackList(auth, "" + room, "" + second).blockingFirst();
+        more(owned, "房间设置");
+        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, shadowOf(owned).getNextStartedActivity()).setup().get();
+        idle();
+        settings.findViewById(R.id.blackList).performClick();
+        RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = black.findViewById(R.id.blackList);
+        assertEquals(2, list.getCount());
+        // 小乙 (the second row) is tapped; 小甲 is let in elsewhere and the list refreshes before the choice
+        list.performItemClick(null, 1, 1);
+        idle();
+        com.vallatec.kwan.retrofit.APIRequest.getRequestInterface().unPushRoomBlackList(auth, "" + room, java.util.Map.of("user_id", "" + first)).blockingFirst();
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(black.findViewById(R.id.swipe_ly))).onRefresh();
+        idle();
+        assertEquals(1, list.getCount());
+        choose("取消黑名单");
+        assertTrue(backend.seats.blacklisted(room).isEmpty());
+        assertEquals(0, list.getCount());
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+    }
+
 }
