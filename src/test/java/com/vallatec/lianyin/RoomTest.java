@@ -24,6 +24,7 @@ import com.vallatec.lianyin.activity.home.room.setting.RoomNameSettingActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomBlackListActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.RoomSettingPwdActivity;
 import com.vallatec.lianyin.bean.RoomBean;
 import com.vallatec.lianyin.view.DynamicImageView;
 import com.vallatec.lianyin.service.WindowService;
@@ -650,6 +651,18 @@ public class RoomTest extends AppTest {
         assertTrue(backend.seats.blacklisted(room).isEmpty());
         assertEquals(0, list.getCount());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roomPasswordScreenSavesOnlyFourDigitsStillShown() {
+        RoomSettingPwdActivity code = Robolectric.buildActivity(RoomSettingPwdActivity.class).setup().get();
+        EditText field = code.findViewById(R.id.room_pwd_code);
+        field.setText("1234");
+        field.setText("123");
+        code.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        assertEquals("请输入四位数字密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(code.isFinishing());
     }
 
 }
