@@ -21,6 +21,7 @@ import com.vallatec.lianyin.activity.login.LoginActivity;
 import com.vallatec.lianyin.activity.home.room.room.CallRecordActivity;
 import com.vallatec.lianyin.activity.home.room.room.RoomMoreActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomNameSettingActivity;
+import com.vallatec.lianyin.activity.home.room.setting.InComeDataActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomBlackListActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomNoticeSettingActivity;
 import com.vallatec.lianyin.activity.home.room.setting.RoomSettingActivity;
@@ -665,4 +666,36 @@ public class RoomTest extends AppTest {
         assertFalse(code.isFinishing());
     }
 
+    @Test
+    public void revenueReportRefusesReversedDatesAndTakesOneDay() {
+        enterRoomAs("13800000131");
+        InComeDataActivity income = Robolectric.buildActivity(InComeDataActivity.class,
+                new Intent().putExtra("room_id", room)).setup().get();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        before.add(java.util.Calendar.DATE, -3);
+        pickDate(income, R.id.startTime, today);
+        pickDate(income, R.id.endTime, before);
+        income.findViewById(R.id.downloadUrl).performClick();
+        idle();
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requests("rooms/" + room + "/revenue"));
+
+        // the end picked first, then the same day as start
+        pickDate(income, R.id.startTime, before);
+        income.findViewById(R.id.downloadUrl).performClick();
+        idle();
+        assertEquals(1, backend.requests("rooms/" + room + "/revenue"));
+    }
+
+    /** Opens the date picker of this field and picks the day. */
+    private static void pickDate(InComeDataActivity income, int field, java.util.Calendar day) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        income.findViewById(field).performClick();
+        idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 }
