@@ -265,5 +265,15 @@ public class HomeTest extends AppTest {
         Intent profile = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(givers[0], ((Number) profile.getExtras().get("userId")).intValue());
+    public void searchClosedWithinASecondOfTypingSendsNothing() {
+        MainActivity a = openHome("13800000040", "小林");
+        a.findViewById(R.id.homeSearchNew).performClick();
+        org.robolectric.android.controller.ActivityController<SearchActivity> search =
+                Robolectric.buildActivity(SearchActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        ((EditText) search.get().findViewById(R.id.editText)).setText("房主");
+        search.get().findViewById(R.id.cancelTv).performClick();
+        search.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, backend.requests("search"));
     }
 }
