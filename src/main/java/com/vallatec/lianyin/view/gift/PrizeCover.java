@@ -64,7 +64,7 @@ public class PrizeCover extends View {
                 .subscribe(aLong -> {
                     // The filter guarantees the queue is non-empty at this point.
                     String url = cacheList.get(0).getGift().getIcon();
-                    Log.d("打开动画", url);
+                    Log.d("打开动画", String.valueOf(url));
                     if (cacheList.size() > 0) {
                         cacheList.remove(0);
                     }
