@@ -227,7 +227,7 @@ public class BoxOnlinePopupWindow {
                   // at 1250 ms is accepted, because 1250 − 1000 > 200.
                   if(curDate2.getTime()-lastTime>200){
                       lastTime=curDate2.getTime();
-                      startBox(10, boxType);
+                      startBoxGated(10);
                   }
 
 
@@ -238,7 +238,7 @@ public class BoxOnlinePopupWindow {
             open_hundred.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startBox(100, boxType);
+                    startBoxGated(100);
                 }
             });
             recycler_near = (RecyclerView) mPopupLayout.findViewById(R.id.oneRecycleView);
@@ -338,7 +338,7 @@ public class BoxOnlinePopupWindow {
             open_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startBox(1, boxType);
+                    startBoxGated(1);
                 }
             });
 
@@ -415,7 +415,7 @@ public class BoxOnlinePopupWindow {
                     holder.setOnClickListener(R.id.conss, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startBox(1, boxType);
+                            startBoxGated(1);
 
 
                         }
@@ -491,8 +491,8 @@ public class BoxOnlinePopupWindow {
                 }
                 boxItemBeans.add(new BoxItemBean(type));
             }
-            // The super box is refused here while closed. canClickItem is only checked in this
-            // callback: the open buttons and grid cells call startBox directly and skip the gate.
+            // The super box is refused here while closed. canClickItem gates this callback, and the
+            // open buttons and grid cells go through the same gate in startBoxGated.
             boxItemOnclick = (position, itemType) -> {
                 if (!super_box_switch.is_open() && boxType.equals("super_box")) {
                     ToastUtils.ToastShow("还未到达开放时间,谢谢关注!");
@@ -543,6 +543,14 @@ public class BoxOnlinePopupWindow {
             boxGiftBeans.clear();
 
             initView();
+        }
+
+        private void startBoxGated(int count) {
+            if (!canClickItem) {
+                return;
+            }
+            canClickItem = false;
+            startBox(count, boxType);
         }
 
         /**
@@ -678,6 +686,7 @@ public class BoxOnlinePopupWindow {
                                 accountBean.setCredit_balance(accountBean.getCredit_balance() - needCount);
                                 boxGoldNum.setText(String.valueOf(new BigDecimal(accountBean.getCredit_balance())));
                                 initGiftLayout(bGiftBeans);
+                                canClickItem = true;
                             } else if (responseBody != null) {
                                 canClickItem = true;
                             } else {
