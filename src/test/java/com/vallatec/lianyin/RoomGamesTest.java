@@ -341,5 +341,25 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(texts(lines.getChildAt(0)).toString(), texts(lines.getChildAt(0)).get(0).contains("恭喜 小红 在第1期获得"));
         bound.destroy();
         System.clearProperty("lianyin.ws");
+    public void theBoxWinnersTickerShowsEachWinOnceWhenTheBoxOpensAgain() {
+        RoomNewActivity screen = enterRoom("13800000159", "小红");
+        backend.wallet.credit(me(), 200);
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        View box = popup().getContentView();
+        box.findViewById(R.id.open_ten).performClick();
+        idle();
+        popup().dismiss();
+
+        // each opening of the box reloads today's lucky winners into the ticker
+        box.findViewById(R.id.ib_close).performClick();
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        int shown = ((android.view.ViewGroup) box.findViewById(R.id.ll_view_flipper)).getChildCount();
+        assertTrue(shown > 0);
+        box.findViewById(R.id.ib_close).performClick();
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        assertEquals(shown, ((android.view.ViewGroup) box.findViewById(R.id.ll_view_flipper)).getChildCount());
     }
 }
