@@ -362,4 +362,31 @@ public class RoomGamesTest extends RoomPlayTest {
         idle();
         assertEquals(shown, ((android.view.ViewGroup) box.findViewById(R.id.ll_view_flipper)).getChildCount());
     }
+
+    @Test
+    public void autoSmashStopsWhenTheHammersRunOut() throws Exception {
+        RoomNewActivity screen = enterRoom("13800000160", "小红");
+        backend.wallet.credit(me(), 40);
+        screen.findViewById(R.id.roomEgg).performClick();
+        idle();
+        View egg = popup().getContentView();
+        egg.findViewById(R.id.start_egg).performClick();
+        idle();
+        egg.findViewById(R.id.clickSmash).performClick();
+        idle();
+        View buy = popup().getContentView();
+        ((EditText) buy.findViewById(R.id.buyHammerCount)).setText("2");
+        buy.findViewById(R.id.buyHammer).performClick();
+        idle();
+
+        // auto mode smashes one egg after another until the two hammers are spent
+        egg.findViewById(R.id.autoSmash).performClick();
+        egg.findViewById(R.id.clickSmash).performClick();
+        settle();
+        assertEquals(0, backend.wallet.account(me()).get("hammer").getAsInt());
+        assertTrue(ShadowToast.showedToast("锤子数量不足,请先购买"));
+        // then it stops: the button offers a smash again, not the cancel of auto mode
+        assertEquals(R.mipmap.home_btn_enter_big, org.robolectric.Shadows.shadowOf(
+                ((android.widget.ImageView) egg.findViewById(R.id.clickSmash)).getDrawable()).getCreatedFromResId());
+    }
 }
