@@ -389,4 +389,26 @@ public class RoomGamesTest extends RoomPlayTest {
         assertEquals(R.mipmap.home_btn_enter_big, org.robolectric.Shadows.shadowOf(
                 ((android.widget.ImageView) egg.findViewById(R.id.clickSmash)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void diamondHammersAreCheckedAtTheirOwnPrice() {
+        RoomNewActivity screen = enterRoom("13800000161", "小红");
+        backend.wallet.credit(me(), 100);
+        screen.findViewById(R.id.roomEgg).performClick();
+        idle();
+        View egg = popup().getContentView();
+        egg.findViewById(R.id.start_jewel_egg).performClick();
+        idle();
+        egg.findViewById(R.id.clickSmash).performClick();
+        idle();
+        View buy = popup().getContentView();
+        ((EditText) buy.findViewById(R.id.buyHammerCount)).setText("1");
+        assertEquals("280金币", ((TextView) buy.findViewById(R.id.hammerAllPrice)).getText().toString());
+        buy.findViewById(R.id.buyHammer).performClick();
+        idle();
+
+        // 100 coins do not buy a 280-coin hammer: the panel says so and sends nothing
+        assertTrue(ShadowToast.showedToast("金币不足,请充值"));
+        assertEquals(0, backend.requests("buy_hammer"));
+    }
 }
