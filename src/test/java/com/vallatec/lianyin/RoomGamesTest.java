@@ -411,4 +411,47 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(ShadowToast.showedToast("金币不足,请充值"));
         assertEquals(0, backend.requests("buy_hammer"));
     }
+
+    /** Scrolls a list to its end: its rows laid out at full height, its scroll listener told that it stopped. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        java.lang.reflect.Field scroll = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener listener = (android.widget.AbsListView.OnScrollListener) scroll.get(list);
+        listener.onScroll(list, 0, list.getCount(), list.getCount());
+        listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+    }
+
+    @Test
+    public void boxRecordsPageAgainAfterALookAtTheLuckyRank() throws Exception {
+        RoomNewActivity screen = enterRoom("13800000162", "小红");
+        backend.wallet.credit(me(), 420);
+        screen.findViewById(R.id.roomBox).performClick();
+        idle();
+        View box = popup().getContentView();
+        for (int i = 0; i < 21; i++) {
+            box.findViewById(R.id.open_one).performClick();
+            idle();
+        }
+        box.findViewById(R.id.stv_record).performClick();
+        idle();
+        View record = popup().getContentView();
+        ListView list = record.findViewById(R.id.callRecordList);
+        assertEquals(20, list.getAdapter().getCount());
+        // paged to its end: the 21st draw, then an empty page
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getCount());
+
+        // after a look at the lucky rank the records start again from the first page and page on
+        record.findViewById(R.id.tv_lucky_list).performClick();
+        idle();
+        record.findViewById(R.id.tv_record).performClick();
+        idle();
+        assertEquals(20, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(21, list.getAdapter().getCount());
+    }
 }
