@@ -454,6 +454,8 @@ public class FriendTest extends SquareTestBase {
         idle();
         List<String> following = shown(tab.findViewById(R.id.recycler_focus));
         assertTrue(following.toString(), following.contains("动态1") && following.contains("动态21"));
+    }
+
     @Test
     public void replyAfterTheSecondPageOfRepliesShowsEachReplyOnce() {
         user("13800000094", "小明", "M", 30.25, 120.16, "杭州");

@@ -265,6 +265,9 @@ public class HomeTest extends AppTest {
         Intent profile = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(givers[0], ((Number) profile.getExtras().get("userId")).intValue());
+    }
+
+    @Test
     public void searchClosedWithinASecondOfTypingSendsNothing() {
         MainActivity a = openHome("13800000040", "小林");
         a.findViewById(R.id.homeSearchNew).performClick();

@@ -341,6 +341,9 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(texts(lines.getChildAt(0)).toString(), texts(lines.getChildAt(0)).get(0).contains("恭喜 小红 在第1期获得"));
         bound.destroy();
         System.clearProperty("lianyin.ws");
+    }
+
+    @Test
     public void theBoxWinnersTickerShowsEachWinOnceWhenTheBoxOpensAgain() {
         RoomNewActivity screen = enterRoom("13800000159", "小红");
         backend.wallet.credit(me(), 200);

@@ -624,6 +624,8 @@ public class RoomTest extends AppTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(popup().getContentView().findViewById(R.id.recycler_view)).contains("小红"));
     }
+
+    @Test
     public void ownerUnblocksUserAfterBlacklistWasRefreshed() throws Exception {
         int first = backend.createUser("13800000150", "password1", "小甲");
         int second = backend.createUser("13800000151", "password1", "小乙");
