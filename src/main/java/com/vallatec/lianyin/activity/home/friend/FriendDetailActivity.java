@@ -915,7 +915,7 @@ public class FriendDetailActivity extends BaseActivity {
                                         mPopupAdapter.clear();
                                     }
                                     List<CommentListBean> commentSecondListBean = new ArrayList<>();
-                                    for (int i = 0; i < response.size(); i++) {
+                                    for (int i = 0; response != null && i < response.size(); i++) {
                                         CommentListBean userBean = new Gson().fromJson(response.get(i), CommentListBean.class);
                                         commentSecondListBean.add(userBean);
                                     }
@@ -941,7 +941,7 @@ public class FriendDetailActivity extends BaseActivity {
                                     if (page == 1) {
                                         commentListAllBean.clear();
                                     }
-                                    for (int i = 0; i < response.size(); i++) {
+                                    for (int i = 0; response != null && i < response.size(); i++) {
                                         CommentListBean userBean = new Gson().fromJson(response.get(i), CommentListBean.class);
                                         commentListBean.add(userBean);
                                     }
@@ -1460,6 +1460,8 @@ public class FriendDetailActivity extends BaseActivity {
                             ToastUtils.ToastShowCenter(message);
                         } else if (Code == 404) {
                             ToastUtils.ToastShowCenter(message);
+                        } else if (responseBodyResponse.errorBody() == null) {
+                            ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
@@ -1506,6 +1508,8 @@ public class FriendDetailActivity extends BaseActivity {
                         } else if (Code == 403) {
                             ToastUtils.ToastShowCenter(message);
                         } else if (Code == 404) {
+                            ToastUtils.ToastShowCenter(message);
+                        } else if (responseBodyResponse.errorBody() == null) {
                             ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
