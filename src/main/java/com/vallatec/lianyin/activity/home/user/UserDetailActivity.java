@@ -2728,6 +2728,8 @@ public class UserDetailActivity extends BaseActivity {
                             ToastUtils.ToastShowCenter(message);
                         } else if (code == 404) {
                             ToastUtils.ToastShowCenter(message);
+                        } else if (responseBodyResponse.errorBody() == null) {
+                            ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
