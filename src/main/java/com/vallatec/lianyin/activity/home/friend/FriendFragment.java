@@ -1213,6 +1213,8 @@ public class FriendFragment extends Fragment{
                             ToastUtils.ToastShowCenter(message);
                         }else if (code == 404) {
                             ToastUtils.ToastShowCenter(message);
+                        } else if (jsonObjectResponse.errorBody() == null) {
+                            ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(jsonObjectResponse.errorBody().string()));
