@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +64,8 @@ public class MessagePopupWindow {
         // This fires on every dismiss, including outside touches and dismiss(), so cancel() is
         // reached however the popup closes.
         mPopupWindow.setOnDismissListener(() -> {
+            // The live queries of the pinned entries stop here; each show starts them again.
+            mBuilder.disposables.clear();
             if (mBuilder.userListener != null) {
                 mBuilder.userListener.cancel();
             }
@@ -98,6 +101,7 @@ public class MessagePopupWindow {
         private MessagePopupWindow.Builder.UserListener userListener;
         private List<MessageBean> msgBeans;
         private int requestSeq;
+        private final CompositeDisposable disposables = new CompositeDisposable();
 
         public Builder(Context context) {
             this.context = context;
@@ -185,7 +189,7 @@ public class MessagePopupWindow {
                     .subscribe(new ErrorObserver<GlobalMessageBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -237,7 +241,7 @@ public class MessagePopupWindow {
                     .subscribe(new ErrorObserver<PointsBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
