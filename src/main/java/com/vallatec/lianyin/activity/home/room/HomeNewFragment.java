@@ -552,7 +552,13 @@ public class HomeNewFragment extends BaseFragment {
                                 }
 
                             }
-                        } else if (responseBody == null) {
+                        } else if (responseBody != null) {
+                            try {
+                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
                             ToastUtils.ToastShow("网络连接错误,请重试");
                         }
                     }
