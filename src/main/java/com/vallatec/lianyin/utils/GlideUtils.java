@@ -47,7 +47,7 @@ public class GlideUtils {
             RoundedRO = RequestOptions.bitmapTransform(new RoundedCorners(50)).diskCacheStrategy(DiskCacheStrategy.ALL);
             RoundedRO1 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(4.0F))).diskCacheStrategy(DiskCacheStrategy.ALL);
             RoundedRO3 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(50.0F))).diskCacheStrategy(DiskCacheStrategy.ALL);
-            RoundedRO2 = RequestOptions.bitmapTransform(new RoundedCorners(DpUtils.dip2px(MyApplication.getContext().getResources().getDimension(com.vallatec.lianyin.R.dimen.dp_6)))).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RoundedRO2 = RequestOptions.bitmapTransform(new RoundedCorners(MyApplication.getContext().getResources().getDimensionPixelSize(com.vallatec.lianyin.R.dimen.dp_6))).diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         return glideUtils;
     }
