@@ -100,6 +100,7 @@ public class GlobalGiftView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setData(Object objBean) {
@@ -120,9 +121,9 @@ public class GlobalGiftView extends ConstraintLayout {
 
             String message = "  赠送给  ";
 
-            String toUserName = customGiftBean.getTo_user().getName();
+            String toUserName = customGiftBean.getTo_user() != null ? customGiftBean.getTo_user().getName() : "";
 
-            String giftName = customGiftBean.getGift().getName();
+            String giftName = customGiftBean.getGift() != null ? customGiftBean.getGift().getName() : "";
 
             String value = " ，快来围观吧~";
 
