@@ -107,8 +107,9 @@ public class SvgaView extends ConstraintLayout {
                     }
                     @Override
                     public void onError() {
-                        // Unlike the success path, this callback is not null-checked.
-                        giftCallBack.onSvgaFail(view);
+                        if (giftCallBack != null) {
+                            giftCallBack.onSvgaFail(view);
+                        }
                         LogUtils.Loge("礼物错误!!11111111");
                     }
                 });
@@ -131,7 +132,9 @@ public class SvgaView extends ConstraintLayout {
                 }
                 @Override
                 public void onError() {
-                    giftCallBack.onSvgaFail(view);
+                    if (giftCallBack != null) {
+                        giftCallBack.onSvgaFail(view);
+                    }
                     LogUtils.Loge("礼物错误!!11111111");
                 }
             });
