@@ -34,6 +34,7 @@ import io.agora.rtc.RtcEngine;
 import standin.MediaStoreStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,30 @@ public class RoomMusicTest extends OwnerInRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(112_600));
         assertEquals(backend.baseUrl() + "static/music/wanfeng.wav", mixing("audioMixingFile"));
         assertEquals("晚风", ((TextView) list.findViewById(R.id.playMusicName)).getText().toString());
+    }
+
+    @Test
+    public void aReusedScannerRowActsOnTheSongItNowShows() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        dir.mkdirs();
+        wav(new File(dir, "周杰伦-晴天.wav"), 900_000);
+        wav(new File(dir, "周杰伦-稻香.wav"), 900_000);
+
+        ScannerMusicActivity scanner = Robolectric.buildActivity(ScannerMusicActivity.class).setup().get();
+        ListView found = scanner.findViewById(R.id.scannerMusicList);
+        waitFor(() -> found.getAdapter().getCount() == 2);
+        // 第一首的行滚动后复用给第二首（已选中）：点它的图标取消的是第二首，第一首也没被选上
+        View reused = row(found, 0);
+        row(found, 1).findViewById(R.id.musicState).performClick();
+        idle();
+        found.getAdapter().getView(1, reused, found).findViewById(R.id.musicState).performClick();
+        idle();
+        scanner.findViewById(R.id.confirm).performClick();
+        assertFalse(new File(ComConfig.getAppDirMusic(), "周杰伦-晴天.wav").exists());
+        assertFalse(new File(ComConfig.getAppDirMusic(), "周杰伦-稻香.wav").exists());
+        // as the first test ends: the screens' timers run out before the next test starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
     }
 }
