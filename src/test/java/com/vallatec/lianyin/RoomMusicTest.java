@@ -170,4 +170,24 @@ public class RoomMusicTest extends OwnerInRoomTest {
         // as the first test ends: the screens' timers run out before the next test starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
     }
+
+    @Test
+    public void nextSongAfterPauseIsPlayingSoThePlayButtonPausesIt() throws Exception {
+        RoomNewActivity screen = enterRoomAsOwner();
+        screen.findViewById(R.id.roomMusic).performClick();
+        MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView songs = list.findViewById(R.id.myMusicList);
+        waitFor(() -> songs.getAdapter().getCount() == 1);
+        row(songs, 0).findViewById(R.id.music_start).performClick();
+        idle();
+        // 暂停，下一首（又放起来了），再点播放键：暂停
+        list.findViewById(R.id.playMusicImg).performClick();
+        idle();
+        list.findViewById(R.id.playNextImg).performClick();
+        idle();
+        assertEquals(false, mixing("audioMixingPaused"));
+        list.findViewById(R.id.playMusicImg).performClick();
+        idle();
+        assertEquals(true, mixing("audioMixingPaused"));
+    }
 }
