@@ -181,4 +181,16 @@ public class RoomPkTest extends OwnerInRoomTest {
         assertNull(dialog(PkJoinDialog.class));
         assertEquals(View.GONE, screen.findViewById(R.id.roomPkFloat).getVisibility());
     }
+
+    @Test
+    public void tappingTheOpenCountListAgainClosesIt() {
+        RoomNewActivity screen = enterRoomAsOwner();
+        screen.findViewById(R.id.roomPk).performClick();
+        idle();
+        PkMainDialog start = dialog(PkMainDialog.class);
+        click(start, R.id.tv_open_times);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.ll_open_times).getVisibility());
+        click(start, R.id.tv_open_times);
+        assertEquals(View.INVISIBLE, start.findViewById(R.id.ll_open_times).getVisibility());
+    }
 }
