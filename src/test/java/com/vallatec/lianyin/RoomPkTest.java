@@ -20,6 +20,8 @@ import com.vallatec.lianyin.activity.home.room.room.pk.PkRuleDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,5 +194,22 @@ public class RoomPkTest extends OwnerInRoomTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.ll_open_times).getVisibility());
         click(start, R.id.tv_open_times);
         assertEquals(View.INVISIBLE, start.findViewById(R.id.ll_open_times).getVisibility());
+    }
+
+    @Test
+    public void pkCountdownShowsTheMinutesLeftInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            RoomNewActivity screen = enterRoomAsOwner();
+            screen.findViewById(R.id.roomPk).performClick();
+            idle();
+            click(dialog(PkMainDialog.class), R.id.tv_pk_sure);
+            // 一局 5 分钟
+            String left = text(dialog(PkJoinDialog.class), R.id.tv_pk_time);
+            assertTrue(left, left.equals("05:00") || left.startsWith("04:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
