@@ -204,8 +204,13 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     msgViewHolder.smashEggMsg.setText(smashMsgBean.getText());
                     msgViewHolder.smashEggMsg.setOnClickListener(v -> onNameClickListener.onNameClick(smashMsgBean.getUser_id()));
                 } else {
+                    msgViewHolder.smashEggMsg.setOnClickListener(null);
                     if (clb.getPrize_info() != null) {
                         int totalPrice = clb.getPrize_info().getPrize_count() * clb.getPrize_info().getPrize_value();
+                    }
+                    if (clb.getPrize_info() == null) {
+                        msgViewHolder.smashEggMsg.setText("");
+                        return;
                     }
                     String msg = clb.getPrize_info().getMsg();
                     String name = clb.getUser_info().getName();
