@@ -41,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class PrivilegeActivity extends BaseActivity {
      */
     private List<PrivilegeBean> showPrivilegeList;
     private Context context;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private PrivilegeAdapter.OnItemClickListener onItemClickListener = new PrivilegeAdapter.OnItemClickListener() {
         @Override
@@ -150,11 +152,9 @@ public class PrivilegeActivity extends BaseActivity {
     }
 
     private void showSetPrivilegeLayout(PrivilegeBean privilegeBean) {
-            // Sends use or cancel based on the current chosen state, then flips that state locally
-            // and redraws.
+            // Sends use or cancel based on the current chosen state. The success callbacks update
+            // that state and redraw.
             setPrivilegeShow(privilegeBean,!privilegeBean.isChose());
-            privilegeBean.setChose(!privilegeBean.isChose());
-            privilegeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -172,7 +172,7 @@ public class PrivilegeActivity extends BaseActivity {
                     .subscribe(new ErrorObserver<Response<ResponseBody>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            compositeDisposable.add(d);
                         }
 
                         @Override
@@ -234,7 +234,7 @@ public class PrivilegeActivity extends BaseActivity {
                     .subscribe(new ErrorObserver<Response<ResponseBody>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            compositeDisposable.add(d);
                         }
 
                         @Override
@@ -373,6 +373,10 @@ public class PrivilegeActivity extends BaseActivity {
         // lists and the adapter with that context, and initData reads userBean. getPrivilegeList
         // goes last because its callbacks add into the lists and call showHead on the adapter.
         init();
+        if(EmptyUtils.isEmpty(userBean))
+        {
+            return;
+        }
         initList();
         initData();
         getPrivilegeList();
@@ -393,6 +397,12 @@ public class PrivilegeActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     private void initList() {
@@ -433,7 +443,7 @@ public class PrivilegeActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -490,7 +500,7 @@ public class PrivilegeActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -547,7 +557,7 @@ public class PrivilegeActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -600,7 +610,7 @@ public class PrivilegeActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -655,6 +665,7 @@ public class PrivilegeActivity extends BaseActivity {
         if(EmptyUtils.isEmpty(userBean))
         {
             ToastUtils.ToastShow("网络加载失败,请重试");
+            finish();
             return;
         }
 
