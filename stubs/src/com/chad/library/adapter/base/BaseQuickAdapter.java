@@ -2,7 +2,8 @@
 // inflates layoutResId for every row and calls convert with the row's item. With data empty and
 // an empty view set, the empty view is the only row. Load-more has no footer view: binding the
 // last row asks the RequestLoadMoreListener for more (once, until loadMoreComplete); loadMoreEnd
-// stops asking until the next loadMoreComplete.
+// stops asking until the next loadMoreComplete. With no footer to tap, loadMoreFail lets the next
+// bind of the last row ask again.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -70,6 +71,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         mLoading = false;
         mNextLoadEnable = false;
+    }
+
+    public void loadMoreFail() {
+        loadMoreComplete();
     }
 
     private boolean showsEmptyView() {

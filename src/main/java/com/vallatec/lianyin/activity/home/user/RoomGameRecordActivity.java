@@ -97,7 +97,7 @@ public class RoomGameRecordActivity extends BaseActivity {
         swipeRecord.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The swipe stays disabled until a response with a body arrives, so a second pull
+                // The swipe stays disabled until the response is handled, so a second pull
                 // cannot start another page-0 request meanwhile.
                 swipeRecord.setEnabled(false);
                 page = 0;
@@ -165,6 +165,9 @@ public class RoomGameRecordActivity extends BaseActivity {
                         }
 
                     } else {
+                        swipeRecord.setRefreshing(false);
+                        swipeRecord.setEnabled(true);
+                        gameRecordAdapter.loadMoreFail();
                         // Without a body, the error body text is turned into a message. No body
                         // and no error body is shown as a connection failure.
                         if (errorBody != null) {
@@ -176,6 +179,10 @@ public class RoomGameRecordActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRecord.setRefreshing(false);
+                    swipeRecord.setEnabled(true);
+                    gameRecordAdapter.loadMoreFail();
+                    ToastUtils.ToastShow("网络连接错误,请重试");
                 }
             }
 
