@@ -91,6 +91,8 @@ public class SettingActivity extends BaseActivity {
 
     private UserBean userBean;
 
+    private Disposable checkUpdateDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +104,14 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initBind() {
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (checkUpdateDisposable != null) {
+            checkUpdateDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -310,7 +320,7 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new Observer<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        checkUpdateDisposable = d;
                     }
 
                     @Override
