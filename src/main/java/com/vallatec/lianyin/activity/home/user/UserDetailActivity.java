@@ -610,7 +610,6 @@ public class UserDetailActivity extends BaseActivity {
                 if (isPlaying == false) { //未播放
                     //记时
 
-                    CountDownTimer(VoiceBean.getSound().get(0).getDuration());
                     GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(R.mipmap.square_video_pause, voice_status2);//播放中状态
                     if (VoiceBean.getSound().size() > 0) {
                         if (mMediaPlayer != null) {
@@ -620,8 +619,15 @@ public class UserDetailActivity extends BaseActivity {
                         }
                         try {
                             startPlay(VoiceBean.getSound().get(0).getUrl());
+                            CountDownTimer(VoiceBean.getSound().get(0).getDuration());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mMediaPlayer != null) {
+                                mMediaPlayer.release();
+                                mMediaPlayer = null;
+                            }
+                            GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(R.mipmap.square_video_start, voice_status2); //停止状态
+                            break;
                         }
                     }
                     isPlaying = true;
@@ -720,7 +726,7 @@ public class UserDetailActivity extends BaseActivity {
 
     /**
      * prepareAsync() fetches the URL off the calling thread and start() runs once it is ready; a
-     * playback error releases the player. The caller must release any earlier player first,
+     * playback error releases the player, stops the counter and shows the stopped state. The caller must release any earlier player first,
      * because this replaces the field. On completion the player releases itself and playback is
      * marked stopped.
      */
@@ -735,6 +741,15 @@ public class UserDetailActivity extends BaseActivity {
             mp.release();
             if (mMediaPlayer == mp) {
                 mMediaPlayer = null;
+                // 加载或准备失败: 计时停止, 恢复停止状态
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                isPlaying = false;
+                miss = 0;
+                video_time.setText(String.format("%ss", String.valueOf(VoiceBean.getSound().get(0).getDuration())));
+                GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(R.mipmap.square_video_start, voice_status2); //停止状态
             }
             return true;
         });
@@ -883,6 +898,9 @@ public class UserDetailActivity extends BaseActivity {
                             startActivityForResult(intent, 200);
                             return;
                         }
+                    }
+                    if (grantResults.length > 0) {
+                        getVoiceCheck(mType);
                     }
                     break;
                 default:
@@ -1099,7 +1117,7 @@ public class UserDetailActivity extends BaseActivity {
                     public void onItemClick(ViewHolder holder, int position, Object item) {
                         //动态==点击图片进入朋友圈
                         Intent intent = new Intent(context, FriendDetailActivity.class);
-                        if (position < friendListAllBean.size()) {
+                        if (bean != null) {
                             intent.putExtra("FriendListBean", bean);
                             intent.putExtra("userBean", userBean);
                             intent.putExtra("from", 2);
@@ -1428,11 +1446,11 @@ public class UserDetailActivity extends BaseActivity {
                                     noGiftImg.setVisibility(View.GONE);
                                     // 手动调整giftList大小
                                     ViewGroup.LayoutParams layoutParams = giftList.getLayoutParams();
-                                    // Integer division rounds up to whole rows of four: 1 to 4
-                                    // gifts give 1 row, 5 gives 2, 9 gives 3. The list height is
+                                    // Integer division rounds up to whole rows of three: 1 to 3
+                                    // gifts give 1 row, 4 gives 2, 7 gives 3. The list height is
                                     // then rows × dip2px(128), so the list is sized to its content
                                     // inside the scroll view.
-                                    int rows = (receiveGiftBeans.size() + 3) / 4; // 计算行数
+                                    int rows = (receiveGiftBeans.size() + 2) / 3; // 计算行数
                                     layoutParams.height = DpUtils.dip2px(128) * rows;
                                     giftList.setLayoutParams(layoutParams);
                                 }
@@ -1753,7 +1771,7 @@ public class UserDetailActivity extends BaseActivity {
         GlideUtils.getGlideUtils().glideLoadToCharm(userBean.getProfile().getCurrent_charm_class(), userBean.getGender(), userDetailCharm);
 
         //用户勋章设置
-        String modalUrl = userBean.getPrivileges().getMedal().getImage2();
+        String modalUrl = userBean.getPrivileges() != null ? userBean.getPrivileges().getMedal().getImage2() : null;
         if (EmptyUtils.isNotEmpty(modalUrl)) {
             userDetailMedal.setVisibility(View.VISIBLE);
             String medal_text = userBean.getPrivileges().getMedal().getMedal_text();
@@ -1858,8 +1876,8 @@ public class UserDetailActivity extends BaseActivity {
             roomBeat_tips.setVisibility(View.GONE);
             return;
         }
-        roomBeat_tips.setVisibility(View.GONE);
-        roomName.setVisibility(View.GONE);
+        roomBeat_tips.setVisibility(View.VISIBLE);
+        roomName.setVisibility(View.VISIBLE);
 
         roomName.setText("去找TA：" + roomBean.getName());
     }
@@ -2664,12 +2682,13 @@ public class UserDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
-                        // A successful like reloads the current post page so the counts and like
+                        // A successful like reloads the first post page so the counts and like
                         // icons come from the server.
                         if (responseBodyResponse.code() >= 200 && responseBodyResponse.code() < 300) {
                             responseBodyResponse.errorBody();
                             responseBodyResponse.body().getAsJsonObject("data");
                             //点赞成功后重新获取数据
+                            page = 1;
                             getOtherFriendList();
                         } else {
                             try {
