@@ -115,6 +115,7 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_user, container, false);
         unbinder = ButterKnife.bind(this, view);
+        isDestroy = false;
         context = getContext();
         init();
         return view;
@@ -369,7 +370,9 @@ public class UserFragment extends Fragment {
                 break;
             case R.id.user_detail:
                 // Needs userBean to be loaded, like the level screens.
-                startActivity(new Intent(context, UserDetailActivity.class).putExtra("userId", userBean.getId()));
+                if (userBean != null) {
+                    startActivity(new Intent(context, UserDetailActivity.class).putExtra("userId", userBean.getId()));
+                }
                 break;
             case R.id.user_app:
                 startActivity(new Intent(context, SettingAppActivity.class));
