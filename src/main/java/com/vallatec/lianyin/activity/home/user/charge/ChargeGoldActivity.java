@@ -391,7 +391,8 @@ public class ChargeGoldActivity extends BaseActivity {
                                 AccountBean accountBean = new Gson().fromJson(asJsonObject, AccountBean.class);
                                 // The label shows the balance returned by the server after the
                                 // exchange.
-                                myCharge.setText(BaseUtils.getPointFloat(accountBean.getPoint_balance()));
+                                point_balance = accountBean.getPoint_balance();
+                                myCharge.setText(BaseUtils.getPointFloat(point_balance));
                                 ToastUtils.ToastShow("兑换成功");
                             } else {
                                 // Server errors go to a dismiss-only dialog rather than a toast.
