@@ -64,6 +64,8 @@ public class ChargeGoldListActivity extends BaseActivity {
     private List<ExchangeItemBean> exchangeItemBeans;
     private ExchangeListAdapter exchangeListAdapter;
     private boolean loadMore = false;
+    private boolean isLoading = false;
+    private Disposable disposable;
     /**
      * Cleared once a page comes back shorter than count and never set back here, so reaching the
      * bottom stops issuing requests after that.
@@ -123,8 +125,7 @@ public class ChargeGoldListActivity extends BaseActivity {
                     // On an empty list both sides are -1, which is why isSlidingToLast is also
                     // required.
                     if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast) {
-                        if (isCanLoad){
-                            page += 1;
+                        if (isCanLoad && !isLoading){
                             loadMore = true;
                             getPayList();
                         }
@@ -149,18 +150,22 @@ public class ChargeGoldListActivity extends BaseActivity {
         // Asks for count items starting at page * count, with the stored access token sent as a
         // Bearer header. The call runs on the io scheduler and results arrive on the main thread,
         // so onNext may update the adapter.
+        final int requestPage = loadMore ? page + 1 : page;
+        isLoading = true;
         APIRequest.getRequestInterface()
-                .getExchangeList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),page * count, count)
+                .getExchangeList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),requestPage * count, count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
 
                     }
 
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
+                        isLoading = false;
                         try {
                             // Retrofit fills errorBody only for non-2xx responses, where body() is
                             // null. The else branch below therefore handles server errors.
@@ -171,6 +176,7 @@ public class ChargeGoldListActivity extends BaseActivity {
                             ProDismiss();
                             if (jsonElement != null) {
                                 JsonArray recharge_logs = jsonElement.get("data").getAsJsonObject().getAsJsonArray("exchange_logs");
+                                page = requestPage;
                                 // A short page marks the end, e.g. 7 items with count 10 stops
                                 // further loads. An empty page does the same.
                                 if (recharge_logs.size() < count) {
@@ -203,10 +209,24 @@ public class ChargeGoldListActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        isLoading = false;
+                        super.onError(e);
+                    }
+
+                    @Override
                     public void onComplete() {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back)
