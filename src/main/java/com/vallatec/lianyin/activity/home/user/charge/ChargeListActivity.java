@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -69,6 +70,7 @@ public class ChargeListActivity extends BaseActivity {
      * are requested after that.
      */
     private boolean isCanLoad = true;
+    private Disposable disposable;
     private WithdrawListAdapter.OnClickListener onClickListener = new WithdrawListAdapter.OnClickListener() {
         @Override
         public void onClick(WithdrawItemBean withdrawItemBean) {
@@ -129,7 +131,7 @@ public class ChargeListActivity extends BaseActivity {
                     // On an empty list both sides are -1, so the isSlidingToLast guard is needed
                     // as well.
                     if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast) {
-                        if (isCanLoad){
+                        if (isCanLoad && !loadMore){
                             page += 1;
                             loadMore = true;
                             getPayList();
@@ -158,10 +160,16 @@ public class ChargeListActivity extends BaseActivity {
                 .getWithDrawList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),page * count, count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        loadMore = false;
+                    }
+                })
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -215,5 +223,13 @@ public class ChargeListActivity extends BaseActivity {
     @OnClick(R.id.back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
