@@ -259,7 +259,7 @@ public class WalletTest extends AppTest {
         tap(cash, R.id.chargeMoney);
         payPassword("123456");
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("钻石余额: 100.0", text(cash, R.id.myPoint));
+        assertEquals("钻石余额: 100.00", text(cash, R.id.myPoint));
         assertEquals(100, account().get("point_balance").getAsInt());
     }
 

@@ -176,6 +176,8 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
                 // indexing past the array.
                 if (position < imgGoldList.length) {
                     Glide.with(context).load(imgGoldList[position]).into(imgGold);
+                } else {
+                    Glide.with(context).clear(imgGold);
                 }
                 holder.setText(R.id.money, String.format("￥%s", String.valueOf(bean.getCash())));
                 holder.setText(R.id.goldValue, bean.getPoint() + "钻石");
@@ -492,8 +494,12 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
 
     private void payAccountFirst(String pwd) {
         // This is only a local check against the balance passed in or returned by the last
-        // withdrawal. The server still decides. point is 0 until a tile is chosen, so an
-        // unselected state passes this check.
+        // withdrawal. The server still decides. point is 0 until a tile is chosen, and that
+        // unselected state is stopped here.
+        if (point <= 0) {
+            ToastUtils.ToastShow("请选择提现金额");
+            return;
+        }
         if (point > point_balance) {
             ToastUtils.ToastShow("钻石不足!");
             return;
@@ -523,9 +529,10 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
                     JsonObject body = jsonObjectResponse.body();
                     if (body != null) {
                         // The second request starts from here. Its result arrives on its own
-                        // observer, after this observer's onComplete has already run ProDismiss.
+                        // observer, which closes the progress dialog.
                         chargeMoney(body.get("data").getAsJsonObject().get("transaction_id").getAsString(), pwd);
                     } else {
+                        ProDismiss();
                         if (responseBody != null) {
                             ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
                         } else {
@@ -540,14 +547,14 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // The progress dialog must be closed on error as well, since onComplete does not
-                // run after onError.
+                // The progress dialog must be closed on error as well, since onNext does not
+                // run then.
                 ProDismiss();
             }
 
             @Override
             public void onComplete() {
-                ProDismiss();
+
             }
         });
     }
@@ -583,10 +590,10 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
                     if (body != null) {
                         JsonObject data = body.getAsJsonObject("data");
                         // The server's new balance replaces the local one, so the next local check
-                        // in payAccountFirst uses it. It is read as an int and shown without
-                        // BaseUtils.getPointFloat, unlike the initial text set in init.
-                        point_balance = data.get("point_balance").getAsInt();
-                        myPoint.setText("钻石余额: " + point_balance);
+                        // in payAccountFirst uses it. It is read as a double and shown with
+                        // BaseUtils.getPointFloat, like the initial text set in init.
+                        point_balance = data.get("point_balance").getAsDouble();
+                        myPoint.setText("钻石余额: " + BaseUtils.getPointFloat(point_balance));
                         UMengEvent.getUMentEvent().chargeMoneyUmeng(String.valueOf(ComPreUtils.getInstance().getPreferenceStr("USER_ID")), point);
                         ToastUtils.ToastShow("提现成功");
                     } else {
