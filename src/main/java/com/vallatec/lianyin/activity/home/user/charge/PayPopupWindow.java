@@ -40,7 +40,7 @@ public class PayPopupWindow {
         mPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
         // A background drawable lets touches outside the window and the back key dismiss it.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // Every dismissal, whatever causes it, ends in the listener's cancel.
+        // A dismissal ends in the listener's cancel unless a code or a cancel was already reported.
         mPopupWindow.setOnDismissListener(this::cancel);
         mPopupWindow.update();
     }
@@ -61,6 +61,7 @@ public class PayPopupWindow {
     @SuppressLint("WrongConstant")
     public void showAtLocation(View parent, int gravity, int x, int y) {
 
+        mBuilder.resultSent = false;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -72,7 +73,7 @@ public class PayPopupWindow {
     }
 
     private void cancel() {
-        if (mBuilder.popupWindowListener != null) {
+        if (!mBuilder.resultSent && mBuilder.popupWindowListener != null) {
             mBuilder.popupWindowListener.cancel();
         }
     }
@@ -87,6 +88,7 @@ public class PayPopupWindow {
         private View mPopupLayout;
         private Context context;
         private Builder.PopupWindowListener popupWindowListener;
+        private boolean resultSent;
 
         public Builder(Context context, int layout_id) {
 
@@ -111,9 +113,10 @@ public class PayPopupWindow {
 
         private void initEvent() {
             // The back image only notifies the listener and does not dismiss the window. If the
-            // listener dismisses it, cancel runs a second time through the dismiss listener.
+            // listener dismisses it, the dismiss listener does not report cancel again.
             topBack.setOnClickListener(view -> {
                 if (popupWindowListener != null) {
+                    resultSent = true;
                     popupWindowListener.cancel();
                 }
             });
@@ -134,6 +137,7 @@ public class PayPopupWindow {
                     // completion only hides it.
                     showInput(false);
                     if (popupWindowListener != null) {
+                        resultSent = true;
                         popupWindowListener.showPwdEnter(s.toString());
                     }
 
