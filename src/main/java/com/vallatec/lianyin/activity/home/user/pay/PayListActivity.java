@@ -54,6 +54,8 @@ public class PayListActivity extends BaseActivity {
     private int page = 0;
     private int count = 10;
     private boolean loadMore = false;
+    private boolean isLoading = false;
+    private Disposable payListDisposable;
     /**
      * Cleared once a page comes back short. After that, scrolling to the end fetches nothing more.
      */
@@ -127,7 +129,7 @@ public class PayListActivity extends BaseActivity {
 
                     // The next page is requested only when the very last row is visible after
                     // scrolling stops, and only while more pages may exist.
-                    if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast && isCanLoad) {
+                    if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast && isCanLoad && !isLoading) {
                         page++;
                         loadMore = true;
                         getPayList();
@@ -161,17 +163,20 @@ public class PayListActivity extends BaseActivity {
         // The offset is page * count, so page 2 with count 10 asks for records from index 20. The
         // work runs on an io thread and results arrive on the main thread, where the views are
         // changed.
+        isLoading = true;
         APIRequest.getRequestInterface().getRechargeList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        payListDisposable = d;
 
                     }
 
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
+                        isLoading = false;
 
                         try {
                             ResponseBody errBody = jsonObjectResponse.errorBody();
@@ -204,11 +209,13 @@ public class PayListActivity extends BaseActivity {
                                 }
                                 payListAdapter.notifyDataSetChanged();
                             } else if (errBody != null) {
+                                if (page > 0) page--;
                                 // The error body can be read only once, and reading it may throw
                                 // IOException, which is caught below.
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errBody.string()));
 
                             } else {
+                                if (page > 0) page--;
                                 // A reply with neither a body nor an error body is shown as a
                                 // connection error.
                                 ToastUtils.ToastShow("网络连接错误,请重试");
@@ -218,6 +225,13 @@ public class PayListActivity extends BaseActivity {
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isLoading = false;
+                        if (page > 0) page--;
+                        super.onError(e);
                     }
 
                     @Override
@@ -232,5 +246,13 @@ public class PayListActivity extends BaseActivity {
     @OnClick({R.id.back})
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (payListDisposable != null) {
+            payListDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
