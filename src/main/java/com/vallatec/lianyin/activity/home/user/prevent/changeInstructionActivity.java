@@ -171,7 +171,7 @@ public class changeInstructionActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.ToastShow("网络连接错误,请重试");
             }
 
             @Override
