@@ -258,8 +258,8 @@ public class preventCheckActivity extends BaseActivity {
                                 if (mRecycleKickAdapter != null) {
                                     mRecycleKickAdapter.clear();
                                 }
-                                JsonArray response = viewFollow.getAsJsonArray("response");
                                 if (Code == 200) {
+                                    JsonArray response = viewFollow.getAsJsonArray("response");
                                     // A page shorter than count ends paging. With count 20, a
                                     // reply of 20 items keeps isCanLoad true; a reply of 13 sets
                                     // it false, which stops the scroll listener from asking for
@@ -335,6 +335,7 @@ public class preventCheckActivity extends BaseActivity {
 
     //邀请入会搜索
     private void getInviteSearchUserList(String search) {
+        page = 1;
         String token = "Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
         APIRequest.getRequestInterface().getInviteSearchUserList(token, "1", search, count, page)
                 .subscribeOn(Schedulers.io())
@@ -464,10 +465,9 @@ public class preventCheckActivity extends BaseActivity {
                                 if (mRecycleAdapter != null) {
                                     mRecycleAdapter.clear();
                                 }
-                                // "response" is read before Code is checked, and is used only when
-                                // Code is 200.
-                                JsonArray mListArray = data.getAsJsonArray("response");
+                                // "response" is read and used only when Code is 200.
                                 if (Code == 200) {
+                                    JsonArray mListArray = data.getAsJsonArray("response");
                                     if (mListArray.size() < count) {
                                         isCanLoad = false;
                                     } else {
@@ -563,8 +563,8 @@ public class preventCheckActivity extends BaseActivity {
                                 if (mRecycleKickAdapter != null) {
                                     mRecycleKickAdapter.clear();
                                 }
-                                JsonArray response = viewFollow.getAsJsonArray("response");
                                 if (Code == 200) {
+                                    JsonArray response = viewFollow.getAsJsonArray("response");
                                     if (response.size() < count) {
                                         isCanLoad = false;
                                     } else {
@@ -867,9 +867,8 @@ public class preventCheckActivity extends BaseActivity {
                 getInviteUserList("2");
             }
         });
-        // The listener is attached only to mRecycler, so scrolling the kick or apply lists never
-        // triggers paging. The branch on from still picks the request.
-        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The same listener is attached to all three lists. The branch on from picks the request.
+        RecyclerView.OnScrollListener pagingListener = new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override
@@ -910,7 +909,10 @@ public class preventCheckActivity extends BaseActivity {
                 }
             }
 
-        });
+        };
+        mRecycler.addOnScrollListener(pagingListener);
+        recycler_kick.addOnScrollListener(pagingListener);
+        recycler_apply.addOnScrollListener(pagingListener);
     }
 
     public CommonAdapter<SociatyApplyListBean> createApplyAdapter() {
@@ -978,7 +980,9 @@ public class preventCheckActivity extends BaseActivity {
                 holder.setOnClickListener(R.id.prevent_num, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        removeMombers(String.valueOf(bean.getId()));
+                        if (from != 2) {
+                            removeMombers(String.valueOf(bean.getUser_id()));
+                        }
                     }
                 });
                 holder.setOnClickListener(R.id.agree_btn, new View.OnClickListener() {
@@ -1013,8 +1017,8 @@ public class preventCheckActivity extends BaseActivity {
         return new CommonAdapter<SociatyKickListBean>(this, R.layout.item_prevent_check) {
             @Override
             protected void convert(ViewHolder holder, SociatyKickListBean bean, int position) {
-                if (sociatyListBean != null && sociatyListBean.size() > HttpConfig.NUMBER) {
-                    if (!isCanLoad && sociatyListBean.size() - 1 == position) {
+                if (kickListBean != null && kickListBean.size() > HttpConfig.NUMBER) {
+                    if (!isCanLoad && kickListBean.size() - 1 == position) {
                         holder.setVisible(R.id.bottom_end_title, true);//加载底部更多界面
                     } else {
                         holder.setVisible(R.id.bottom_end_title, false);//不加载底部更多
