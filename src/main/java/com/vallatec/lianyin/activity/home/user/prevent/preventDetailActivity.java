@@ -405,11 +405,19 @@ public class preventDetailActivity extends BaseActivity {
 
                     // Expects data.Code and data.response to be present. 200 closes the screen,
                     // and 403 and 404 show the server text. Any other code shows the message
-                    // parsed from errorBody.
+                    // parsed from errorBody, or the server text when there is no errorBody.
                     @Override
                     public void onNext(Response<JsonObject> responseBodyResponse) {
                         ResponseBody responseBody = responseBodyResponse.errorBody();
                         JsonObject body = responseBodyResponse.body();
+                        if (body == null) {
+                            try {
+                                ToastUtils.ToastShow(responseBody != null ? HttPErrorUtils.getHttpErrorStr(responseBody.string()) : "网络连接错误,请重试");
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         JsonObject data = body.getAsJsonObject("data");
                         int code = data.get("Code").getAsInt();
                         String message = data.get("response").getAsString();
@@ -421,7 +429,10 @@ public class preventDetailActivity extends BaseActivity {
                             ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                                if (responseBody != null)
+                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                                else
+                                    ToastUtils.ToastShowCenter(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -801,7 +812,7 @@ public class preventDetailActivity extends BaseActivity {
                 holder.setOnClickListener(R.id.conss, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!IsOther) {
+                        if (!IsOther && userBean != null) {
                             if (!String.valueOf(userBean.getId()).equalsIgnoreCase(bean.getUser_id())) {
                                 showSettingDialog(bean);
                             }
@@ -882,7 +893,7 @@ public class preventDetailActivity extends BaseActivity {
                 holder.setOnClickListener(R.id.main_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!IsOther) {
+                        if (!IsOther && userBean != null) {
                             if (!String.valueOf(userBean.getId()).equalsIgnoreCase(bean.getUser_id())) {
                                 showSettingDialog(bean);
                             }
@@ -965,7 +976,7 @@ public class preventDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -1060,6 +1071,14 @@ public class preventDetailActivity extends BaseActivity {
                     public void onNext(Response<JsonObject> responseBodyResponse) {
                         ResponseBody responseBody = responseBodyResponse.errorBody();
                         JsonObject body = responseBodyResponse.body();
+                        if (body == null) {
+                            try {
+                                ToastUtils.ToastShow(responseBody != null ? HttPErrorUtils.getHttpErrorStr(responseBody.string()) : "网络连接错误,请重试");
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return;
+                        }
                         JsonObject data = body.getAsJsonObject("data");
                         int code = data.get("Code").getAsInt();
                         String message = data.get("response").getAsString();
@@ -1071,7 +1090,10 @@ public class preventDetailActivity extends BaseActivity {
                             ToastUtils.ToastShowCenter(message);
                         } else {
                             try {
-                                ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBodyResponse.errorBody().string()));
+                                if (responseBody != null)
+                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
+                                else
+                                    ToastUtils.ToastShowCenter(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
