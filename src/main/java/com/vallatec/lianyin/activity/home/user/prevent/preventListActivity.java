@@ -118,6 +118,7 @@ public class preventListActivity extends BaseActivity {
                         try {
                             ResponseBody errorBody = jsonObjectResponse.errorBody();
                             JsonObject body = jsonObjectResponse.body();
+                            if (body == null && page > 1) page--;
                             if (body != null) {
                                 JsonObject data = body.getAsJsonObject("data");
                                 int code = data.has("Code") ? data.get("Code").getAsInt() : 500;
@@ -134,6 +135,8 @@ public class preventListActivity extends BaseActivity {
                                     adapter.clear();
                                     adapter.addAll(allList);
                                     adapter.notifyDataSetChanged();
+                                } else if (page > 1) {
+                                    page--;
                                 }
                                 empty.setVisibility(allList.isEmpty() ? View.VISIBLE : View.GONE);
                             } else if (errorBody != null) {
@@ -149,6 +152,7 @@ public class preventListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page > 1) page--;
                         refreshLayout.finishLoadMore();
                     }
 
