@@ -224,7 +224,7 @@ public class preventMembersListActivity extends BaseActivity {
                                 if(data.has("Code")){
                                     code = data.get("Code").getAsInt();
                                 }
-                                JsonArray response = data.getAsJsonArray("response");
+                                JsonArray response = code==200 ? data.getAsJsonArray("response") : null;
                                 if(code==200){
                                     if(response!=null){
                                         // The adapter is emptied and later refilled from the whole
@@ -274,8 +274,11 @@ public class preventMembersListActivity extends BaseActivity {
                                         }
                                     }
 
+                                }else {
+                                    stopLoadMore();
                                 }
                             }else {
+                                stopLoadMore();
                                 // With no body, the server's error text is shown if present,
                                 // otherwise a generic network message.
                                 if(responseBody!=null){
@@ -294,6 +297,7 @@ public class preventMembersListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // Stops the swipe spinner on both failure and completion, so a refresh
                         // never leaves it spinning.
+                        stopLoadMore();
                         refresh();
                         super.onError(e);
                     }
@@ -311,6 +315,23 @@ public class preventMembersListActivity extends BaseActivity {
                 swipeLy.setRefreshing(false);
             }
         }
+    }
+
+    private void stopLoadMore() {
+        mRefreshLayout.finishLoadMore();
+        if(loadMore){
+            loadMore = false;
+            page--;
+            isCanLoad = true;
+        }
+    }
+
+    private void reloadFirstPage() {
+        mRefreshLayout.setEnableLoadMore(true);
+        page = 1;
+        isCanLoad = true;
+        loadMore = false;
+        getSociatyMembersList();
     }
 
     private int findMax(int[] lastPositions) {
@@ -633,7 +654,7 @@ public class preventMembersListActivity extends BaseActivity {
                             ResponseBody responseBody = responseBodyResponse.errorBody();
                             ResponseBody body = responseBodyResponse.body();
                             if(body != null){
-                                getSociatyMembersList();
+                                reloadFirstPage();
                             }else {
                                 if(responseBody != null){
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
@@ -646,10 +667,10 @@ public class preventMembersListActivity extends BaseActivity {
                         }
                     }
 
-                    // Stream errors produce no message here, and the list is not reloaded.
+                    // Stream errors show a generic network message, and the list is not reloaded.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
@@ -742,7 +763,7 @@ public class preventMembersListActivity extends BaseActivity {
                                 if(code==200){
                                     if(data.has("response")){
                                         ToastUtils.ToastShowCenter(data.get("response").getAsString());
-                                        getSociatyMembersList();
+                                        reloadFirstPage();
                                     }
                                 }
                             }else {
