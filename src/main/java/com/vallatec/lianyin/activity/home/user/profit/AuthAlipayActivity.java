@@ -72,12 +72,21 @@ public class AuthAlipayActivity extends BaseActivity {
     private boolean name_length = false;
     private boolean alipay_length = false;
     private String phone;
+    private CountDownTimer countDownTimer;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -220,7 +229,7 @@ public class AuthAlipayActivity extends BaseActivity {
         if (CheckPhone(phone)) {
             // The extra 50 ms keeps the first label at 61050 / 1000 - 1 = 60, i.e. "60s". Each
             // later tick counts down to "0s".
-            CountDownTimer countDownTimer = new CountDownTimer(61050, 1000) {
+            countDownTimer = new CountDownTimer(61050, 1000) {
                 // 重写父类的方法
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -306,7 +315,7 @@ public class AuthAlipayActivity extends BaseActivity {
         String userRealIdStr = userRealId.getText().toString().trim();
         String userRealNameStr = userRealName.getText().toString().trim();
         String userCodeStr = userCode.getText().toString().trim();
-        if (!(RegularUtils.checkEmail(userRealIdStr) || (RegularUtils.isInteger(userRealIdStr) && userRealId.length() == 11))) {
+        if (!(RegularUtils.checkEmail(userRealIdStr) || (RegularUtils.isInteger(userRealIdStr) && userRealIdStr.length() == 11))) {
             ToastUtils.ToastShow("请输入正确的支付宝账号");
         } else if (EmptyUtils.isEmpty(userRealNameStr)) {
             ToastUtils.ToastShow("姓名不能为空");
@@ -350,7 +359,7 @@ public class AuthAlipayActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                         @Override
