@@ -87,6 +87,7 @@ public class AuthUserActivity extends BaseActivity {
     private QMUITipDialog tipDialog;
     private AccountBean accountBean;
     private String phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,14 @@ public class AuthUserActivity extends BaseActivity {
     @Override
     public ConstraintLayout getLayout() {
         return conss;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -189,7 +198,7 @@ public class AuthUserActivity extends BaseActivity {
             authCompleteConss.setVisibility(View.VISIBLE);
             authName.setText(replaceName(accountBean.getReal_name()));
             if (!StringUtil.isEmpty(accountBean.getId_number()))
-                authId.setText(accountBean.getId_number().replaceAll("(\\d{12})\\d{4}(\\d{2})","$1****$2"));
+                authId.setText(accountBean.getId_number().replaceAll("^(\\d{12})\\d{4}(\\d[\\dXx])$","$1****$2").replaceAll("^(\\d{9})\\d{4}(\\d{2})$","$1****$2"));
         }
     }
 
@@ -324,7 +333,7 @@ public class AuthUserActivity extends BaseActivity {
         // The extra 1050 ms makes the first tick show 61050/1000-1 = 60s and a tick near 2050 ms
         // show 1s. Ticks at or below 1000 ms leave the label as is. The button is disabled on the
         // first tick, before the request returns.
-        CountDownTimer countDownTimer=new CountDownTimer(61050, 1000) {
+        countDownTimer=new CountDownTimer(61050, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SendMsg.setEnabled(false);
