@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class ProfitActivity extends BaseActivity {
     private PopupWindow tipPopupWindow;
     private View tipPopupView;
     private int credit_balance;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +116,7 @@ public class ProfitActivity extends BaseActivity {
         // Pairs with the register call in init(); skipping it would leave this destroyed activity
         // subscribed.
         registerEventBus(false);
+        disposables.dispose();
     }
 
     //注册事件
@@ -148,6 +151,7 @@ public class ProfitActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
