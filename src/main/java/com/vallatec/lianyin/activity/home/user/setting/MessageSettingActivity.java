@@ -103,7 +103,7 @@ public class MessageSettingActivity extends BaseActivity  {
         getChattingSetting();
     }
 
-    private void setChattingSetting(boolean state) {
+    private void setChattingSetting(final boolean state) {
         // TreeMap keeps the keys in sorted order when the map is handed to SignUtils.getSignStr.
         Map<String,String> map = new TreeMap<>();
         // The switch state is sent as "1" when on and "0" when off.
@@ -131,12 +131,17 @@ public class MessageSettingActivity extends BaseActivity  {
                             JsonObject body = jsonObjectResponse.body();
                             if(body!=null){
                                 // A body without "code" counts as 500, so only an explicit 200
-                                // shows the server message.
+                                // counts as saved; any other code restores the previous state.
                                 int code = body.has("code")?body.get("code").getAsInt():500;
                                 if(code==200){
                                     if(body.has("message")){
                                         ToastUtils.ToastShowCenter(body.get("message").getAsString());
                                     }
+                                }else{
+                                    if(body.has("message")){
+                                        ToastUtils.ToastShow(body.get("message").getAsString());
+                                    }
+                                    roomPwdSw.setChecked(!state);
                                 }
                             }else {
                                 if(responseBody!=null){
