@@ -272,8 +272,12 @@ public class SetPayPwdActivity extends BaseActivity {
     }
 
     private void savePwd() {
+        if (accountBean == null) {
+            ToastUtils.ToastShow("网络连接错误,请重试");
+            return;
+        }
         // Plain string equality. Only the first entry, pwd, is sent.
-        if (pwd.equals(pwd1)) {
+        if (!pwd.isEmpty() && pwd.equals(pwd1)) {
             // Changing an existing password also sends oldPwd. First-time setup sends only the new
             // one.
             if (accountBean.isPay_password()) {
@@ -341,6 +345,12 @@ public class SetPayPwdActivity extends BaseActivity {
                                     finish();
                                 } else if (jsonObjectResponse.errorBody() == null) {
                                     ToastUtils.ToastShow("网络连接错误,请重试");
+                                } else {
+                                    try {
+                                        showError(HttPErrorUtils.getHttpErrorStr(jsonObjectResponse.errorBody().string()));
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -393,8 +403,12 @@ public class SetPayPwdActivity extends BaseActivity {
      * layout2 → layout1 → finish for a new one. Already-typed codes are kept.
      */
     private void initView() {
-        // Before the account response arrives, accountBean is null. The exception is caught here,
-        // so back and cancel do nothing until then.
+        // Before the account response arrives, accountBean is null, so back and cancel leave the
+        // page.
+        if (accountBean == null) {
+            finish();
+            return;
+        }
         try {
             if (accountBean.isPay_password()) {
                 if (layout2.getVisibility() == View.VISIBLE) {
