@@ -83,6 +83,8 @@ public class UpdatePhoneActivity extends BaseActivity {
     private String newPhone;
     private String code = "";
     private String newCode = "";
+    private CountDownTimer newPhoneTimer;
+    private CountDownTimer oldPhoneTimer;
 
     /**
      * Only 0, 1 and 2 change anything in initView; any other value leaves the views as they are.
@@ -94,6 +96,17 @@ public class UpdatePhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         BarUtils.setStatusBarNull(this, getResources().getColor(R.color.transparent), false);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (newPhoneTimer != null) {
+            newPhoneTimer.cancel();
+        }
+        if (oldPhoneTimer != null) {
+            oldPhoneTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,6 +183,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     SendMsg.setText(getString(R.string.send));
                 }
             }.start();
+            newPhoneTimer = downTimer;
             // The request goes out after the countdown starts. cancel() does not call onFinish, so
             // failures call it directly to re-enable the button at once.
             APIRequest.getRequestInterface()
@@ -401,6 +415,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     registerGetCode.setText(getString(R.string.re_get));
                 }
             }.start();
+            oldPhoneTimer = downTimer;
 
             // Focus moves to the code field so it can be typed into while the request is running.
             roomPwdCode.requestFocus();
