@@ -61,6 +61,7 @@ public class UpdatePhoneNextActivity extends BaseActivity {
     EditText InputPhone;
     private String phone;
     private String code;
+    private CountDownTimer sendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,14 @@ public class UpdatePhoneNextActivity extends BaseActivity {
     @Override
     public void initBind() {
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendTimer != null) {
+            sendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -216,6 +225,7 @@ public class UpdatePhoneNextActivity extends BaseActivity {
                     SendMsg.setText(getString(R.string.re_get));
                 }
             }.start();
+            sendTimer = downTimer;
             // The request starts after the timer. Failures cancel it and call onFinish directly,
             // since cancel() does not.
             APIRequest.getRequestInterface()
