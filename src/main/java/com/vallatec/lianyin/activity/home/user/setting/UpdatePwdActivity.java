@@ -96,6 +96,7 @@ public class UpdatePwdActivity extends BaseActivity {
      * so it stays empty until step 2 is reached that way.
      */
     private String code = "";
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,14 @@ public class UpdatePwdActivity extends BaseActivity {
     @Override
     public void initBind() {
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -323,6 +332,7 @@ public class UpdatePwdActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
+        codeTimer = countDownTimer;
         // The countdown starts before the request, so the button stays locked while the request is
         // in flight.
         APIRequest.getRequestInterface().getCodeInfo("phone", phone, "modify_password")
