@@ -179,6 +179,7 @@ public class MyDressedActivity extends BaseActivity {
                 break;
             case R.id.item1_title:
                 selectedType=0;
+                page = 1;
                 item2_item.setVisibility(View.GONE);
                 mRecycler.setVisibility(View.VISIBLE);
                 confirm_btn.setVisibility(View.VISIBLE);
@@ -559,6 +560,7 @@ public class MyDressedActivity extends BaseActivity {
                                     if(saleListBean.size()>0){
                                         mEmpty.setVisibility(View.GONE);
                                         mRecycler.setVisibility(View.VISIBLE);
+                                        mRecycleAdapter.clear();
                                         mRecycleAdapter.addAll(saleListBean);
                                         mRecycleAdapter.notifyDataSetChanged();
                                     }else {
@@ -567,8 +569,11 @@ public class MyDressedActivity extends BaseActivity {
                                         noGift.setText("暂无商品");
                                         mEmpty.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    restoreLoadMore();
                                 }
                             } else {
+                                restoreLoadMore();
                                 if (responseBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
 
@@ -584,6 +589,7 @@ public class MyDressedActivity extends BaseActivity {
                     @Override
 
                     public void onError(Throwable e) {
+                        restoreLoadMore();
                         refresh();
                         super.onError(e);
 
@@ -595,6 +601,12 @@ public class MyDressedActivity extends BaseActivity {
                         refresh();
                     }
                 });
+    }
+    private void restoreLoadMore() {
+        if (page > 1) {
+            page--;
+            isCanLoad = true;
+        }
     }
     private void refresh() {
         // Only stops the spinner when it is actually running, so calls from the completion paths
