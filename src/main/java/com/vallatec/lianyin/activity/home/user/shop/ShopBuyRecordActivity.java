@@ -344,8 +344,17 @@ public class ShopBuyRecordActivity extends BaseActivity {
                                         mEmpty.setVisibility(View.VISIBLE);
                                     }
 
+                                } else {
+                                    mRefreshLayout.finishLoadMore();
+                                    if (page > 0) {
+                                        page = page - 1;
+                                    }
                                 }
                             } else {
+                                mRefreshLayout.finishLoadMore();
+                                if (page > 0) {
+                                    page = page - 1;
+                                }
                                 if (responseBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
                                 } else {
@@ -361,6 +370,10 @@ public class ShopBuyRecordActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // The spinner is stopped before super.onError handles the error.
                         refresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (page > 0) {
+                            page = page - 1;
+                        }
                         super.onError(e);
                     }
 
