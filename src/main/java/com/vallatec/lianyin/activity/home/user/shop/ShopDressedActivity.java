@@ -222,14 +222,14 @@ public class ShopDressedActivity extends BaseActivity {
             case R.id.title_back:
                 finish();
                 break;
-            // Back to the frame list. Reloads with the current page value rather than resetting
-            // it.
+            // Back to the frame list. Reloads from the first page.
             case R.id.item1_title:
                 confirm_btn.setVisibility(View.VISIBLE);
                 selectedType = 0;
                 item2_item.setVisibility(View.GONE);
                 mRecycler.setVisibility(View.VISIBLE);
                 selected(0);
+                page = 0;
                 getShopSaleList();
                 break;
             // The second tab hides the list, the empty view and the confirm button. No request is
@@ -248,7 +248,10 @@ public class ShopDressedActivity extends BaseActivity {
             case R.id.confirm_btn:
                 if (!isFastClick(500)) {//防止点击过快
                     if (selectPosition != -1) {
-                        if (selectPosition < saleListBean.size()) {
+                        if (accountBean == null) {
+                            getMyAccount();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
+                        } else if (selectPosition < saleListBean.size()) {
                             getShopPriceList(saleListBean.get(selectPosition).getId());
                         }
                     } else {
@@ -659,6 +662,7 @@ public class ShopDressedActivity extends BaseActivity {
                                     if (saleListBean.size() > 0) {
                                         mEmpty.setVisibility(View.GONE);
                                         mRecycler.setVisibility(View.VISIBLE);
+                                        mRecycleAdapter.clear();
                                         mRecycleAdapter.addAll(saleListBean);
                                         mRecycleAdapter.notifyDataSetChanged();
                                     } else {
@@ -682,6 +686,10 @@ public class ShopDressedActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         // Both the error and completion paths stop the pull-to-refresh spinner.
+                        if (page > 0 && !isCanLoad) {
+                            page--;
+                            isCanLoad = true;
+                        }
                         refresh();
                         super.onError(t);
                     }
@@ -798,6 +806,7 @@ public class ShopDressedActivity extends BaseActivity {
                                     }
                                     getMyAccount();
                                     ToastUtils.ToastShow(response.get("message").getAsString());
+                                    page = 0;
                                     getShopSaleList();
                                     if (data.has("priv")) {
                                         int dataId = data.get("priv").getAsInt();
