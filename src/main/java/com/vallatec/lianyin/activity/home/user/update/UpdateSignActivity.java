@@ -52,9 +52,9 @@ public class UpdateSignActivity extends BaseActivity {
         // characters is not cut. The filter only limits later edits.
         singEt.setText(sign);
         singEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_SIGN_LENGTH)});
-        // The counter shows "0/20" even when sign is prefilled, until the first edit triggers the
-        // watcher.
-        signNum.setText("0/" + MAX_SIGN_LENGTH);
+        // The counter starts from the length of the prefilled sign; the watcher updates it on each
+        // edit.
+        signNum.setText(singEt.getText().length() + "/" + MAX_SIGN_LENGTH);
 
         singEt.addTextChangedListener(new TextWatcher() {
             @Override
