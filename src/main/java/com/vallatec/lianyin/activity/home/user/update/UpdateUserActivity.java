@@ -435,6 +435,9 @@ public class UpdateUserActivity extends BaseActivity {
     }
 
     private void getUserPhoto() {
+        if (EmptyUtils.isEmpty(userBean)) {
+            return;
+        }
         // observeOn comes before subscribeOn here. subscribeOn still moves the request to the io
         // thread wherever it sits, and observeOn still delivers onNext on the main thread. The
         // other calls in this class use the reverse order to the same effect.
@@ -551,8 +554,12 @@ public class UpdateUserActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Response<ResponseBody> responseBodyResponse) {
-                    // A Retrofit Response reaches onNext for any HTTP status, so the profile
-                    // update goes ahead without checking this response.
+                    // A Retrofit Response reaches onNext for any HTTP status, so the status is
+                    // checked before the profile update goes ahead.
+                    if (!responseBodyResponse.isSuccessful()) {
+                        handler.sendEmptyMessage(2);
+                        return;
+                    }
                     updateUserInfo();
                 }
 
@@ -564,8 +571,10 @@ public class UpdateUserActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(-1);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
 
 
