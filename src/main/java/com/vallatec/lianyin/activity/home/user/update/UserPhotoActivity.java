@@ -401,9 +401,13 @@ public class UserPhotoActivity extends BaseActivity
                                     uploadUrl.add(data.get("download_url").getAsString());
                                     uploadImg(data.get("upload_url").getAsString(), loadUrl.get(loadNum));
                                 }
-                                else if (errorBody != null)
-                                    ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
-                                else ToastUtils.ToastShow("网络连接错误,请重试");
+                                else
+                                {
+                                    ProDismiss();
+                                    if (errorBody != null)
+                                        ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
+                                    else ToastUtils.ToastShow("网络连接错误,请重试");
+                                }
                             }
                             catch (IOException e)
                             {
@@ -438,10 +442,13 @@ public class UserPhotoActivity extends BaseActivity
         try
         {
             File file = new File(localPath);
-            InputStream inputStream = new FileInputStream(file);
-            byte[] buf = new byte[inputStream.available()];
-            while ((inputStream.read(buf)) != -1)
+            byte[] buf;
+            try (InputStream inputStream = new FileInputStream(file))
             {
+                buf = new byte[inputStream.available()];
+                while ((inputStream.read(buf)) != -1)
+                {
+                }
             }
             RequestBody requestBody = RequestBody.create(MediaType.parse(""), buf);
             APIRequest.getRequestInterface()
@@ -461,6 +468,11 @@ public class UserPhotoActivity extends BaseActivity
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse)
                         {
+                            if (!responseBodyResponse.isSuccessful())
+                            {
+                                uploadFail(uploadTarget, localPath);
+                                return;
+                            }
                             if (mType == 888)
                             {
                                 Intent intent = new Intent();
@@ -484,16 +496,7 @@ public class UserPhotoActivity extends BaseActivity
                             // A retry resends the same file to the same target URL. Once the limit
                             // is reached the dialog closes with a toast, the remaining files are
                             // not sent and the URL list is not saved.
-                            if (uploadFailCount < MAX_FAIL_COUNT)
-                            {
-                                uploadFailCount++;
-                                uploadImg(uploadTarget, localPath);
-                            }
-                            else
-                            {
-                                ProDismiss();
-                                ToastUtils.ToastShow("图片上传失败");
-                            }
+                            uploadFail(uploadTarget, localPath);
                         }
 
                         @Override
@@ -510,6 +513,21 @@ public class UserPhotoActivity extends BaseActivity
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+    }
+
+    private void uploadFail(String uploadTarget, String localPath)
+    {
+        if (uploadFailCount < MAX_FAIL_COUNT)
+        {
+            uploadFailCount++;
+            uploadImg(uploadTarget, localPath);
+        }
+        else
+        {
+            uploadUrl.remove(uploadUrl.size() - 1);
+            ProDismiss();
+            ToastUtils.ToastShow("图片上传失败");
         }
     }
 
@@ -648,6 +666,7 @@ public class UserPhotoActivity extends BaseActivity
         else
         {
             ShowProDialog(3, "上传中");
+            uploadFailCount = 0;
             addUserInfo(loadNum);
         }
     }
