@@ -212,6 +212,8 @@ public class FansActivity extends BaseActivity {
                         // The swipe spinner is only stopped on error or completion, never in
                         // onNext.
                         refresh();
+                        if (loadMore) page--;
+                        mRefreshLayout.finishLoadMore(false);
 
                     }
 
