@@ -39,6 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class FollowActivity extends BaseActivity {
   private int page = 0;
   private int count = 20;
   private boolean isCanLoad = true;
+  private final CompositeDisposable disposables = new CompositeDisposable();
   @BindView(R.id.swipe_ly)
   SwipeRefreshLayout swipeLy;
   @BindView(R.id.refreshLayout)
@@ -177,6 +179,7 @@ public class FollowActivity extends BaseActivity {
     swipeLy.setOnRefreshListener(() -> {
       page = 0;
       isCanLoad=true;
+      mRefreshLayout.setEnableLoadMore(true);
       getFansList();
     });
 
@@ -194,12 +197,16 @@ public class FollowActivity extends BaseActivity {
             // The swipe spinner is stopped here as well, because onComplete is not called after an
             // error.
             refresh();
+            mRefreshLayout.finishLoadMore();
+            if (page > 0) {
+              page--;
+            }
             super.onError(e);
           }
 
           @Override
           public void onSubscribe(Disposable d) {
-
+            disposables.add(d);
           }
 
           @Override
@@ -244,6 +251,10 @@ public class FollowActivity extends BaseActivity {
               } else {
                 // When there is no body, the server's error body becomes the message. Without
                 // either, a generic network message is shown.
+                mRefreshLayout.finishLoadMore();
+                if (page > 0) {
+                  page--;
+                }
                 if (err != null) {
                   ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(err.string()));
                 } else {
@@ -268,6 +279,12 @@ public class FollowActivity extends BaseActivity {
   private void refresh(){
     if(EmptyUtils.isNotEmpty(swipeLy)&&swipeLy.isRefreshing())
       swipeLy.setRefreshing(false);
+  }
+
+  @Override
+  protected void onDestroy() {
+    disposables.clear();
+    super.onDestroy();
   }
 
   @OnClick(R.id.back)
