@@ -166,6 +166,7 @@ public class GiftActivity extends BaseActivity {
               }
             } catch (IOException e) {
               e.printStackTrace();
+              ToastUtils.ToastShow("网络连接错误,请重试");
             }
           }
 
