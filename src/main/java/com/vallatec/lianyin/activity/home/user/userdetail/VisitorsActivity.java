@@ -164,6 +164,14 @@ public class VisitorsActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Undoes the page advance of a failed load more and stops the footer animation.
+     */
+    private void loadFailed() {
+        if (loadMore) page--;
+        mRefreshLayout.finishLoadMore();
+    }
+
     @Override
     public ConstraintLayout getLayout() {
         return conss;
@@ -212,7 +220,7 @@ public class VisitorsActivity extends BaseActivity {
                             ProDismiss();
                             if (jsonObject != null) {
                                 // A missing "Code" counts as 500. Any code other than 200 leaves
-                                // the list, placeholder and footer as they were.
+                                // the list and placeholder as they were and only stops the footer.
                                 JsonObject jsonObj = jsonObject.get("data").getAsJsonObject();
                                 int code;
                                 if (jsonObj.has("Code")) {
@@ -261,8 +269,11 @@ public class VisitorsActivity extends BaseActivity {
                                         noFans.setVisibility(View.VISIBLE);
                                     }
                                     fansAdapter.notifyDataSetChanged();
+                                } else {
+                                    loadFailed();
                                 }
                             } else {
+                                loadFailed();
                                 // A null body means a non-success HTTP status; the server's error
                                 // text is shown when present.
                                 if (responseBody != null) {
@@ -280,6 +291,7 @@ public class VisitorsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        loadFailed();
                         refresh();
                     }
 
