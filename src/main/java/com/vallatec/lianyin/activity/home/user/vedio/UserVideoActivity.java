@@ -201,6 +201,7 @@ public class UserVideoActivity extends BaseActivity {
                 GlideUtils.getGlideUtils().glideLoadToRadius(this, poster_path, select_picture);
                 video_icon.setImageResource(R.mipmap.video_start);
                 videoPath = data.getStringExtra("clippingPath");
+                mSvVideoPlayer.setVisibility(View.VISIBLE);
                 playVideo();
                 IsStart = true;
             }
@@ -575,9 +576,13 @@ public class UserVideoActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Response<ResponseBody> response) {
-                            // Every response, including a non-2xx one, moves on to submitting
-                            // downUrl.
-                            uploadToService(downUrl);
+                            // Only a successful response moves on to submitting downUrl.
+                            if (response.isSuccessful()) {
+                                uploadToService(downUrl);
+                            } else {
+                                ProDismiss();
+                                ToastUtils.ToastShow("网络连接错误,请重试");
+                            }
                         }
 
                         @Override
@@ -593,6 +598,14 @@ public class UserVideoActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream[0] != null) {
+                try {
+                    inputStream[0].close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
