@@ -571,8 +571,13 @@ public class UserVideoFinishActivity extends BaseActivity {
             InputStream in = new FileInputStream(file);
             // The whole file is read into memory. available() on a FileInputStream gives the
             // remaining byte count, so one buffer holds the file.
-            byte[] b = new byte[in.available()];
-            while (in.read(b) != -1) {
+            byte[] b;
+            try {
+                b = new byte[in.available()];
+                while (in.read(b) > 0) {
+                }
+            } finally {
+                in.close();
             }
             // MediaType.parse("") yields null, so the body is sent with no Content-Type.
             final RequestBody requestFile = RequestBody.create(MediaType.parse(""), b);
@@ -588,8 +593,13 @@ public class UserVideoFinishActivity extends BaseActivity {
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
                             // Retrofit delivers any HTTP response to onNext, error statuses
-                            // included, and the download URL is then registered.
-                            uploadToService(download_url);
+                            // included, so the download URL is registered only on success.
+                            if (responseBodyResponse.isSuccessful()) {
+                                uploadToService(download_url);
+                            } else {
+                                ProDismiss();
+                                ToastUtils.ToastShow("网络连接错误,请重试");
+                            }
                         }
 
                         @Override
