@@ -129,6 +129,10 @@ public class UserVoiceActivity extends BaseActivity {
                             startRecorder();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mMediaRecorder != null) {
+                                mMediaRecorder.release();
+                                mMediaRecorder = null;
+                            }
                         }
 
 
@@ -139,7 +143,9 @@ public class UserVoiceActivity extends BaseActivity {
                         }
 
                         try {
-                            stopRecorder();
+                            if (mMediaRecorder != null) {
+                                stopRecorder();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -148,6 +154,14 @@ public class UserVoiceActivity extends BaseActivity {
                         break;
 
                     case MotionEvent.ACTION_CANCEL:
+                        if (mMediaRecorder != null) {
+                            mMediaRecorder.reset();
+                            mMediaRecorder.release();
+                            mMediaRecorder = null;
+                        }
+                        chronometer.stop();
+                        roomBeat_tips.setVisibility(View.INVISIBLE);
+                        chronometer.setVisibility(View.INVISIBLE);
                         break;
                     default:
                         break;
@@ -384,10 +398,7 @@ public class UserVoiceActivity extends BaseActivity {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
                 long time = System.currentTimeMillis() - chronometer.getBase();
-                Date d = new Date(time);
-                SimpleDateFormat sdf = new SimpleDateFormat("s", Locale.US);
-                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                UserVoiceActivity.this.chronometer.setText(sdf.format(d) + "s");
+                UserVoiceActivity.this.chronometer.setText((time / 1000) + "s");
             }
         });
         chronometer.setBase(System.currentTimeMillis());
@@ -474,14 +485,14 @@ public class UserVoiceActivity extends BaseActivity {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                speak.setImageResource(R.mipmap.voice_play);
+                my_play_start.setImageResource(R.mipmap.voice_play);
                 try {
                     startMyTime(VoiceBean.getSound().get(0).getDuration(), false);
                     stopPlay();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                IsPlay = false;
+                MyIsPlay = false;
             }
         });
     }
@@ -666,7 +677,7 @@ public class UserVoiceActivity extends BaseActivity {
 
     /**
      * Second step: reads the recorded file into memory and sends its bytes to upload_url. onNext
-     * fires for any HTTP response, and it passes basePath (the download URL) on to
+     * fires for any HTTP response, and on a success status it passes basePath (the download URL) on to
      * uploadToService.
      */
     private void uploadImg(String upload_url, String path, String basePath) {
@@ -674,8 +685,13 @@ public class UserVoiceActivity extends BaseActivity {
         try {
             file = new File(path);
             InputStream in = new FileInputStream(file);
-            byte[] data = new byte[in.available()];
-            while (in.read(data) != -1) {
+            byte[] data;
+            try {
+                data = new byte[in.available()];
+                while (in.read(data) != -1) {
+                }
+            } finally {
+                in.close();
             }
             //文件转流大小 (byte[])
             RequestBody requestBody = RequestBody.create(MediaType.parse(""), data);
@@ -690,7 +706,12 @@ public class UserVoiceActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
-                            uploadToService(basePath);
+                            if (responseBodyResponse.isSuccessful()) {
+                                uploadToService(basePath);
+                            } else {
+                                ProDismiss();
+                                ToastUtils.ToastShow("网络连接错误,请重试");
+                            }
                         }
 
                         @Override
