@@ -119,10 +119,12 @@ public class UserVoiceCheckingActivity extends BaseActivity {
                    speak.setImageResource(R.mipmap.voice_pause);
                    try {
                        startPlay();
+                       IsPlay = true;
                    } catch (Exception e) {
                        e.printStackTrace();
+                       roomBeat_tips.setVisibility(View.GONE);
+                       speak.setImageResource(R.mipmap.voice_play);
                    }
-                   IsPlay = true;
                }else {
                    roomBeat_tips.setVisibility(View.GONE);
                    speak.setImageResource(R.mipmap.voice_play);
@@ -278,11 +280,19 @@ public class UserVoiceCheckingActivity extends BaseActivity {
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(VoiceBean.getSound().get(0).getUrl());
         if (!mMediaPlayer.isPlaying()) {
-            // prepare is synchronous and blocks the calling main thread until the remote source is
-            // ready.
-            mMediaPlayer.prepare();
-            startTime(true);
-            mMediaPlayer.start();
+            // prepareAsync returns at once; playback and the counter start once the remote source
+            // is ready, unless the user has stopped in the meantime.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    if (!IsPlay) {
+                        return;
+                    }
+                    startTime(true);
+                    mediaPlayer.start();
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } else {
             mMediaPlayer.pause();
         }
