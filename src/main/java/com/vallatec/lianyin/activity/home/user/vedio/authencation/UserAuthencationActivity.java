@@ -539,6 +539,7 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
                 }
             } catch (IOException e) {
                 LogUtils.Loge(e.toString());
+                file.delete();
             }
         }
         return file.getAbsolutePath();
