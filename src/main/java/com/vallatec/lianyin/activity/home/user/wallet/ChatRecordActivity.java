@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -103,6 +104,8 @@ public class ChatRecordActivity extends BaseActivity {
      */
     List<ChatRecordBean> recommentListBean = new ArrayList<>();
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +136,16 @@ public class ChatRecordActivity extends BaseActivity {
         }
     }
 
+    private void onLoadFailed() {
+        if (page > 0) {
+            page--;
+        }
+        mRefreshLayout.finishLoadMore();
+    }
+
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
     }
 
@@ -306,7 +317,7 @@ public class ChatRecordActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -362,19 +373,22 @@ public class ChatRecordActivity extends BaseActivity {
                                         mRecycleNearAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    // On a non-200 code the loaded list is kept, and only the
-                                    // empty view is updated from its current size.
+                                    // On a non-200 code the loaded list is kept, the empty view is
+                                    // updated from its current size and any message is shown.
+                                    onLoadFailed();
                                     if (recommentListBean != null) {
                                         GlideUtils.getGlideUtils().glideLoadToNull(R.mipmap.ic_launcher, noGiftImg);
                                         noGift.setText("暂无收益");
                                         mEmpty.setVisibility(recommentListBean.size() > 0 ? View.GONE : View.VISIBLE);
-                                    } else if (body.has("message")) {
+                                    }
+                                    if (body.has("message")) {
                                         ToastUtils.ToastShowCenter(body.get("message").getAsString());
                                     }
                                 }
                             } else {
                                 // With no parsed body, the error body is turned into a message. If
                                 // there is no error body, a generic network message is shown.
+                                onLoadFailed();
                                 if (errorBodys != null) {
                                     String HttpErrorStr = HttPErrorUtils.getHttpErrorStr(errorBodys.string());
                                     ToastUtils.ToastShow(HttpErrorStr);
@@ -396,6 +410,7 @@ public class ChatRecordActivity extends BaseActivity {
                         // Both terminal callbacks stop the swipe spinner so it does not keep
                         // spinning after the request ends.
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
@@ -419,7 +434,7 @@ public class ChatRecordActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -466,15 +481,18 @@ public class ChatRecordActivity extends BaseActivity {
                                         mRecycleNearAdapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    onLoadFailed();
                                     if (recommentListBean != null) {
                                         GlideUtils.getGlideUtils().glideLoadToNull(R.mipmap.ic_launcher, noGiftImg);
                                         noGift.setText("暂无消费");
                                         mEmpty.setVisibility(recommentListBean.size() > 0 ? View.GONE : View.VISIBLE);
-                                    } else if (body.has("message")) {
+                                    }
+                                    if (body.has("message")) {
                                         ToastUtils.ToastShowCenter(body.get("message").getAsString());
                                     }
                                 }
                             } else {
+                                onLoadFailed();
                                 if (errorBodys != null) {
                                     String HttpErrorStr = HttPErrorUtils.getHttpErrorStr(errorBodys.string());
                                     ToastUtils.ToastShow(HttpErrorStr);
@@ -490,6 +508,7 @@ public class ChatRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
