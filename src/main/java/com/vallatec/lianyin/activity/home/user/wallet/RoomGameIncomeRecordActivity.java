@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -129,9 +130,19 @@ public class RoomGameIncomeRecordActivity extends BaseActivity {
 
     private void getData() {
         // The offset is page * count. For example, page 2 with count 20 asks for rows 40 to 59.
+        final int requestPage = page;
         APIRequest.getRequestInterface().getGameIncomeRecord("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (requestPage == page && swipeRecord.isRefreshing()) {
+                            swipeRecord.setRefreshing(false);
+                            swipeRecord.setEnabled(true);
+                        }
+                    }
+                })
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -140,6 +151,9 @@ public class RoomGameIncomeRecordActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         try {
                             ResponseBody responseBody = jsonObjectResponse.errorBody();
                             JsonObject object = jsonObjectResponse.body();
@@ -169,6 +183,10 @@ public class RoomGameIncomeRecordActivity extends BaseActivity {
                                     gameRecordAdapter.loadMoreComplete();
                                 }
                             } else {
+                                if (swipeRecord.isRefreshing()) {
+                                    swipeRecord.setRefreshing(false);
+                                    swipeRecord.setEnabled(true);
+                                }
                                 if (responseBody != null) {
                                     // The server's error body is turned into a toast. With neither
                                     // a body nor an error body, a generic network message is
