@@ -185,6 +185,7 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        tipDialog.dismiss();
         super.onDestroy();
         isDestroy = true;
     }
