@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class WalletListActivity extends BaseActivity {
     private int count = 40;
     private WalletLogAdapter walletLogAdapter;
     private List<Object> list;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     int nowType;
     private static final int MAX_PAGER_COUNT = 3;
 
@@ -98,6 +100,14 @@ public class WalletListActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(swipeLy)) {
             if (swipeLy.isRefreshing()) swipeLy.setRefreshing(false);
         }
+    }
+
+    /**
+     * Ends a failed load-more and steps the page back, so a retry asks for the same page again.
+     */
+    private void onLoadFailed() {
+        if (page > 0) page--;
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -129,6 +139,7 @@ public class WalletListActivity extends BaseActivity {
         // A swipe refresh turns load-more back on, because an earlier short page may have disabled
         // it.
         swipeLy.setOnRefreshListener(() -> {
+            page = 0;
             mRefreshLayout.setEnableLoadMore(true);
             Hawk.put("isCanLoad", true);
             getListData(nowType);
@@ -215,6 +226,7 @@ public class WalletListActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -249,10 +261,10 @@ public class WalletListActivity extends BaseActivity {
                                     }
 
                                 }
-                                // The list is cleared and refilled in place rather than replaced,
-                                // because the adapter holds this same List instance.
-                                list.clear();
-                                for (int i = 0; i < datas.size(); i++) {
+                                // On the first page the list is cleared and refilled in place rather
+                                // than replaced, because the adapter holds this same List instance.
+                                if (page == 0) list.clear();
+                                for (int i = 0; datas != null && i < datas.size(); i++) {
                                     TransferRecordBean item = new Gson().fromJson(datas.get(i), TransferRecordBean.class);
                                     list.add(item);
                                 }
@@ -267,6 +279,7 @@ public class WalletListActivity extends BaseActivity {
                                 walletLogAdapter.notifyDataSetChanged();
 
                             } else {
+                                onLoadFailed();
                                 if (errorBody != null) {
                                     // ResponseBody.string() reads the stream and can throw
                                     // IOException, which the catch below absorbs.
@@ -285,6 +298,7 @@ public class WalletListActivity extends BaseActivity {
                         // The swipe spinner is stopped before the base class handles the error, so
                         // it never stays spinning after a failed request.
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
@@ -300,6 +314,7 @@ public class WalletListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // "isCanLoad" lives in Hawk's persistent store. It is removed here so the flag does not
         // carry over to a later opening of this screen.
         Hawk.delete("isCanLoad");
@@ -311,6 +326,7 @@ public class WalletListActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -334,8 +350,8 @@ public class WalletListActivity extends BaseActivity {
                                         mRefreshLayout.finishLoadMore();
                                     }
                                 }
-                                list.clear();
-                                for (int i = 0; i < datas.size(); i++) {
+                                if (page == 0) list.clear();
+                                for (int i = 0; datas != null && i < datas.size(); i++) {
                                     PayItemBean item = new Gson().fromJson(datas.get(i), PayItemBean.class);
                                     list.add(item);
                                 }
@@ -346,6 +362,7 @@ public class WalletListActivity extends BaseActivity {
                                 walletLogAdapter.notifyDataSetChanged();
 
                             } else {
+                                onLoadFailed();
                                 if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
@@ -360,6 +377,7 @@ public class WalletListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
@@ -376,6 +394,7 @@ public class WalletListActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -399,8 +418,8 @@ public class WalletListActivity extends BaseActivity {
                                         mRefreshLayout.finishLoadMore();
                                     }
                                 }
-                                list.clear();
-                                for (int i = 0; i < datas.size(); i++) {
+                                if (page == 0) list.clear();
+                                for (int i = 0; datas != null && i < datas.size(); i++) {
                                     ExchangeItemBean item = new Gson().fromJson(datas.get(i), ExchangeItemBean.class);
                                     list.add(item);
                                 }
@@ -411,6 +430,7 @@ public class WalletListActivity extends BaseActivity {
                                 walletLogAdapter.notifyDataSetChanged();
 
                             } else {
+                                onLoadFailed();
                                 if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
@@ -425,6 +445,7 @@ public class WalletListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
@@ -442,6 +463,7 @@ public class WalletListActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -465,8 +487,8 @@ public class WalletListActivity extends BaseActivity {
                                         mRefreshLayout.finishLoadMore();
                                     }
                                 }
-                                list.clear();
-                                for (int i = 0; i < datas.size(); i++) {
+                                if (page == 0) list.clear();
+                                for (int i = 0; datas != null && i < datas.size(); i++) {
                                     WithdrawItemBean item = new Gson().fromJson(datas.get(i), WithdrawItemBean.class);
                                     list.add(item);
                                 }
@@ -477,6 +499,7 @@ public class WalletListActivity extends BaseActivity {
                                 walletLogAdapter.notifyDataSetChanged();
 
                             } else {
+                                onLoadFailed();
                                 if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {
@@ -491,6 +514,7 @@ public class WalletListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        onLoadFailed();
                         super.onError(e);
                     }
 
