@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,6 +90,7 @@ public class WalletPaeceActivity extends BaseActivity {
     private List<Object> list;
     private PaeceLogAdapter paeceLogAdapter;
     private Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,10 +117,18 @@ public class WalletPaeceActivity extends BaseActivity {
         }
     }
 
+    private void loadFailed() {
+        mRefreshLayout.finishLoadMore();
+        if (page > 0) {
+            page--;
+        }
+    }
+
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // Deletes the flag so its stored value does not outlast this screen.
         Hawk.delete("isCanLoad");
     }
@@ -159,7 +169,7 @@ public class WalletPaeceActivity extends BaseActivity {
             // Turns load-more back on, since a short page disables it, before reloading.
             mRefreshLayout.setEnableLoadMore(true);
             Hawk.put("isCanLoad", true);
-            page = 1;
+            page = 0;
             getListData(nowType);
         });
         // First load uses the starting page 0.
@@ -187,7 +197,7 @@ public class WalletPaeceActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one page of ChaegeGiftBean records and appends them. The list is never cleared here.
+     * Fetches one page of ChaegeGiftBean records and appends them. The list is cleared first on page 0.
      */
     private void chargePaeceList() {
         // The request runs on the io scheduler and results arrive on the main thread, so onNext
@@ -199,7 +209,7 @@ public class WalletPaeceActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -228,6 +238,9 @@ public class WalletPaeceActivity extends BaseActivity {
                                         mRefreshLayout.finishRefresh();
                                         mRefreshLayout.finishLoadMore();
                                     }
+                                }
+                                if (page == 0) {
+                                    list.clear();
                                 }
                                 for (int i = 0; i < recharge_logs.size(); i++) {
                                     ChaegeGiftBean chaegeGiftBean =
@@ -260,6 +273,7 @@ public class WalletPaeceActivity extends BaseActivity {
                         // Stops the swipe spinner on failure too, because onComplete is not called
                         // after onError.
                         refresh();
+                        loadFailed();
                         super.onError(e);
                     }
 
@@ -272,7 +286,7 @@ public class WalletPaeceActivity extends BaseActivity {
 
     private void getPaeceList() {
         // Paged like the other loaders, with a fixed last argument of 2. Appends
-        // ChaegePaeceItemBean records without clearing the list.
+        // ChaegePaeceItemBean records, clearing the list first on page 0.
         APIRequest.getRequestInterface()
                 .getPaeceList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), page * count, count, 2)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +294,7 @@ public class WalletPaeceActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -301,6 +315,9 @@ public class WalletPaeceActivity extends BaseActivity {
                                         mRefreshLayout.finishRefresh();
                                         mRefreshLayout.finishLoadMore();
                                     }
+                                }
+                                if (page == 0) {
+                                    list.clear();
                                 }
                                 for (int i = 0; i < recharge_logs.size(); i++) {
                                     ChaegePaeceItemBean chaegePaeceItemBean =
@@ -327,6 +344,7 @@ public class WalletPaeceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        loadFailed();
                         super.onError(e);
                     }
 
@@ -346,7 +364,7 @@ public class WalletPaeceActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -367,6 +385,9 @@ public class WalletPaeceActivity extends BaseActivity {
                                         mRefreshLayout.finishRefresh();
                                         mRefreshLayout.finishLoadMore();
                                     }
+                                }
+                                if (page == 0) {
+                                    list.clear();
                                 }
                                 for (int i = 0; i < recharge_logs.size(); i++) {
                                     SendGiftBean sendGiftBean =
@@ -393,6 +414,7 @@ public class WalletPaeceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        loadFailed();
                         super.onError(e);
                     }
 
@@ -411,7 +433,7 @@ public class WalletPaeceActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -420,8 +442,8 @@ public class WalletPaeceActivity extends BaseActivity {
                             ResponseBody responseBody = jsonObjectResponse.errorBody();
                             JsonObject body = jsonObjectResponse.body();
                             if (body != null) {
-                                // Only this loader clears the list, and only when page is 0. The
-                                // other three loaders always append to what is already shown.
+                                // Like the other loaders, the list is cleared only when page is 0.
+                                // Later pages append to what is already shown.
                                 if (page == 0 && list != null) {
                                     list.clear();
                                 }
@@ -465,6 +487,7 @@ public class WalletPaeceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         refresh();
+                        loadFailed();
                         super.onError(e);
                     }
 
