@@ -499,10 +499,15 @@ public class AddUserInfoActivity extends BaseActivity {
 
             // The buffer is sized from available(), and the loop only reads until the stream
             // reports -1.
-            byte[] buf = new byte[inputStream.available()];
-            int hasRead = 0;
-            while ((hasRead = inputStream.read(buf)) != -1) {
+            byte[] buf;
+            try {
+                buf = new byte[inputStream.available()];
+                int hasRead = 0;
+                while ((hasRead = inputStream.read(buf)) != -1) {
 
+                }
+            } finally {
+                inputStream.close();
             }
 
             // The request body is the raw bytes of the local file at imgUrl, sent unchanged to the
@@ -521,7 +526,11 @@ public class AddUserInfoActivity extends BaseActivity {
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
 
                             Log.d("img6666", upload_url);
-                            // The profile update runs once the upload call emits a response, and
+                            if (!responseBodyResponse.isSuccessful()) {
+                                ToastUtils.ToastShow("上传失败");
+                                return;
+                            }
+                            // The profile update runs once the upload call succeeds, and
                             // it uses the USER_IMG value that was set before the upload started.
                             updateUserInfo();
 
@@ -536,8 +545,10 @@ public class AddUserInfoActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.ToastShow("图片不存在,上传失败");
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.ToastShow("上传失败");
         }
     }
 
