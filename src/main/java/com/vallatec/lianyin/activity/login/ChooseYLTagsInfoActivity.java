@@ -87,6 +87,7 @@ public class ChooseYLTagsInfoActivity extends BaseActivity {
     CommonAdapter<TagsListBean3.TagsBean> mRecycleXzAdapter;
     CommonAdapter<TagsYLListBean.TagsBean> mRecycleItemAdapter;
     private int from;
+    private Disposable tagsDisposable;
 
     public ChooseYLTagsInfoActivity() {
         tagsList = new ArrayList<>();
@@ -123,6 +124,14 @@ public class ChooseYLTagsInfoActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_tags_choose;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tagsDisposable != null && !tagsDisposable.isDisposed()) {
+            tagsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.title_back, R.id.confirm_btn})
@@ -336,6 +345,7 @@ public class ChooseYLTagsInfoActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        tagsDisposable = d;
                     }
 
                     @Override
@@ -516,6 +526,7 @@ public class ChooseYLTagsInfoActivity extends BaseActivity {
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        tagsDisposable = d;
                     }
 
                     @Override
