@@ -82,6 +82,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private String code = "";
     private String pwd;
     private boolean show = false;
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,14 @@ public class ForgetPwdActivity extends BaseActivity {
                 enterPwdStep();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -341,6 +350,7 @@ public class ForgetPwdActivity extends BaseActivity {
             // The countdown starts before the request, so the button is locked even while the
             // request is still in flight.
             countDownTimer.start();
+            codeTimer = countDownTimer;
             APIRequest.getRequestInterface().getCodeInfo("phone", phone, "forget_password").subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<Response<JsonObject>>() {
                 @Override
