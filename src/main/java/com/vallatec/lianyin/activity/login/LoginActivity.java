@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             default:
                 userChangeEnv.setText(getResources().getString(R.string.env) + "(目前:正式环境)");
-                proEnv.setChecked(false);
+                proEnv.setChecked(true);
                 break;
         }
         // The environment switcher appears only in channels whose name contains "app_test".
@@ -606,6 +606,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.ToastShow("网络连接错误,请重试");
                         }
 
                     }
@@ -705,7 +706,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                ToastUtils.ToastShow("云信登录失败");
+                LogUtils.Loge("云信登录失败 " + exception);
             }
         };
 
