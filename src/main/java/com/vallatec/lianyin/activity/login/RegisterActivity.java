@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity {
     private String phone;
     private String pwd;
     private String code = "";
+    private CountDownTimer sendCodeTimer;
 
     VerifyPopupWindow roomSettingPopupWindow;
 
@@ -154,6 +155,14 @@ public class RegisterActivity extends BaseActivity {
             }
         }).build();
         roomSettingPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -308,6 +317,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             };
             countDownTimer.start();
+            sendCodeTimer = countDownTimer;
             // Moves focus to the code field while the code is requested.
             roomPwdCode.requestFocus();
 
