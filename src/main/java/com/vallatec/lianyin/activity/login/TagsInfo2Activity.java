@@ -254,7 +254,7 @@ public class TagsInfo2Activity extends BaseActivity {
                             // Runs before any branch, so the progress dismiss happens on success,
                             // server error and missing body alike.
                             ProDismiss();
-                            if (body != null) {
+                            if (body != null && hasTextResult(body)) {
                                 // The outer adapter is cleared and then refilled from tagsList
                                 // below, so every group row is rebound.
                                 if (mRecycleFocusAdapter != null)
@@ -279,18 +279,16 @@ public class TagsInfo2Activity extends BaseActivity {
                                 tagsList.set(tagsList.size() - 1, Bean);//修改集合中自定义标签集合
                                 mRecycleFocusAdapter.addAll(tagsList);
                                 mRecycleFocusAdapter.notifyDataSetChanged();
+                            } else if (body != null) {
+                                IsSoft(false);
                             } else if (responseBody != null) {
                                 if (mRecycleFocusAdapter != null)
                                     mRecycleFocusAdapter.clear();
                                 IsSoft(false);
-                                // When the check returns an error body, the typed text is still
-                                // added as a custom tag, before the server's error is shown. This
-                                // branch does not apply the five-entry cap.
+                                // When the check returns an error body, the custom tags are
+                                // reloaded without the typed text, before the server's error is
+                                // shown. This branch does not apply the five-entry cap.
                                 TagsListBean Bean = tagsList.get(tagsList.size() - 1);//最后一个 => 自定义,阻当前下标的对象取出来
-                                TagsListBean.TagsBean tagsBean = new TagsListBean.TagsBean();
-                                tagsBean.setSelect(false);
-                                tagsBean.setTag(msg);
-                                defaultTag.add(0, tagsBean);
                                 Bean.setTags(defaultTag);
                                 tagsList.set(tagsList.size() - 1, Bean);//修改集合中自定义标签集合
                                 mRecycleFocusAdapter.addAll(tagsList);
@@ -309,6 +307,12 @@ public class TagsInfo2Activity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private boolean hasTextResult(JsonObject body) {
+        if (!body.has("data") || !body.get("data").isJsonObject()) return false;
+        JsonObject data = body.getAsJsonObject("data");
+        return data.has("text") && data.get("text").isJsonPrimitive();
     }
 
     /**
