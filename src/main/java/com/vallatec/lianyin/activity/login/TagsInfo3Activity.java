@@ -260,6 +260,7 @@ public class TagsInfo3Activity extends BaseActivity {
                                 // The tag text comes from data.text in the response, not from what
                                 // was typed.
                                 data.setTag(asJsonObject.get("text").getAsString());
+                                defaultTag = Bean.getTags();
                                 defaultTag.add(0,data);
                                 // New tags go in at the front and the list is kept at five by
                                 // dropping the last entry. While the empty placeholder is still
@@ -267,8 +268,8 @@ public class TagsInfo3Activity extends BaseActivity {
                                 if (defaultTag.size()>5){
                                     defaultTag.remove(defaultTag.size()-1);
                                 }
-                                // The group's tags are replaced with defaultTag, which on this
-                                // screen starts empty unless getAllTagsList filled it.
+                                // defaultTag holds the group's own tags, so the group keeps its
+                                // existing tags and add slot.
                                 Bean.setTags(defaultTag);
                                 tagsList.set(tagsList.size()-1,Bean);
                                 mRecycleFocusAdapter.addAll(tagsList);
@@ -279,17 +280,8 @@ public class TagsInfo3Activity extends BaseActivity {
                                         mRecycleFocusAdapter.clear();
                                     }
                                     IsSoft(false);
-                                    //新建标签
-                                    TagsListBean Bean = tagsList.get(tagsList.size() - 1);
-                                    TagsListBean.TagsBean data = new TagsListBean.TagsBean();
-                                    data.setSelect(false);
-                                    data.setTag(text);
-                                    // On an error body the typed text itself is added at the
-                                    // front, the list is not trimmed, and the server message is
-                                    // shown afterwards.
-                                    defaultTag.add(0,data);
-                                    Bean.setTags(defaultTag);
-                                    tagsList.set(tagsList.size()-1,Bean);
+                                    // On an error body no tag is added; the rows are put back and
+                                    // the server message is shown.
                                     mRecycleFocusAdapter.addAll(tagsList);
                                     mRecycleFocusAdapter.notifyDataSetChanged();
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
