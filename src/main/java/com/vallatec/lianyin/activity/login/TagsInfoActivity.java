@@ -282,13 +282,8 @@ public class TagsInfoActivity extends BaseActivity {
                                     mRecycleFocusAdapter.clear();
                                 IsSoft(false);
                                 TagsListBean Bean = tagsList.get(tagsList.size() - 1);
-                                TagsListBean.TagsBean tagsBean =new TagsListBean.TagsBean();
-                                tagsBean.setSelect(false);
-                                // When the server answers with an error body, the typed text
-                                // itself is added. This branch does not apply the five-entry cap,
-                                // and it also shows the error text.
-                                tagsBean.setTag(msg);
-                                defaultTag.add(0,tagsBean);
+                                // When the server answers with an error body, the typed text is
+                                // not added, and the error text is shown.
                                 Bean.setTags(defaultTag);
                                 tagsList.set(tagsList.size() - 1, Bean);
                                 mRecycleFocusAdapter.addAll(tagsList);
@@ -489,6 +484,7 @@ public class TagsInfoActivity extends BaseActivity {
                 .getOwnTagsList("Bearer "+ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
