@@ -325,41 +325,23 @@ public class UserTagsInfoActivity extends BaseActivity {
                                         // msg as typed.
                                         tagsBean.setTag(data.get("text").getAsString());
                                         // After loading, defaultTag holds the placeholder plus any
-                                        // custom tags added in this session. That list becomes the
-                                        // tag list of the last tab.
+                                        // custom tags added in this session.
                                         defaultTag.add(tagsBean);
-                                        Bean.setTags(defaultTag);
                                         CommonSelectedList.add((size - 1), tagsBean);
                                         if (mRecycleSelectedAdapter != null) {
                                             mRecycleSelectedAdapter.clear();
                                         }
                                         mRecycleSelectedAdapter.addAll(CommonSelectedList);
                                         mRecycleSelectedAdapter.notifyDataSetChanged();
+                                        selected_num.setText(String.format("个性签名(%S/9)", String.valueOf(CommonSelectedList.size() - 1)));
                                         tagsList.set(tagsList.size() - 1, Bean);
 
 
                                     } else {
                                         if (responseBody != null) {
                                             IsSoft(false);
-                                            // When the server answers with an error body, the
-                                            // typed text is still added unchanged as a custom tag,
-                                            // and the error message is shown afterwards.
-                                            TagsListBean Bean = tagsList.get(tagsList.size() - 1);
-                                            TagsListBean.TagsBean tagsBean = new TagsListBean.TagsBean();
-                                            tagsBean.setSelect(false);
-                                            tagsBean.setTag(msg);
-                                            tagsBean.setType(2);
-                                            tagsBean.setBeanPosition(-1);
-                                            defaultTag.add(tagsBean);
-                                            Bean.setTags(defaultTag);
-                                            // Inserting at size - 1 keeps the placeholder last.
-                                            CommonSelectedList.add((size - 1), tagsBean);
-                                            if (mRecycleSelectedAdapter != null) {
-                                                mRecycleSelectedAdapter.clear();
-                                            }
-                                            mRecycleSelectedAdapter.addAll(CommonSelectedList);
-                                            mRecycleSelectedAdapter.notifyDataSetChanged();
-                                            tagsList.set(tagsList.size() - 1, Bean);
+                                            // When the server answers with an error body, only the
+                                            // error message is shown and nothing is added.
                                             ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(responseBody.string()));
                                         } else {
                                             ToastUtils.ToastShow("网络连接错误,请重试");
@@ -471,7 +453,7 @@ public class UserTagsInfoActivity extends BaseActivity {
                             CommonSelectedList.remove(bean);
                             mRecycleSelectedAdapter.addAll(CommonSelectedList);
                             mRecycleSelectedAdapter.notifyDataSetChanged();
-                            selected_num.setText(String.format("个性签名(%S/%S)", String.valueOf(CommonSelectedList.size()), "9"));
+                            selected_num.setText(String.format("个性签名(%S/%S)", String.valueOf(CommonSelectedList.size() - 1), "9"));
 
                         }
                         // Newly added custom tags belong to no tab
@@ -538,6 +520,7 @@ public class UserTagsInfoActivity extends BaseActivity {
                                 }
                                 mRecycleSelectedAdapter.addAll(CommonSelectedList);
                                 mRecycleSelectedAdapter.notifyDataSetChanged();
+                                selected_num.setText(String.format("个性签名(%S/9)", String.valueOf(CommonSelectedList.size() - 1)));
                             }
 
                             bean.setUse(1);
@@ -642,6 +625,7 @@ public class UserTagsInfoActivity extends BaseActivity {
         APIRequest.getRequestInterface().getOwnTagsList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         new ErrorObserver<Response<JsonObject>>() {
                             @Override
@@ -751,7 +735,7 @@ public class UserTagsInfoActivity extends BaseActivity {
                                                     mRecycleFocusAdapter.notifyDataSetChanged();
                                                 }
                                                 CommonSelectedList.addAll(defaultTag);
-                                                selected_num.setText(String.format("个性签名(%S/9)", String.valueOf(CommonSelectedList.size())));
+                                                selected_num.setText(String.format("个性签名(%S/9)", String.valueOf(CommonSelectedList.size() - 1)));
                                                 if (mRecycleSelectedAdapter != null) {
                                                     mRecycleSelectedAdapter.clear();
                                                 }
