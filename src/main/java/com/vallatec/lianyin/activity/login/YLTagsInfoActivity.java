@@ -143,12 +143,15 @@ public class YLTagsInfoActivity extends BaseActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty grantResults array is skipped. Only grantResults[0] is read, which for the
-        // lists requested here is RECORD_AUDIO.
+        // An empty grantResults array is skipped. Every requested permission must be granted
+        // before the authentication screen is opened.
         if(requestCode==CAMERA_OK&&grantResults.length>0){
-            if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                startActivity(new Intent(YLTagsInfoActivity.this, UserAuthencationActivity.class));
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
             }
+            startActivity(new Intent(YLTagsInfoActivity.this, UserAuthencationActivity.class));
         }
     }
     @PermissionSuccess(requestCode = 1001)
