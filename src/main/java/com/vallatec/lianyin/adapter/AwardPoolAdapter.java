@@ -81,7 +81,7 @@ public class AwardPoolAdapter extends BaseAdapter {
                 giftName.setText(awardPoolBean.getGift().getName());
             }
         }
-        giftValue.setText("" + awardPoolBean.getGift().getValue());
+        giftValue.setText(EmptyUtils.isEmpty(awardPoolBean.getGift()) ? "" : "" + awardPoolBean.getGift().getValue());
         giftValue.setTextColor(context.getResources().getColor(R.color.color_gold));
 
         return convertView;
