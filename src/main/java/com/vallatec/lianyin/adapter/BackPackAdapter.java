@@ -87,6 +87,8 @@ public class BackPackAdapter extends RecyclerView.Adapter<BackPackAdapter.MyView
             holder.giftName.setText(backPackBean.getGiftBean().getName());
             holder.giftPrice.setText(String.valueOf(backPackBean.getGiftBean().getValue()));
             holder.giftNum.setText("×" + backPackBean.getNumber());
+            holder.giftNum.setVisibility(View.VISIBLE);
+            holder.giftPrice.setVisibility(View.VISIBLE);
         }
         // The listener is called without a null check, so setOnItemClickListener must be called
         // before the user can tap. The position is the one captured at bind time.
