@@ -91,6 +91,7 @@ public class FansAdapter extends BaseAdapter {
         // If the user's privileges carry a frame image, the row uses the framed background and
         // draws the frame over the avatar; otherwise it uses the plain background. Gender "F"
         // picks the girl assets and any other value picks the boy assets.
+        Glide.with(context).clear(fansImg_kuang);
         if(userBean.getPrivileges() != null){
             if(!StringUtil.isEmpty(userBean.getPrivileges().getFrame().getImage())){
                 if(userBean.getGender().equals("F")){
@@ -144,6 +145,7 @@ public class FansAdapter extends BaseAdapter {
                     userSex.setText(String.valueOf(age));
                 }
             } else {
+                userConstellation.setImageDrawable(null);
                 userSex.setText(" " + 0);
             }
 
