@@ -91,6 +91,7 @@ public class FocusAdapter extends BaseAdapter {
         // A frame image in privileges selects the "_kuang" background and loads the frame over the
         // avatar; without one, the plain background is used. "F" selects the girl assets and every
         // other gender value selects the boy assets.
+        Glide.with(context).clear(fansImg_kuang);
         if(userBean.getPrivileges() != null){
             if(!StringUtil.isEmpty(userBean.getPrivileges().getFrame().getImage())){
                 if(userBean.getGender().equals("F")){
@@ -145,6 +146,7 @@ public class FocusAdapter extends BaseAdapter {
                 userSex.setText(String.valueOf(age));
         }else{
             userSex.setText(" " + 0);
+            userConstellation.setImageDrawable(null);
         }
 
         GlideUtils.getGlideUtils().glideLoadToWealth(userBean.getProfile().getCurrent_wealth_class(), wealthImg);
