@@ -103,6 +103,7 @@ public class ManagerAdapter extends BaseAdapter {
                 userSex.setText(String.valueOf(age));
             }
         }else {
+            userConstellation.setImageDrawable(null);
             userSex.setText(" 0");
         }
 
