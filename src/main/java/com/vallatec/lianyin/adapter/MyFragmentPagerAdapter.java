@@ -1,6 +1,7 @@
 package com.vallatec.lianyin.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,6 +18,7 @@ import java.util.List;
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<HomeRoomTypeBean> homeRoomTypeBeans;
+    private HomeFragment firstFragment;
 
     public MyFragmentPagerAdapter(FragmentManager fm, List<HomeRoomTypeBean> homeRoomTypeBeans) {
         super(fm);
@@ -35,6 +37,15 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof HomeFragment) {
+            firstFragment = (HomeFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return homeRoomTypeBeans.size();
     }
@@ -46,8 +57,10 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setRankIng(HomeInfoBean homeInfoBean) {
-        HomeFragment item = (HomeFragment) getItem(0);
-        item.setRankIng(homeInfoBean);
+        HomeFragment item = firstFragment;
+        if (item != null) {
+            item.setRankIng(homeInfoBean);
+        }
 
     }
 }
