@@ -266,6 +266,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (position == 0) {
                     otvholder.myRankCount.setVisibility(View.GONE);
                 } else {
+                    otvholder.myRankCount.setVisibility(View.VISIBLE);
                     otvholder.myRankCount.setText("距上名:" + roomRankItemBean.getScore_behind());
 
                 }
@@ -324,12 +325,12 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 otvholder.myRankCount.setVisibility(View.GONE);
 
-                // At position 0 item_num is not rewritten, so a recycled view keeps its earlier
-                // value.
+                // At position 0 item_num is cleared, so a recycled view keeps no earlier value.
                 if (position == 0) {
                     otvholder.userIdTv.setVisibility(View.GONE);
                     otvholder.userId.setVisibility(View.GONE);
                     otvholder.userIdTv.setText("距上名:");
+                    otvholder.item_num.setText("");
                 } else {
                     otvholder.userIdTv.setVisibility(View.GONE);
                     otvholder.userId.setVisibility(View.INVISIBLE);
