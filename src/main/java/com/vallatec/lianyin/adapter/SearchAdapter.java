@@ -130,7 +130,7 @@ public class SearchAdapter extends BaseAdapter {
                     GlideUtils.getGlideUtils().glideLoadToUrlNormal(userBean.getPrivileges().getFrame().getImage(), img_bg_kuang);
                     // Only the exact value "F" picks the girl styles. Any other gender value falls
                     // to the boy styles.
-                    if (userBean.getGender().equals("F")) {
+                    if ("F".equals(userBean.getGender())) {
                         Glide.with(context).load(R.mipmap.follow_girl_kuang).into(img_bg);
                         userSex.setBackgroundResource(R.mipmap.home_bg_girl);
                     } else {
@@ -138,7 +138,7 @@ public class SearchAdapter extends BaseAdapter {
                         userSex.setBackgroundResource(R.mipmap.home_bg_boy);
                     }
                 } else {
-                    if (userBean.getGender().equals("F")) {
+                    if ("F".equals(userBean.getGender())) {
                         Glide.with(context).load(R.mipmap.follow_girl).into(img_bg);
                         userSex.setBackgroundResource(R.mipmap.home_bg_girl);
                     } else {
@@ -147,7 +147,7 @@ public class SearchAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                if (userBean.getGender().equals("F")) {
+                if ("F".equals(userBean.getGender())) {
                     Glide.with(context).load(R.mipmap.follow_girl).into(img_bg);
                     userSex.setBackgroundResource(R.mipmap.home_bg_girl);
                 } else {
@@ -180,13 +180,18 @@ public class SearchAdapter extends BaseAdapter {
                 userId.setText("ID: " + userBean.getId());
             }
             // Wealth class 60 gets its icon height forced to 60 raw pixels, not dp, before the
-            // icon loads.
+            // icon loads; other classes get the layout's own height back.
+            ViewGroup.LayoutParams params = userWealth.getLayoutParams();
+            if (userWealth.getTag(R.id.userWealth) == null) {
+                userWealth.setTag(R.id.userWealth, params.height);
+            }
             if (userBean.getProfile().getCurrent_wealth_class() == 60) {
-                ViewGroup.LayoutParams params = userWealth.getLayoutParams();
                 params.height = 60;
                 userWealth.setLayoutParams(params);
                 GlideUtils.getGlideUtils().glideLoadToWealth(userBean.getProfile().getCurrent_wealth_class(), userWealth);
             } else {
+                params.height = (Integer) userWealth.getTag(R.id.userWealth);
+                userWealth.setLayoutParams(params);
                 GlideUtils.getGlideUtils().glideLoadToWealth(userBean.getProfile().getCurrent_wealth_class(), userWealth);
             }
             // Only the avatar area of a user row reports clicks. The position passed on is the one
@@ -205,6 +210,8 @@ public class SearchAdapter extends BaseAdapter {
             userWealth.setVisibility(View.INVISIBLE);
             userConstellation.setVisibility(View.INVISIBLE);
             userPrivilege.setVisibility(View.INVISIBLE);
+            userImg_title.setOnClickListener(null);
+            userImg_title.setClickable(false);
             userName.setText(roomBean.getName());
             // Each link of owner, privileges and frame is checked before the frame image is read.
             if (roomBean.getOwner_info() != null && roomBean.getOwner_info().getPrivileges() != null &&
