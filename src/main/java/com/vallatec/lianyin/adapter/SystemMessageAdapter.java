@@ -77,7 +77,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         }
 
         String content = globalMessageBean.getMsg();
-        // Types other than these three set no content text on the holder.
+        // Types other than these three show the message text as given.
         switch (globalMessageBean.getType()){
             case "default":
                 holder.messageContent.setText(content);
@@ -113,6 +113,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                             globalMessageBean.getMoney() +  "元\n钻石余额 : " +
                             globalMessageBean.getPoint_balance());
                 }
+                break;
+            default:
+                holder.messageContent.setText(content);
                 break;
         }
 
