@@ -72,6 +72,7 @@ public class VisitorsAdapter extends BaseAdapter {
         // A non-empty frame image selects the framed background and loads the frame over the
         // avatar; otherwise the plain background is used. getSex() must be non-null: "F" picks the
         // girl resources, any other value the boy ones.
+        Glide.with(context).clear(fansImg_kuang);
         if (bean.getPrivileges() != null){
             if (!StringUtil.isEmpty(bean.getPrivileges().getFrame().getImage())){
                 if (bean.getSex().equals("F")){
@@ -118,6 +119,7 @@ public class VisitorsAdapter extends BaseAdapter {
                 userSex.setText(String.valueOf(age));
             }
         }else {
+            userConstellation.setImageDrawable(null);
             userSex.setText(" 0");
         }
         GlideUtils.getGlideUtils().glideLoadToWealth(bean.getWealth(),wealthImg);
