@@ -94,6 +94,7 @@ public class WalletLogAdapter extends BaseAdapter {
                 bottom_end_title.setVisibility(View.GONE);
             }
         }
+        payCount.setTextColor(context.getResources().getColor(R.color.color_text_color));
         if (bean instanceof ExchangeItemBean){
             ExchangeItemBean bean1=(ExchangeItemBean) bean;
             payChannel.setText("兑换金币");
