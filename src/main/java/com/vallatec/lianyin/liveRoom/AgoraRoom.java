@@ -324,7 +324,8 @@ public class AgoraRoom extends LiveRoomBase {
 
     public void getNewAgoraToken() {
         // Fetches a token for roomId. On success it replaces agoraToken and renews it on the
-        // engine. Network failures reach onError, which ignores them, so the old token stays.
+        // engine. Network failures reach onError, which logs them and shows a notice; the old
+        // token stays.
         APIRequest.getRequestInterface().getRoomAgoraToken("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), roomId + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -360,6 +361,8 @@ public class AgoraRoom extends LiveRoomBase {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.Loge("更新声网token失败  " + e);
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
