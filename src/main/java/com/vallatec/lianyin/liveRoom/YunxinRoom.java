@@ -56,7 +56,7 @@ public class YunxinRoom extends LiveRoomBase {
                 // The pending request is cleared first in every outcome, before any callback runs.
                 onLoginDone();
                 hasEnterSuccess = true;
-                yunXinInterface.onYunxinEnterSuccess(result);
+                YunxinRoom.this.yunXinInterface.onYunxinEnterSuccess(result);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class YunxinRoom extends LiveRoomBase {
                 } else {
                     ToastUtils.ToastShow("enter chat room failed, code=" + code);
                 }
-                yunXinInterface.onYunxinEnterFail(code);
+                YunxinRoom.this.yunXinInterface.onYunxinEnterFail(code);
             }
 
             @Override
