@@ -123,7 +123,7 @@ public class ChatRoomNotificationHelper {
         StringBuilder sb = new StringBuilder();
         List<String> targets = attachment.getTargets();
         List<String> nicks = attachment.getTargets();
-        if (attachment.getTargetNicks() != null) {
+        if (attachment.getTargets() != null) {
             for (int i = 0; i < nicks.size(); i++) {
                 sb.append(targets.get(i));
                 sb.append(",");
