@@ -59,12 +59,8 @@ public class JWebSocketClientService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        try {
-            // connectBlocking waits for the handshake to finish or fail before onCreate returns.
-            client.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // connect runs the handshake on the client's own thread; a failure is reported through onError.
+        client.connect();
     }
 
     /**
