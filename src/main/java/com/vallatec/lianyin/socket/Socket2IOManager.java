@@ -108,16 +108,18 @@ public class Socket2IOManager {
         IO.Options opts = new IO.Options();
         opts.forceNew =true;
         mKey = token;
-        // A bad URL is swallowed and socket keeps its earlier value, which is null on the first
+        // A bad URL is logged and socket keeps its earlier value, which is null on the first
         // call.
         try {
             // Token and uid are placed into the query string exactly as given.
             String socketLocal = "ws://dev.example/ws/msg/11111/?token=" + token + "&Uid=" + uid;
 
             // 服务器地址
-            socket = IO.socket(socketLocal);
+            socket = IO.socket(socketLocal, opts);
         } catch (URISyntaxException e) {
+            Log.e(TAG, "socket" + "\nsocket地址错误", e);
         } catch (Exception e){
+            Log.e(TAG, "socket" + "\nsocket创建失败", e);
         }
     }
 
@@ -140,6 +142,10 @@ public class Socket2IOManager {
      * 连接Socket
      */
     public void connectSocket() {
+        if (socket == null) {
+            Log.e(TAG, "socket" + "\nsocket == null");
+            return;
+        }
         // socket链接
         socket.on("connect", onConnect);
         // 接收服务器发送过来的消息
@@ -163,7 +169,6 @@ public class Socket2IOManager {
      * 断开连接
      */
     public void disSocket() {
-        socket.disconnect();
         // off() needs the same listener instances that connectSocket registered.
         socket.off("connect", onConnect);
         socket.off(EMIT, socketEvent);
@@ -171,5 +176,6 @@ public class Socket2IOManager {
         socket.off("connect_timeout", onConnectTimeOut);
         socket.off("error", onError);
         socket.off("connect_error", onError);
+        socket.disconnect();
     }
 }
