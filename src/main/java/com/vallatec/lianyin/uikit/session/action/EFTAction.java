@@ -1,5 +1,6 @@
 package com.vallatec.lianyin.uikit.session.action;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,9 +39,9 @@ public class EFTAction extends BaseAction {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 9 is handled. resultCode is not checked, so data must carry a
-        // "pay_result" extra whenever this code arrives.
-        if (requestCode == 9) {
+        // Only request code 9 with RESULT_OK is handled, and data must then carry a
+        // "pay_result" extra.
+        if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             EFTRedPacketInfo info = (EFTRedPacketInfo) data.getExtras().getSerializable("pay_result");
 
             // The packet info travels as the attachment of a custom P2P message to getAccount(),
