@@ -127,6 +127,13 @@ public class Video2Action extends BaseAction implements Serializable {
                         // A reply without a body ends the flow here with no call and no message.
                         if (body != null) {
                             JsonObject dataJsonObject = body.getAsJsonObject("data");
+                            if (dataJsonObject == null) {
+                                view = null;
+                                if (body.has("message")) {
+                                    ToastUtils.ToastShowCenter(body.get("message").getAsString());
+                                }
+                                return;
+                            }
                             // The reply must hold data.rtc_token as a string.
                             String rtc_token = dataJsonObject.get("rtc_token").getAsString();
                             voiceBean bean = new voiceBean();
@@ -201,6 +208,8 @@ public class Video2Action extends BaseAction implements Serializable {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        view = null;
+                        ToastUtils.ToastShowCenter("网络异常，请稍后重试");
                     }
 
                     @Override
