@@ -169,7 +169,7 @@ public class VoiceAction extends BaseAction implements Serializable{
                 .getUserInfo("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Observer<Response<JsonObject>>() {
+                .subscribe(new ErrorObserver<Response<JsonObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -203,6 +203,8 @@ public class VoiceAction extends BaseAction implements Serializable{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        view = null;
+                        super.onError(e);
                     }
 
                     @Override
@@ -320,10 +322,12 @@ public class VoiceAction extends BaseAction implements Serializable{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The result must carry a VoiceInfo extra "info". Otherwise info is null and the following
-        // lines throw.
-        if (requestCode == 10) {
+        // The result must carry a VoiceInfo extra "info". Otherwise nothing is sent.
+        if (requestCode == 10 && data != null) {
             VoiceInfo info = (VoiceInfo) data.getSerializableExtra("info");
+            if (info == null) {
+                return;
+            }
             info.setType(info.getType());
             info.setContent(info.getContent());
             VoiceAttachment attachment = new VoiceAttachment();
