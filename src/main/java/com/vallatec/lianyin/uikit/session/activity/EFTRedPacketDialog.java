@@ -159,7 +159,7 @@ public class EFTRedPacketDialog extends BaseActivity {
                                 // A null body shows nothing and leaves the avatar and nickname
                                 // unset.
                                 if (body != null) {
-                                    JsonObject data = body.getAsJsonObject("data");
+                                    JsonObject data = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : null;
                                     EFTRedPacketInfoDetails eftRedPacketInfoDetails = new Gson().fromJson(data, EFTRedPacketInfoDetails.class);
                                     if (eftRedPacketInfoDetails != null) {
                                         GlideUtils.getGlideUtils().glideLoadToImg(context, eftRedPacketInfoDetails.getAvatar(), ivAvatar);
