@@ -477,6 +477,8 @@ private void getMyAccount(boolean checkPayPwd) {
                             if (checkPayPwd) {
                                 String amount = ed_give_amount.getText().toString();
                                 String give_content = ed_give_content.getText().toString();
+                                // A field emptied while the request ran does nothing, as the pay button does.
+                                if (TextUtils.isEmpty(amount)) return;
                                 long input_amount = Long.parseLong(amount);
                                 // Accounts without a pay password are sent to SetPayPwdActivity
                                 // with request code 1001, which onActivityResult turns back into
@@ -499,8 +501,8 @@ private void getMyAccount(boolean checkPayPwd) {
                                         }
                                     }
                                     if(TextUtils.isEmpty(give_content)){
+                                        give_content = "大吉大利，恭喜发财";
                                     }
-                                    if (TextUtils.isEmpty(amount)) amount = "0";
                                     String target_uid= sid;
                                     String pay_type=payType+"";
                                     // Clearing removes transaction_id, sign and pay_password left
@@ -510,7 +512,7 @@ private void getMyAccount(boolean checkPayPwd) {
                                     transfer_map.put("target_uid",target_uid);
                                     transfer_map.put("amount",amount);
                                     transfer_map.put("pay_type",pay_type);
-                                    transfer_map.put("message","大吉大利，恭喜发财");
+                                    transfer_map.put("message",give_content);
                                     // CHECK_CODE is what onActivityResult matches to continue with
                                     // startTransfer.
                                     CheckPayPwdDialog.start(SendEFTRedPacketDialog.this, CHECK_CODE);
