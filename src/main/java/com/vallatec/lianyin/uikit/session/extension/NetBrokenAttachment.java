@@ -10,7 +10,7 @@ public class NetBrokenAttachment extends CustomAttachment {
     private TipBean tipBean;
 
     /**
-     * With this form msg stays null. parseData fills only tipBean.
+     * With this form parseData fills both msg and tipBean.
      */
     NetBrokenAttachment() {
         super(CustomAttachmentType.NetBroken);
@@ -28,6 +28,7 @@ public class NetBrokenAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         // Here TipBean is read from the nested "msg" string, not from the whole object.
+        msg = data.getString("msg");
         tipBean = new Gson().fromJson(data.getString("msg"), TipBean.class);
     }
 
