@@ -5,8 +5,8 @@ import com.vallatec.lianyin.bean.RoomNoticeBean;
 import com.vallatec.lianyin.utils.RoomNoticeUtils;
 
 /**
- * Room notice. parseData reads the bean from the nested "msg" string. msg is set only by the
- * string constructor.
+ * Room notice. parseData reads the bean from the nested "msg" string. msg is set by the
+ * string constructor and by parseData.
  */
 public class NoticeAttachment extends CustomAttachment {
 
@@ -21,14 +21,15 @@ public class NoticeAttachment extends CustomAttachment {
      * Keeps the raw JSON as msg and parses the bean at once. packData writes it back under "msg".
      */
     public NoticeAttachment(String json) {
-        super(CustomAttachmentType.Emoji);
+        super(CustomAttachmentType.Notice);
         msg = json;
         roomNoticeBean = RoomNoticeUtils.getRoomNoticeBean(msg);
     }
 
     @Override
     protected void parseData(JSONObject data) {
-        roomNoticeBean = RoomNoticeUtils.getRoomNoticeBean(data.getString("msg"));
+        msg = data.getString("msg");
+        roomNoticeBean = RoomNoticeUtils.getRoomNoticeBean(msg);
     }
 
     @Override
