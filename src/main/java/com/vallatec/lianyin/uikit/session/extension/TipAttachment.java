@@ -10,7 +10,7 @@ public class TipAttachment extends CustomAttachment {
     private TipBean tipBean;
 
     TipAttachment() {
-        super(CustomAttachmentType.Sticker);
+        super(CustomAttachmentType.Tips);
     }
 
     /**
@@ -24,8 +24,9 @@ public class TipAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Here TipBean comes from the nested "msg" string. msg stays as the constructor left it.
-        tipBean = new Gson().fromJson(data.getString("msg"), TipBean.class);
+        // Here TipBean comes from the nested "msg" string, which is also kept as msg.
+        msg = data.getString("msg");
+        tipBean = new Gson().fromJson(msg, TipBean.class);
     }
 
     @Override
