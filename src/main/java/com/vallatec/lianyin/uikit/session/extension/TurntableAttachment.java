@@ -34,7 +34,13 @@ public class TurntableAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         // Re-parses the raw attach string, so the envelope is sent back as received. With the
-        // no-arg constructor attach is null.
+        // no-arg constructor attach is null, so the envelope is rebuilt from the parsed bean.
+        if (attach == null && turntableBean != null) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", "turntable");
+            jsonObject.put("turntable", JSONObject.parseObject(new Gson().toJson(turntableBean)));
+            return jsonObject;
+        }
         JSONObject jsonObject = JSONObject.parseObject(attach);
         return jsonObject;
     }
