@@ -87,7 +87,7 @@ public class NotificationUtils extends ContextWrapper {
         intent.setAction("NOTIFICATION");
         // Tapping sends a broadcast with action "NOTIFICATION" and the roomId extra. It is matched
         // by action only, not by a component.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new Notification.Builder(getApplicationContext(), id)
                 .setContentTitle(title)
                 .setContentText("点击返回房间").setContentIntent(pendingIntent)
@@ -101,7 +101,7 @@ public class NotificationUtils extends ContextWrapper {
         Intent intent = new Intent();
         intent.putExtra("roomId",roomId);
         intent.setAction("NOTIFICATION");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new Notification.Builder(this)
                 .setContentTitle(title).setContentIntent(pendingIntent)
                 .setContentText("点击返回房间")
