@@ -242,6 +242,8 @@ public class SeekBarPressure extends View {
                 mBarChangeListener.onProgressAfter();
             }
         }
+        defaultScreenLow = formatDouble(((mOffsetLow - mThumbWidth / 2) * 100) / mDistance);
+        defaultScreenHigh = formatDouble(((mOffsetHigh - mThumbWidth / 2) * 100) / mDistance);
         // Consumes every event so MOVE and UP keep arriving.
         return true;
     }
