@@ -7,7 +7,7 @@ public class StatusUtils {
 		if (!statusStr.contains(":")) {
 			return new StatusBean("", 0);
 		}
-		String[] content = statusStr.split(":");
+		String[] content = statusStr.split(":", -1);
 		if (BaseUtils.isStr2Num(content[0])) {
 			return new StatusBean(content[1],BaseUtils.Str2Num(content[0]));
 		} else {
