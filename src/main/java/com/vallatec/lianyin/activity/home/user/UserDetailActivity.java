@@ -657,6 +657,7 @@ public class UserDetailActivity extends BaseActivity {
                 break;
             case R.id.friend_main_title: //朋友圈
                 selectedPosition = 1;
+                page = 1;
                 getOtherFriendList();
                 SelectItem(selectedPosition);
                 Scroll.smoothScrollTo(0, ScrollPosition);
@@ -1488,6 +1489,7 @@ public class UserDetailActivity extends BaseActivity {
         if (requestCode == 1001 && resultCode == 1001)
             getUserInfo();
         else if (requestCode == 888) {
+            page = 1;
             getOtherFriendList();
 
         } else if (requestCode == 333 || requestCode == 777) {
@@ -2577,6 +2579,7 @@ public class UserDetailActivity extends BaseActivity {
             //没有礼物
             SelectItem(1);
             gift1_title.setVisibility(View.GONE);
+            page = 1;
             getOtherFriendList();
         }
     }
@@ -2742,6 +2745,7 @@ public class UserDetailActivity extends BaseActivity {
                         String message = data.get("message").getAsString();
                         if (code == 200) { //重新加载数据
                             ToastUtils.ToastShow("删除成功!");
+                            page = 1;
                             getOtherFriendList();
                         } else if (code == 403) {
                             ToastUtils.ToastShowCenter(message);
