@@ -132,7 +132,6 @@ public class ChargeListActivity extends BaseActivity {
                     // as well.
                     if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast) {
                         if (isCanLoad && !loadMore){
-                            page += 1;
                             loadMore = true;
                             getPayList();
                         }
@@ -154,10 +153,11 @@ public class ChargeListActivity extends BaseActivity {
     }
 
     private void getPayList() {
-        // Requests count items starting at page * count, using the stored token as a Bearer
+        // Requests count items starting at page * count (the next page when loading more; page
+        // advances only once it arrives), using the stored token as a Bearer
         // header. Work runs on io and results come back on the main thread for the adapter update.
         APIRequest.getRequestInterface()
-                .getWithDrawList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),page * count, count)
+                .getWithDrawList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),(loadMore ? page + 1 : page) * count, count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(new Action() {
@@ -183,6 +183,9 @@ public class ChargeListActivity extends BaseActivity {
                             ProDismiss();
                             if (jsonElement != null) {
                                 JsonArray recharge_logs = jsonElement.get("data").getAsJsonObject().getAsJsonArray("withdraw_logs");
+                                if (loadMore) {
+                                    page += 1;
+                                }
                                 // Stops unless the page is exactly count long: 10 items keeps
                                 // loading, 7 or 0 stops. With count at 10 the size == 0 test adds
                                 // nothing; it matters only if count were 0.
