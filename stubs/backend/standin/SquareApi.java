@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend): the square (filter, speed dating, nearby users) and the
-// moments: publishing, likes, deleting, the following feed, post detail, comments and replies and the comment
-// notices they leave. Posts and notices are kept in SocialApi (posts, notices); each post is answered as the viewer
+// moments: publishing, likes, deleting, the following feed, a user's posts, post detail, comments and replies and
+// the comment notices they leave. Posts and notices are kept in SocialApi (posts, notices); each post is answered as the viewer
 // sees it (liked, following the author, the author's room). Follows and user media are UserPageApi's.
 package standin;
 
@@ -160,6 +160,11 @@ public class SquareApi {
         b.route("GET", "Article/followAnnounce", req -> {
             int me = req.userId();
             return Backend.article(200, "ok", page(req, p -> isFollowing(me, p.get("user_id").getAsInt()), me));
+        });
+        // 某人的动态 (C), page from 1: the posts of user_id (the profile page's 朋友圈)
+        b.route("GET", "Article/userAnnounce", req -> {
+            String author = req.require("user_id");
+            return Backend.article(200, "ok", page(req, p -> p.get("user_id").getAsString().equals(author), req.userId()));
         });
         // 动态详情 (C): response is the post
         b.route("GET", "Article/announceDetail", req -> {

@@ -649,4 +649,48 @@ public class ProfileTest extends AppTest {
         assertEquals(0, backend.requests("uploads"));
         assertTrue(backend.userPage.media(me).isEmpty());
     }
+
+    /** The posts a list shows, laid out at full height, in order. */
+    private static List<String> posts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.item_content)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void likingAPostAfterTheSecondPageShowsEachPostOnce() throws Exception {
+        backend.createUser("13800000221", "password1", "小明");
+        int other = backend.createUser("13800000222", "password1", "小红");
+        for (int i = 1; i <= 9; i++) {
+            backend.square.post(other, "动态" + i);
+        }
+        main("13800000221");
+        UserDetailActivity page = open(UserDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userId", other));
+        page.findViewById(R.id.friend_main_title).performClick();
+        idle();
+        RecyclerView list = page.findViewById(R.id.friendList);
+        assertEquals(8, posts(list).size());
+
+        // the list stops at its end: the second page (the oldest post) comes
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) listeners.get(list))) {
+            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        idle();
+        assertEquals("动态1", posts(list).get(8));
+
+        list.getChildAt(0).findViewById(R.id.give_good_title).performClick();
+        idle();
+        List<String> shown = posts(list);
+        assertEquals(shown.toString(), new java.util.HashSet<>(shown).size(), shown.size());
+        assertEquals("动态9", shown.get(0));
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.give_good_num)).getText().toString());
+    }
 }
