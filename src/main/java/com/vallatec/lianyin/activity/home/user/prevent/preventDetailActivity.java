@@ -556,7 +556,7 @@ public class preventDetailActivity extends BaseActivity {
                                 int code = 500;
                                 if (data.has("Code"))
                                     code = data.get("Code").getAsInt();
-                                JsonArray response = data.getAsJsonArray("response");
+                                JsonArray response = code == 200 ? data.getAsJsonArray("response") : null;
                                 if (code == 200 && response != null) {
                                     // The member adapter is emptied here and refilled only in the
                                     // more-than-three branch below.
