@@ -425,4 +425,16 @@ public class WalletTest extends AppTest {
         assertEquals("支付密码修改设置成功!", ShadowToast.getTextOfLatestToast());
         backend.wallet.checkPayPassword(uid, "222222");
     }
+
+    @Test
+    public void withdrawWithoutChoosingAnAmountIsNotSent() {
+        user(0, 600, true);
+        verified();
+        ChargeMoneyActivity cash = click(wallet(), R.id.chargeMoneyBt, ChargeMoneyActivity.class);
+        tap(cash, R.id.chargeMoney);
+        payPassword("123456");
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requests("withdraw"));
+        assertEquals(600, account().get("point_balance").getAsInt());
+    }
 }
