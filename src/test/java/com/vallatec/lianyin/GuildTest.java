@@ -261,4 +261,21 @@ public class GuildTest extends AppTest {
         assertFalse(backend.guild.members(guild).contains(applicant));
         assertEquals(other, backend.profile.user(applicant).getAsJsonObject("family").get("familyId").getAsInt());
     }
+
+    @Test
+    public void kickListLoadsItsNextPage() {
+        int head = backend.createUser("13800000341", "password1", "会长");
+        int guild = backend.guild.createGuild(head, "星光公会", "一起唱歌");
+        for (int i = 1; i <= 25; i++) {
+            backend.guild.addMember(guild, backend.createUser(String.format("139000004%02d", i), "password1", "成员" + i));
+        }
+        preventDetailActivity detail = myGuild("13800000341");
+        preventCheckActivity kick = menu(detail, "踢出公会", preventCheckActivity.class);
+        RecyclerView list = kick.findViewById(R.id.recycler_kick);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(19);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(25, list.getAdapter().getItemCount());
+        rowShowing(list, "成员25");
+    }
 }
