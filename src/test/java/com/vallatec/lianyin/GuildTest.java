@@ -278,4 +278,30 @@ public class GuildTest extends AppTest {
         assertEquals(25, list.getAdapter().getItemCount());
         rowShowing(list, "成员25");
     }
+
+    @Test
+    public void settingARoleAfterTheNextPageShowsEachMemberOnce() {
+        int head = backend.createUser("13800000351", "password1", "会长");
+        int guild = backend.guild.createGuild(head, "星光公会", "一起唱歌");
+        for (int i = 1; i <= 24; i++) {
+            backend.guild.addMember(guild, backend.createUser(String.format("139000005%02d", i), "password1", "成员" + i));
+        }
+        preventDetailActivity detail = myGuild("13800000351");
+        click(detail, R.id.member_more);
+        preventMembersListActivity members = open(preventMembersListActivity.class, next(detail));
+        RecyclerView list = members.findViewById(R.id.recycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) members.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        rowShowing(list, "成员24").findViewById(R.id.main_content).performClick();
+        idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为助理");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.item_name)).getText().toString());
+        }
+        assertEquals(names.toString(), names.size(), names.stream().distinct().count());
+        assertTrue(texts(rowShowing(list, "成员24")).contains("公会助理"));
+    }
 }
