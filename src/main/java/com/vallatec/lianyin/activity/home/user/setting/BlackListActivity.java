@@ -78,8 +78,8 @@ public class BlackListActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     /**
-     * Zero-based page index. The request offset is page*count, so page 2 with count 20 asks for
-     * rows starting at offset 40.
+     * Zero-based page index. A fresh load asks from offset page*count; load-more asks from the
+     * number of rows already held, so removed rows shift the offset with the server's list.
      */
     private int page=0;
 
@@ -252,8 +252,7 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Hawk.put("isCanLoad",true);
-                // page is advanced before the request so that getBlackList asks for the next
-                // offset.
+                // page is advanced before the request to count the page being appended.
                 page++;
                 loadMore=true;
                 getBlackList();
@@ -272,7 +271,7 @@ public class BlackListActivity extends BaseActivity {
 
     private void getBlackList(){
         APIRequest.getRequestInterface().getBlackList("Bearer "+ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
-                page*count,
+                loadMore?userBeans.size():page*count,
                 count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
