@@ -110,7 +110,8 @@ public class RoomBlackListActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Hawk.put("isCanLoad", true);
-                // page is advanced before the request because the offset is derived from it.
+                // page is advanced before the request to count the page being appended; the offset
+                // of a load-more is the number of rows already held.
                 page++;
                 loadMore = true;
                 getBlackList();
@@ -215,7 +216,7 @@ public class RoomBlackListActivity extends BaseActivity {
     }
     private void getBlackList(){
         APIRequest.getRequestInterface()
-                .getRoomBlackList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "" + roomId, page * count, count)
+                .getRoomBlackList("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), "" + roomId, loadMore ? userBeans.size() : page * count, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Response<JsonObject>>() {
