@@ -441,4 +441,25 @@ public class SettingsTest extends AppTest {
         assertEquals(PHONE, backend.profile.user(me).get("phone").getAsString());
         assertEquals(PHONE, ComPreUtils.getInstance().getPreferenceStr("USER_PHONE"));
     }
+
+    @Test
+    public void blacklistShowsTheNextPageWholeAfterAnUnblock() {
+        MainActivity a = startMain("M");
+        java.util.List<Integer> blocked = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            blocked.add(backend.createUser(String.format("138000610%02d", i), "password1", "黑名单" + i));
+        }
+        int last = blocked.get(20);
+        backend.settings.blacklists.put(me, blocked);
+        BlackListActivity b = open(settings(a), R.id.update_blackList, BlackListActivity.class);
+        ListView list = b.findViewById(R.id.blackList);
+        assertEquals(20, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消黑名单");
+        assertEquals("取消成功", toast());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) b.findViewById(R.id.refreshLayout)).autoLoadMore();
+        idle();
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(last, ((com.vallatec.kwan.bean.UserBean) list.getAdapter().getItem(19)).getId());
+    }
 }
