@@ -202,4 +202,33 @@ public class ShopTest extends AppTest {
         assertFalse(backend.shop.owned.containsKey(uid));
         assertEquals(1, backend.requests("mall/buy"));
     }
+
+    @Test
+    public void purchaseRecordsLoadMoreAgainAfterAFailedLoad() {
+        user(0);
+        long now = System.currentTimeMillis() / 1000;
+        java.util.List<JsonObject> bought = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            bought.add(com.google.gson.JsonParser.parseString("{\"name\":\"粉色心动\",\"image\":\"\",\"duration\":7,\"price\":100,"
+                    + "\"created_at\":\"" + (now - i) + "\"}").getAsJsonObject());
+        }
+        backend.shop.purchases.put(uid, bought);
+        ShopDressedActivity shop = shop();
+        tap(shop.findViewById(R.id.shop_my_dressed));
+        MyDressedActivity mine = start(shadowOf(shop).getNextStartedActivity(), MyDressedActivity.class);
+        tap(mine.findViewById(R.id.buy_record));
+        ShopBuyRecordActivity records = start(shadowOf(mine).getNextStartedActivity(), ShopBuyRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = records.findViewById(R.id.refreshLayout);
+        System.setProperty("lianyin.api", "http://127.0.0.1:1/"); // the network is gone for one load-more
+        more.autoLoadMore();
+        settle();
+        assertEquals("网络连接错误,请重试", ShadowToast.getTextOfLatestToast());
+        System.setProperty("lianyin.api", backend.baseUrl());
+        assertTrue(more.autoLoadMore());
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
 }
