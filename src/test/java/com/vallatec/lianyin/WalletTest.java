@@ -437,4 +437,29 @@ public class WalletTest extends AppTest {
         assertEquals(0, backend.requests("withdraw"));
         assertEquals(600, account().get("point_balance").getAsInt());
     }
+
+    /** The pay password screen, opened while its account request cannot reach the server. */
+    private SetPayPwdActivity payPasswordScreenWithoutAccount() {
+        user(0, 0, false);
+        loginThroughLauncher(PHONE, "password1");
+        System.setProperty("lianyin.api", "http://127.0.0.1:1/");
+        SetPayPwdActivity set = start(new Intent(RuntimeEnvironment.getApplication(), SetPayPwdActivity.class), SetPayPwdActivity.class);
+        System.setProperty("lianyin.api", backend.baseUrl());
+        return set;
+    }
+
+    @Test
+    public void savingThePayPasswordWithoutTheAccountAsksToRetry() {
+        SetPayPwdActivity set = payPasswordScreenWithoutAccount();
+        tap(set, R.id.savePwd);
+        assertEquals("网络连接错误,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+    }
+
+    @Test
+    public void payPasswordScreenWithoutTheAccountCanBeLeft() {
+        SetPayPwdActivity set = payPasswordScreenWithoutAccount();
+        tap(set, R.id.cancelSet);
+        assertTrue(set.isFinishing());
+    }
 }
