@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,9 +21,12 @@ public class ShopApi {
     /** user id → purchases, newest first */
     public final Map<Integer, List<JsonObject>> purchases = new ConcurrentHashMap<>();
     private final AtomicInteger nextPriv = new AtomicInteger(1);
+    /** the frames on sale, from seed/mall.json (a test may add more) */
+    public final JsonArray catalog;
 
-    ShopApi(Backend b) {
+    ShopApi(Backend b) throws IOException {
         this.b = b;
+        catalog = Backend.seed("mall.json").getAsJsonArray();
         for (String f : new String[]{"frame1.png", "frame2.png", "frame3.png"}) {
             b.files.put("mall/" + f, Backend.seedBytes("mall/" + f));
         }
@@ -160,11 +164,11 @@ public class ShopApi {
         return me;
     }
 
-    private static JsonArray items() throws Exception {
-        return Backend.seed("mall.json").getAsJsonArray();
+    private JsonArray items() {
+        return catalog;
     }
 
-    private static JsonObject item(int id) throws Exception {
+    private JsonObject item(int id) throws Exception {
         for (JsonElement e : items()) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();

@@ -231,4 +231,26 @@ public class ShopTest extends AppTest {
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void framesScrolledToTheEndAndShownAgainAppearOnce() {
+        for (int i = 4; i <= 25; i++) {
+            JsonObject frame = backend.shop.catalog.get(0).getAsJsonObject().deepCopy();
+            frame.addProperty("id", i);
+            frame.addProperty("name", "头像框" + i);
+            backend.shop.catalog.add(frame);
+        }
+        user(0);
+        ShopDressedActivity shop = shop();
+        RecyclerView list = shop.findViewById(R.id.recycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+        settle();
+        list.smoothScrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        // the 装扮 tab shows the list again from its first page
+        tap(shop.findViewById(R.id.item1_title));
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
 }
