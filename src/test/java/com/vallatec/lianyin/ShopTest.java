@@ -232,14 +232,19 @@ public class ShopTest extends AppTest {
         assertEquals(25, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void framesScrolledToTheEndAndShownAgainAppearOnce() {
-        for (int i = 4; i <= 25; i++) {
+    /** Frames 4..last join the three of the seed catalog. */
+    private void framesOnSale(int last) {
+        for (int i = 4; i <= last; i++) {
             JsonObject frame = backend.shop.catalog.get(0).getAsJsonObject().deepCopy();
             frame.addProperty("id", i);
             frame.addProperty("name", "头像框" + i);
             backend.shop.catalog.add(frame);
         }
+    }
+
+    @Test
+    public void framesScrolledToTheEndAndShownAgainAppearOnce() {
+        framesOnSale(25);
         user(0);
         ShopDressedActivity shop = shop();
         RecyclerView list = shop.findViewById(R.id.recycler);
@@ -252,5 +257,23 @@ public class ShopTest extends AppTest {
         // the 装扮 tab shows the list again from its first page
         tap(shop.findViewById(R.id.item1_title));
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void framesLoadTheNextPageAgainAfterAFailedLoad() {
+        framesOnSale(25);
+        user(0);
+        ShopDressedActivity shop = shop();
+        RecyclerView list = shop.findViewById(R.id.recycler);
+        settle();
+        System.setProperty("lianyin.api", "http://127.0.0.1:1/"); // the network is gone for one load
+        list.smoothScrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals("网络连接错误,请重试", ShadowToast.getTextOfLatestToast());
+        System.setProperty("lianyin.api", backend.baseUrl());
+        list.smoothScrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
