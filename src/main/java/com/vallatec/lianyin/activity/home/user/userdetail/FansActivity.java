@@ -193,6 +193,8 @@ public class FansActivity extends BaseActivity {
                                 fansAdapter.notifyDataSetChanged();
 
                             } else {
+                                if (loadMore) page--;
+                                mRefreshLayout.finishLoadMore(false);
                                 if (error != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(error.string()));
                                 } else {
