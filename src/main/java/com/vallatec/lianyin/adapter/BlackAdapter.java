@@ -91,7 +91,10 @@ public class BlackAdapter extends BaseAdapter {
             if (age<10){
                 userSex.setText(" "+age);
             }else userSex.setText(String.valueOf(age));
-        }else userSex.setText(" 0");
+        }else {
+            userConstellation.setImageDrawable(null);
+            userSex.setText(" 0");
+        }
         name.setText(userBean.getName());
 
         return convertView;
