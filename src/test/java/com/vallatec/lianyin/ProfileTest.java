@@ -693,4 +693,69 @@ public class ProfileTest extends AppTest {
         assertEquals("动态9", shown.get(0));
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.give_good_num)).getText().toString());
     }
+
+    @Test
+    public void fansPageLostToANetworkDropLoadsOnTheNextTry() {
+        int me = backend.createUser("13800000221", "password1", "小明");
+        for (int i = 0; i < 21; i++) {
+            backend.userPage.follow(backend.createUser("139000004" + (10 + i), "password1", "粉丝" + i), me);
+        }
+        MainActivity a = main("13800000221");
+        a.findViewById(R.id.userFansNum).performClick();
+        idle();
+        FansActivity fans = open(FansActivity.class, next(a));
+        View list = fans.findViewById(R.id.fansListView);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = fans.findViewById(R.id.refreshLayout);
+        assertEquals(20, rows(list));
+        String api = System.getProperty("lianyin.api");
+        // the network drops while the next page loads (nothing listens on port 9)
+        System.setProperty("lianyin.api", "http://127.0.0.1:9/");
+        more.autoLoadMore();
+        idle();
+        System.setProperty("lianyin.api", api);
+        more.autoLoadMore();
+        idle();
+        assertEquals(21, rows(list));
+    }
+
+    @Test
+    public void followsPageRefusedForAnExpiredTokenLoadsOnTheNextTry() {
+        int me = backend.createUser("13800000231", "password1", "小明");
+        for (int i = 0; i < 21; i++) {
+            backend.userPage.follow(me, backend.createUser("139000005" + (10 + i), "password1", "偶像" + i));
+        }
+        MainActivity a = main("13800000231");
+        a.findViewById(R.id.userFocusNum).performClick();
+        idle();
+        FollowActivity follows = open(FollowActivity.class, next(a));
+        View list = follows.findViewById(R.id.fansListView);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = follows.findViewById(R.id.refreshLayout);
+        assertEquals(20, rows(list));
+        // the next page is refused with 401; the main screen renews the token
+        backend.profile.expireAccessTokens(me);
+        more.autoLoadMore();
+        idle();
+        more.autoLoadMore();
+        idle();
+        assertEquals(21, rows(list));
+    }
+
+    @Test
+    public void photoUploadRefusedByTheServerClosesTheProgressAndSavesOnTheNextTap() throws Exception {
+        int me = backend.createUser("13800000241", "password1", "小明");
+        UserPhotoActivity album = photoScreen("13800000241");
+        byte[] red = {1, 2, 3, 4};
+        addPhotos(album, picture(album, "red.png", red));
+        // the upload address is refused with 401; the main screen renews the token
+        backend.profile.expireAccessTokens(me);
+        album.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        assertFalse(texts(album).toString(), texts(album).contains("上传中"));
+        assertTrue(backend.userPage.media(me).isEmpty());
+        album.findViewById(R.id.userDetailSave).performClick();
+        idle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.userPage.media(me).size());
+        assertTrue(Arrays.equals(red, backend.profile.file(backend.userPage.media(me).get(0).get("url").getAsString())));
+    }
 }
