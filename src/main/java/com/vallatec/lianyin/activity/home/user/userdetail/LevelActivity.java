@@ -240,9 +240,10 @@ public class LevelActivity extends BaseActivity {
                     level_current_name.setText(weatherLevel[11]);
                     level_target_name.setText(weatherLevel[12]);
                 } else {
-                    // Any level outside 1–59 shows the last name. The target name is not set here
-                    // and keeps its previous text.
+                    // Any level outside 1–59 shows the last name, as both current and target
+                    // name.
                     level_current_name.setText(weatherLevel[12]);
+                    level_target_name.setText(weatherLevel[12]);
                 }
 
 
@@ -291,9 +292,10 @@ public class LevelActivity extends BaseActivity {
                     level_current_name.setText(charmLevel[5]);
                     level_target_name.setText(charmLevel[6]);
                 }else {
-                    // Outside 1–59 the last of the seven names is shown, and the target text is
-                    // left untouched.
+                    // Outside 1–59 the last of the seven names is shown, as both current and
+                    // target name.
                     level_current_name.setText(charmLevel[6]);
+                    level_target_name.setText(charmLevel[6]);
                 }
 
 
