@@ -758,4 +758,19 @@ public class ProfileTest extends AppTest {
         assertEquals(1, backend.userPage.media(me).size());
         assertTrue(Arrays.equals(red, backend.profile.file(backend.userPage.media(me).get(0).get("url").getAsString())));
     }
+
+    @Test
+    public void levelTabOfALevelZeroUserShowsItsOwnNextRank() {
+        int me = backend.createUser("13800000251", "password1", "小明");
+        backend.userPage.addLevelValue(me, "wealth", 1500);
+        MainActivity a = main("13800000251");
+        a.findViewById(R.id.userWealthNum).performClick();
+        idle();
+        LevelActivity levels = open(LevelActivity.class, next(a));
+        assertEquals("略有小成", text(levels, R.id.level_target_name));
+        levels.findViewById(R.id.charmTv).performClick();
+        idle();
+        assertEquals("魅力等级", text(levels, R.id.tipTips));
+        assertEquals("倾国倾城", text(levels, R.id.level_target_name));
+    }
 }
