@@ -560,7 +560,7 @@ public class UserVideoActivity extends BaseActivity {
             Log.d("filelarge", String.valueOf(file.length() / 1024 / 1024));
             inputStream[0] = new FileInputStream(file);
             byte[] bytes = new byte[inputStream[0].available()];
-            while (inputStream[0].read(bytes) != -1) {
+            while (inputStream[0].read(bytes) > 0) {
 
             }
             RequestBody requestBody1 = RequestBody.create(MediaType.parse(""), bytes);
