@@ -688,7 +688,7 @@ public class UserVoiceActivity extends BaseActivity {
             byte[] data;
             try {
                 data = new byte[in.available()];
-                while (in.read(data) != -1) {
+                while (in.read(data) > 0) {
                 }
             } finally {
                 in.close();
