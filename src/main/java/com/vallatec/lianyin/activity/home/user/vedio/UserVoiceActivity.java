@@ -466,16 +466,24 @@ public class UserVoiceActivity extends BaseActivity {
     }
 
     /**
-     * Plays the clip from the passed-in bean by URL. prepare is synchronous, and the count-up
-     * timer starts just before playback.
+     * Plays the clip from the passed-in bean by URL. prepareAsync returns at once; the count-up
+     * timer and playback start once the remote source is ready, unless the user has stopped.
      */
     private void startMYPlay() throws Exception {
         mMediaPlayer.reset();
         mMediaPlayer.setDataSource(VoiceBean.getSound().get(0).getUrl());
         if (!mMediaPlayer.isPlaying()) {
-            mMediaPlayer.prepare();
-            startMyTime(VoiceBean.getSound().get(0).getDuration(), true);
-            mMediaPlayer.start();
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    if (!MyIsPlay) {
+                        return;
+                    }
+                    startMyTime(VoiceBean.getSound().get(0).getDuration(), true);
+                    mediaPlayer.start();
+                }
+            });
+            mMediaPlayer.prepareAsync();
         } else {
             mMediaPlayer.pause();
         }
