@@ -178,6 +178,7 @@ public class UserVideoFinishActivity extends BaseActivity {
                 videoPath=data.getStringExtra("clippingPath");
                 // playVideo does nothing if a player already exists. The new videoPath is then
                 // loaded by setPlayData the next time the surface is created.
+                mSvVideoPlayer.setVisibility(View.VISIBLE);
                 playVideo();
                 IsStart=true;
                 videoSelected = true;
