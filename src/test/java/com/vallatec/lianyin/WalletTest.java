@@ -462,4 +462,32 @@ public class WalletTest extends AppTest {
         tap(set, R.id.cancelSet);
         assertTrue(set.isFinishing());
     }
+
+    /** A gift record as the room gifts file it: increase 1 received (giver), 0 sent (receiver_name). */
+    private void gift(int increase, String gift, String who) {
+        backend.wallet.record("user_gift_log", uid, com.google.gson.JsonParser.parseString("{\"gift\":{\"id\":1,\"name\":\"" + gift
+                + "\",\"value\":1},\"created_at\":\"2026-12-01 10:00:00\",\"giver\":{\"id\":2,\"name\":\"" + who
+                + "\"},\"receiver_name\":\"" + who + "\",\"number\":1,\"increase\":" + increase + ",\"total_value\":\"1\"}").getAsJsonObject());
+    }
+
+    private static void pullToRefresh(Activity a) throws Exception {
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(a.findViewById(R.id.swipe_ly))).onRefresh();
+        settle();
+    }
+
+    @Test
+    public void aGiftReceivedLaterShowsAfterPullToRefresh() throws Exception {
+        user(0, 0, false);
+        gift(1, "玫瑰", "小红");
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        WalletPaeceActivity gifts = click(bill, R.id.getGiftList, WalletPaeceActivity.class);
+        android.widget.ListView rows = gifts.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        gift(1, "钻戒", "小兰");
+        pullToRefresh(gifts);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(texts(gifts).containsAll(Arrays.asList("钻戒", "送礼人:小兰", "玫瑰", "送礼人:小红")));
+    }
 }
