@@ -490,4 +490,16 @@ public class WalletTest extends AppTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(texts(gifts).containsAll(Arrays.asList("钻戒", "送礼人:小兰", "玫瑰", "送礼人:小红")));
     }
+
+    @Test
+    public void sentGiftsAreNotRepeatedByPullToRefresh() throws Exception {
+        user(0, 0, false);
+        gift(0, "玫瑰", "小红");
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        WalletPaeceActivity gifts = click(bill, R.id.payGiftList, WalletPaeceActivity.class);
+        android.widget.ListView rows = gifts.findViewById(R.id.listView);
+        assertTrue(texts(gifts).contains("收礼人:小红"));
+        pullToRefresh(gifts);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
 }
