@@ -773,4 +773,34 @@ public class ProfileTest extends AppTest {
         assertEquals("魅力等级", text(levels, R.id.tipTips));
         assertEquals("倾国倾城", text(levels, R.id.level_target_name));
     }
+
+    @Test
+    public void storedVoiceClipPlaysAgainAfterItEnded() {
+        int me = backend.createUser("13800000221", "password1", "小明");
+        loginThroughLauncher("13800000221", "password1");
+        // a voice clip uploaded and passed review before (the steps UserVoiceActivity runs)
+        String auth = "Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN");
+        com.vallatec.kwan.retrofit.RequestInterface api = com.vallatec.kwan.retrofit.APIRequest.getRequestInterface();
+        JsonObject up = api.getUserImgUpload2(auth, "post", "audio/mp3").blockingFirst().body().getAsJsonObject("data");
+        String url = up.get("download_url").getAsString();
+        api.uploadVoice(up.get("upload_url").getAsString(), okhttp3.RequestBody.create(null, new byte[]{'I', 'D', '3'})).blockingFirst();
+        api.uploadImgToService(auth, String.valueOf(me), "[\"" + url + "\"]", "sound").blockingFirst();
+        backend.userPage.approveMedia(me);
+        // the player finds a one-second clip at that address
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        UserDetailActivity page = ownPage("13800000221");
+        page.findViewById(R.id.voice_main).performClick();
+        idle();
+        com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity voice =
+                open(com.vallatec.lianyin.activity.home.user.vedio.UserVoiceActivity.class, next(page));
+        android.widget.ImageView play = voice.findViewById(R.id.my_play_start);
+        play.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // the clip has ended: the next tap plays it again
+        play.performClick();
+        assertEquals(R.mipmap.voice_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // ButterKnife enables clicks again through the main looper
+        idle();
+    }
 }
