@@ -502,4 +502,152 @@ public class WalletTest extends AppTest {
         pullToRefresh(gifts);
         assertEquals(1, rows.getAdapter().getCount());
     }
+
+    // ---- the bills' pages (issue 35) ----
+
+    /** A received transfer of the given amount, as the red packets file it. */
+    private void transferIn(int amount) {
+        backend.wallet.record("transfer_record", uid, com.google.gson.JsonParser.parseString("{\"create_time\":\"2026-12-01 11:00:00\","
+                + "\"in_or_out\":1,\"pay_type\":0,\"amount\":\"" + amount + "\",\"to_account\":100002}").getAsJsonObject());
+    }
+
+    /** The amounts the gift record list shows, top to bottom. */
+    private static java.util.List<String> amounts(android.widget.ListView rows) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount(); i++) {
+            out.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.payCount)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void pull(Activity a, int id) {
+        try {
+            java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pull.setAccessible(true);
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = a.findViewById(id);
+            // as a pull does: the spinner shows, then the listener is told
+            swipe.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The gift record of a user who received n coin gifts. */
+    private WalletListActivity giftRecordsOf(int n) {
+        user(0, 0, false);
+        for (int i = 1; i <= n; i++) {
+            transferIn(i);
+        }
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        return click(bill, R.id.tv_giftRecord, WalletListActivity.class);
+    }
+
+    @Test
+    public void giftRecordsKeepTheFirstPageWhenMoreLoad() {
+        WalletListActivity gifts = giftRecordsOf(41);
+        android.widget.ListView rows = gifts.findViewById(R.id.listView);
+        assertEquals(40, amounts(rows).size());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) gifts.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        java.util.List<String> shown = amounts(rows);
+        assertEquals(41, shown.size());
+        assertEquals("+41", shown.get(0));
+        assertEquals("+1", shown.get(40));
+    }
+
+    @Test
+    public void giftRecordsPulledAfterLoadingMoreStartAgainFromTheNewest() {
+        WalletListActivity gifts = giftRecordsOf(41);
+        android.widget.ListView rows = gifts.findViewById(R.id.listView);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) gifts.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        transferIn(42);
+        pull(gifts, R.id.swipe_ly);
+        settle();
+        java.util.List<String> shown = amounts(rows);
+        assertEquals(40, shown.size());
+        assertEquals("+42", shown.get(0));
+        assertEquals("+3", shown.get(39));
+    }
+
+    @Test
+    public void chatBillLoadsTheNextPageAfterAFailedTry() {
+        user(0, 0, false);
+        for (int i = 1; i <= 25; i++) {
+            backend.wallet.record("bill/consume", uid, com.google.gson.JsonParser.parseString("{\"type\":\"voice\",\"caller\":100002,"
+                    + "\"name\":\"小红\",\"duration\":60,\"fee\":" + i + ",\"ts\":1764554400}").getAsJsonObject());
+        }
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        ChatRecordActivity chat = click(bill, R.id.chat_message, ChatRecordActivity.class);
+        RecyclerView list = chat.findViewById(R.id.rv);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = chat.findViewById(R.id.refreshLayout);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // the network is gone while the next page loads
+        String api = System.getProperty("lianyin.api");
+        System.setProperty("lianyin.api", "http://127.0.0.1:1/");
+        more.autoLoadMore();
+        settle();
+        System.setProperty("lianyin.api", api);
+        assertEquals("网络连接错误,请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(more.autoLoadMore());
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** A game's income for the user, as the room games file it. */
+    private void gameIncome(int n) {
+        backend.wallet.record("rooms/game_benefit", uid, com.google.gson.JsonParser.parseString("{\"tile\":\"游戏" + n + "\","
+                + "\"commission\":\"" + n + "\",\"end_time\":\"2026-12-01T10:00:00.000\"}").getAsJsonObject());
+    }
+
+    @Test
+    public void gameIncomePulledWhileTheNextPageLoadsShowsTheNewestOnce() {
+        user(0, 0, false);
+        for (int i = 1; i <= 25; i++) {
+            gameIncome(i);
+        }
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        tap(bill, R.id.tv_home_game_income_Record);
+        Activity income = start(shadowOf(bill).getNextStartedActivity(), com.vallatec.lianyin.activity.home.user.wallet.RoomGameIncomeRecordActivity.class);
+        RecyclerView list = income.findViewById(R.id.rv_record);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // the user scrolls to the end (the next page is asked for) and pulls before its answer is shown
+        int asked = backend.requests("rooms/game_benefit");
+        tall(income, R.id.rv_record);
+        for (int i = 0; i < 20 && backend.requests("rooms/game_benefit") == asked; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(asked + 1, backend.requests("rooms/game_benefit"));
+        pull(income, R.id.swipe_record);
+        idle();
+        tall(income, R.id.rv_record);
+        java.util.List<String> shown = texts(list);
+        assertEquals("游戏25", shown.get(0));
+        assertEquals(1, java.util.Collections.frequency(shown, "游戏25"));
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gameIncomePullThatFailsCanBePulledAgain() {
+        user(0, 0, false);
+        gameIncome(1);
+        BillActivity bill = click(wallet(), R.id.payList, BillActivity.class);
+        tap(bill, R.id.tv_home_game_income_Record);
+        Activity income = start(shadowOf(bill).getNextStartedActivity(), com.vallatec.lianyin.activity.home.user.wallet.RoomGameIncomeRecordActivity.class);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = income.findViewById(R.id.swipe_record);
+        String api = System.getProperty("lianyin.api");
+        System.setProperty("lianyin.api", "http://127.0.0.1:1/");
+        pull(income, R.id.swipe_record);
+        settle();
+        System.setProperty("lianyin.api", api);
+        assertEquals("网络连接错误,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+        gameIncome(2);
+        pull(income, R.id.swipe_record);
+        settle();
+        tall(income, R.id.rv_record);
+        assertTrue(texts(income).contains("游戏2"));
+    }
 }
