@@ -119,7 +119,9 @@ public class RoomGameRecordActivity extends BaseActivity {
     //获取记录
     private void getData() {
         // Offset and limit come from page and count. With count 20, page 2 asks for items 40 to
-        // 59.
+        // 59. A reply for a page that is no longer the current one (a refresh came in between) is
+        // dropped.
+        final int requestPage = page;
         APIRequest.getRequestInterface().getGameRecord("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"),
                 page * count, count).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<Response<JsonObject>>() {
@@ -130,6 +132,9 @@ public class RoomGameRecordActivity extends BaseActivity {
 
             @Override
             public void onNext(Response<JsonObject> jsonObjectResponse) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     ResponseBody errorBody = jsonObjectResponse.errorBody();
                     JsonObject body = jsonObjectResponse.body();
@@ -184,6 +189,16 @@ public class RoomGameRecordActivity extends BaseActivity {
                     gameRecordAdapter.loadMoreFail();
                     ToastUtils.ToastShow("网络连接错误,请重试");
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (requestPage == page) {
+                    swipeRecord.setRefreshing(false);
+                    swipeRecord.setEnabled(true);
+                    gameRecordAdapter.loadMoreFail();
+                }
+                super.onError(e);
             }
 
             @Override
