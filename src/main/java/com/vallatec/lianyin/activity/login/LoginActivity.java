@@ -376,13 +376,16 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Forwarded first so PermissionGen can dispatch its annotated callbacks. CAMERA_OK is
-        // handled here, and only the first result, RECORD_AUDIO, decides whether authentication
+        // handled here, and every requested permission must be granted before authentication
         // opens.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        if (requestCode == CAMERA_OK) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivity(new Intent(this, UserAuthencationActivity.class));
+        if (requestCode == CAMERA_OK && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
             }
+            startActivity(new Intent(this, UserAuthencationActivity.class));
         }
     }
 
