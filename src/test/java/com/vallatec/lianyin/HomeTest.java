@@ -279,4 +279,18 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, backend.requests("search"));
     }
+
+    @Test
+    public void searchListsUserWithoutGender() {
+        int plain = backend.createUser("13800000041", "password1", "新来的歌手");
+        backend.profile.user(plain).remove("gender");
+        MainActivity a = openHome("13800000042", "小杨");
+        a.findViewById(R.id.homeSearchNew).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.editText)).setText("新来的");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = search.findViewById(R.id.searchList);
+        assertEquals(1, list.getCount());
+        assertTrue(texts(search).contains("新来的歌手"));
+    }
 }
