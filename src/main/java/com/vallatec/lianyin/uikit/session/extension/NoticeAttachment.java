@@ -14,7 +14,7 @@ public class NoticeAttachment extends CustomAttachment {
     private RoomNoticeBean roomNoticeBean;
 
     NoticeAttachment() {
-        super(CustomAttachmentType.Sticker);
+        super(CustomAttachmentType.Notice);
     }
 
     /**
