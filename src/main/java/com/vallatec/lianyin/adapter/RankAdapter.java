@@ -374,6 +374,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     otvholder.userIdTv.setVisibility(View.GONE);
                     otvholder.userId.setVisibility(View.GONE);
                     otvholder.userIdTv.setText("距上名:");
+                    otvholder.item_num.setText("");
                 } else {
                     otvholder.userIdTv.setVisibility(View.GONE);
                     otvholder.userId.setVisibility(View.INVISIBLE);
