@@ -128,6 +128,13 @@ public class VoiceAction extends BaseAction implements Serializable{
                         // A reply without a body ends the flow here silently.
                         if (body != null) {
                             JsonObject dataJsonObject = body.getAsJsonObject("data");
+                            if (dataJsonObject == null) {
+                                view = null;
+                                if (body.has("message")) {
+                                    ToastUtils.ToastShowCenter(body.get("message").getAsString());
+                                }
+                                return;
+                            }
                             // The reply must hold data.rtc_token as a string.
                             String rtc_token = dataJsonObject.get("rtc_token").getAsString();
                             voiceBean bean = new voiceBean();
