@@ -147,6 +147,7 @@ public class GiftAction extends PickGiftAction implements Serializable {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtils.ToastShow("网络连接错误,请重试");
                     }
 
                     @Override
