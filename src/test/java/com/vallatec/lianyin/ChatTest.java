@@ -397,4 +397,27 @@ public class ChatTest extends AppTest {
         assertTrue(sent.stream().noneMatch(m -> m.getMsgType() == MsgTypeEnum.audio));
         assertEquals(chat.getString(R.string.enter_voice), ((android.widget.TextView) hold).getText().toString());
     }
+
+    @Test
+    public void redPacketCarriesTheGreetingTheSenderTyped() {
+        ChatMessageActivity chat = chatWithFriend(true, 500);
+        action(chat, "红包");
+        ShadowActivity.IntentForResult packet = nextForResult(chat);
+        SendEFTRedPacketDialog dialog = start(started, SendEFTRedPacketDialog.class, packet.intent);
+        dialog.findViewById(R.id.tv_wanbi_tab).performClick();
+        ((EditText) dialog.findViewById(R.id.ed_give_content)).setText("生日快乐");
+        dialog.findViewById(R.id.btPayNow).performClick();
+        idle();
+        ShadowActivity.IntentForResult check = nextForResult(dialog);
+        CheckPayPwdDialog pwd = start(started, CheckPayPwdDialog.class, check.intent);
+        ((EditText) pwd.findViewById(R.id.room_pwd_code)).setText("123456");
+        idle();
+        shadowOf(dialog).receiveResult(check.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        idle();
+        shadowOf(chat).receiveResult(packet.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idle();
+
+        assertEquals("生日快乐", backend.im.transfers.values().iterator().next().get("message").getAsString());
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("100金币", "生日快乐")));
+    }
 }
