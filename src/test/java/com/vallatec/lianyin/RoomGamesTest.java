@@ -200,7 +200,8 @@ public class RoomGamesTest extends RoomPlayTest {
                 new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
                 service.onBind(null));
         RoomActivityDialogActivity page = org.robolectric.Robolectric.buildActivity(RoomActivityDialogActivity.class, started).setup().get();
-        idle();
+        // the service's handshake runs on the client's own thread
+        settle();
         assertEquals(socketUrl, com.orhanobut.hawk.Hawk.get("socket_url"));
         assertEquals(1, backend.trevi.clients());
         TextView progress = page.findViewById(R.id.result_num);
