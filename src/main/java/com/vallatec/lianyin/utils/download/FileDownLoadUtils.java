@@ -71,7 +71,7 @@ public final class FileDownLoadUtils {
         try{
             // Returns when there is no list or it is empty.
             if (EmptyUtils.isEmpty(giftBeans)||EmptyUtils.isEmpty(giftBeans.size())) return;
-            if(downPosition>giftBeans.size()) return;
+            if(downPosition>=giftBeans.size()) return;
             GiftBean giftBean=giftBeans.get(downPosition);
             String url=giftBean.getUrl();
             String fileName=giftBean.getName();
@@ -84,16 +84,29 @@ public final class FileDownLoadUtils {
                     // Retrofit on Android delivers onResponse on the main thread, so the write is
                     // handed to ThreadUtils. With downMore true, the write step advances
                     // downPosition and requests the next item.
-                    ThreadUtils.runInThread(() -> writeResponseBodyToDisk(response.body(),fileName,true));
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        if (downLoadInterface != null) {
+                            downLoadInterface.OnDownLoadingFail(String.valueOf(response.code()));
+                        }
+                        return;
+                    }
+                    ThreadUtils.runInThread(() -> writeResponseBodyToDisk(body,fileName,true));
                 }
 
                 // A failed request ends the chain. Later items are not requested until
                 // setGiftBeans runs again.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (downLoadInterface != null) {
+                        downLoadInterface.OnDownLoadingFail(t.getMessage());
+                    }
                 }
             });
         }catch (Exception e){
+            if (downLoadInterface != null) {
+                downLoadInterface.OnDownLoadingFail(e.getMessage());
+            }
         }
     }
 
@@ -134,8 +147,7 @@ public final class FileDownLoadUtils {
      */
     public void downFile(String url,String fileName,DownLoadInterface downLoadInterface) {
         // Replaces the shared listener, so an earlier caller stops getting callbacks. downMore is
-        // true, so finishing this file also advances the list position and requests the next list
-        // item.
+        // false, so finishing this file leaves the list position and the list chain alone.
         this.downLoadInterface=downLoadInterface;
         // Fetched on the io scheduler and delivered on the main thread. The disk write is then
         // handed to ThreadUtils.
@@ -149,7 +161,7 @@ public final class FileDownLoadUtils {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        ThreadUtils.runInThread(() -> writeResponseBodyToDisk(responseBody,fileName,true));
+                        ThreadUtils.runInThread(() -> writeResponseBodyToDisk(responseBody,fileName,false));
                     }
 
                     @Override
@@ -172,11 +184,13 @@ public final class FileDownLoadUtils {
         File apkFile = new File(savePath, fileName);
         // Rejects names such as "../x" that would land outside the SVGA directory.
         if (!isInsideDir(new File(savePath), apkFile)) {
+            body.close();
             return false;
         }
         // An existing file counts as done. The listener is told of success and the chain moves on
         // without reading the body.
         if(apkFile.exists()){//判断文件是否存在
+            body.close();
             if (downLoadInterface != null) {
                 downLoadInterface.OnDownLoadingSuccess();
             }
@@ -234,6 +248,7 @@ public final class FileDownLoadUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            apkFile.delete();
             return false;
 
         } finally {
