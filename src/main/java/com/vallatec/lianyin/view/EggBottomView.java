@@ -121,6 +121,7 @@ public class EggBottomView extends ConstraintLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                handler.sendEmptyMessageDelayed(2, 3000);
 
             }
 
