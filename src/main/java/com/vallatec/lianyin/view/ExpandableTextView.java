@@ -18,10 +18,10 @@ public class ExpandableTextView extends TextView {
 
     private static final int DEFAULT_TRIM_LENGTH = 500;
     /**
-     * Static, so the label set by tapping one instance is used the next time any instance builds
-     * its text.
+     * Per instance, so the label set by tapping one instance is used only when that instance
+     * builds its text.
      */
-    private static String ELLIPSIS = "...展开";
+    private String ELLIPSIS = "...展开";
 
     private CharSequence originalText;
     private CharSequence trimmedText;
@@ -45,10 +45,11 @@ public class ExpandableTextView extends TextView {
             @Override
             public void onClick(View v) {
                 // Flips the state, then rebuilds. When collapsed, the cached trimmedText is
-                // reused; when expanded, the text is built again from originalText.
+                // rebuilt first; when expanded, the text is built again from originalText.
                 trim = !trim;
                 if (trim) {
                     ELLIPSIS = "...展开";
+                    trimmedText = getTrimmedText(originalText, true);
                 } else {
                     ELLIPSIS = "...收起";
                 }
