@@ -133,8 +133,9 @@ public class MicImageView extends ConstraintLayout {
 
             }
         });
-        // Only "chouqian" with a non-empty extra updates the result. If "random" is absent,
-        // runnable3 keeps the value an earlier call set.
+        // Only "chouqian" with a non-empty extra sets the result. If "random" is absent,
+        // runnable3 has no result and shows no image.
+        runnable3.setExtra(null);
         if(EmptyUtils.isNotEmpty(extra)) {
             switch (emoji.getId()) {
                 case "chouqian" : {
