@@ -187,6 +187,7 @@ public class SmashGoldEggView extends ConstraintLayout {
             SmashGiftBean smashGiftBean = smashGiftBeans.get(0);
             giftView.setSmashGiftBean(smashGiftBean);
             giftView.setGiftCallBack(giftCallBack);
+            giftView.setVisibility(VISIBLE);
             giftView.startGiftShow();
             smashGiftBeans.remove(smashGiftBean);
         }
