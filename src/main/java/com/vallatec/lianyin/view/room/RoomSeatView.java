@@ -264,12 +264,14 @@ public class RoomSeatView extends ConstraintLayout {
                 anim = true;
                 break;
         }
+        final SeatBean boundBean = seatBean;
         parser.decodeFromAssets(emojiBean.getSvgaUrl(), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
-                // The bound bean's emoji is cleared so a later rebind does not replay it.
-                seatBean.setEmojiBean(null);
+                // The emoji of the bean bound when decoding started is cleared, so a later rebind
+                // does not replay it.
+                boundBean.setEmojiBean(null);
                 emojiImg.setImageDrawable(svgaDrawable);
                 emojiImg.startAnimation();
             }
