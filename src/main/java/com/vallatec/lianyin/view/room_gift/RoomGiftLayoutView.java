@@ -116,7 +116,7 @@ public class RoomGiftLayoutView extends ConstraintLayout {
         categoryPageNumber = getCategoryPageCount();
         pagerAdapter.notifyDataSetChanged();
         setCurPage();
-        setCurPage(0);
+        setCurPage(emotPager.getCurrentItem());
     }
 
     /**
