@@ -31,7 +31,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the room PK and music tests (issue 15): the room's owner in their room, entered through the real app. */
+/** Base of the room PK and music tests: the room's owner in their room, entered through the real app. */
 public abstract class OwnerInRoomTest extends AppTest {
     protected int owner;
     protected int room;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The room's games and sheets (issue 14): blind boxes and their gold lightning (issue 19), egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
+/** The room's games and sheets: blind boxes and their gold lightning, egg smashing with bought hammers, grab-stool, the prize event, the message sheet. */
 public class RoomGamesTest extends RoomPlayTest {
 
     /** Sum of the counts a user holds of the given gifts. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Gifts in the voice room (issue 14): the gift panel, the animation the room plays and the server-wide banner. */
+/** Gifts in the voice room: the gift panel, the animation the room plays and the server-wide banner. */
 public class RoomGiftTest extends RoomPlayTest {
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Room music (issue 15): the owner adds songs from the shared storage and plays them through the room's mixing. */
+/** Room music: the owner adds songs from the shared storage and plays them through the room's mixing. */
 public class RoomMusicTest extends OwnerInRoomTest {
 
     /** A silent 8 kHz 8-bit mono WAV of this many sound bytes (8000 a second). */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Room PK (issue 15): started, joined, played and cancelled from the room screen. */
+/** Room PK: started, joined, played and cancelled from the room screen. */
 public class RoomPkTest extends OwnerInRoomTest {
 
     /** The showing PK dialog of this class, null when none shows. */

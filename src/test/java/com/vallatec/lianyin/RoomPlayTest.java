@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the room's play tests (issue 14): a logged-in user enters a room from the home room list. */
+/** Shared steps of the room's play tests: a logged-in user enters a room from the home room list. */
 abstract class RoomPlayTest extends AppTest {
     protected int owner;
     protected int room;

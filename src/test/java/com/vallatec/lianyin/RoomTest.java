@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The voice room (issue 13): entered from the home room list by a logged-in user. */
+/** The voice room: entered from the home room list by a logged-in user. */
 public class RoomTest extends AppTest {
     private int owner;
     private int room;

@@ -503,7 +503,7 @@ public class WalletTest extends AppTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    // ---- the bills' pages (issue 35) ----
+    // ---- the bills' pages ----
 
     /** A received transfer of the given amount, as the red packets file it. */
     private void transferIn(int amount) {
