@@ -486,7 +486,7 @@ public class RankFragment extends Fragment {
 
     @OnClick({R.id.luckyRank, R.id.charmRank, R.id.wealthRank, R.id.roomRank,
             R.id.dayRank, R.id.weekRank, R.id.allRank, R.id.rank_yin_title,
-            R.id.rank_jin_title, R.id.rank_tong_title, 2131297561})
+            R.id.rank_jin_title, R.id.rank_tong_title, R.id.back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dayRank:

@@ -323,9 +323,11 @@ public class UserFragment extends Fragment {
     }
 
 
-    @OnClick({2131298975, 2131298984, 2131298890, 2131298350, 2131298969, 2131298907, 2131298989, 2131298979,
-            2131298963, 2131298889, 2131298910, 2131298906, 2131298950, 2131298934, 2131298912, 2131298974, 2131298973,
-            2131298887, 2131298886, 2131298911, 2131298908, 2131298964, 2131297887, 2131297232, 2131298905})
+    @OnClick({R.id.user_app, R.id.user_help, R.id.userCoupon, R.id.shop_title, R.id.userVisitorsNum_title,
+            R.id.userFansNum_title, R.id.user_help_title, R.id.user_detail, R.id.userVisitorNum, R.id.userCopyId,
+            R.id.userFocusNum, R.id.userFansNum, R.id.userSetting, R.id.userPay, R.id.userGift, R.id.userWealthTv,
+            R.id.userWealthNum, R.id.userCharmTv, R.id.userCharmNum, R.id.userFocusTv, R.id.userFansTv,
+            R.id.userVisitorsNum, R.id.photoView, R.id.fragment_user, R.id.userExitLogin})
     public void onViewClicked(View view) {
         Intent  intent;
         // Views without a case here do nothing.

@@ -462,7 +462,7 @@ public class ChatMessageActivity extends BaseActivity {
     /**
      * Ids not matched by a case below do nothing when clicked.
      */
-    @OnClick({2131296520, 2131298909, 2131297617, 2131297612, 2131297615})
+    @OnClick({R.id.backFinish, R.id.userFocus, R.id.messageRecycleView, R.id.messageBottomEmoji, R.id.messageInputView})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.backFinish:

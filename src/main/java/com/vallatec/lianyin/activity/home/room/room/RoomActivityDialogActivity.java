@@ -999,7 +999,7 @@ public class RoomActivityDialogActivity extends BaseActivity {
      * on the main page.
      */
     @OnClick({R.id.activity_back, R.id.prize_record, R.id.user_record, R.id.comein, R.id.roomBg,
-            R.id.activtiy_instruct, R.id.activtiy_record, R.id.activtiy_input, R.id.num_jian, R.id.num_add, 2131297574})
+            R.id.activtiy_instruct, R.id.activtiy_record, R.id.activtiy_input, R.id.num_jian, R.id.num_add, R.id.main_content})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.roomBg:

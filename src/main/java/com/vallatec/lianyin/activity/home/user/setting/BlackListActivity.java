@@ -352,7 +352,7 @@ public class BlackListActivity extends BaseActivity {
                 });
     }
 
-    @OnClick(2131298321)
+    @OnClick(R.id.settingBack)
     public void onViewClicked() {
         finish();
     }
