@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity {
                 // Hawk "fromUserID" holds the peer of the current call. When it is empty or equals
                 // this sender, the signal type becomes a voiceRxBean code: 1 to 4 pass through, 5
                 // gives 11 if busy and 8 otherwise, 6 gives 9, 7 gives 10.
-                if (StringUtil.isEmpty((String) Hawk.get("fromUserID", "")) || ((String) Hawk.get("fromUserID", "")).equalsIgnoreCase(imMessages.get(0).getSessionId())) {
+                if (StringUtil.isEmpty(Hawk.get("fromUserID", "")) || Hawk.get("fromUserID", "").equalsIgnoreCase(imMessages.get(0).getSessionId())) {
                     switch (type) {
                         case 1:
                             RxBus.get().post(new voiceRxBean(1));

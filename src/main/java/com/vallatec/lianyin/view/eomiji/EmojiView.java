@@ -176,7 +176,7 @@ public class EmojiView extends ConstraintLayout {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Example: page 2, position 4 gives 2 * 15 + 4 = 34.
-            int index = pagerIndexInfo * STICKER_PER_PAGE + (int) position;
+            int index = pagerIndexInfo * STICKER_PER_PAGE + position;
 
             if (listener != null) {
                 EmojiBean sticker = categoryDataList.get(index);

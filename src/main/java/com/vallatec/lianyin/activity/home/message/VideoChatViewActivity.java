@@ -1109,7 +1109,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                 // videocoin defaults to -1, meaning unset. A stored value from 0
                                 // to 10 triggers the low-balance warning and a top-up popup after
                                 // 10 s, then is reset to -1 so this runs once per value.
-                                int videocoin = (Integer) Hawk.get("videocoin", -1);
+                                int videocoin = Hawk.get("videocoin", -1);
                                 if (!IsFemale()) {
                                     if (videocoin >= 0 && videocoin <= 10) {
                                         runOnUiThread(new Runnable() {
@@ -1160,7 +1160,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int videocoin = (Integer) Hawk.get("videocoin", -1);
+                                int videocoin = Hawk.get("videocoin", -1);
                                 currentTime = (long) DoubleCalcUtils.formatZero(DoubleCalcUtils.divide(0, videocoin, 10));
                                 voice_fee.setBackgroundResource(R.drawable.corner_50_black_alpha58);
                                 voice_fee.setText("您的余额已不足，请及时充值！");

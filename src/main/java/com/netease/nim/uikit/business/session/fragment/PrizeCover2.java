@@ -32,7 +32,7 @@ public class PrizeCover2 extends View {
     private boolean isStart = true;
     private Disposable disposable;
 
-    private int prizeSize = (int) ScreenUtil.dip2px(45);
+    private int prizeSize = ScreenUtil.dip2px(45);
     int mWidth;
     int mHeight;
     ArrayList<PrizeFactor> arrayList;
@@ -57,7 +57,7 @@ public class PrizeCover2 extends View {
 
     private void looperPrize() {
         // Icons are decoded at 45dp square, the same as prizeSize.
-        RequestOptions requestOptions = new RequestOptions().override((int) ScreenUtil.dip2px(45), (int) ScreenUtil.dip2px(45));
+        RequestOptions requestOptions = new RequestOptions().override(ScreenUtil.dip2px(45), ScreenUtil.dip2px(45));
 
         // Ticks start at once and are observed on the main thread, so the queue is read and
         // drained there.

@@ -212,7 +212,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // image is shown.
                     emojiViewHolder.msgContent.setVisibility(View.INVISIBLE);
                     emojiViewHolder.msgImg.setVisibility(View.VISIBLE);
-                    final EmojiBean emoji = (EmojiBean) ComConfig.getEmojiBeansMap().get(emojiBean.getId());
+                    final EmojiBean emoji = ComConfig.getEmojiBeansMap().get(emojiBean.getId());
                     String extra = emojiBean.getExtra();
                     // A non-empty extra means an interactive emoji whose outcome is JSON with
                     // "type" and "rst". Invalid JSON or a missing key throws, and the inner catch

@@ -409,7 +409,7 @@ public class UserVideoFinishActivity extends BaseActivity {
                 if (VoiceBean.getVideo().size() > 0) {
                     controller.show(VoiceBean.getVideo().get(0).getDuration());
                 }else {
-                    controller.show((int)localVideoBean.getDuration());
+                    controller.show(localVideoBean.getDuration());
                 }
                 mMediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener());
                 mMediaPlayer.setOnPreparedListener(new PreparedListener(position));//准备完成后自动播放
