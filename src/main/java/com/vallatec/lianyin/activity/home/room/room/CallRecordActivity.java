@@ -181,9 +181,9 @@ public class CallRecordActivity extends BaseActivity {
             boolean isSlidingToLast = false;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Glide requests are paused during scrolling and resumed once the list settles.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                     int lastVisiblePosition = absListView.getLastVisiblePosition();
                     int totalItemCount = absListView.getCount();
@@ -200,10 +200,10 @@ public class CallRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The third argument is the total item count, so this flag just means the list has
                 // rows.
-                isSlidingToLast = i2 > 0;
+                isSlidingToLast = totalItemCount > 0;
             }
         });
     }

@@ -39,6 +39,7 @@ import com.vallatec.lianyin.bean.comment.NoticeCommentBean;
 import com.vallatec.lianyin.bean.comment.TipCommentBean;
 import com.vallatec.lianyin.bean.comment.UserInCommentBean;
 import com.vallatec.lianyin.common.ComConfig;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.utils.BaseUtils;
 import com.vallatec.lianyin.utils.DpUtils;
 import com.vallatec.lianyin.utils.GlideUtils;
@@ -93,39 +94,39 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressLint("InflateParams")
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view;
         // The type code is the bean's MESSAGE_TYPE from getItemViewType. 8, 9 and 10 share one
         // layout and holder. Any unlisted code, including 0 or a negative value, falls through to
         // the plain text layout.
-        switch (i) {
-            case 1://表情布局
+        switch (viewType) {
+            case CommentType.EMOJI_LAYOUT://表情布局
                 // With a null parent, the root's layout_ attributes in the XML are not applied,
                 // and RecyclerView gives the item default layout params instead. This is why the
                 // InflateParams lint warning is suppressed on this method.
                 view = inflater.inflate(R.layout.message_emoji_layout, null);
                 return new EmojiViewHolder(view);
-            case 2://礼物布局
+            case CommentType.GIFT_LAYOUT://礼物布局
                 view = inflater.inflate(R.layout.message_gift_layout, null);
                 return new GiftViewHolder(view);
-            case 3://房间公告
+            case CommentType.NOTICE_LAYOUT://房间公告
                 view = inflater.inflate(R.layout.msg_notice_item, null);
                 return new NoticeViewHolder(view);
-            case 4://提示
+            case CommentType.TIP_LAYOUT://提示
                 view = inflater.inflate(R.layout.msg_tip_item, null);
                 return new TipViewHolder(view);
-            case 5://网络异常
+            case CommentType.NET_BROKEN_LAYOUT://网络异常
                 view = inflater.inflate(R.layout.msg_net_broken_item, null);
                 return new NetBrokenViewHolder(view);
-            case 6://砸蛋消息
+            case CommentType.MSG_LAYOUT://砸蛋消息
                 view = inflater.inflate(R.layout.msg_smash_egg_item2, null);
                 return new MsgViewHolder(view);
-            case 7://用户进入
+            case CommentType.USER_IN_LAYOUT://用户进入
                 view = inflater.inflate(R.layout.msg_user_in_item, null);
                 return new UserInViewHolder(view);
-            case 8://禁言类消息
-            case 9:
-            case 10:
+            case CommentType.COMMENT_MUTE_LAYOUT://禁言类消息
+            case CommentType.COMMENT_NOT_MUTE_LAYOUT:
+            case CommentType.ADD_MANAGER_LAYOUT:
                 view = inflater.inflate(R.layout.msg_cooment_mute_item, null);
                 return new CommentMuteViewHolder(view);
             default://文字消息布局

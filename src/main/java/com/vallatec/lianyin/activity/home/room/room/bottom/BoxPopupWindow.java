@@ -828,13 +828,13 @@ public class BoxPopupWindow {
             TextView pwdEt = view.findViewById(R.id.pwdEt);
             pwdEt.setText("金币余额不足，请充值！");
             // Confirming goes to recharge through the listener, then closes the dialog.
-            pwdEnter.setOnClickListener(view1 -> {
+            pwdEnter.setOnClickListener(v -> {
                 if (popupListener != null) {
                     popupListener.gotoRecharge();
                 }
                 dialog.dismiss();
             });
-            pwdCancel.setOnClickListener(view12 -> {
+            pwdCancel.setOnClickListener(v -> {
                 dialog.dismiss();
             });
             dialog.show();

@@ -74,7 +74,7 @@ public class BuyHammerPopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                builder.showInput();
+                builder.hideInput();
             }
         });
     }
@@ -149,9 +149,9 @@ public class BuyHammerPopupWindow {
         @SuppressLint("ClickableViewAccessibility")
         private void initEvent() {
             //收起键盘
-            conss.setOnClickListener(view -> showInput(buyHammerCount));
-            buyHammerTv.setOnClickListener(view -> showInput(buyHammerCount));
-            goldEggImg.setOnClickListener(view -> showInput(buyHammerCount));
+            conss.setOnClickListener(view -> hideInput(buyHammerCount));
+            buyHammerTv.setOnClickListener(view -> hideInput(buyHammerCount));
+            goldEggImg.setOnClickListener(view -> hideInput(buyHammerCount));
             // addHammer turns focusability off, so a touch turns it back on here. Returning false
             // lets the EditText still handle the touch and show the cursor.
             buyHammerCount.setOnTouchListener((v, event) -> {
@@ -269,14 +269,14 @@ public class BuyHammerPopupWindow {
         /**
          * Hides the soft keyboard for the count field's window and clears its focus.
          */
-        private void showInput(EditText buyHammerCount) {
+        private void hideInput(EditText buyHammerCount) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(buyHammerCount.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             buyHammerCount.clearFocus();
         }
 
 
-        private void showInput() {
+        private void hideInput() {
             if (isSoftShowing()) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 /*隐藏软键盘*/
@@ -396,7 +396,7 @@ public class BuyHammerPopupWindow {
                                     if (shareListener != null) {
                                         shareListener.buy_result(accountBean);
                                     }
-                                    showInput(buyHammerCount);
+                                    hideInput(buyHammerCount);
                                 } else if (errorBody != null) {
                                     ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
                                 } else {

@@ -114,8 +114,8 @@ public class EggPopupWindow {
         }
     }
 
-    public void showAtLocation(View viewById, int gravity, int i, int i1) {
-        mPopupWindow.showAtLocation(viewById, gravity, i, i1);
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        mPopupWindow.showAtLocation(parent, gravity, x, y);
         // Every show refetches the account, so the balance and hammer counts come from the server
         // rather than from the last session.
         mBuilder.resetData();

@@ -231,22 +231,22 @@ public class GrabStoolPopupWindow {
                     AlertDialog.Builder builderCancel = new AlertDialog.Builder(mContext);
                     dialogCancel = builderCancel.create();
                     dialogCancel.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    View view1 = View.inflate(mContext, R.layout.layout_grab_stool_stop, null);
-                    dialogCancel.setView(view1, 0, 0, 0, 0);
-                    ConstraintLayout conss = view1.findViewById(R.id.conss);
+                    View dialogView = View.inflate(mContext, R.layout.layout_grab_stool_stop, null);
+                    dialogCancel.setView(dialogView, 0, 0, 0, 0);
+                    ConstraintLayout conss = dialogView.findViewById(R.id.conss);
                     // Dialog content is sized from the display, at 60% of its width and 50% of its
                     // height. For example, 1080x1920 gives 648x960.
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (BaseUtils.getDisplayWidth() * 0.6), (int) (BaseUtils.getDisplayHeight() * 0.5));
                     conss.setLayoutParams(layoutParams);
-                    TextView pwdEnter = view1.findViewById(R.id.pwdEnter);
+                    TextView pwdEnter = dialogView.findViewById(R.id.pwdEnter);
                     // Confirming sends the cancel request and closes the dialog at once, without
                     // waiting for the server's answer.
-                    pwdEnter.setOnClickListener(view112 -> {
+                    pwdEnter.setOnClickListener(v -> {
                         cancelTurntable();
                         cancelDialogDismiss();
                     });
-                    TextView pwdCancel = view1.findViewById(R.id.pwdCancel);
-                    pwdCancel.setOnClickListener(view113 -> cancelDialogDismiss());
+                    TextView pwdCancel = dialogView.findViewById(R.id.pwdCancel);
+                    pwdCancel.setOnClickListener(v -> cancelDialogDismiss());
                     dialogCancel.show();
                     break;
                 }
@@ -255,31 +255,31 @@ public class GrabStoolPopupWindow {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     joinDialog = builder.create();
                     joinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    View view12 = View.inflate(mContext, R.layout.layout_grab_stool_join, null);
-                    joinDialog.setView(view12, 0, 0, 0, 0);
+                    View dialogView = View.inflate(mContext, R.layout.layout_grab_stool_join, null);
+                    joinDialog.setView(dialogView, 0, 0, 0, 0);
 
-                    ConstraintLayout conss = view12.findViewById(R.id.conss);
+                    ConstraintLayout conss = dialogView.findViewById(R.id.conss);
                     ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams((int) (BaseUtils.getDisplayWidth() * 0.6), (int) (BaseUtils.getDisplayHeight() * 0.5));
                     conss.setLayoutParams(layoutParam);
-                    TextView tvNeed = view12.findViewById(R.id.tv_need);
+                    TextView tvNeed = dialogView.findViewById(R.id.tv_need);
                     // The amount is inserted into HTML and rendered through Html.fromHtml, so only
                     // the number is coloured.
                     String strMsg = "参加需要缴纳<font color=\"#FF8E30\">" + turntableBean.getAmount() + "</font>金币";
                     tvNeed.setText(Html.fromHtml(strMsg));
 
-                    TextView tvBalance = view12.findViewById(R.id.tv_balance);
+                    TextView tvBalance = dialogView.findViewById(R.id.tv_balance);
                     tvBalance.setText("金币余额：" + credit_balance);
 
-                    TextView tv_recharge = view12.findViewById(R.id.tv_recharge);
+                    TextView tv_recharge = dialogView.findViewById(R.id.tv_recharge);
                     // Going to recharge closes the join dialog. The balance shown in it is not
                     // refreshed until the next setData.
-                    tv_recharge.setOnClickListener(view13 -> {
+                    tv_recharge.setOnClickListener(v -> {
                         if (popupListener != null) popupListener.gotoRecharge();
                         joinDialogDismiss();
                     });
 
-                    TextView tvJoin = view12.findViewById(R.id.pwdEnter);
-                    tvJoin.setOnClickListener(view15 -> {
+                    TextView tvJoin = dialogView.findViewById(R.id.pwdEnter);
+                    tvJoin.setOnClickListener(v -> {
                         // The amount is a string parsed as a double and compared with the integer
                         // balance. For example, balance 99 and amount "100.0" shows the toast and
                         // keeps the dialog open. A non-numeric amount throws NumberFormatException
@@ -293,8 +293,8 @@ public class GrabStoolPopupWindow {
                         // join is sent with it. reborn 0 means a paid entry.
                         joinTurntableFirst("turntable", turntableBean.getAmount(), 0);
                     });
-                    TextView tvCancel = view12.findViewById(R.id.pwdCancel);
-                    tvCancel.setOnClickListener(view14 -> joinDialogDismiss());
+                    TextView tvCancel = dialogView.findViewById(R.id.pwdCancel);
+                    tvCancel.setOnClickListener(v -> joinDialogDismiss());
                     joinDialog.show();
                     break;
                 }

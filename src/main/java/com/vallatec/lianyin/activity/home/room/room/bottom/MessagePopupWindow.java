@@ -24,6 +24,7 @@ import com.vallatec.lianyin.activity.home.message.message.MessageBean;
 import com.vallatec.lianyin.activity.home.message.message.SystemMessageBean;
 import com.vallatec.lianyin.adapter.MessageAdapter;
 import com.vallatec.lianyin.bean.points.PointsBean;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.dao.GlobalMessageBean;
 import com.vallatec.lianyin.utils.BaseUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -158,11 +159,11 @@ public class MessagePopupWindow {
                     SystemMessageBean systemMessageBean = (SystemMessageBean) messageBaseBean;
                     systemMessageBean.setShow_red_point(false);
                     messageAdapter.notifyDataSetChanged();
-                    if (systemMessageBean.getType() == 14){
+                    if (systemMessageBean.getType() == CommentType.ASSISTANT_MESSAGE_LAYOUT){
                         Intent intent = new Intent(context, AssistantActivity.class);
                         intent.putExtra("room_activity", true);
                         context.startActivity(intent);
-                    }else if (systemMessageBean.getType() == 13){
+                    }else if (systemMessageBean.getType() == CommentType.SYSTEM_MESSAGE_LAYOUT){
                         Intent intent = new Intent(context, SystemMessageActivity.class);
                         intent.putExtra("room_activity", true);
                         context.startActivity(intent);
@@ -206,7 +207,7 @@ public class MessagePopupWindow {
                             // Only the first type 14 entry is updated. A new one is always
                             // inserted at index 0 so it stays on top.
                             for (MessageBaseBean messageBean : messageBeans) {
-                                if (messageBean.getType() == 14) {
+                                if (messageBean.getType() == CommentType.ASSISTANT_MESSAGE_LAYOUT) {
                                     exist = true;
                                     SystemMessageBean systemMessageBean = (SystemMessageBean) messageBean;
                                     systemMessageBean.setMsg(globalMessageBean.getMsg());
@@ -216,7 +217,7 @@ public class MessagePopupWindow {
                             }
 
                             if (!exist) {
-                                SystemMessageBean systemMessageBean = new SystemMessageBean(14);
+                                SystemMessageBean systemMessageBean = new SystemMessageBean(CommentType.ASSISTANT_MESSAGE_LAYOUT);
                                 systemMessageBean.setMsg(globalMessageBean.getMsg());
                                 systemMessageBean.setShow_red_point(showPoint);
                                 messageBeans.add(0, systemMessageBean);
@@ -257,10 +258,10 @@ public class MessagePopupWindow {
                             boolean showPoint = assistantNum != 0;
                             for (int i = 0; i< messageBeans.size() ; i++) {
                                 MessageBaseBean messageBean = messageBeans.get(i);
-                                if (messageBean.getType() == 14){
+                                if (messageBean.getType() == CommentType.ASSISTANT_MESSAGE_LAYOUT){
                                     assistantExist = true;
                                 }
-                                if (messageBean.getType() == 13) {
+                                if (messageBean.getType() == CommentType.SYSTEM_MESSAGE_LAYOUT) {
                                     exist = true;
                                     SystemMessageBean systemMessageBean = (SystemMessageBean) messageBean;
                                     systemMessageBean.setMsg(globalMessageBean.getMsg());
@@ -273,7 +274,7 @@ public class MessagePopupWindow {
                             // otherwise to index 0. If it lands first, a later type 14 insert
                             // still takes index 0 above it.
                             if (!exist) {
-                                SystemMessageBean systemMessageBean = new SystemMessageBean(13);
+                                SystemMessageBean systemMessageBean = new SystemMessageBean(CommentType.SYSTEM_MESSAGE_LAYOUT);
                                 systemMessageBean.setMsg(globalMessageBean.getMsg());
                                 int position = 0;
                                 if (assistantExist){
@@ -328,9 +329,9 @@ public class MessagePopupWindow {
                                     // display name and the avatar is empty.
                                     if (userInfo == null) {
                                         list.add(recent.getContactId());
-                                        msgBeans.add(new MessageBean(12, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), recent.getContactId(), recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(), recent.getContent(), recent.getTime(), recent.getAttachment(), ""));
+                                        msgBeans.add(new MessageBean(CommentType.MESSAGE_LAYOUT, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), recent.getContactId(), recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(), recent.getContent(), recent.getTime(), recent.getAttachment(), ""));
                                     } else {
-                                        msgBeans.add(new MessageBean(12, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), userInfo.getName(), recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(), recent.getContent(), recent.getTime(), recent.getAttachment(), userInfo.getAvatar()));
+                                        msgBeans.add(new MessageBean(CommentType.MESSAGE_LAYOUT, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), userInfo.getName(), recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(), recent.getContent(), recent.getTime(), recent.getAttachment(), userInfo.getAvatar()));
                                     }
                                 }
                                 messageBeans.addAll(msgBeans);

@@ -70,25 +70,25 @@ public class SeekBarPopupWindow {
 
         private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int id = seekBar.getId();
                 switch (id) {
                     case R.id.musicSeekBar:
 
                         if (shareListener != null) {
-                            shareListener.seek_bar(i, b);
+                            shareListener.seek_bar(progress, fromUser);
                         }
 
-                        musicPer.setText(i + "%");
+                        musicPer.setText(progress + "%");
                         break;
                     case R.id.peopleSeekBar:
 
                         if (shareListener != null) {
-                            shareListener.people_seek_bar(i, b);
+                            shareListener.people_seek_bar(progress, fromUser);
                         }
                         // The people label shows half the progress using integer division: 100
                         // shows "50%" and 51 shows "25%". The listener still gets the raw value.
-                        peoplePer.setText(i / 2 + "%");
+                        peoplePer.setText(progress / 2 + "%");
                         break;
                 }
 

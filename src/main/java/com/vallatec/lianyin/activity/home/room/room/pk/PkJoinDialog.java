@@ -249,16 +249,16 @@ public class PkJoinDialog extends PkBaseDialog implements View.OnClickListener {
             case R.id.tv_pk_rule:
                 // Each action opens the dialog the factory maps to the given code, with the
                 // current room and PK beans. This dialog stays open.
-                PkDialogFactory.startPkDialog(getContext(), 32, mRoomBean, mRoomPkBean);
+                PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_RULE, mRoomBean, mRoomPkBean);
                 return;
             case R.id.iv_pk_icon_one:
             case R.id.iv_pk_icon_two:
             case R.id.tv_immediately_join_one:
             case R.id.tv_immediately_join_two:
-                PkDialogFactory.startPkDialog(getContext(), 128, mRoomBean, mRoomPkBean);
+                PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_COM_JOIN, mRoomBean, mRoomPkBean);
                 return;
             case R.id.tv_close_pk://关   闭
-                PkDialogFactory.startPkDialog(getContext(), 64, mRoomBean, mRoomPkBean);
+                PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_COM_CLOSE, mRoomBean, mRoomPkBean);
                 return;
             case R.id.tv_pack_pk://收    起
                 // Collapsing posts the floating-icon event before dismissing. dismiss also cancels
@@ -399,11 +399,11 @@ public class PkJoinDialog extends PkBaseDialog implements View.OnClickListener {
                         refreshUI();
                         break;
                     case 1:
-                        PkDialogFactory.startPkDialog(getContext(), 8, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_OPEN_GIFT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 2:
-                        PkDialogFactory.startPkDialog(getContext(), 16, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_RESULT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case -1:

@@ -164,8 +164,8 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
                 showRules();
                 break;
             case R.id.tv_pk_rule:
-                // This opens dialog type 32 with the current beans, and this dialog stays open.
-                PkDialogFactory.startPkDialog(view.getContext(), 32, mRoomBean, mRoomPkBean);
+                // This opens the PK_RULE dialog with the current beans, and this dialog stays open.
+                PkDialogFactory.startPkDialog(view.getContext(), PkDialogFactory.PK_RULE, mRoomBean, mRoomPkBean);
                 break;
             case R.id.tv_pk_cancle:
                 dismiss();
@@ -343,15 +343,15 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
                                 // "data" leaves mRoomPkBean null and skips this step.
                                 mRoomPkBean = new Gson().fromJson(data, RoomPkBean.class);
                                 if (mRoomPkBean != null) {
-                                    PkDialogFactory.startPkDialog(getContext(), 4, mRoomBean, mRoomPkBean);
+                                    PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_JOIN, mRoomBean, mRoomPkBean);
                                     dismiss();
                                 }
 
                                 JsonObject error = responseBody1.getAsJsonObject("error");
-                                // An error code of "400" opens the same type-4 dialog as a
+                                // An error code of "400" opens the same PK_JOIN dialog as a
                                 // successful start, passing whatever mRoomPkBean now holds.
                                 if (error != null && error.get("code").getAsString().equals("400")) {
-                                    PkDialogFactory.startPkDialog(getContext(), 4, mRoomBean, mRoomPkBean);
+                                    PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_JOIN, mRoomBean, mRoomPkBean);
                                     dismiss();
                                 }
                             } else {
@@ -385,19 +385,19 @@ public class PkMainDialog extends PkBaseDialog implements View.OnClickListener {
             String event = (String) args[0];
             if (args[1] instanceof RoomPkBean) {
                 mRoomPkBean = (RoomPkBean) args[1];
-                // Status 0, 1 and 2 replace this dialog with dialog type 4, 8 or 16. -1 only
-                // closes it, and any other status leaves it open.
+                // Status 0, 1 and 2 replace this dialog with the PK_JOIN, PK_OPEN_GIFT or PK_RESULT
+                // dialog. -1 only closes it, and any other status leaves it open.
                 switch (mRoomPkBean.getStatus()) {
                     case 0:
-                        PkDialogFactory.startPkDialog(getContext(), 4, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_JOIN, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 1:
-                        PkDialogFactory.startPkDialog(getContext(), 8, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_OPEN_GIFT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 2:
-                        PkDialogFactory.startPkDialog(getContext(), 16, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_RESULT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case -1:

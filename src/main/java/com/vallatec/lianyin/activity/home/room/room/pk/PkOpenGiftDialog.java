@@ -253,7 +253,7 @@ public class PkOpenGiftDialog extends PkBaseDialog implements View.OnClickListen
                 break;
             case R.id.tv_gitf_close_pk:
                 // This hands the same room and PK beans to the factory to open another PK dialog.
-                PkDialogFactory.startPkDialog(view.getContext(), 64, mRoomBean, mRoomPkBean);
+                PkDialogFactory.startPkDialog(view.getContext(), PkDialogFactory.PK_COM_CLOSE, mRoomBean, mRoomPkBean);
                 break;
 
             case R.id.tv_gift_pack_pk:
@@ -699,7 +699,7 @@ public class PkOpenGiftDialog extends PkBaseDialog implements View.OnClickListen
                         break;
                     case 2:
                         //已开奖
-                        PkDialogFactory.startPkDialog(getContext(), 16, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_RESULT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     default:

@@ -173,13 +173,13 @@ public class PkResultDialog extends PkBaseDialog implements View.OnClickListener
             iv_pk_result_victory_bg.setVisibility(View.INVISIBLE);
             iv_pk_result_victory.setVisibility(View.INVISIBLE);
 
-            StringBuilder sbSSS = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             String text_die = "比分相同";
-            sbSSS.append("本次PK双方" + text_die);
-            SpannableString ts = new SpannableString(sbSSS);
-            int start = sbSSS.indexOf(text_die);
-            int end = sbSSS.indexOf(text_die) + text_die.length();
-            if (start >= 0 && end <= sbSSS.length()) {
+            sb.append("本次PK双方" + text_die);
+            SpannableString ts = new SpannableString(sb);
+            int start = sb.indexOf(text_die);
+            int end = sb.indexOf(text_die) + text_die.length();
+            if (start >= 0 && end <= sb.length()) {
                 ts.setSpan(new ForegroundColorSpan(Color.parseColor("#FD6CFF")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv_congratulations_tips_top.setText(ts);
@@ -210,12 +210,12 @@ public class PkResultDialog extends PkBaseDialog implements View.OnClickListener
 
 
             String name = mRoomPkBean.getWinner().getName();
-            StringBuilder sbSSS = new StringBuilder();
-            sbSSS.append("恭喜" + name + "赢得PK");
-            SpannableString  textSpanned = new SpannableString(sbSSS);
-            int nameStart = sbSSS.indexOf(name);
-            int nameEnd = sbSSS.indexOf(name) + name.length();
-            if ((nameStart >= 0 && nameEnd <= sbSSS.length())) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("恭喜" + name + "赢得PK");
+            SpannableString  textSpanned = new SpannableString(sb);
+            int nameStart = sb.indexOf(name);
+            int nameEnd = sb.indexOf(name) + name.length();
+            if ((nameStart >= 0 && nameEnd <= sb.length())) {
                 textSpanned.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_FFD82A)),
                         nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -378,11 +378,11 @@ public class PkResultDialog extends PkBaseDialog implements View.OnClickListener
                         dismiss();
                         break;
                     case 0:
-                        PkDialogFactory.startPkDialog(getContext(), 4, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_JOIN, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 1:
-                        PkDialogFactory.startPkDialog(getContext(), 8, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_OPEN_GIFT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 2:

@@ -102,15 +102,15 @@ public class PkRuleDialog extends PkBaseDialog implements View.OnClickListener{
                         dismiss();
                         break;
                     case 0:
-                        PkDialogFactory.startPkDialog(getContext(), 4, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_JOIN, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 1:
-                        PkDialogFactory.startPkDialog(getContext(), 8, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_OPEN_GIFT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                     case 2:
-                        PkDialogFactory.startPkDialog(getContext(), 16, mRoomBean, mRoomPkBean);
+                        PkDialogFactory.startPkDialog(getContext(), PkDialogFactory.PK_RESULT, mRoomBean, mRoomPkBean);
                         dismiss();
                         break;
                 }

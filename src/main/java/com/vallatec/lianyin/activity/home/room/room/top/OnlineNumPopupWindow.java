@@ -186,8 +186,8 @@ public class OnlineNumPopupWindow {
 
         private ShareListener shareListener;
 
-        public Builder setShareListener(ShareListener shareListener2) {
-            this.shareListener = shareListener2;
+        public Builder setShareListener(ShareListener listener) {
+            this.shareListener = listener;
             return this;
         }
 
@@ -276,7 +276,7 @@ public class OnlineNumPopupWindow {
         private void showOwnerOption(int adapterPosition, final String userId, final String role, boolean isTempMuted) {
             // Owner menu. The entries differ only by the whitelist entry and by whether the target
             // is already a manager.
-            String[] str = null;
+            String[] items = null;
             //如果是管理员
             if (role.equals("manager")) {
                 // Chosen here and read when the mute entry is clicked. An already-muted user gets
@@ -286,10 +286,10 @@ public class OnlineNumPopupWindow {
                 if (is_white) {
                     // With is_white, the whitelist entry is put first, so every later entry's
                     // index shifts by one. The click switch below must follow this array order.
-                    str = new String[]{whiteOrder, "查看资料", "抱Ta上麦", "取消管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{whiteOrder, "查看资料", "抱Ta上麦", "取消管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                     //如果不是就显示其他的
                 } else {
-                    str = new String[]{"查看资料", "抱Ta上麦", "取消管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{"查看资料", "抱Ta上麦", "取消管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                 }
 
                 // 普通用户
@@ -297,17 +297,17 @@ public class OnlineNumPopupWindow {
                 fiddenTime = isTempMuted ? 0 : 300;
                 //显示白名单需要加一个
                 if (is_white) {
-                    str = new String[]{whiteOrder, "查看资料", "抱Ta上麦", "设为管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{whiteOrder, "查看资料", "抱Ta上麦", "设为管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                     //如果不是就显示其他的
                 } else {
-                    str = new String[]{"查看资料", "抱Ta上麦", "设为管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{"查看资料", "抱Ta上麦", "设为管理员", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                 }
             }
             new AlertView.Builder().setContext(context)
                     .setStyle(AlertView.Style.ActionSheet)
                     .setCancelText("取消")
                     .setTitle("选择标签")
-                    .setOthers(str)
+                    .setOthers(items)
                     .setOnItemClickListener((o, position) -> {
                         // The cases match the arrays built above index by index. Adding or
                         // reordering an entry needs the same change in both places.
@@ -387,9 +387,9 @@ public class OnlineNumPopupWindow {
             Map<String, String> params = new TreeMap<>();
             params.put("scope", "transfer");                 //白名单接口范围传transfer
             params.put("user_id", member_id);
-            String mm = SignUtils.getSignStr(params);
+            String sign = SignUtils.getSignStr(params);
             // The signature is added after signing, so it is not part of the signed string.
-            params.put("sign", mm);
+            params.put("sign", sign);
 
             APIRequest.getRequestInterface().whitelist("Bearer " + ComPreUtils.getInstance().getPreferenceStr("ACCESS_TOKEN"), params)
                     .subscribeOn(Schedulers.io())
@@ -482,28 +482,28 @@ public class OnlineNumPopupWindow {
         private void showManagerOption(int adapterPosition, final String userId, final String role, boolean isTempMuted) {
             // Manager menu. A manager cannot blacklist, mute or kick another manager, so that case
             // gets only profile and seat entries.
-            String[] str = null;
+            String[] items = null;
             if (is_white) {
                 // fiddenTime is not set on this branch because the menu has no mute entry.
                 if (role.equals("manager")) {
-                    str = new String[]{whiteOrder, "查看资料", "抱Ta上麦"};
+                    items = new String[]{whiteOrder, "查看资料", "抱Ta上麦"};
                 } else {
                     fiddenTime = isTempMuted ? 0 : 300;
-                    str = new String[]{"查看资料", "抱Ta上麦", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{"查看资料", "抱Ta上麦", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                 }
             } else {
                 if (role.equals("manager")) {
-                    str = new String[]{"查看资料", "抱Ta上麦"};
+                    items = new String[]{"查看资料", "抱Ta上麦"};
                 } else {
                     fiddenTime = isTempMuted ? 0 : 300;
-                    str = new String[]{"查看资料", "抱Ta上麦", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
+                    items = new String[]{"查看资料", "抱Ta上麦", "加入黑名单", isTempMuted ? "取消临时禁言" : "临时禁言", "踢出房间"};
                 }
             }
             new AlertView.Builder().setContext(context)
                     .setStyle(AlertView.Style.ActionSheet)
                     .setCancelText("取消")
                     .setTitle("选择标签")
-                    .setOthers(str)
+                    .setOthers(items)
                     .setOnItemClickListener((o, position) -> {
                         // The switches mirror the four possible arrays above. The whitelist entry
                         // shifts later indices by one only for the manager-target case.
