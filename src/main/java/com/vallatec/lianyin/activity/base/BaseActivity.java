@@ -318,20 +318,20 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * The int is passed as the request code and comes back in onActivityResult.
      */
-    protected void EnterInterface(Intent intent, boolean back_to_room, int resultCode) {
+    protected void EnterInterface(Intent intent, boolean back_to_room, int requestCode) {
         intent.putExtra("room_activity", back_to_room);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    protected void EnterInterface(Intent intent, int resultCode) {
-        startActivityForResult(intent, resultCode);
+    protected void EnterInterface(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    protected void EnterInterface(Class<?> activity, int resultCode) {
+    protected void EnterInterface(Class<?> activity, int requestCode) {
         Intent intent = new Intent(this, activity);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 

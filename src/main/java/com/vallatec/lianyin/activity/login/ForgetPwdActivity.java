@@ -155,9 +155,9 @@ public class ForgetPwdActivity extends BaseActivity {
      * Only the false branch takes the code box's window token and clears its focus. The true
      * branch toggles the keyboard, so it can hide an open one as well as show it.
      */
-    private void showInput(boolean having) {
+    private void showInput(boolean show) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (having) {
+        if (show) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             imm.hideSoftInputFromWindow(roomPwdCode.getWindowToken(), 0);

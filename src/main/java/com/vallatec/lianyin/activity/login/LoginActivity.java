@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity {
         // Same minimums as PHONE_NUM and PWD_MIN_NUM, but the phone check here is "at least 11",
         // while the watcher demands exactly 11. Both checks run again even when onActivityResult
         // forced the flags to true.
-        if (phone.length() < 11 || pwd.length() < 8) {
+        if (phone.length() < PHONE_NUM || pwd.length() < PWD_MIN_NUM) {
             ToastUtils.ToastShow("请输入正确的手机号码和密码");
             return;
         }
@@ -663,22 +663,22 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             // Runtime permissions exist only from API 23; on older versions they
                             // are granted at install, so the authentication screen opens directly.
-                            if (Build.VERSION.SDK_INT > 22) {
-                                String[] ss = new String[]{
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                                String[] permissions = new String[]{
                                         Manifest.permission.RECORD_AUDIO,
                                         Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.CAMERA,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                 };
-                                for (int i = 0; i < ss.length; i++) {
-                                    if (ContextCompat.checkSelfPermission(LoginActivity.this, ss[i])
+                                for (int i = 0; i < permissions.length; i++) {
+                                    if (ContextCompat.checkSelfPermission(LoginActivity.this, permissions[i])
                                             != PackageManager.PERMISSION_GRANTED) {
                                         // The whole array is requested as soon as any one entry is
                                         // missing. Returning here skips the FILL_IN save and
                                         // finish(), so the activity stays alive to receive the
                                         // result in onRequestPermissionsResult.
-                                        ActivityCompat.requestPermissions(LoginActivity.this, ss, CAMERA_OK);
+                                        ActivityCompat.requestPermissions(LoginActivity.this, permissions, CAMERA_OK);
                                         return;
                                     }
                                 }

@@ -203,11 +203,11 @@ public class TagsInfo2Activity extends BaseActivity {
                             if (body != null) {
                                 // Defaults to 500 so that a body without "code" counts as a
                                 // failure. Only code 200 moves on to the main page.
-                                int aInt = 500;
+                                int code = 500;
                                 if (body.has("code")) {
-                                    aInt = body.get("code").getAsInt();
+                                    code = body.get("code").getAsInt();
                                 }
-                                if (aInt == 200) {
+                                if (code == 200) {
                                     startActivity(new Intent(TagsInfo2Activity.this, MainActivity.class));
                                     TagsInfo2Activity.this.finish();
                                 }
@@ -546,16 +546,16 @@ public class TagsInfo2Activity extends BaseActivity {
                             ResponseBody responseBody = jsonObjectResponse.errorBody();
                             JsonObject body = jsonObjectResponse.body();
                             if (body != null) {
-                                int aInt = 500;
+                                int code = 500;
                                 if (body.has("code")) {
-                                    aInt = body.get("code").getAsInt();
+                                    code = body.get("code").getAsInt();
                                 }
                                 JsonArray response = null;
                                 if (body.has("data"))
                                     response = body.getAsJsonArray("data");
                                 // Nothing is changed unless the code is 200 and "data" is present.
                                 // Otherwise the current list stays as it is.
-                                if (aInt == 200 && response != null) {
+                                if (code == 200 && response != null) {
                                     if (mRecycleFocusAdapter != null)
                                         mRecycleFocusAdapter.clear();
                                     if (tagsList != null) {

@@ -462,14 +462,14 @@ public class UserTagsInfoActivity extends BaseActivity {
                         }
                         // The tag's slot in its own tab (last val match) is restored with use 0 so
                         // the tag is offered again.
-                        int i3 = -1;
+                        int slotIndex = -1;
                         for (int i = 0; i < tagsList.get(bean.getBeanPosition()).getTags().size(); i++) {
                             if (bean.getVal() == tagsList.get(bean.getBeanPosition()).getTags().get(i).getVal()) {
-                                i3 = i;
+                                slotIndex = i;
                             }
                         }
                         bean.setUse(0);
-                        tagsList.get(bean.getBeanPosition()).getTags().set(i3, bean);
+                        tagsList.get(bean.getBeanPosition()).getTags().set(slotIndex, bean);
                         // Only the tab currently shown is redrawn right away. Other tabs pick up
                         // the change when they are next selected.
                         if (bean.getBeanPosition() == mPosition) {
@@ -525,15 +525,15 @@ public class UserTagsInfoActivity extends BaseActivity {
 
                             bean.setUse(1);
                             // This finds the tag's slot in the current tab by val, and the last
-                            // match wins. The bean must belong to tab mPosition; otherwise i3
+                            // match wins. The bean must belong to tab mPosition; otherwise slotIndex
                             // stays -1 and set throws IndexOutOfBoundsException.
-                            int i3 = -1;
+                            int slotIndex = -1;
                             for (int i = 0; i < tagsList.get(mPosition).getTags().size(); i++) {
                                 if (bean.getVal() == tagsList.get(mPosition).getTags().get(i).getVal()) {
-                                    i3 = i;
+                                    slotIndex = i;
                                 }
                             }
-                            tagsList.get(mPosition).getTags().set(i3, bean);
+                            tagsList.get(mPosition).getTags().set(slotIndex, bean);
                             if (mRecycleFocusAdapter != null) {
                                 mRecycleFocusAdapter.clear();
                             }
@@ -592,9 +592,9 @@ public class UserTagsInfoActivity extends BaseActivity {
     /**
      * @describe 评论框开关
      */
-    private void IsSoft(boolean b) {
+    private void IsSoft(boolean show) {
         // true shows the input row and raises the keyboard; false hides both.
-        if (b) {
+        if (show) {
             input_edit_true.setVisibility(View.VISIBLE);
             if (editText != null) {
                 KeyboardUtils.showSoftInput(editText);

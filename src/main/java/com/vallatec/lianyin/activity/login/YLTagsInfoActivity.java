@@ -226,7 +226,7 @@ public class YLTagsInfoActivity extends BaseActivity {
                                                 } else {
                                                     // Runtime permissions exist from API 23, so older
                                                     // devices go straight to authentication.
-                                                    if (Build.VERSION.SDK_INT > 22) {
+                                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                                         String[] mPermissionList = new String[]{
                                                                 Manifest.permission.RECORD_AUDIO,
                                                                 Manifest.permission.CAMERA,
@@ -273,7 +273,7 @@ public class YLTagsInfoActivity extends BaseActivity {
                             }
                         });
             }else{
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] mPermissionList = new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA,

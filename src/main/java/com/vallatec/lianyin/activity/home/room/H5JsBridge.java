@@ -50,21 +50,21 @@ public class H5JsBridge {
     }
 
     /**
-     * tt is a JSON object string. On opera_type "close" the page finishes, on "share" the picker
+     * json is a JSON object string. On opera_type "close" the page finishes, on "share" the picker
      * opens for url, and on "recharge" H5RxBean(2) is posted on RxBus. Any other type, or no
      * opera_type key, does nothing.
      */
     @JavascriptInterface
-    public void toAppResult(final String tt) {
+    public void toAppResult(final String json) {
         appWebActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("java66", tt);
+                Log.d("java66", json);
 
                 new Gson();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = JSONObject.parseObject(tt);
+                    jsonObject = JSONObject.parseObject(json);
                 } catch (RuntimeException e) {
                     Log.e(TAG, "toAppResult: not a JSON object", e);
                     return;

@@ -49,20 +49,20 @@ public class H5JsDialogBridge {
     }
 
     /**
-     * tt is a JSON object string. "close" finishes the activity, "share" opens the picker for url,
+     * json is a JSON object string. "close" finishes the activity, "share" opens the picker for url,
      * and "recharge" posts H5RxBean(2). Other types, or no opera_type, are ignored.
      */
     @JavascriptInterface
-    public void toAppResult(final String tt) {
+    public void toAppResult(final String json) {
         appWebActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("java66", tt);
+                Log.d("java66", json);
 
                 new Gson();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = JSONObject.parseObject(tt);
+                    jsonObject = JSONObject.parseObject(json);
                 } catch (RuntimeException e) {
                     Log.w(TAG, "toAppResult: not a JSON object", e);
                     return;

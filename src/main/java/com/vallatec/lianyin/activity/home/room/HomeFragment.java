@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             recommend_title2 = inflate.findViewById(R.id.recommend_title);
         }
         roomLinearlayoutAdapter = new RoomLinearLayoutAdapter(headBeans, context, 1);
-        roomLinearlayoutAdapter.setOnItemClickListener((position1, bean, view) -> enterPwd(bean, view));
+        roomLinearlayoutAdapter.setOnItemClickListener((position, bean, view) -> enterPwd(bean, view));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         headListView.setLayoutManager(gridLayoutManager);
         headListView.setIAdapter(roomLinearlayoutAdapter);
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         // The field now points at the roomBeans adapter. Later setType and notifyDataSetChanged
         // calls reach this adapter, not the one given to headListView.
         roomLinearlayoutAdapter = new RoomLinearLayoutAdapter(roomBeans, context, 1);
-        roomLinearlayoutAdapter.setOnItemClickListener((position1, bean, view) -> enterPwd(bean, view));
+        roomLinearlayoutAdapter.setOnItemClickListener((position, bean, view) -> enterPwd(bean, view));
         roomListView.addHeaderView(inflate);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         roomListView.setLayoutManager(mLayoutManager);
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
         roomLinearlayoutAdapter = new RoomLinearLayoutAdapter(roomAllBeans, context, 2);
-        roomLinearlayoutAdapter.setOnItemClickListener((position1, bean, view) -> enterPwd(bean, view));
+        roomLinearlayoutAdapter.setOnItemClickListener((position, bean, view) -> enterPwd(bean, view));
         roomListView.addHeaderView(inflate);
         LinearLayoutManager mLayoutManager = new GridLayoutManager(context,2, RecyclerView.VERTICAL, false);
         roomListView.setLayoutManager(mLayoutManager);
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             RoomItemView roomItemView = new RoomItemView(context);
             headItemList.add(roomItemView);
             roomItemView.setOnClickRoomListener(onClickRoomListener);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 roomItemView.setStateListAnimator(null);  //去掉阴影
             }
             roomItemViews.add(roomItemView);
@@ -826,8 +826,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
     }
 
-    public void setYunXinLoginStatus(boolean b) {
-        yunxinLogin = b;
+    public void setYunXinLoginStatus(boolean loggedIn) {
+        yunxinLogin = loggedIn;
 
     }
 
@@ -1246,8 +1246,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
                 // At most the first 11 rooms are cached for the room screen. enterRoom later trims
                 // this to at most 10 after removing the room being entered.
-                int count2 = bannerData.size() <= 11 ? bannerData.size() : 11;
-                for (int i = 0; i < count2; i++) {
+                int cacheCount = bannerData.size() <= 11 ? bannerData.size() : 11;
+                for (int i = 0; i < cacheCount; i++) {
                     RoomBean roomBean = new Gson().fromJson(bannerData.get(i), RoomBean.class);
                     roomMoreBeans.add(roomBean);
                 }
@@ -1311,16 +1311,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * A null bean with index -1 clears a card. i must not exceed the card count or the size of
-     * bannerData, and bannerData may be null only when i is 0.
+     * A null bean with index -1 clears a card. count must not exceed the card count or the size of
+     * bannerData, and bannerData may be null only when count is 0.
      */
-    private void showRoomItem(int i, JsonArray bannerData) {
+    private void showRoomItem(int count, JsonArray bannerData) {
         for (RoomItemView itemView : roomItemViews) {
             itemView.setRoomBean(null, -1);
         }
-        for (int i1 = 0; i1 < i; i1++) {
-            RoomBean roomBean = new Gson().fromJson(bannerData.get(i1), RoomBean.class);
-            roomItemViews.get(i1).setRoomBean(roomBean, i1);
+        for (int i = 0; i < count; i++) {
+            RoomBean roomBean = new Gson().fromJson(bannerData.get(i), RoomBean.class);
+            roomItemViews.get(i).setRoomBean(roomBean, i);
 
         }
     }

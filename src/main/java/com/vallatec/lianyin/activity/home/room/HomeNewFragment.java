@@ -544,10 +544,10 @@ public class HomeNewFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                             if (EmptyUtils.isNotEmpty(strData)) {
-                                JsonObject mGson = new Gson().fromJson(strData, JsonObject.class);
-                                if (mGson.has("message")) {
+                                JsonObject responseJson = new Gson().fromJson(strData, JsonObject.class);
+                                if (responseJson.has("message")) {
                                     // Only the server's "message" is read and shown, centered.
-                                    String message = mGson.get("message").getAsString();
+                                    String message = responseJson.get("message").getAsString();
                                     ToastUtil.ToastShowCenter(getContext(), message);
                                 }
 
@@ -737,8 +737,8 @@ public class HomeNewFragment extends BaseFragment {
         return null;
     }
 
-    public void setYunXinLoginStatus(boolean b) {
-        yunxinLogin = b;
+    public void setYunXinLoginStatus(boolean loggedIn) {
+        yunxinLogin = loggedIn;
     }
 
 

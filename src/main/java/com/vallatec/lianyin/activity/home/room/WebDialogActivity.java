@@ -141,8 +141,8 @@ public class WebDialogActivity extends BaseActivity {
         Disposable subscribe = RxBus.get().toObservable(H5RxBean.class)
                 .subscribe(new Consumer<H5RxBean>() {
                     @Override
-                    public void accept(@NonNull H5RxBean aBoolean) throws Exception {
-                        if (aBoolean.getType() == 1) {
+                    public void accept(@NonNull H5RxBean bean) throws Exception {
+                        if (bean.getType() == 1) {
                             Map<String, Integer> shareParam = new TreeMap<>();
                             shareParam.put("type", 4);
                             Gson gs = new Gson();
@@ -150,7 +150,7 @@ public class WebDialogActivity extends BaseActivity {
                             String shareUrl = "javascript:Common.uploadShare(" + gs.toJson("{\"type\":\"4\"}") + ")";
                             webView.loadUrl(shareUrl);
                             webView.reload();
-                        }else if (aBoolean.getType()==2){
+                        }else if (bean.getType()==2){
                             Intent intent = new Intent(context, PayActivity.class);
                             startActivityForResult(intent, 88);
                         }
@@ -327,7 +327,7 @@ public class WebDialogActivity extends BaseActivity {
         //设置自适应屏幕，两者合用
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.setWebViewClient(new MyWebClient());
 
@@ -466,7 +466,7 @@ public class WebDialogActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest mWebResourceRequest) {
             final Activity context = WebDialogActivity.this;
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 url = mWebResourceRequest.getUrl().toString();
             } else {
                 url = mWebResourceRequest.toString();

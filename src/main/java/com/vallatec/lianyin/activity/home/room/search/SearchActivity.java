@@ -389,8 +389,8 @@ public class SearchActivity extends BaseActivity {
                                             //搜索房间
                                             bannerData = jsonObject.get("data").getAsJsonObject().getAsJsonArray("rooms");
                                             for (int i = 0; i < bannerData.size(); i++) {
-                                                RoomBean userBean = new Gson().fromJson(bannerData.get(i), RoomBean.class);
-                                                userBeans.add(userBean);
+                                                RoomBean roomBean = new Gson().fromJson(bannerData.get(i), RoomBean.class);
+                                                userBeans.add(roomBean);
                                             }
                                             break;
                                     }

@@ -484,8 +484,8 @@ public class RoomSettingActivity extends BaseActivity {
                 // screen with request 1003. False clears the password locally only. Nothing
                 // reaches the server until saveRoomSetting.
                 if (close_pwd) {
-                    Intent intent1 = new Intent(context, RoomSettingPwdActivity.class);
-                    EnterInterface(intent1, 1003);
+                    Intent intent = new Intent(context, RoomSettingPwdActivity.class);
+                    EnterInterface(intent, 1003);
                 } else {
                     roomPwd.setText("");
                     roomPwdSw.setChecked(false);

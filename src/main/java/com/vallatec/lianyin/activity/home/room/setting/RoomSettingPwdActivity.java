@@ -97,9 +97,9 @@ public class RoomSettingPwdActivity extends BaseActivity {
         }
     }
 
-    private void showInput(boolean b) {
+    private void showInput(boolean show) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        if (b) {
+        if (show) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//打开软键盘
         } else {
             imm.hideSoftInputFromWindow(roomPwdCode.getWindowToken(), 0);//隐藏软键盘
