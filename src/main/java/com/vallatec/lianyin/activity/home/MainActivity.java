@@ -193,8 +193,7 @@ public class MainActivity extends BaseActivity {
     private static TextBadgeItem textBadgeItem;
 
     /**
-     * Must equal the requestCode on openSuccess() and openFail(), which PermissionGen matches by
-     * value.
+     * The requestCode of openSuccess() and openFail(), which PermissionGen matches by value.
      */
     private static final int BASIC_PERMISSION_REQUEST_CODE = 100;
     private final static String[] BASIC_PERMISSIONS = new String[]{
@@ -359,7 +358,7 @@ public class MainActivity extends BaseActivity {
      * Empty on purpose: PermissionGen needs a target for request 100 even when nothing follows a
      * grant.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void openSuccess() {
 
     }
@@ -441,7 +440,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Runs when request 100 is denied.
      */
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void openFail() {
         ToastUtils.ToastShow("权限获取失败,请先设置权限");
     }
@@ -568,8 +567,8 @@ public class MainActivity extends BaseActivity {
                 .setTextColorResource(R.color.colorWhite)
                 .show(false);
         // Restores the chat badge from the persisted unread count.
-        int anInt = ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
-        showBadgeItem(anInt);
+        int unreadCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
+        showBadgeItem(unreadCount);
         downLoadInterface = new FileDownLoadUtils.DownLoadInterface() {
             @Override
             public void OnDownLoadingProgress(int current, int total) {
@@ -612,9 +611,9 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<JsonObject> jsonObjectResponse) {
                         jsonObjectResponse.errorBody();
-                        JsonObject body1 = jsonObjectResponse.body();
-                        if (body1 != null) {
-                            JsonObject systemJsonObject = body1.get("data").getAsJsonObject();
+                        JsonObject body = jsonObjectResponse.body();
+                        if (body != null) {
+                            JsonObject systemJsonObject = body.get("data").getAsJsonObject();
                             SystemConfigBean systemConfigBean = new Gson().fromJson(systemJsonObject, SystemConfigBean.class);
                             ComConfig.system_broadcast_switch = systemConfigBean.isSystem_broadcast_switch();
                         }
@@ -1874,16 +1873,16 @@ public class MainActivity extends BaseActivity {
      * Badge total is the given chat count plus the assistant count. Above 99 it shows "99+" (e.g.
      * 95 + 7 = 102). A total of 0 hides the badge.
      */
-    private void showBadgeItem(int anInt) {
+    private void showBadgeItem(int badgeCount) {
         int preferenceEnvInt = ComPreUtils.getInstance().getPreferenceEnvInt("UNREAD_ASSISTANT", 0);
-        anInt += preferenceEnvInt;
+        badgeCount += preferenceEnvInt;
         if (textBadgeItem != null) {
-            if (anInt != 0) {
+            if (badgeCount != 0) {
                 textBadgeItem.show(false);
-                if (anInt > 99) {
+                if (badgeCount > 99) {
                     textBadgeItem.setText("99+");
                 } else {
-                    textBadgeItem.setText(anInt + "");
+                    textBadgeItem.setText(badgeCount + "");
                 }
             } else {
                 textBadgeItem.hide();
@@ -1898,14 +1897,14 @@ public class MainActivity extends BaseActivity {
         }
         int chatCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
         int systemMessageCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_SYSTEM_MESSAGE");
-        int anInt = unReadCount + chatCount + systemMessageCount;
+        int badgeCount = unReadCount + chatCount + systemMessageCount;
         if (textBadgeItem != null) {
-            if (anInt != 0) {
+            if (badgeCount != 0) {
                 textBadgeItem.show(false);
-                if (anInt > 99) {
+                if (badgeCount > 99) {
                     textBadgeItem.setText("99+");
                 } else {
-                    textBadgeItem.setText(anInt + "");
+                    textBadgeItem.setText(badgeCount + "");
                 }
             } else {
                 textBadgeItem.hide();
@@ -1919,15 +1918,15 @@ public class MainActivity extends BaseActivity {
             messageFragment.showSystemRedPoint();
         }
         int chatCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_COUNT");
-        int systemMessageCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_ASSISTANT");
-        int anInt = unReadCount + chatCount + systemMessageCount;
+        int assistantCount = ComPreUtils.getInstance().getPreferenceInt("UNREAD_ASSISTANT");
+        int badgeCount = unReadCount + chatCount + assistantCount;
         if (textBadgeItem != null) {
-            if (anInt != 0) {
+            if (badgeCount != 0) {
                 textBadgeItem.show(false);
-                if (anInt > 99) {
+                if (badgeCount > 99) {
                     textBadgeItem.setText("99+");
                 } else {
-                    textBadgeItem.setText(anInt + "");
+                    textBadgeItem.setText(badgeCount + "");
                 }
             } else {
                 textBadgeItem.hide();

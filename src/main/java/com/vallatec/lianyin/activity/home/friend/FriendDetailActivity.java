@@ -444,8 +444,8 @@ public class FriendDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                         }
                     }
@@ -814,9 +814,9 @@ public class FriendDetailActivity extends BaseActivity {
                         // the error text from the body.
                         if (responseBodyResponse.code() >= 200 && responseBodyResponse.code() < 300) {
                             responseBodyResponse.errorBody();
-                            JsonObject body2 = responseBodyResponse.body().getAsJsonObject("data");
-                            int Code = body2.get("Code").getAsInt();
-                            int count = body2.get("count").getAsInt();
+                            JsonObject data = responseBodyResponse.body().getAsJsonObject("data");
+                            int Code = data.get("Code").getAsInt();
+                            int count = data.get("count").getAsInt();
                             if (Code == 200) {
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -1526,7 +1526,7 @@ public class FriendFragment extends Fragment{
      * straight to the location-service check.
      */
     public boolean showCheckPermissions() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private void initLocation(){

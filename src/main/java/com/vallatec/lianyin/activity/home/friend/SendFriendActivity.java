@@ -117,7 +117,7 @@ public class SendFriendActivity extends BaseActivity {
     private int loadNum = 0;//当前上传序号
     private int uploadFailCount = 0;//上传失败次数
     private int MAX_FAIL_COUNT = 2;//最大失败次数
-    private boolean IsVisitily = false;
+    private boolean isPrivate = false;
 
     private Context context;
     private PhotoAdapter photoAdapter;
@@ -273,11 +273,11 @@ public class SendFriendActivity extends BaseActivity {
                             switch (position) {
                                 case 0:
                                     access_selected.setText("公开");
-                                    IsVisitily = false;
+                                    isPrivate = false;
                                     break;
                                 case 1:
                                     access_selected.setText("私有");
-                                    IsVisitily = true;
+                                    isPrivate = true;
                                     break;
                             }
                         }).build()
@@ -580,10 +580,10 @@ public class SendFriendActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         // The picker's cache directory is cleared only when write access is
                         // granted.
-                        if (aBoolean) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(context, PictureMimeType.ofImage());
                         }
                     }
@@ -664,14 +664,14 @@ public class SendFriendActivity extends BaseActivity {
                 .synOrAsy(true)//同步或异步压缩
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code given to forResult in intoPhoto.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // PictureConfig.CHOOSE_REQUEST is the request code given to forResult in intoPhoto.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path;
             for (LocalMedia localMedia : selectList) {
@@ -730,12 +730,12 @@ public class SendFriendActivity extends BaseActivity {
         // a fixed order. The sign entry must be added only after the signature is computed, or it
         // would be signed over itself.
         Map<String, String> auditMap = new TreeMap<>();
-        Gson g = new Gson();
-        // IsVisitily is true when "私有" was chosen, so the flag sent as state is true for a private
+        Gson gson = new Gson();
+        // isPrivate is true when "私有" was chosen, so the flag sent as state is true for a private
         // post.
-        auditMap.put("state", String.valueOf(IsVisitily));
+        auditMap.put("state", String.valueOf(isPrivate));
         auditMap.put("content", editText.getText().toString());
-        auditMap.put("link", g.toJson(LinkList));
+        auditMap.put("link", gson.toJson(LinkList));
         String sign = SignUtils.getSignStr(auditMap);
         auditMap.put("sign", sign);
         APIRequest.getRequestInterface().issueFriendCircle("Bearer " +

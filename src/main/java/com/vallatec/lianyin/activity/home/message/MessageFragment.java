@@ -30,6 +30,7 @@ import com.vallatec.lianyin.activity.home.message.message.MessageBaseBean;
 import com.vallatec.lianyin.activity.home.message.message.MessageBean;
 import com.vallatec.lianyin.adapter.MessageAdapter;
 import com.vallatec.lianyin.bean.SociatyNoticeBean;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.event.MessageEvent;
 import com.vallatec.lianyin.utils.BaseUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -190,7 +191,7 @@ public class MessageFragment extends Fragment {
                             userInfo = NimUIKit.getUserInfoProvider().getUserInfo(recent.getContactId());
                             String nick = userInfo == null ? recent.getContactId() : userInfo.getName();
                             String avatar = userInfo == null ? "" : userInfo.getAvatar();
-                            messageBeans.add(new MessageBean(12, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), nick,
+                            messageBeans.add(new MessageBean(CommentType.MESSAGE_LAYOUT, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), nick,
                                     recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(),
                                     recent.getContent(), recent.getTime(), recent.getAttachment(), avatar));
                             unreadCount += recent.getUnreadCount();

@@ -218,13 +218,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
      * Returns only mm:ss. Minutes wrap every hour, so 3725 seconds gives 02:05, and the hour
      * string is never part of the result.
      */
-    private String formatTime(int timeStamp) {
+    private String formatTime(int seconds) {
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat("00");
         }
-        String hour = decimalFormat.format(timeStamp / 3600);// 时
-        String min = decimalFormat.format(timeStamp % 3600 / 60);// 分
-        String sec = decimalFormat.format(timeStamp % 60);// 秒
+        String hour = decimalFormat.format(seconds / 3600);// 时
+        String min = decimalFormat.format(seconds % 3600 / 60);// 分
+        String sec = decimalFormat.format(seconds % 60);// 秒
         return min + ":" + sec;
     }
 

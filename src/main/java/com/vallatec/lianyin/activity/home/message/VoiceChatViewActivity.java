@@ -522,13 +522,13 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
      * The argument is treated as a count of seconds. Only minutes and seconds are returned and
      * whole hours are dropped: 125 gives "02:05", and so does 3725.
      */
-    private String formatTime(int minutes) {
+    private String formatTime(int seconds) {
         if (decimalFormat == null) {
             decimalFormat = new DecimalFormat("00");
         }
-        String hh = decimalFormat.format(minutes / 60 / 60);
-        String mm = decimalFormat.format(minutes % 3600 / 60);
-        String ss = decimalFormat.format(minutes % 60);
+        String hh = decimalFormat.format(seconds / 60 / 60);
+        String mm = decimalFormat.format(seconds % 3600 / 60);
+        String ss = decimalFormat.format(seconds % 60);
         return mm + ":" + ss;
     }
 

@@ -905,13 +905,13 @@ public class RankActivity2 extends BaseActivity {
                         if (body != null) {
                             JsonObject object = body.get("data")
                                     .getAsJsonObject();
-                            int r = object.has("Code") ? object.get("Code")
+                            int code = object.has("Code") ? object.get("Code")
                                     .getAsInt() : 500;
                             boolean state = guildBean != null;
                             if (sociatyListBean.size() > 0) {
                                 sociatyListBean.clear();
                             }
-                            if (r == 200) {
+                            if (code == 200) {
                                 JsonArray bean = object.getAsJsonArray("response");
                                 if (bean != null) {
                                     if (sociatyListBean != null) {

@@ -265,9 +265,9 @@ public class SpeedDatingActivity extends BaseActivity {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                int h = (Integer) valueAnimator.getAnimatedValue();
+                int leftMargin = (Integer) valueAnimator.getAnimatedValue();
                 RelativeLayout.LayoutParams ballLp = (RelativeLayout.LayoutParams) speed_next.getLayoutParams();
-                ballLp.leftMargin = h;
+                ballLp.leftMargin = leftMargin;
                 speed_next.setLayoutParams(ballLp);
             }
         });
@@ -311,8 +311,8 @@ public class SpeedDatingActivity extends BaseActivity {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                int h = (Integer) valueAnimator.getAnimatedValue();
-                  content.setTranslationX(h);
+                int translationX = (Integer) valueAnimator.getAnimatedValue();
+                  content.setTranslationX(translationX);
             }
         });
         va.setDuration(500);

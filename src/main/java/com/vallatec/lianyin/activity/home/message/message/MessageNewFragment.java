@@ -19,6 +19,7 @@ import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.home.message.AssistantActivity;
 import com.vallatec.lianyin.activity.home.message.SystemMessageActivity;
 import com.vallatec.lianyin.adapter.MessageAdapter;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.event.MessageEvent;
 import com.vallatec.lianyin.utils.BaseUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -91,7 +92,7 @@ public class MessageNewFragment extends Fragment {
                 .subscribe(globalMessageBean -> {
                     SystemMessageBean assistantBean = findSystemBean(14);
                     if (assistantBean == null) {
-                        assistantBean = new SystemMessageBean(14);
+                        assistantBean = new SystemMessageBean(CommentType.ASSISTANT_MESSAGE_LAYOUT);
                         messageBeans.add(0, assistantBean);
                     }
                     assistantBean.setMsg(globalMessageBean.getMsg());
@@ -103,7 +104,7 @@ public class MessageNewFragment extends Fragment {
                 .subscribe(pointsBean -> {
                     SystemMessageBean systemBean = findSystemBean(13);
                     if (systemBean == null) {
-                        systemBean = new SystemMessageBean(13);
+                        systemBean = new SystemMessageBean(CommentType.SYSTEM_MESSAGE_LAYOUT);
                         // 放在小助手下面
                         messageBeans.add(findSystemBean(14) == null ? 0 : 1, systemBean);
                     }
@@ -144,7 +145,7 @@ public class MessageNewFragment extends Fragment {
                             userInfo = NimUIKit.getUserInfoProvider().getUserInfo(recent.getContactId());
                             String nick = userInfo == null ? recent.getContactId() : userInfo.getName();
                             String avatar = userInfo == null ? "" : userInfo.getAvatar();
-                            messageBeans.add(new MessageBean(12, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), nick,
+                            messageBeans.add(new MessageBean(CommentType.MESSAGE_LAYOUT, recent.getMsgStatus(), recent.getContactId(), recent.getContactId(), nick,
                                     recent.getSessionType(), recent.getRecentMessageId(), recent.getMsgType(), recent.getUnreadCount(),
                                     recent.getContent(), recent.getTime(), recent.getAttachment(), avatar));
                         }
@@ -192,10 +193,10 @@ public class MessageNewFragment extends Fragment {
             bean.setUnreadCount(0);
             messageAdapter.notifyDataSetChanged();
             NimUIKit.startP2PSession(context, bean.getContactId());
-        } else if (messageBaseBean.getType() == 14) {
+        } else if (messageBaseBean.getType() == CommentType.ASSISTANT_MESSAGE_LAYOUT) {
             //小助手，打开后会发 RESET_ASSISTANT_NUM
             startActivity(new Intent(context, AssistantActivity.class));
-        } else if (messageBaseBean.getType() == 13) {
+        } else if (messageBaseBean.getType() == CommentType.SYSTEM_MESSAGE_LAYOUT) {
             //系统消息，打开后会发 RESET_SYSTEM_NUM
             startActivity(new Intent(context, SystemMessageActivity.class));
         }
