@@ -67,10 +67,10 @@ public class MyReleaseActivity extends BaseActivity implements AdapterView.OnIte
             boolean isSlidingToLast = false;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Image loading is paused during any scroll and resumed only when the list
                 // settles.
-                if (i == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // 滚动停止,加载图片
                     Glide.with(context).resumeRequests();
                     // 判断是否滚动到底部
@@ -92,10 +92,10 @@ public class MyReleaseActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i2 is the total item count, so this is true whenever the list holds any row, and
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // totalItemCount counts every row, so this is true whenever the list holds any row, and
                 // an empty list never advances page.
-                isSlidingToLast = i2 > 0;
+                isSlidingToLast = totalItemCount > 0;
             }
         });
     }

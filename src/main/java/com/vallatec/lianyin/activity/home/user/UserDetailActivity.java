@@ -469,8 +469,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -844,8 +844,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -1035,8 +1035,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -1462,8 +1462,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -1550,8 +1550,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -1806,21 +1806,21 @@ public class UserDetailActivity extends BaseActivity {
         //必须给不同的界面加上标签
         messageEvent.getMessage();
         String tag = messageEvent.getTag();
-        byte b = -1;
+        byte tagIndex = -1;
         switch (tag.hashCode()) {
             // The case value must equal the String hash code of the tag checked just below. The
             // equals call rejects any other tag that shares the hash. Only "UPDATE_PHOTO" is acted
-            // on; every other tag leaves b at -1 and is ignored.
+            // on; every other tag leaves tagIndex at -1 and is ignored.
             case -1662231780:
                 if (tag.equals("UPDATE_PHOTO")) {
-                    b = 0;
+                    tagIndex = 0;
                 }
                 break;
             default:
                 break;
         }
 
-        if (b == 0) {
+        if (tagIndex == 0) {
             //照片更新
             getUserPhoto();
         }
@@ -1854,8 +1854,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -2084,8 +2084,8 @@ public class UserDetailActivity extends BaseActivity {
                             } else {
                                 ToastUtils.ToastShow("网络连接错误,请重试");
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -2229,8 +2229,8 @@ public class UserDetailActivity extends BaseActivity {
                                     ToastUtils.ToastShow("网络连接错误,请重试");
                                 }
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 

@@ -136,8 +136,8 @@ public class ChargeGoldListActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i2 > 0) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0) {
                     isSlidingToLast = true;
                 } else {
                     isSlidingToLast = false;

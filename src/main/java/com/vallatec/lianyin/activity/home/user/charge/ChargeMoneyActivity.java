@@ -284,15 +284,15 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
         // These layout params are set after applyTo, so this top margin replaces the one the set
         // gave chargeMoney.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chargeMoney.getLayoutParams();
-        int h;
-        // h is the row count rounded up: 6 beans give 2 rows, 7 give 3. That makes the margin
-        // h*100+90 dp, so 290dp for 6 beans.
+        int rowCount;
+        // rowCount is rounded up: 6 beans give 2 rows, 7 give 3. That makes the margin
+        // rowCount*100+90 dp, so 290dp for 6 beans.
         if (withdrawBeans.size() % 3 == 0) {
-            h = withdrawBeans.size() / 3;
+            rowCount = withdrawBeans.size() / 3;
         } else {
-            h = withdrawBeans.size() / 3 + 1;
+            rowCount = withdrawBeans.size() / 3 + 1;
         }
-        layoutParams.setMargins(DpUtils.dip2px(15), DpUtils.dip2px(h * 100 + 90), DpUtils.dip2px(15), DpUtils.dip2px(0));
+        layoutParams.setMargins(DpUtils.dip2px(15), DpUtils.dip2px(rowCount * 100 + 90), DpUtils.dip2px(15), DpUtils.dip2px(0));
         chargeMoney.setLayoutParams(layoutParams);
     }
 

@@ -118,10 +118,10 @@ public class PayListActivity extends BaseActivity {
         payList.setOnScrollListener(new AbsListView.OnScrollListener() {
             boolean isSlidingToLast = false;
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 // Glide image loads are paused while the list moves and resumed once it settles.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
 
                     int lastVisibleItem = absListView.getLastVisiblePosition();// 当前屏幕所看到的子项的最后一个Item的Position
@@ -140,9 +140,9 @@ public class PayListActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i2 is the total item count, so this is true whenever the list holds any rows.
-                isSlidingToLast = i2 > 0;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // totalItemCount counts every row, so this is true whenever the list holds any rows.
+                isSlidingToLast = totalItemCount > 0;
             }
         });
 

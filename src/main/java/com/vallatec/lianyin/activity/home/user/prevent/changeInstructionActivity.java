@@ -151,8 +151,8 @@ public class changeInstructionActivity extends BaseActivity {
             public void onNext(Response<ResponseBody> responseBodyResponse) {
                 try {
                     ResponseBody errBody = responseBodyResponse.errorBody();
-                    ResponseBody jsonObject = responseBodyResponse.body();
-                    if (jsonObject != null) {
+                    ResponseBody body = responseBodyResponse.body();
+                    if (body != null) {
                         Intent intent1 = new Intent();
                         setResult(RESULT_OK, intent1);
                         finish();

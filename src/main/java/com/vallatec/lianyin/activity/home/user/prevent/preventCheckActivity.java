@@ -875,12 +875,12 @@ public class preventCheckActivity extends BaseActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    boolean b = recyclerView.canScrollVertically(1);
+                    boolean canScrollDown = recyclerView.canScrollVertically(1);
                     // This loads the next page only when the list is idle, cannot scroll further
                     // down, a load is allowed, and the last scroll moved down. isCanLoad is set
                     // false before the request, so repeated idle events cannot fire a second
                     // request until the reply sets it again.
-                    if (!b && isCanLoad) {
+                    if (!canScrollDown && isCanLoad) {
                         if (isSlidingToLast) {
                             page += 1;
                             isCanLoad = false;

@@ -745,8 +745,8 @@ public class preventDetailActivity extends BaseActivity {
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    boolean b = recyclerView.canScrollVertically(1);
-                    if (!b) {
+                    boolean canScrollDown = recyclerView.canScrollVertically(1);
+                    if (!canScrollDown) {
                         if (isCanLoad) {
                             if (isSlidingToLast) {
                                 // page is advanced before the call because getSociatyMembersList

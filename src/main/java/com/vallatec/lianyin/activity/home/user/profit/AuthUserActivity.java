@@ -153,8 +153,8 @@ public class AuthUserActivity extends BaseActivity {
                             ResponseBody responseBody = jsonObjectResponse.errorBody();
                             JsonObject data = jsonObjectResponse.body();
                             if (data!=null){
-                                JsonObject o = jsonObjectResponse.body().getAsJsonObject("data");
-                                accountBean = new Gson().fromJson(o,AccountBean.class);
+                                JsonObject accountJson = jsonObjectResponse.body().getAsJsonObject("data");
+                                accountBean = new Gson().fromJson(accountJson,AccountBean.class);
                                 init(accountBean);
                             }else  if (responseBody != null){
                                 // string() reads and consumes the error body. It may throw
@@ -293,8 +293,8 @@ public class AuthUserActivity extends BaseActivity {
                             ToastUtils.ToastShow("认证成功");
                             MessageEvent messageEvent = new MessageEvent<>("AUTH_SUCCESS","AUTH_SUCCESS");
                             EventBus.getDefault().post(messageEvent);
-                            JsonObject o = jsonObjectResponse.body().getAsJsonObject("data");
-                            accountBean = new Gson().fromJson(o,AccountBean.class);
+                            JsonObject accountJson = jsonObjectResponse.body().getAsJsonObject("data");
+                            accountBean = new Gson().fromJson(accountJson,AccountBean.class);
                             init(accountBean);
                         }else {
                             try {

@@ -167,13 +167,13 @@ public class UpdatePhoneActivity extends BaseActivity {
             // second, so a late tick still divides to the intended number.
             CountDownTimer downTimer = new CountDownTimer(60000 + 1050, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Disabling on every tick keeps a second tap from starting another timer and
                     // request while one is running.
                     SendMsg.setEnabled(false);
                     SendMsg.setEnabled(false);
-                    if (l > 1000) {
-                        SendMsg.setText((l / 1000 - 1) + "s");
+                    if (millisUntilFinished > 1000) {
+                        SendMsg.setText((millisUntilFinished / 1000 - 1) + "s");
                     }
                 }
 
@@ -402,10 +402,10 @@ public class UpdatePhoneActivity extends BaseActivity {
         if (CheckPhone(phone)) {
             CountDownTimer downTimer = new CountDownTimer(60000 + 1050, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     registerGetCode.setEnabled(false);
-                    if (l > 1000) {
-                        registerGetCode.setText(getString(R.string.re_get) + (l / 1000 - 1) + "s");
+                    if (millisUntilFinished > 1000) {
+                        registerGetCode.setText(getString(R.string.re_get) + (millisUntilFinished / 1000 - 1) + "s");
                     }
                 }
 

@@ -205,11 +205,11 @@ public class UpdatePhoneNextActivity extends BaseActivity {
             // ms keeps late ticks from dividing one lower.
             CountDownTimer downTimer = new CountDownTimer(60000 + 1050, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     SendMsg.setEnabled(false);
                     SendMsg.setEnabled(false);
-                    if (l > 1000) {
-                        SendMsg.setText((l / 1000 - 1) + "s");
+                    if (millisUntilFinished > 1000) {
+                        SendMsg.setText((millisUntilFinished / 1000 - 1) + "s");
 
                     }
 

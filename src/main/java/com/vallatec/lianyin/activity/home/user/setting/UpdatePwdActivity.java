@@ -312,13 +312,13 @@ public class UpdatePwdActivity extends BaseActivity {
         // slightly late.
         CountDownTimer countDownTimer = new CountDownTimer(61 * 1000 + 50, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Disabling the button on every tick keeps getRegisterCode from sending again
                 // until onFinish.
                 registerGetCode.setEnabled(false);
                 // Skips the last sub-second remainder, which would show as 0 / 1000 - 1 = -1s.
-                if (l > 1000) {
-                    registerGetCode.setText(getString(R.string.re_get) + (l / 1000 - 1) + "s");
+                if (millisUntilFinished > 1000) {
+                    registerGetCode.setText(getString(R.string.re_get) + (millisUntilFinished / 1000 - 1) + "s");
                 }
                 registerGetCode.setTextColor(getResources().getColor(R.color.colorWhite));
                 registerGetCode.setBackgroundResource(R.drawable.border_login_phone_btn);

@@ -316,8 +316,8 @@ public class ShopDressedActivity extends BaseActivity {
                 // tab is active.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 是否已滑到底部
-                    boolean b = recyclerView.canScrollVertically(1);
-                    if (!b && isCanLoad && isSlidingToLast && selectedType == 0) {
+                    boolean canScrollDown = recyclerView.canScrollVertically(1);
+                    if (!canScrollDown && isCanLoad && isSlidingToLast && selectedType == 0) {
                         isCanLoad = false;
                         page++;
                         getShopSaleList();

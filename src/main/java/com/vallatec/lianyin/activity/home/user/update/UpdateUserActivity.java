@@ -593,10 +593,10 @@ public class UpdateUserActivity extends BaseActivity {
             Calendar startDate = Calendar.getInstance();
             Calendar firstDate = Calendar.getInstance();
             String birthday = userBean.getBirthday();
-            Date date2 = TimeUtil.getDateFromFormatString(birthday);
+            Date birthDate = TimeUtil.getDateFromFormatString(birthday);
 
             Calendar calender = Calendar.getInstance();
-            calender.setTime(date2);
+            calender.setTime(birthDate);
             int year = calender.get(Calendar.YEAR);
             int month = calender.get(Calendar.MONTH);
             int day = calender.get(Calendar.DAY_OF_MONTH);

@@ -477,7 +477,7 @@ public class UserVideoActivity extends BaseActivity {
 
             boolean mHardwareDecoder = false;
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 if (mHardwareDecoder) {
                     mSvVideoPlayer.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 }

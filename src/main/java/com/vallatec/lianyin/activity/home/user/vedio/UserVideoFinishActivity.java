@@ -444,8 +444,8 @@ public class UserVideoFinishActivity extends BaseActivity {
         }
 
         @Override
-        public void seekTo(int i) {
-            mMediaPlayer.seekTo(i);
+        public void seekTo(int pos) {
+            mMediaPlayer.seekTo(pos);
         }
 
         @Override

@@ -363,10 +363,10 @@ public class UserVoiceActivity extends BaseActivity {
         String string = cmt.getText().toString();
         if (string.length() == 7) {
             String[] strings = string.split(":");
-            int ss = Integer.parseInt(strings[0]) * 3600;
-            int sxs = Integer.parseInt(strings[1]) * 60;
-            int sss = Integer.parseInt(strings[2]);
-            second = ss + sxs + sss;
+            int hourSeconds = Integer.parseInt(strings[0]) * 3600;
+            int minuteSeconds = Integer.parseInt(strings[1]) * 60;
+            int secondsPart = Integer.parseInt(strings[2]);
+            second = hourSeconds + minuteSeconds + secondsPart;
             return String.valueOf(second);
         } else if (string.length() == 5) {
             String[] strings = string.split(":");

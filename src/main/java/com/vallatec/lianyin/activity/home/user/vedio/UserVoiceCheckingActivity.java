@@ -207,7 +207,7 @@ public class UserVoiceCheckingActivity extends BaseActivity {
         int ss = 0;
         int hs = 0;
         int mm = 0;
-        int mmm = 0;
+        int totalSeconds = 0;
         int s = 0;
         if (currentTime.length() == 7) { //hh时  mm分  ss秒
             String[] arrayOfString = currentTime.split(":");
@@ -220,8 +220,8 @@ public class UserVoiceCheckingActivity extends BaseActivity {
             String strSecond = arrayOfString[2];
             Integer second = Integer.parseInt(strSecond);
             ss = second; //得到时间是秒
-            mmm = hs + ms + ss;
-            return String.valueOf(mmm);
+            totalSeconds = hs + ms + ss;
+            return String.valueOf(totalSeconds);
         } else if (currentTime.length() == 5) { //mm分  ss秒
             String[] arrayOfString = currentTime.split(":");
             String strMinute = arrayOfString[0];
@@ -230,8 +230,8 @@ public class UserVoiceCheckingActivity extends BaseActivity {
             String strSecond = arrayOfString[1];
             Integer second = Integer.parseInt(strSecond);
             ss = second; //得到时间是秒
-            mmm = mm + ss;
-            return String.valueOf(mmm);
+            totalSeconds = mm + ss;
+            return String.valueOf(totalSeconds);
         } else {
             return String.valueOf(s);
         }

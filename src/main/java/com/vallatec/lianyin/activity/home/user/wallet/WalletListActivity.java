@@ -128,7 +128,7 @@ public class WalletListActivity extends BaseActivity {
     private void init() {
         // Falls back to PAY_LIST (1) when no type is passed. A value outside 1–4 matches no case
         // in getListData, so no request is made.
-        nowType = getIntent().getIntExtra("type", 1);
+        nowType = getIntent().getIntExtra("type", PAY_LIST);
         String topStr = getIntent().getStringExtra("topStr");
         payListTop.setText(topStr);
         list = new ArrayList<>();
