@@ -14,6 +14,7 @@ import com.vallatec.lianyin.R;
 import com.vallatec.lianyin.activity.home.message.message.MessageBaseBean;
 import com.vallatec.lianyin.activity.home.message.message.MessageBean;
 import com.vallatec.lianyin.activity.home.message.message.SystemMessageBean;
+import com.vallatec.lianyin.common.CommentType;
 import com.vallatec.lianyin.utils.BaseUtils;
 import com.vallatec.lianyin.utils.GlideUtils;
 import com.vallatec.lianyin.utils.TimeUtils;
@@ -63,14 +64,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 13:
+            case CommentType.SYSTEM_MESSAGE_LAYOUT:
                 // With a null parent, layout_* attributes on the layout's root are not applied.
                 view = inflater.inflate(R.layout.system_message_layout, null);
                 return new SystemMessageViewHolder(view);
-            case 12:
+            case CommentType.MESSAGE_LAYOUT:
                 view = inflater.inflate(R.layout.message_message_layout, null);
                 return new MessageViewHolder(view);
-            case 14:
+            case CommentType.ASSISTANT_MESSAGE_LAYOUT:
                 view = inflater.inflate(R.layout.assistant_message_layout, null);
                 return new AssistantViewHolder(view);
             default:

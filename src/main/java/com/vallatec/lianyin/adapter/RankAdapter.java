@@ -275,8 +275,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 otvholder.userTv.setText((position + 4) + "");
                 otvholder.userLevel.setVisibility(View.GONE);
 
-                int finalCuteId1 = cuteId;
-                otvholder.conss.setOnClickListener(view1 -> onClickListener.onclick(finalCuteId1));
+                int finalCuteId = cuteId;
+                otvholder.conss.setOnClickListener(view1 -> onClickListener.onclick(finalCuteId));
             } else if (objects instanceof CharmRankBean) {
 
                 CharmRankBean charmRankBean = (CharmRankBean) objects;
@@ -388,8 +388,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 otvholder.userName.setText(SociatyRankBean.getName());
                 GlideUtils.getGlideUtils().glideLoadToCircleImg(SociatyRankBean.getAvatar(), otvholder.userImg);
                 otvholder.userTv.setText((position + 4) + "");
-                int finalCuteId1 = cuteId;
-                otvholder.conss.setOnClickListener(view12 -> onClickListener.onclick(finalCuteId1));
+                int finalCuteId = cuteId;
+                otvholder.conss.setOnClickListener(view12 -> onClickListener.onclick(finalCuteId));
             }
             // Runs for every row in this holder, including objects that match none of the bean
             // branches above.

@@ -70,9 +70,9 @@ public class RoomRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
        Object rankBean = rankBeans.get(position);
-        EntertainmentViewHolder etvholder = (EntertainmentViewHolder) holder1;
+        EntertainmentViewHolder etvholder = (EntertainmentViewHolder) holder;
         // Numbering starts at 4: position 0 shows "4" and position 6 shows "10".
         etvholder.userTv.setText(String.valueOf(position + 4));
         Log.d("position88",String.valueOf(rankBeans.size()) + "==" + String.valueOf(position) );

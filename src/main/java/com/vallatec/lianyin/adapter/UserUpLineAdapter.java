@@ -112,14 +112,14 @@ public class UserUpLineAdapter extends RecyclerView.Adapter<UserUpLineAdapter.Up
      * h up to just under 25 h reads "24小时前".
      */
     private String getTimeStr(long time){
-        long time1 = System.currentTimeMillis() / 1000 - time;
+        long secondsAgo = System.currentTimeMillis() / 1000 - time;
         String tips = "刚刚";
-        if (time1 > 4){
+        if (secondsAgo > 4){
             tips = "秒前";
-            if (time1 < 60){
-                tips = time1 + tips;
+            if (secondsAgo < 60){
+                tips = secondsAgo + tips;
             }else{
-                int min = (int) (time1 / 60);
+                int min = (int) (secondsAgo / 60);
                 int hour = min/60;
                 if (hour > 24){
                     tips = "1天前";

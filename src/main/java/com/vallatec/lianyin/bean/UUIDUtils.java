@@ -8,16 +8,14 @@ public class UUIDUtils {
 
     public static String getUUID(){
         UUID uuid=UUID.randomUUID();
-        String str = uuid.toString();
-        return str;
+        return uuid.toString();
     }
 
     public static String getCustomMessageId(){
         // 用用户id、UUID和当前时间生成
         String u_id= ComPreUtils.getInstance().getPreferenceStr("USER_ID");
         // The parts are joined without separators. User id "42" gives 2 + 36 + 13 = 51 characters.
-        String str = u_id + getUUID() + System.currentTimeMillis();
-        return str;
+        return u_id + getUUID() + System.currentTimeMillis();
     }
 
     public static String generateUUID(){

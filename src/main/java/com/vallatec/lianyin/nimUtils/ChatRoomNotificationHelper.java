@@ -24,12 +24,12 @@ public class ChatRoomNotificationHelper {
         if (null == attachment) {
             return null;
         }
-        // s holds the comma-joined target nicknames and s1 the comma-joined target ids. Both are
-        // used for the member-in and manager-add lines.
-        String s = getTargetNicks(attachment);
-        String s1 = getIds(attachment);
+        // targetNicks holds the comma-joined target nicknames and targetIds the comma-joined
+        // target ids. Both are used for the member-in and manager-add lines.
+        String targetNicks = getTargetNicks(attachment);
+        String targetIds = getIds(attachment);
         boolean is_follow = false;
-        int size = s.length();
+        int size = targetNicks.length();
         // Operator info is read from the local provider. When it is missing, a fetch is started
         // but not awaited, so the mute lines fall back to the raw operator account.
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(attachment.getOperator());
@@ -49,7 +49,7 @@ public class ChatRoomNotificationHelper {
                 // Only member-in lines set is_follow to true.
                 is_follow = true;
                 text = "来了";
-                return new NameMsgBean(s, text, s1, is_follow);
+                return new NameMsgBean(targetNicks, text, targetIds, is_follow);
             case ChatRoomMemberExit:
                 break;
             case ChatRoomMemberBlackAdd:
@@ -62,7 +62,7 @@ public class ChatRoomNotificationHelper {
                 break;
             case ChatRoomManagerAdd:
                 text = "被任命管理员身份";
-                return new NameMsgBean(s, text, s1, is_follow);
+                return new NameMsgBean(targetNicks, text, targetIds, is_follow);
             case ChatRoomManagerRemove:
                 break;
             case ChatRoomCommonAdd:
@@ -122,9 +122,9 @@ public class ChatRoomNotificationHelper {
     private static String getIds(ChatRoomNotificationAttachment attachment) {
         StringBuilder sb = new StringBuilder();
         List<String> targets = attachment.getTargets();
-        List<String> nicks = attachment.getTargets();
+        List<String> targetIds = attachment.getTargets();
         if (attachment.getTargets() != null) {
-            for (int i = 0; i < nicks.size(); i++) {
+            for (int i = 0; i < targetIds.size(); i++) {
                 sb.append(targets.get(i));
                 sb.append(",");
             }

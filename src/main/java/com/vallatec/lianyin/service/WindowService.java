@@ -37,7 +37,7 @@ public class WindowService extends Service {
      * True while the view is not attached. It stops repeated start commands from adding the same
      * view twice, which WindowManager rejects.
      */
-    private boolean flag = true;
+    private boolean floatViewHidden = true;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -54,7 +54,7 @@ public class WindowService extends Service {
         mParams = new WindowManager.LayoutParams();
         // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY. TYPE_PHONE is used only
         // below that level.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -73,7 +73,8 @@ public class WindowService extends Service {
         dynamicImageView.setRoomOnClickListener(new RoomOnClickListener() {
             @Override
             public void onRoomImgClick() {
-                // Removing the view resets flag, so the next start command adds the view again.
+                // Removing the view resets floatViewHidden, so the next start command adds the view
+                // again.
                 removeDynamicView();
                 myApplication.setRoomMini(false);
                 Hawk.put("is_mac",true);
@@ -137,8 +138,8 @@ public class WindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (flag) {
-            flag = false;
+        if (floatViewHidden) {
+            floatViewHidden = false;
             // 显示悬浮窗
             wManager.addView(dynamicImageView, mParams);
             // With a null intent the view is still shown, but without the room image and id.
@@ -165,7 +166,7 @@ public class WindowService extends Service {
      */
     private void removeDynamicView() {
         NotificationUtils.getNotification().removeNotification();//移除通知
-        flag = true;
+        floatViewHidden = true;
         if (dynamicImageView.getParent() != null) {
             wManager.removeView(dynamicImageView);
         }

@@ -134,10 +134,10 @@ public class GetUserInfo {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> tr) {
+                    public void onNext(Response<JsonObject> jsonObjectResponse) {
                         try{
-                            ResponseBody responseBody = tr.errorBody();
-                            JsonObject content = tr.body();
+                            ResponseBody responseBody = jsonObjectResponse.errorBody();
+                            JsonObject content = jsonObjectResponse.body();
                             if(content!=null){
                                 JsonObject rst = content.getAsJsonObject("data");
                                 UserBean userBean = new Gson().fromJson(rst, UserBean.class);
@@ -192,10 +192,10 @@ public class GetUserInfo {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> tr) {
+                    public void onNext(Response<JsonObject> jsonObjectResponse) {
                         try{
-                            ResponseBody responseBody = tr.errorBody();
-                            JsonObject content = tr.body();
+                            ResponseBody responseBody = jsonObjectResponse.errorBody();
+                            JsonObject content = jsonObjectResponse.body();
                             if(content!=null){
                                 JsonObject rst = content.getAsJsonObject("data");
                                 RelationshipBean relationshipBean = new Gson().fromJson(rst, RelationshipBean.class);
@@ -254,10 +254,10 @@ public class GetUserInfo {
                     }
 
                     @Override
-                    public void onNext(Response<JsonObject> tr) {
+                    public void onNext(Response<JsonObject> jsonObjectResponse) {
                         try{
-                            ResponseBody responseBody = tr.errorBody();
-                            JsonObject content = tr.body();
+                            ResponseBody responseBody = jsonObjectResponse.errorBody();
+                            JsonObject content = jsonObjectResponse.body();
                             if(content!=null){
                                 JsonObject rst = content.getAsJsonObject("data");
                                 if(EmptyUtils.isEmpty(roleBean)){

@@ -141,42 +141,42 @@ public class GlideUtils {
 
 
     //设置个人信息财富等级显示
-    public void glideLoadToWealth(int level, ImageView uv) {
-        if (EmptyUtils.isNotEmpty(uv)) {
+    public void glideLoadToWealth(int level, ImageView imageView) {
+        if (EmptyUtils.isNotEmpty(imageView)) {
             if (level<10){
                 Glide.with(MyApplication.getContext())
                         .load("file:///android_asset/wealth/icon_medal_0" + level + "@2x.png")
-                        .into(uv);
+                        .into(imageView);
             }else {
                 Glide.with(MyApplication.getContext())
                         .load("file:///android_asset/wealth/icon_medal_" + level + "@2x.png")
-                        .into(uv);
+                        .into(imageView);
             }
         }
     }
     //设置财富等级小图标显示
-    public void glideLoadToWealthXiao(int level, ImageView uv) {
-        if (EmptyUtils.isNotEmpty(uv)) {
+    public void glideLoadToWealthXiao(int level, ImageView imageView) {
+        if (EmptyUtils.isNotEmpty(imageView)) {
             Glide.with(MyApplication.getContext())
                     .load("file:///android_asset/wealth/icon__" + level + "@2x.png")
-                    .into(uv);
+                    .into(imageView);
         }
     }
     //设置个人信息魅力等级显示
-    public void glideLoadToCharm(int level, String sex, ImageView uv) {
+    public void glideLoadToCharm(int level, String sex, ImageView imageView) {
         // sex is not used; the asset path depends only on level.
-        if (EmptyUtils.isNotEmpty(uv)) {
+        if (EmptyUtils.isNotEmpty(imageView)) {
             Glide.with(MyApplication.getContext())
                     .load("file:///android_asset/charm/icon_boy_charm_level_" + level + "@2x.png")
-                    .into(uv);
+                    .into(imageView);
         }
     }
     //直播间魅力等级显示
-    public void glideLoadToCharmXiao(int level, String sex, ImageView uv) {
-        if (EmptyUtils.isNotEmpty(uv)) {
+    public void glideLoadToCharmXiao(int level, String sex, ImageView imageView) {
+        if (EmptyUtils.isNotEmpty(imageView)) {
             Glide.with(MyApplication.getContext())
                     .load("file:///android_asset/charm/" + level + "@2x.png")
-                    .into(uv);
+                    .into(imageView);
         }
     }
 

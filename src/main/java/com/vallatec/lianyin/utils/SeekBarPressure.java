@@ -142,12 +142,12 @@ public class SeekBarPressure extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Centres the track vertically on the thumbs.
-        int aaa = mThumbMarginTop + mThumbHeight / 2 - mScollBarHeight / 2;
-        int bbb = aaa + mScollBarHeight;
-        notScrollBarBg.setBounds(mThumbWidth / 2, aaa, mScollBarWidth - mThumbWidth / 2, bbb);
+        int barTop = mThumbMarginTop + mThumbHeight / 2 - mScollBarHeight / 2;
+        int barBottom = barTop + mScollBarHeight;
+        notScrollBarBg.setBounds(mThumbWidth / 2, barTop, mScollBarWidth - mThumbWidth / 2, barBottom);
         notScrollBarBg.draw(canvas);
 
-        hasScrollBarBg.setBounds((int) mOffsetLow, aaa, (int) mOffsetHigh, bbb);
+        hasScrollBarBg.setBounds((int) mOffsetLow, barTop, (int) mOffsetHigh, barBottom);
         hasScrollBarBg.draw(canvas);
 
         mThumbLow.setBounds((int) (mOffsetLow - mThumbWidth / 2), mThumbMarginTop, (int) (mOffsetLow + mThumbWidth / 2), mThumbMarginTop + mThumbHeight);

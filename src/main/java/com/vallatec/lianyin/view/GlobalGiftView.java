@@ -187,22 +187,22 @@ public class GlobalGiftView extends ConstraintLayout {
 
             // Highlights the first place the prize description appears. If the server message does
             // not contain it, indexOf returns -1 and no span is set.
-            int position1 = message.indexOf(prizeInfo);
+            int prizeInfoStart = message.indexOf(prizeInfo);
 
-            int position2 = message.indexOf(prizeInfo) + prizeInfo.length();
+            int prizeInfoEnd = message.indexOf(prizeInfo) + prizeInfo.length();
 
-            if (position1 >= 0 && position2 <= message.length()) {
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorFont)), position1, position2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (prizeInfoStart >= 0 && prizeInfoEnd <= message.length()) {
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorFont)), prizeInfoStart, prizeInfoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // The value is matched from the end, so a number that also appears earlier in the
             // message is not coloured there.
-            int position3 = message.lastIndexOf(prizeValue);
+            int prizeValueStart = message.lastIndexOf(prizeValue);
 
-            int position4 = message.lastIndexOf(prizeValue) + prizeValue.length();
+            int prizeValueEnd = message.lastIndexOf(prizeValue) + prizeValue.length();
 
-            if (position3 >= 0&&position4<=message.length()) {
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorFont)), position3, position4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (prizeValueStart >= 0&&prizeValueEnd<=message.length()) {
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorFont)), prizeValueStart, prizeValueEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             globalText.setText(spannableString);
@@ -221,15 +221,15 @@ public class GlobalGiftView extends ConstraintLayout {
 
             String mess = " 为 ";
 
-            String toUserName1 = callBean.getTo_user().getName();
+            String toUserName = callBean.getTo_user().getName();
 
-            String value1 = "疯狂打call: "+callBean.getContent();
+            String callText = "疯狂打call: "+callBean.getContent();
 
-            SpannableString spannableString = new SpannableString(userName+mess+toUserName1+value1);
+            SpannableString spannableString = new SpannableString(userName+mess+toUserName+callText);
 
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorFont)), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorFont)), userName.length()+mess.length(), userName.length()+mess.length() + toUserName1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorFont)), userName.length()+mess.length(), userName.length()+mess.length() + toUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             globalText.setText(spannableString);
 

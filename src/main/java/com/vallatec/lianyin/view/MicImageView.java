@@ -134,27 +134,27 @@ public class MicImageView extends ConstraintLayout {
             }
         });
         // Only "chouqian" with a non-empty extra sets the result. If "random" is absent,
-        // runnable3 has no result and shows no image.
-        runnable3.setExtra(null);
+        // showResultRunnable has no result and shows no image.
+        showResultRunnable.setExtra(null);
         if(EmptyUtils.isNotEmpty(extra)) {
             switch (emoji.getId()) {
                 case "chouqian" : {
                     JSONObject extraObj = new Gson().fromJson(extra, JSONObject.class);
                     if(extraObj.containsKey("random")){
                         int random = extraObj.getIntValue("random");
-                        runnable3.setExtra(random);
+                        showResultRunnable.setExtra(random);
 
                     }
                 }
             }
         }
 
-        // This must come after setExtra, because hideEmoji posts runnable3, which reads that value
-        // when it runs.
+        // This must come after setExtra, because hideEmoji posts showResultRunnable, which reads
+        // that value when it runs.
         hideEmoji(emoji.getId());
     }
 
-    private Runnable runnable1 = new Runnable() {
+    private Runnable hideEmojiRunnable = new Runnable() {
         @Override
         public void run() {
             emojiImg.setVisibility(INVISIBLE);
@@ -162,7 +162,7 @@ public class MicImageView extends ConstraintLayout {
         }
     };
 
-    private MyRunnable runnable3 =new MyRunnable();
+    private MyRunnable showResultRunnable =new MyRunnable();
 
     private class MyRunnable implements Runnable{
         private Integer extra;
@@ -174,8 +174,8 @@ public class MicImageView extends ConstraintLayout {
         @Override
         public void run() {
             // With a result set, the animation gives way to a still image chosen by that value.
-            // Without one, the animation stops but stays visible until runnable2 or the next
-            // emoji.
+            // Without one, the animation stops but stays visible until hideResultRunnable or the
+            // next emoji.
             if(EmptyUtils.isNotEmpty(extra)) {
                 emojiImg.setVisibility(INVISIBLE);
                 emojiLastImg.setVisibility(VISIBLE);
@@ -185,7 +185,7 @@ public class MicImageView extends ConstraintLayout {
         }
     }
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable hideResultRunnable = new Runnable() {
         @Override
         public void run() {
             emojiImg.setVisibility(INVISIBLE);
@@ -194,7 +194,7 @@ public class MicImageView extends ConstraintLayout {
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler(){
+    private Handler emojiHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -204,21 +204,21 @@ public class MicImageView extends ConstraintLayout {
     private void hideEmoji(String key){
         // All three are cancelled so an earlier emoji's timer cannot hide or replace a newer one.
         // Timing restarts from the latest call.
-        handler1.removeCallbacks(runnable1);
-        handler1.removeCallbacks(runnable2);
-        handler1.removeCallbacks(runnable3);
+        emojiHandler.removeCallbacks(hideEmojiRunnable);
+        emojiHandler.removeCallbacks(hideResultRunnable);
+        emojiHandler.removeCallbacks(showResultRunnable);
 
         switch (key){
             case "chouqian" : {
                 LogUtils.Loge("chouqian");
                 // "chouqian" timeline: the animation plays from 0, the result image shows at 2000
                 // ms, and both are hidden at 3000 ms. Other emojis are hidden at 3000 ms.
-                handler1.postDelayed(runnable3,2000);
-                handler1.postDelayed(runnable2,3000);
+                emojiHandler.postDelayed(showResultRunnable,2000);
+                emojiHandler.postDelayed(hideResultRunnable,3000);
                 break;
             }
             default: {
-                handler1.postDelayed(runnable1,3000);
+                emojiHandler.postDelayed(hideEmojiRunnable,3000);
                 break;
             }
         }

@@ -111,9 +111,7 @@ public class RoomItemView extends ConstraintLayout implements View.OnClickListen
 
             }
         }
-        String returnString = new String(c);
-
-        return returnString;
+        return new String(c);
     }
     //convert DBC case to SBC case
     public static String ToSBC(String input) {

@@ -171,7 +171,7 @@ public class SmashGoldEggView extends ConstraintLayout {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     };

@@ -210,7 +210,7 @@ public final class FileDownLoadUtils {
             fos = new FileOutputStream(apkFile);
             BigDecimal bd=new BigDecimal(1024);
             BigDecimal bdSize=new BigDecimal(fileSize);
-            int fileS=bdSize.divide(bd,4).setScale(0).intValue();
+            int fileS=bdSize.divide(bd,BigDecimal.ROUND_HALF_UP).setScale(0).intValue();
             // Reads 4 KB chunks until the end of the stream. It stops early once cancelUpdate is
             // true, and then no success callback is sent.
             while (!cancelUpdate) {
@@ -233,9 +233,9 @@ public final class FileDownLoadUtils {
                 // Percentage of contentLength. For example, 2048 of 8192 bytes gives 25.
                 int progress = (int) (float) (fileSizeDownloaded * 100.0 / fileSize);
                 BigDecimal bdSizeD=new BigDecimal(fileSizeDownloaded);
-                // Downloaded size in KB. divide with mode 4 (ROUND_HALF_UP) keeps scale 0, so 1536
+                // Downloaded size in KB. divide with ROUND_HALF_UP keeps scale 0, so 1536
                 // bytes gives 2.
-                int fileSD = bdSizeD.divide(bd,4).setScale(0).intValue();
+                int fileSD = bdSizeD.divide(bd,BigDecimal.ROUND_HALF_UP).setScale(0).intValue();
 
 
                 if (downLoadInterface != null) {

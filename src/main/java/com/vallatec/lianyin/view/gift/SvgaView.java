@@ -3,6 +3,7 @@ package com.vallatec.lianyin.view.gift;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -52,8 +53,7 @@ public class SvgaView extends ConstraintLayout {
         svgaImageView=(SVGAImageView)findViewById(R.id.giftView);
         parser = new SVGAParser(context);
         svgaImageView.setCallback(svgaCallback);
-        // -1 is MATCH_PARENT for both width and height.
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1,-1);
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(lp);
     }
 

@@ -92,8 +92,8 @@ public class RoomSeatView extends ConstraintLayout {
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 String type = jsonObject.getString("type");
                 int rst = jsonObject.getIntValue("rst");
-                int resId1 = ComConfig.getRstResource(type, rst);
-                emojiImg.setImageResource(resId1);
+                int resId = ComConfig.getRstResource(type, rst);
+                emojiImg.setImageResource(resId);
             } catch (Exception e){
                 e.printStackTrace();
             }
