@@ -45,8 +45,7 @@ public final class ComPreUtils {
     }
 
     public String getPreferenceStr(String str) {
-        String userid = sharedPreferences.getString(str, "");
-        return userid;
+        return sharedPreferences.getString(str, "");
     }
 
     public boolean getPreferenceFillInBoolean() {
@@ -70,13 +69,11 @@ public final class ComPreUtils {
     }
 
     public int getPreferenceInt(String str) {
-        int userid = sharedPreferences.getInt(str, 0);
-        return userid;
+        return sharedPreferences.getInt(str, 0);
     }
 
     public int getPreferenceEnvInt(String str, int defaultValue) {
-        int userid = sharedPreferences.getInt(str, defaultValue);
-        return userid;
+        return sharedPreferences.getInt(str, defaultValue);
     }
 
     /**
@@ -155,8 +152,7 @@ public final class ComPreUtils {
     public UserBean getPreferenceUserBean() {
         String userStr = ComPreUtils.getInstance().getPreferenceStr("USERINFO");
         if (!TextUtils.isEmpty(userStr)) {
-            UserBean userBean = new Gson().fromJson(userStr, UserBean.class);
-            return userBean;
+            return new Gson().fromJson(userStr, UserBean.class);
         }
         return null;
     }

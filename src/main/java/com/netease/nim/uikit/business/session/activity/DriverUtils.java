@@ -23,7 +23,7 @@ public final class DriverUtils {
     ConstraintLayout cons;
     List<View> giftViews;
     // queued SVGA animation batches
-    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimBean;
+    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimQueue;
 
     /**
      * True while an SVGA view plays. Only onSvgaSuccess or onSvgaFail clears it, and each then
@@ -59,7 +59,7 @@ public final class DriverUtils {
         this.cons = cons;
         this.context = context;
         giftViews = new ArrayList<>();
-        giftAnimBean = new ConcurrentLinkedQueue<>();
+        giftAnimQueue = new ConcurrentLinkedQueue<>();
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DriverUtils {
         if (giftAnimBeans.size() == 0) return;
         // Queue before trying to start, so a batch arriving during playback waits for the
         // callback.
-        giftAnimBean.add(giftAnimBeans);
+        giftAnimQueue.add(giftAnimBeans);
         startSvgaGiftAnimFirst();
 
 
@@ -87,13 +87,13 @@ public final class DriverUtils {
 
         // While closed or paused, pending batches are dropped, not kept for later.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            giftAnimQueue.clear();
             return;
         }
         if (svgaAnim) {
             return;
         }
-        List<GiftAnimBean> nowAnimBean = giftAnimBean.poll();
+        List<GiftAnimBean> nowAnimBean = giftAnimQueue.poll();
         if (nowAnimBean == null || nowAnimBean.size() == 0) {
             LogUtils.Loge("\u6ca1\u6709SVGA\u793c\u7269\u4e86");
             return;
@@ -120,7 +120,7 @@ public final class DriverUtils {
 
         // Closing or pausing also empties the SVGA queue here.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            giftAnimQueue.clear();
             return;
         }
 

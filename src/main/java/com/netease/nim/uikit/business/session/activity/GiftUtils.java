@@ -23,7 +23,7 @@ public final class GiftUtils {
     ConstraintLayout cons;
     List<View> giftViews;
     // queued SVGA animation batches
-    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimBean;
+    private ConcurrentLinkedQueue<List<GiftAnimBean>> giftAnimQueue;
 
     /**
      * True while an SVGA view plays. Only onSvgaSuccess or onSvgaFail clears it, and each then
@@ -59,7 +59,7 @@ public final class GiftUtils {
         this.cons = cons;
         this.context = context;
         giftViews = new ArrayList<>();
-        giftAnimBean = new ConcurrentLinkedQueue<>();
+        giftAnimQueue = new ConcurrentLinkedQueue<>();
     }
 
     public void setAnim(List<GiftAnimBean> giftAnimBeans) {
@@ -71,7 +71,7 @@ public final class GiftUtils {
         if (animate_type.equals("svga")) {
             // Queue before trying to start, so a batch arriving during playback waits for the
             // callback.
-            giftAnimBean.add(giftAnimBeans);
+            giftAnimQueue.add(giftAnimBeans);
             startSvgaGiftAnimFirst();
         } else if (animate_type.equals("frame")) {
             startGiftAnimFirst(giftAnimBeans);
@@ -89,13 +89,13 @@ public final class GiftUtils {
 
         // While closed or paused, pending batches are dropped, not kept for later.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            giftAnimQueue.clear();
             return;
         }
         if (svgaAnim) {
             return;
         }
-        List<GiftAnimBean> nowAnimBean = giftAnimBean.poll();
+        List<GiftAnimBean> nowAnimBean = giftAnimQueue.poll();
         if (nowAnimBean == null || nowAnimBean.size() == 0) {
             LogUtils.Loge("\u6ca1\u6709SVGA\u793c\u7269\u4e86");
             return;
@@ -123,7 +123,7 @@ public final class GiftUtils {
         // A frame batch arriving while closed or paused is skipped and also empties the SVGA
         // queue.
         if (closeGiftSpecialBoolean || activityPause) {
-            giftAnimBean.clear();
+            giftAnimQueue.clear();
             return;
         }
 

@@ -10,7 +10,7 @@ public class MessageGiftAttachment extends CustomAttachment implements Serializa
 
     public MessageGiftAttachment() {
         // Type code 13 is how CustomAttachment tells this attachment apart from the others.
-        super(13);
+        super(CustomAttachmentType.Gift);
     }
     public MessageGiftBean getInfo() {
         return info;

@@ -42,12 +42,12 @@ public class MsgTextAttachment extends CustomAttachment {
 
     MsgTextAttachment() {
         // Type code 9 identifies this attachment to CustomAttachment.
-        super(9);
+        super(CustomAttachmentType.MsgText);
     }
 
 
     public MsgTextAttachment(String id, String attach) {
-        super(9);
+        super(CustomAttachmentType.MsgText);
         this.id = id;
         this.attach = attach;
     }

@@ -90,7 +90,7 @@ public class SvgaView extends ConstraintLayout {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     };

@@ -139,10 +139,10 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.MyViewHolder> {
     }
 
     /**
-     * count receives the item type (1, 2, 3 or any other type value), not a number of draws.
+     * itemType receives the item type (1, 2, 3 or any other type value), not a number of draws.
      */
     public interface BoxItemOnclick {
-        void onclick(int position, int count);
+        void onclick(int position, int itemType);
     }
 
 }

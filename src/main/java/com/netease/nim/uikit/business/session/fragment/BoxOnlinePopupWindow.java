@@ -810,7 +810,7 @@ public class BoxOnlinePopupWindow {
                                         if (nick.length() > 4) {
                                             nick = nick.substring(0, 4) + "...";
                                         }
-                                        SpannableBuilder text2 = new SpannableBuilder(luckyAnnouncement)
+                                        SpannableBuilder announcement = new SpannableBuilder(luckyAnnouncement)
                                                 .append(nick + " ", new ForegroundColorSpan(0xfffeb012))
                                                 .append(" 人品爆发，获得 ", new ForegroundColorSpan(0xffffffff))
                                                 .append(luckyRankBean.getLucky_info().getPrize().getGift().getName() + " x" + luckyRankBean.getLucky_info().getGet_count(), new ForegroundColorSpan(0xfffeb012));
@@ -819,7 +819,7 @@ public class BoxOnlinePopupWindow {
                                         // page.
                                         view = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.item_viewflipper_item, null);
                                         luckyAnnouncement = (TextView) view.findViewById(R.id.lucky_announcement);
-                                        luckyAnnouncement.setText(text2.build());
+                                        luckyAnnouncement.setText(announcement.build());
                                         smashEggInfo.addView(view);
                                     }
                                 }

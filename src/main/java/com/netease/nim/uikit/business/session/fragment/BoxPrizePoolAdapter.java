@@ -45,11 +45,11 @@ public class BoxPrizePoolAdapter extends RecyclerView.Adapter<BoxPrizePoolAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
         // Each entry must have its gift set; getGift is read three times without a check.
-        final BoxGiftBean boxItemBean = boxGiftBeans.get(position);
-        holder.giftInfo.setText(boxItemBean.getGift().getName());
-        GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(boxItemBean.getGift().getIcon(), holder.giftImg);
+        final BoxGiftBean boxGiftBean = boxGiftBeans.get(position);
+        holder.giftInfo.setText(boxGiftBean.getGift().getName());
+        GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(boxGiftBean.getGift().getIcon(), holder.giftImg);
         // Concatenated into a String so that setText does not treat the int as a resource id.
-        holder.tvGiftValue.setText(boxItemBean.getGift().getValue()+"");
+        holder.tvGiftValue.setText(boxGiftBean.getGift().getValue()+"");
 
 
     }

@@ -44,18 +44,17 @@ public class BoxPrizeResultAdapter extends RecyclerView.Adapter<BoxPrizeResultAd
     @Override
     public BoxPrizeResultAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_box_prize, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull BoxPrizeResultAdapter.MyViewHolder holder, int position) {
-        BoxGiftBean boxItemBean = boxGiftBeans.get(position);
+        BoxGiftBean boxGiftBean = boxGiftBeans.get(position);
         // A gift named Rose with count 3 shows "Rosex3", with no spaces. getGift() must not be
         // null.
-        holder.giftInfo.setText(boxItemBean.getGift().getName() + "x" + boxGiftBeans.get(position).getCount());
-        GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(boxItemBean.getGift().getIcon(), holder.giftImg);
-        holder.tvGiftValue.setText("" + boxItemBean.getGift().getValue());
+        holder.giftInfo.setText(boxGiftBean.getGift().getName() + "x" + boxGiftBeans.get(position).getCount());
+        GlideUtils.getGlideUtils().glideLoadToUrlSmashEgg(boxGiftBean.getGift().getIcon(), holder.giftImg);
+        holder.tvGiftValue.setText("" + boxGiftBean.getGift().getValue());
     }
 
 

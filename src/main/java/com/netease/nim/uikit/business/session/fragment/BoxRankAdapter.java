@@ -39,9 +39,9 @@ public class BoxRankAdapter extends BaseAdapter {
      */
     private String type = "time";
 
-    public BoxRankAdapter(Context context, List<LuckyRankBean> mWinRecordBeans) {
+    public BoxRankAdapter(Context context, List<LuckyRankBean> luckyRankBeans) {
         this.context = context;
-        this.luckyRankBeans = mWinRecordBeans;
+        this.luckyRankBeans = luckyRankBeans;
         this.inflater = LayoutInflater.from(context);
     }
 

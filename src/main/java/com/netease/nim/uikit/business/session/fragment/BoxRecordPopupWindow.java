@@ -208,9 +208,9 @@ public class BoxRecordPopupWindow {
                 boolean isSlidingToLast = false;
 
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     // 当不滚动时
-                    if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         Glide.with(context).resumeRequests();//恢复Glide加载图片
                         //获取最后一个可见的ItemPosition
                         int lastVisiblePosition = absListView.getLastVisiblePosition();
@@ -232,7 +232,7 @@ public class BoxRecordPopupWindow {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int totalItemCount) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // An empty list never counts as reaching the bottom, so it cannot trigger load
                     // more.
                     if (totalItemCount > 0) {
@@ -319,9 +319,9 @@ public class BoxRecordPopupWindow {
                 boolean isSlidingToLast = false;
 
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     // 当不滚动时
-                    if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         Glide.with(context).resumeRequests();//恢复Glide加载图片
                         //获取最后一个可见的ItemPosition
                         int lastVisiblePosition = absListView.getLastVisiblePosition();
@@ -340,7 +340,7 @@ public class BoxRecordPopupWindow {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int totalItemCount) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     if (totalItemCount > 0) {
                         isSlidingToLast = true;
                     } else {
@@ -386,8 +386,8 @@ public class BoxRecordPopupWindow {
                                     for (Object obj : objList) {
                                         // Each element is read as a Map and converted into a
                                         // LuckyRankBean.
-                                        JSONObject objAry = new JSONObject((Map<String, Object>) obj);
-                                        LuckyRankBean luckyRankBean = JSONObject.toJavaObject(objAry, LuckyRankBean.class);
+                                        JSONObject itemJson = new JSONObject((Map<String, Object>) obj);
+                                        LuckyRankBean luckyRankBean = JSONObject.toJavaObject(itemJson, LuckyRankBean.class);
                                         luckyRankBeans.add(luckyRankBean);
                                     }
                                 }

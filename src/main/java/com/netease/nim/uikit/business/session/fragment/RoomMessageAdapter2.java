@@ -70,32 +70,32 @@ public class RoomMessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // Type mapping: 1 emoji, 2 gift, 3 notice, 4 tip, 5 net broken, 6 smash egg, 7 user in, 8
         // to 10 comment mute. Any other value, including 0, falls back to the text row.
         switch (viewType) {
-            case 1:
+            case CommentType.EMOJI_LAYOUT:
                 View view_emoji = inflater.inflate(R.layout.message_emoji_layout, null);
                 return new EmojiViewHolder(view_emoji);
-            case 2:
+            case CommentType.GIFT_LAYOUT:
                 View giftView = inflater.inflate(R.layout.message_gift_layout, null);
                 return new GiftViewHolder(giftView);
-            case 3:
+            case CommentType.NOTICE_LAYOUT:
                 View noticeView = inflater.inflate(R.layout.msg_notice_item, null);
                 return new NoticeViewHolder(noticeView);
-            case 4:
+            case CommentType.TIP_LAYOUT:
                 View tipView = inflater.inflate(R.layout.msg_tip_item, null);
                 return new TipViewHolder(tipView);
-            case 5:
+            case CommentType.NET_BROKEN_LAYOUT:
                 View netBrokenView = inflater.inflate(R.layout.msg_net_broken_item, null);
                 return new NetBrokenViewHolder(netBrokenView);
-            case 6:
+            case CommentType.MSG_LAYOUT:
                 View msgView = inflater.inflate(R.layout.msg_smash_egg_item2, null);
                 return new MsgViewHolder(msgView);
-            case 7:
+            case CommentType.USER_IN_LAYOUT:
                 View userView = inflater.inflate(R.layout.msg_user_in_item, null);
                 return new UserInViewHolder(userView);
-            case 8:
+            case CommentType.COMMENT_MUTE_LAYOUT:
             // Types 8, 9 and 10 share one layout and holder, and their beans are later cast to
             // UserInCommentBean.
-            case 9:
-            case 10:
+            case CommentType.COMMENT_NOT_MUTE_LAYOUT:
+            case CommentType.ADD_MANAGER_LAYOUT:
                 View commentMuteView = inflater.inflate(R.layout.msg_cooment_mute_item, null);
                 return new CommentMuteViewHolder(commentMuteView);
             // Beans with an unlisted type are bound as text rows and must be MessageCommentBean,

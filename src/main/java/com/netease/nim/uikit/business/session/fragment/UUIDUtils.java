@@ -21,7 +21,6 @@ public class UUIDUtils {
      * 32 hex characters: the UUID with its four hyphens removed.
      */
     public static String generateUUID() {
-        String uuidString = UUIDUtils.getUUID().replaceAll("-", "");
-        return uuidString;
+        return UUIDUtils.getUUID().replaceAll("-", "");
     }
 }
