@@ -165,7 +165,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     private String touserId;
     protected CompositeDisposable mDisposable;
     private String userId;
-    Handler handler2;
+    Handler delayHandler;
     @BindView(R.id.user_status)
     TextView user_status;
     /**
@@ -367,7 +367,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
     }
-    private Runnable runnable = new Runnable() {
+    private Runnable lowBalancePopupRunnable = new Runnable() {
         @Override
         public void run() {
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.DING);
@@ -385,7 +385,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     };
     /**
      * Only one popup exists at a time; the null check blocks stacking. The window is dimmed while
-     * it shows, and the ding sound is stopped 1 s later by runnable1.
+     * it shows, and the ding sound is stopped 1 s later by stopDingRunnable.
      */
     private void showPopup() {
 
@@ -413,12 +413,12 @@ public class VideoChatViewActivity extends AppCompatActivity {
                         }
                     }).build();
             DialogPopupWindow.showAtLocation(activity_video_chat_view, Gravity.CENTER, 0, 0);
-            handler2.postDelayed(runnable1, 1000);
+            delayHandler.postDelayed(stopDingRunnable, 1000);
         }
 
     }
-    Handler handler6 = new Handler();
-    private Runnable runnable6 = new Runnable() {
+    Handler ringTimeoutHandler = new Handler();
+    private Runnable ringTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Message msg = new Message();
@@ -615,8 +615,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 Hawk.put("is_caller", true);
                 isOnline(5);
                 user_status.setVisibility(View.VISIBLE);
-                if (handler6 != null) {
-                    handler6.postDelayed(runnable6, 10000);
+                if (ringTimeoutHandler != null) {
+                    ringTimeoutHandler.postDelayed(ringTimeoutRunnable, 10000);
                 }
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.connecting);
                 acceptOperation(true);
@@ -638,7 +638,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         }
         initRxbus();
-        handler2 = new Handler();
+        delayHandler = new Handler();
         IsCalling(true);
 
     }
@@ -759,8 +759,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                 if (type == 5) {
                     // The online check arms a 30 s deadline. Unless a type 9 or 11 event removes
-                    // runnable5 first, message 7 fires and the call is ended or closed.
-                    handler5.postDelayed(runnable5, 30 * 1000);
+                    // onlineProbeTimeoutRunnable first, message 7 fires and the call is ended or closed.
+                    onlineProbeTimeoutHandler.postDelayed(onlineProbeTimeoutRunnable, 30 * 1000);
                 }
             }
 
@@ -892,7 +892,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                             case "chatVideoOperationAnswer":
                                 cancel_btn.setVisibility(View.GONE);
                                 handup_btn.setVisibility(View.VISIBLE);
-                                handler2.postDelayed(runnable3, 1000);
+                                delayHandler.postDelayed(joinOnLocalAnswerRunnable, 1000);
                                 break;
                             case "chatVideoOperationHandup":
                                 sendMessage(4, "聊天时长 " + voice_time.getText(), touserId);
@@ -1045,15 +1045,15 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         int agoraid = Integer.parseInt(uid);
         // A nonzero return means the join request was refused. It is retried every 500 ms through
-        // runnable2 for as long as it keeps failing, and onDestroy removes that retry.
+        // joinRetryRunnable for as long as it keeps failing, and onDestroy removes that retry.
         if (mRtcEngine.joinChannel(mToken, mChannel, "", agoraid) != 0) {
-            handler2.postDelayed(runnable2, 500);
+            delayHandler.postDelayed(joinRetryRunnable, 500);
         }
     }
 
-    Handler handler7 = new Handler();
+    Handler busyHangUpHandler = new Handler();
 
-    private Runnable runnable7 = new Runnable() {
+    private Runnable busyHangUpRunnable = new Runnable() {
         @Override
         public void run() {
             ToastUtils.ToastShowCenter("忙线中");
@@ -1097,13 +1097,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 } else if (rxBean.getType() == 3) {
                     // Type 3 means the peer answered. The 10 s no-answer timer is cancelled first
                     // so message 6 cannot hang up the call that was just accepted, and the channel
-                    // is joined 1 s later through runnable4.
+                    // is joined 1 s later through joinOnPeerAnswerRunnable.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (handler6 != null) {
-                                handler6.removeCallbacks(runnable6);
+                            if (ringTimeoutHandler != null) {
+                                ringTimeoutHandler.removeCallbacks(ringTimeoutRunnable);
                             }
                             if (mFrom == 1 || mFrom == 3) {
                                 // videocoin defaults to -1, meaning unset. A stored value from 0
@@ -1119,7 +1119,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                                 currentTime = (long) DoubleCalcUtils.formatZero(DoubleCalcUtils.divide(0, videocoin, 10));
                                                 voice_fee.setBackgroundResource(R.drawable.corner_50_black_alpha58);
                                                 voice_fee.setText("您的余额已不足，请及时充值！");
-                                                handler2.postDelayed(runnable, 1 * 10000);
+                                                delayHandler.postDelayed(lowBalancePopupRunnable, 1 * 10000);
                                                 Hawk.put("videocoin", -1);
                                             }
                                         });
@@ -1129,7 +1129,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                             RxBus.get().post(new roomRxBean(3));
                             IsCalling(false);
 
-                            handler2.postDelayed(runnable4, 1000);
+                            delayHandler.postDelayed(joinOnPeerAnswerRunnable, 1000);
                         }
                     });
                 } else if (rxBean.getType() == 4) {
@@ -1154,7 +1154,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                     }
                 } else if (rxBean.getType() == 7) {
                     // Low balance during a call shows the warning at once and opens the top-up
-                    // popup 30 s later. The post goes through handler2, so onDestroy removes that
+                    // popup 30 s later. The post goes through delayHandler, so onDestroy removes that
                     // delayed post.
                     if (!IsFemale()) {
                         runOnUiThread(new Runnable() {
@@ -1164,7 +1164,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                 currentTime = (long) DoubleCalcUtils.formatZero(DoubleCalcUtils.divide(0, videocoin, 10));
                                 voice_fee.setBackgroundResource(R.drawable.corner_50_black_alpha58);
                                 voice_fee.setText("您的余额已不足，请及时充值！");
-                                Handler handler = handler2;
+                                Handler handler = delayHandler;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1185,11 +1185,11 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 } else if (rxBean.getType() == 8) {
                     isOnline(6);
                 } else if (rxBean.getType() == 9) {
-                    // A reply from the peer drops every pending runnable5 at once. Each probe
-                    // queues its own copy, so the call survives only if a reply comes within 30 s
-                    // of the latest successful probe.
-                    if (handler5 != null) {
-                        handler5.removeCallbacks(runnable5);
+                    // A reply from the peer drops every pending onlineProbeTimeoutRunnable at once.
+                    // Each probe queues its own copy, so the call survives only if a reply comes
+                    // within 30 s of the latest successful probe.
+                    if (onlineProbeTimeoutHandler != null) {
+                        onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
                     }
                 } else if (rxBean.getType() == 10) {
                     AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.hangup);
@@ -1197,11 +1197,11 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 } else if (rxBean.getType() == 11) {
                     // A busy reply also stops the online deadline. The screen then closes after 3
-                    // s through runnable7, with a toast and a hang-up tone.
-                    if (handler5 != null) {
-                        handler5.removeCallbacks(runnable5);
+                    // s through busyHangUpRunnable, with a toast and a hang-up tone.
+                    if (onlineProbeTimeoutHandler != null) {
+                        onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
                     }
-                    handler7.postDelayed(runnable7, 3 * 1000);
+                    busyHangUpHandler.postDelayed(busyHangUpRunnable, 3 * 1000);
                 }
 
             }
@@ -1210,7 +1210,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
     }
 
-    private Runnable runnable5 = new Runnable() {
+    private Runnable onlineProbeTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Message msg = new Message();
@@ -1218,7 +1218,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             handler.sendMessage(msg);
         }
     };
-    Handler handler5 = new Handler();
+    Handler onlineProbeTimeoutHandler = new Handler();
 
     @Override
     protected void onDestroy() {
@@ -1227,14 +1227,14 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (timer != null) {
             timer.cancel();
         }
-        if (handler7 != null) {
-            handler7.removeCallbacks(runnable7);
+        if (busyHangUpHandler != null) {
+            busyHangUpHandler.removeCallbacks(busyHangUpRunnable);
         }
-        if (handler6 != null) {
-            handler6.removeCallbacks(runnable6);
+        if (ringTimeoutHandler != null) {
+            ringTimeoutHandler.removeCallbacks(ringTimeoutRunnable);
         }
-        if (handler5 != null) {
-            handler5.removeCallbacks(runnable5);
+        if (onlineProbeTimeoutHandler != null) {
+            onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
         }
         if (isLongStatus != null) {
             isLongStatus.cancel();
@@ -1242,13 +1242,13 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (isOnlineStatus != null) {
             isOnlineStatus.cancel();
         }
-        if (handler2 != null) {
-            handler2.removeCallbacks(runnable);
-            handler2.removeCallbacks(runnable1);
-            handler2.removeCallbacks(runnable2);
-            handler2.removeCallbacks(runnable3);
-            handler2.removeCallbacks(runnable4);
-            handler2.removeCallbacksAndMessages(null);
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(lowBalancePopupRunnable);
+            delayHandler.removeCallbacks(stopDingRunnable);
+            delayHandler.removeCallbacks(joinRetryRunnable);
+            delayHandler.removeCallbacks(joinOnLocalAnswerRunnable);
+            delayHandler.removeCallbacks(joinOnPeerAnswerRunnable);
+            delayHandler.removeCallbacksAndMessages(null);
         }
         if (timerout != null) {
             timerout.cancel();
@@ -1275,21 +1275,21 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }
     }
 
-    private Runnable runnable4 = new Runnable() {
+    private Runnable joinOnPeerAnswerRunnable = new Runnable() {
         @Override
         public void run() {
             joinChannel();
         }
     };
 
-    private Runnable runnable3 = new Runnable() {
+    private Runnable joinOnLocalAnswerRunnable = new Runnable() {
         @Override
         public void run() {
             joinChannel();
         }
     };
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable joinRetryRunnable = new Runnable() {
         @Override
         public void run() {
             Log.d("join", String.valueOf(1));
@@ -1298,7 +1298,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     };
 
 
-    private Runnable runnable1 = new Runnable() {
+    private Runnable stopDingRunnable = new Runnable() {
         @Override
         public void run() {
             AVChatSoundPlayer.instance().stop();

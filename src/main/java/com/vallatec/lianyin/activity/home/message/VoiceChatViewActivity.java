@@ -102,7 +102,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
     private static final int PERMISSION_REQ_ID_RECORD_AUDIO = 22;
     private int mFrom = 1;
     protected CompositeDisposable mDisposable;
-    Handler handler2;
+    Handler delayHandler;
     DecimalFormat decimalFormat;
     /**
      * Order matters: index 0 cancel, 1 reject, 2 answer, 3 hang up. These strings are also the
@@ -288,7 +288,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
         ButterKnife.bind(this);
         myApplication = (MyApplication) getApplication();
         // Everything below depends on the bean stored under "voice_bean". With none, no call
-        // state, ringer or timeout is set up; only the bus subscription and handler2 are created.
+        // state, ringer or timeout is set up; only the bus subscription and delayHandler are created.
         voiceBean = Hawk.get("voice_bean");
         userBean = ComPreUtils.getInstance().getPreferenceUserBean();
         context = this;
@@ -302,8 +302,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
             isOnline(5);
             Hawk.put("fromUserID", touserId);
             // mFrom 1 and 3 get the outgoing layout, the connecting ringer and a 10 s timeout
-            // (runnable6, then message 6). Any other value gets the incoming layout and RING2.
-            // handler6 is set at construction, so it is non-null here.
+            // (ringTimeoutRunnable, then message 6). Any other value gets the incoming layout and RING2.
+            // ringTimeoutHandler is set at construction, so it is non-null here.
             if (mFrom == 1 || mFrom == 3) {
                 Hawk.put("is_caller", true);
                 UserBean userBean = Hawk.get("touserBean");
@@ -312,8 +312,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                     user_name.setText(userBean.getName());
                 }
                 user_status.setVisibility(View.VISIBLE);
-                if (handler6 != null) {
-                    handler6.postDelayed(runnable6, 10000);
+                if (ringTimeoutHandler != null) {
+                    ringTimeoutHandler.postDelayed(ringTimeoutRunnable, 10000);
                 }
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.connecting);
                 acceptOperation(true);
@@ -337,12 +337,12 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
 
         }
         initRxbus();
-        handler2 = new Handler();
+        delayHandler = new Handler();
     }
 
 
-    Handler handler6 = new Handler();
-    private Runnable runnable6 = new Runnable() {
+    Handler ringTimeoutHandler = new Handler();
+    private Runnable ringTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Message message = new Message();
@@ -351,7 +351,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
         }
     };
 
-    private Runnable runnable = new Runnable() {
+    private Runnable lowBalancePopupRunnable = new Runnable() {
         @Override
         public void run() {
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.DING);
@@ -448,8 +448,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
 
     }
 
-    Handler handler5 = new Handler();
-    private Runnable runnable5 = new Runnable() {
+    Handler onlineProbeTimeoutHandler = new Handler();
+    private Runnable onlineProbeTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             Message message = new Message();
@@ -457,8 +457,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
             handler.sendMessage(message);
         }
     };
-    Handler handler7 = new Handler();
-    private Runnable runnable7 = new Runnable() {
+    Handler busyHangUpHandler = new Handler();
+    private Runnable busyHangUpRunnable = new Runnable() {
         @Override
         public void run() {
             ToastUtils.ToastShowCenter("忙线中");
@@ -468,24 +468,24 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
     };
 
     /**
-     * runnable2, 3 and 4 do the same thing but are separate objects, so removeCallbacks can cancel
-     * each pending join on its own.
+     * joinRetryRunnable, joinOnLocalAnswerRunnable and joinOnPeerAnswerRunnable do the same thing
+     * but are separate objects, so removeCallbacks can cancel each pending join on its own.
      */
-    private Runnable runnable4 = new Runnable() {
+    private Runnable joinOnPeerAnswerRunnable = new Runnable() {
         @Override
         public void run() {
             joinChannel();
         }
     };
 
-    private Runnable runnable3 = new Runnable() {
+    private Runnable joinOnLocalAnswerRunnable = new Runnable() {
         @Override
         public void run() {
             joinChannel();
         }
     };
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable joinRetryRunnable = new Runnable() {
         @Override
         public void run() {
             joinChannel();
@@ -555,8 +555,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (handler6 != null) {
-                            handler6.removeCallbacks(runnable6);
+                        if (ringTimeoutHandler != null) {
+                            ringTimeoutHandler.removeCallbacks(ringTimeoutRunnable);
                         }
                         if (mFrom == 1 || mFrom == 3) {
                             // "videocoin" is reset to -1 after use, so a value from 0 to 10
@@ -571,7 +571,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                                             currentTime = (long) DoubleCalcUtils.formatZero(DoubleCalcUtils.divide(0, videocoin, 10.0));
                                             voice_fee.setBackgroundResource(R.drawable.corner_50_black_alpha58);
                                             voice_fee.setText("您的余额已不足，请及时充值！");
-                                            handler2.postDelayed(runnable, 10000);
+                                            delayHandler.postDelayed(lowBalancePopupRunnable, 10000);
                                             Hawk.put("videocoin", -1);
                                         }
                                     });
@@ -580,9 +580,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                         }
                         RxBus.get().post(new roomRxBean(3));
                         user_status.setVisibility(View.GONE);
-                        // The channel join waits 1 s through runnable4, which onDestroy removes if
-                        // the screen closes first.
-                        handler2.postDelayed(runnable4, 1000);
+                        // The channel join waits 1 s through joinOnPeerAnswerRunnable, which onDestroy
+                        // removes if the screen closes first.
+                        delayHandler.postDelayed(joinOnPeerAnswerRunnable, 1000);
                     }
                 });
             } else if (bean.getType() == 4) {
@@ -612,7 +612,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                             voice_fee.setText("您的余额已不足，请及时充值！");
                             // Type 7 shows the popup after 30 s instead of 10 s and leaves
                             // "videocoin" unchanged.
-                            handler2.postDelayed(runnable, 30000);
+                            delayHandler.postDelayed(lowBalancePopupRunnable, 30000);
                         }
                     });
 
@@ -621,20 +621,20 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                 // Answers a presence probe from the peer with type 6.
                 isOnline(6);
             } else if (bean.getType() == 9) {
-                if (handler5 != null) {
-                    handler5.removeCallbacks(runnable5);
+                if (onlineProbeTimeoutHandler != null) {
+                    onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
                 }
 
             } else if (bean.getType() == 10) {
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.hangup);
                 finish();
             } else if (bean.getType() == 11) {
-                if (handler5 != null) {
-                    handler5.removeCallbacks(runnable5);
+                if (onlineProbeTimeoutHandler != null) {
+                    onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
                 }
                 // Type 11 stops the no-answer timeout and closes the screen with the busy tone
                 // after 3 s.
-                handler7.postDelayed(runnable7, 3000);
+                busyHangUpHandler.postDelayed(busyHangUpRunnable, 3000);
             }
 
 
@@ -697,28 +697,28 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
             timer.cancel();
         }
 
-        if (handler7 != null) {
-            handler7.removeCallbacks(runnable7);
+        if (busyHangUpHandler != null) {
+            busyHangUpHandler.removeCallbacks(busyHangUpRunnable);
         }
         if (isLongStatus != null) {
             isLongStatus.cancel();
         }
-        if (handler5 != null) {
-            handler5.removeCallbacks(runnable5);
+        if (onlineProbeTimeoutHandler != null) {
+            onlineProbeTimeoutHandler.removeCallbacks(onlineProbeTimeoutRunnable);
         }
         if (isOnlineStatus != null) {
             isOnlineStatus.cancel();
         }
-        if (handler6 != null) {
-            handler6.removeCallbacks(runnable6);
+        if (ringTimeoutHandler != null) {
+            ringTimeoutHandler.removeCallbacks(ringTimeoutRunnable);
         }
-        if (handler2 != null) {
-            handler2.removeCallbacks(runnable);
-            handler2.removeCallbacks(runnable1);
-            handler2.removeCallbacks(runnable2);
-            handler2.removeCallbacks(runnable3);
-            handler2.removeCallbacks(runnable4);
-            handler2.removeCallbacks(runnable5);
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(lowBalancePopupRunnable);
+            delayHandler.removeCallbacks(stopDingRunnable);
+            delayHandler.removeCallbacks(joinRetryRunnable);
+            delayHandler.removeCallbacks(joinOnLocalAnswerRunnable);
+            delayHandler.removeCallbacks(joinOnPeerAnswerRunnable);
+            delayHandler.removeCallbacks(onlineProbeTimeoutRunnable);
         }
         if (timerout != null) {
             timerout.cancel();
@@ -791,13 +791,13 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                         })
                         .build();
                 DialogPopupWindow.showAtLocation(conss, Gravity.CENTER, 0, 0);
-                // Stops the DING that runnable starts, 1 s after the popup shows.
-                handler2.postDelayed(runnable1, 1000);
+                // Stops the DING that lowBalancePopupRunnable starts, 1 s after the popup shows.
+                delayHandler.postDelayed(stopDingRunnable, 1000);
             }
         }
     }
 
-    private Runnable runnable1 = new Runnable() {
+    private Runnable stopDingRunnable = new Runnable() {
         @Override
         public void run() {
             AVChatSoundPlayer.instance().stop();
@@ -818,7 +818,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
     }
 
     /**
-     * Posts message 6, the same code runnable6 sends.
+     * Posts message 6, the same code ringTimeoutRunnable sends.
      */
     class timeOut extends TimerTask {
         public void run() {
@@ -872,7 +872,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
     private Timer isOnlineStatus = new Timer(true);
 
     /**
-     * Posts message 7, the same code runnable5 sends.
+     * Posts message 7, the same code onlineProbeTimeoutRunnable sends.
      */
     class oNlineTimeOut extends TimerTask {
         public void run() {
@@ -936,10 +936,10 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                 // failure, so it does not appear in the chat session.
                 NIMClient.getService(MsgService.class).deleteChattingHistory(imMessage);
                 if (type == 5) {
-                    // Arms the no-answer timeout. After 30 s, runnable5 posts message 7, which
-                    // hangs up a running call or closes an unanswered one. Bus events 9 and 11
-                    // remove it.
-                    handler5.postDelayed(runnable5, 30000);
+                    // Arms the no-answer timeout. After 30 s, onlineProbeTimeoutRunnable posts message
+                    // 7, which hangs up a running call or closes an unanswered one. Bus events 9 and
+                    // 11 remove it.
+                    onlineProbeTimeoutHandler.postDelayed(onlineProbeTimeoutRunnable, 30000);
                 }
             }
 
@@ -1056,7 +1056,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
                         case "chatVoiceOperationAnswer": //接听
                             cancel_btn.setVisibility(View.GONE);
                             handup_btn.setVisibility(View.VISIBLE);
-                            handler2.postDelayed(runnable3, 1000);
+                            delayHandler.postDelayed(joinOnLocalAnswerRunnable, 1000);
                             break;
                         case "chatVoiceOperationHandup": //挂断
                             sendMessage(4, "聊天时长 " + voice_time.getText(), touserId);
@@ -1288,9 +1288,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
             if (isLongStatus != null) {
                 try {
                     // Heartbeat once the peer joins: message 8 every 10 s calls isOnline(5), and
-                    // each probe that sends arms another 30 s runnable5. A type 9 bus event
-                    // removes every pending copy, so the peer must keep answering or message 7
-                    // ends the call.
+                    // each probe that sends arms another 30 s onlineProbeTimeoutRunnable. A type 9
+                    // bus event removes every pending copy, so the peer must keep answering or
+                    // message 7 ends the call.
                     isLongStatus.schedule(new oNLongTimeOut(), 0, 10 * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1325,9 +1325,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements Serializ
         int ret = mRtcEngine.joinChannel(mToken, mChannel, "", Integer.parseInt(ComPreUtils.getInstance().getPreferenceStr("AGORA_ID")));
         // retry the join shortly if it was rejected
         if (ret != 0) {
-            // runnable2 calls joinChannel again, so retries repeat every 500 ms until one returns
-            // 0 or onDestroy removes runnable2.
-            handler2.postDelayed(runnable2, 500);
+            // joinRetryRunnable calls joinChannel again, so retries repeat every 500 ms until one returns
+            // 0 or onDestroy removes joinRetryRunnable.
+            delayHandler.postDelayed(joinRetryRunnable, 500);
         }
     }
 

@@ -86,7 +86,7 @@ public class GrabstoolRevivalView extends ConstraintLayout {
      */
     private int credit_balance = 0;
 
-    CountDownTimer timer2;
+    CountDownTimer revivalTimer;
 
     public GrabstoolRevivalView(@NonNull Context context) {
         this(context, null);
@@ -202,9 +202,9 @@ public class GrabstoolRevivalView extends ConstraintLayout {
      * started.
      */
     private void initTimer(String time){
-        if (timer2 != null){
-            timer2.cancel();
-            timer2 = null;
+        if (revivalTimer != null){
+            revivalTimer.cancel();
+            revivalTimer = null;
         }
         LogDataBean logDataBean = turntableBean.getLog_data();
 
@@ -214,7 +214,7 @@ public class GrabstoolRevivalView extends ConstraintLayout {
             // creation at 12:00:00 and server time 12:00:04 gives 5000 ms. A value that is already
             // negative ends the timer at once.
             long wastetime = handleCreateTime(turntableBean.getLog_data().getCreate_time()) - handleServiceTime(time);
-            timer2 = new CountDownTimer(wastetime, 1000) {
+            revivalTimer = new CountDownTimer(wastetime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     setTimeText(millisUntilFinished);
@@ -283,8 +283,8 @@ public class GrabstoolRevivalView extends ConstraintLayout {
                                 initView();
                                 initTimer(data);
                                 // no timer is created when the turntable has no log data
-                                if (timer2 != null) {
-                                    timer2.start();
+                                if (revivalTimer != null) {
+                                    revivalTimer.start();
                                 }
                             } else if (errorBody != null)
                                 ToastUtils.ToastShow(HttPErrorUtils.getHttpErrorStr(errorBody.string()));
