@@ -67,6 +67,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.orhanobut.hawk.Hawk;
 import com.wode369.videocroplibrary.utils.ToastUtil;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.BeautyOptions;
@@ -1040,7 +1041,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             initEngineAndJoinChannel();
         }
         Hawk.put("voice_style", false);
-        mRtcEngine.setChannelProfile(0);
+        mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
         String uid = ComPreUtils.getInstance().getPreferenceStr("AGORA_ID");
 
         int agoraid = Integer.parseInt(uid);
