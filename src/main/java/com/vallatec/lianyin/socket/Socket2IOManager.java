@@ -7,6 +7,7 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 /**
  * socket starts null and is set only by setSocketOn. That method must run before connectSocket,
@@ -111,8 +112,9 @@ public class Socket2IOManager {
         // A bad URL is logged and socket keeps its earlier value, which is null on the first
         // call.
         try {
-            // Token and uid are placed into the query string exactly as given.
-            String socketLocal = "ws://dev.example/ws/msg/11111/?token=" + token + "&Uid=" + uid;
+            // Token and uid are URL-encoded into the query string, sent over TLS.
+            String socketLocal = "wss://dev.example/ws/msg/11111/?token=" + URLEncoder.encode(token, "UTF-8")
+                    + "&Uid=" + URLEncoder.encode(uid, "UTF-8");
 
             // 服务器地址
             socket = IO.socket(socketLocal, opts);
