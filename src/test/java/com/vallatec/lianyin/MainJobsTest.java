@@ -237,6 +237,22 @@ public class MainJobsTest extends AppTest {
         assertFalse(texts(a).contains("小红从金蛋中砸出了跑车"));
     }
 
+    @Test
+    public void callBannerLeadsToItsRoomAndAGiftBannerNeedsNoRoom() {
+        MainActivity a = startMain("小明");
+        push("buy_call", "server_broadcast", "{\"from_user\":{\"id\":2,\"name\":\"小红\"},\"to_user\":{\"id\":3,\"name\":\"小明\"},"
+                + "\"content\":\"生日快乐\",\"room_id\":8}");
+        ViewGroup layer = a.findViewById(R.id.conss);
+        android.view.View banner = layer.getChildAt(layer.getChildCount() - 1);
+        assertTrue(texts(banner).toString(), texts(banner).contains("小红 为 小明疯狂打call: 生日快乐"));
+        banner.findViewById(R.id.content).performClick();
+        assertEquals(8, (int) com.orhanobut.hawk.Hawk.get("entry_more_room_id", -1));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        push("gift", "server_broadcast", GIFT.replace(",\"room\":{\"id\":8,\"name\":\"欢乐厅\"}", ""));
+        assertTrue(texts(a).contains("小红  赠送给  小明玫瑰 ，快来围观吧~"));
+    }
+
     private static java.lang.reflect.Field field(Class<?> c, String name) throws NoSuchFieldException {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);

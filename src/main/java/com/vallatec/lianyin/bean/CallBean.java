@@ -106,4 +106,12 @@ public class CallBean extends GlobalBean {
         this.to_user = to_user;
     }
 
+    public int getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(int room_id) {
+        this.room_id = room_id;
+    }
+
 }

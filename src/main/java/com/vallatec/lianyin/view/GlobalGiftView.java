@@ -217,6 +217,8 @@ public class GlobalGiftView extends ConstraintLayout {
             //设置Id
             user_id = callBean.getFrom_user().getId();
 
+            room_id = callBean.getRoom_id();
+
             String userName = callBean.getFrom_user().getName();
 
             String mess = " 为 ";

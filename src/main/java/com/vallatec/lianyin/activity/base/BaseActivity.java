@@ -230,8 +230,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * One banner item is queued per recipient. For example, three entries in to_user give three
-     * items that share the sender, gift and number. The room name is empty when no room came with
-     * the notice.
+     * items that share the sender, gift and number. The room name is empty and the room id 0 when no
+     * room came with the notice.
      */
     private void showGlobalGift(CustomGiftAllBean customGiftAllBean) {
         ConcurrentLinkedQueue<Object> customGiftBeans = new ConcurrentLinkedQueue<>();
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends FragmentActivity {
         List<UserBean> userBeans = customGiftAllBean.getTo_user();
         for (UserBean userBean : userBeans) {
             CustomGiftBean customGiftBean = new CustomGiftBean(fromUser, userBean, giftBean, customGiftAllBean.getNumber(),
-                    customGiftAllBean.getRoom() == null ? "" : customGiftAllBean.getRoom().getName(), fromUser.getAvatar(), customGiftAllBean.getRoom().getId());
+                    customGiftAllBean.getRoom() == null ? "" : customGiftAllBean.getRoom().getName(), fromUser.getAvatar(), customGiftAllBean.getRoom() == null ? 0 : customGiftAllBean.getRoom().getId());
             customGiftBeans.add(customGiftBean);
         }
         globalGiftUtils.setAnim(customGiftBeans);

@@ -126,6 +126,7 @@ public class GlobalGiftView2 extends ConstraintLayout {
             CustomGiftBean customGiftBean = (CustomGiftBean) objBean;
 
             user_id = customGiftBean.getFrom_user().getId();
+            room_id = customGiftBean.getRoomId();
             String startMsg = customGiftBean.getFrom_user().getName(); // 开始文案
             String startText = "  赠送给  ";
             String toName = customGiftBean.getTo_user() != null ? customGiftBean.getTo_user().getName() : ""; // 受赠
@@ -166,6 +167,7 @@ public class GlobalGiftView2 extends ConstraintLayout {
 
             CustomLuckyBean clb = (CustomLuckyBean) objBean;
             user_id = clb.getUser_info().getId();
+            room_id = clb.getRoom_info().getId();
             String name = "";
             String value = "";
             String specialName = "";
