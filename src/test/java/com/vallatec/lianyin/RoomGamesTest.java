@@ -76,6 +76,9 @@ public class RoomGamesTest extends RoomPlayTest {
         assertTrue(records.getAdapter().getCount() >= 1);
         assertTrue(texts(records.getAdapter().getView(0, null, records)).toString(),
                 texts(records.getAdapter().getView(0, null, records)).contains("小红"));
+        // with the winner's wealth level beside the name
+        assertTrue(String.valueOf(records.getAdapter().getView(0, null, records).findViewById(R.id.userLevel)
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("wealth/icon_medal_00@"));
 
         box.findViewById(R.id.stv_jackpot).performClick();
         idle();

@@ -77,6 +77,7 @@ public class BoxRankAdapter extends BaseAdapter {
         userName = itemView.findViewById(R.id.userName);
         giftImg = itemView.findViewById(R.id.giftImg);
         userImg = itemView.findViewById(R.id.userImg);
+        userLevel = itemView.findViewById(R.id.userLevel);
         giftCount = itemView.findViewById(R.id.tv_gift_count);
         giftValue = itemView.findViewById(R.id.tv_value);
         // Building a row needs user_info, lucky_info with its prize and gift, smash_info and the
