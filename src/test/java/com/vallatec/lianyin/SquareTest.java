@@ -70,6 +70,24 @@ public class SquareTest extends SquareTestBase {
     }
 
     @Test
+    public void voiceClipWhoseSourceFailsIsDroppedOnTheNextTap() {
+        user("13800000078", "小红", "F", 31.2304, 121.4737, "上海");
+        int singer = user("13800000077", "阿杰", "M", 31.2404, 121.4737, "上海");
+        String clip = backend.baseUrl() + "static/voice/1.mp3";
+        backend.square.setVoice(singer, clip, 8);
+        // as on a device, a call that the player's state does not allow fails
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(clip),
+                new java.io.IOException("unsupported"));
+        MainActivity a = startMain("13800000078");
+
+        click(row(a.findViewById(R.id.rv), "阿杰").findViewById(R.id.video_title));
+        click(row(a.findViewById(R.id.rv), "阿杰").findViewById(R.id.video_title));
+        assertTrue(rowTexts(row(a.findViewById(R.id.rv), "阿杰")).contains("8s"));
+    }
+
+    @Test
     public void filterNarrowsSquareToMatchingUsers() {
         user("13800000084", "小红", "F", 31.2304, 121.4737, "上海");
         user("13800000085", "阿杰", "M", 31.2404, 121.4737, "上海");

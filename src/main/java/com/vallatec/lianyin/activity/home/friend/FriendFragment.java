@@ -809,10 +809,12 @@ public class FriendFragment extends Fragment{
                 holder.setOnClickListener(R.id.video_title, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Any current player is stopped and released first, so at most one clip
-                        // plays at a time.
+                        // Any current player is stopped (once playing) and released first, so at
+                        // most one clip plays at a time.
                         if (mMediaPlayer != null){
-                            mMediaPlayer.stop(); // 停止音频的播放
+                            if (mMediaPlayer.isPlaying()) {
+                                mMediaPlayer.stop(); // 停止音频的播放
+                            }
                             mMediaPlayer.release();
                             mMediaPlayer = null;
                         }

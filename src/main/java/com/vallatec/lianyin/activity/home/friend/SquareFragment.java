@@ -584,7 +584,11 @@ public class SquareFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (mMediaPlayer != null) {
-                            mMediaPlayer.stop();
+                            // stop() is only valid once playing; a clip still preparing, or whose
+                            // source was refused, is just released.
+                            if (mMediaPlayer.isPlaying()) {
+                                mMediaPlayer.stop();
+                            }
                             mMediaPlayer.release();
                             mMediaPlayer = null;
                         }
@@ -1182,7 +1186,9 @@ public class SquareFragment extends Fragment {
         // The player is released with the view, so no clip keeps playing after the list is gone.
         unbinder.unbind();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
