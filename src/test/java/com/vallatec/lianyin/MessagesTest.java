@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.netease.nimlib.StandInServer;
 import com.vallatec.lianyin.activity.home.MainActivity;
 import com.vallatec.lianyin.activity.home.message.AssistantActivity;
+import com.vallatec.lianyin.activity.home.message.PreventsActivity;
 import com.vallatec.lianyin.activity.home.message.SociatyNoticeActivity;
 import com.vallatec.lianyin.activity.home.message.SystemMessageActivity;
 import com.vallatec.lianyin.activity.home.message.chat.ChatMessageActivity;
@@ -171,6 +172,11 @@ public class MessagesTest extends AppTest {
         assertTrue(rows.toString(), rows.get(0).contains("跑车") && rows.get(1).contains("玫瑰"));
         idle();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.assistantRedPoint).getVisibility());
+
+        // the other copy of the assistant list shows the same notices
+        ActivityController<PreventsActivity> prevents = Robolectric.buildActivity(PreventsActivity.class).setup();
+        started.add(prevents);
+        waitFor(() -> ((RecyclerView) prevents.get().findViewById(R.id.globalRecycleView)).getAdapter().getItemCount() == 2);
     }
 
     @Test

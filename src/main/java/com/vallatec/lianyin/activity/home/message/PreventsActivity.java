@@ -171,10 +171,11 @@ public class PreventsActivity extends BaseActivity {
     private void init() {
         topText.setText(getString(R.string.little_assistant));
         globalMessageBeans = new ArrayList<GlobalMessageBean>();
+        assistantAdapter = new AssistantAdapter(globalMessageBeans, this);
         mRecycleFocusAdapter = createFocusAdapter();
         GridLayoutManager micLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         globalRecycleView.setLayoutManager(micLayoutManager);
-        globalRecycleView.setAdapter(mRecycleFocusAdapter);
+        globalRecycleView.setAdapter(assistantAdapter);
 
         mRecycleFocusAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
