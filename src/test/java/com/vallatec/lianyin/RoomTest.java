@@ -382,6 +382,7 @@ public class RoomTest extends AppTest {
     @Test
     public void ownerManagesMembersFromListAndUserCard() {
         int fan = backend.createUser("13800000139", "password1", "小明");
+        backend.profile.user(fan).getAsJsonObject("profile").addProperty("current_charm_class", 3);
         backend.seats.enter(room, fan);
         RoomNewActivity owned = enterRoomAs("13800000131");
 
@@ -397,6 +398,9 @@ public class RoomTest extends AppTest {
         choose("查看资料");
         View card = popup().getContentView();
         assertTrue(texts(card).contains("小明"));
+        // the charm badge shows the charm level, not the wealth level (0)
+        assertTrue(String.valueOf(card.findViewById(R.id.roomUserCharm).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+                .contains("charm_level_3@"));
         card.findViewById(R.id.userMore).performClick();
         idle();
         choose("加入黑名单");

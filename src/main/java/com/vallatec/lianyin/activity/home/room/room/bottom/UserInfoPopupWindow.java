@@ -359,7 +359,7 @@ public class UserInfoPopupWindow {
                 roomUserSex.setText(" 0");
             }
             GlideUtils.getGlideUtils().glideLoadToWealth(userBean.getProfile().getCurrent_wealth_class(), roomUserWealth);
-            GlideUtils.getGlideUtils().glideLoadToCharm(userBean.getProfile().getCurrent_wealth_class(), userBean.getGender(), roomUserCharm);
+            GlideUtils.getGlideUtils().glideLoadToCharm(userBean.getProfile().getCurrent_charm_class(), userBean.getGender(), roomUserCharm);
         }
 
         /**
