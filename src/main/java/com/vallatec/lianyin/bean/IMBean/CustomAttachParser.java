@@ -41,6 +41,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
             default:
                 break;
         }
+        if (attachment != null && obj.has(KEY_DATA)) {
+            attachment.parse(obj.getAsJsonObject(KEY_DATA));
+        }
 
         return attachment;
     }
