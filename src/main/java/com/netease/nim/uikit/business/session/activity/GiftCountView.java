@@ -58,7 +58,8 @@ public class GiftCountView extends ConstraintLayout {
 
         // counts without a dedicated image are shown as text
         if (giftCount == 1 || giftCount == 5 || giftCount == 10 || giftCount == 66 || giftCount == 99 || giftCount == 188 || giftCount == 520 || giftCount == 1314 ) {
-
+            // each preset count has its image, font_<count>
+            giftCountImg.setImageResource(getResources().getIdentifier("font_" + giftCount, "drawable", getContext().getPackageName()));
         } else {
             // E.g. a count of 3 shows text, while 520 keeps the image.
             giftCountImg.setVisibility(INVISIBLE);
