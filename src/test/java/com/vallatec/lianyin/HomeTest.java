@@ -255,8 +255,10 @@ public class HomeTest extends AppTest {
             backend.rooms.recordGift(givers[i], owner, 0, 400 - 100 * i, now);
         }
 
-        a.findViewById(R.id.home_rank).performClick();
-        RankActivity2 rank = Robolectric.buildActivity(RankActivity2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.homeRank).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(RankActivity2.class.getName(), started.getComponent().getClassName());
+        RankActivity2 rank = Robolectric.buildActivity(RankActivity2.class, started).setup().get();
         idle();
         assertEquals(List.of("土豪0", "土豪1"), podium(rank));
         assertEquals(1, ((RecyclerView) rank.findViewById(R.id.rankList)).getAdapter().getItemCount());
@@ -265,6 +267,42 @@ public class HomeTest extends AppTest {
         Intent profile = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(givers[0], ((Number) profile.getExtras().get("userId")).intValue());
+    }
+
+    @Test
+    public void roomBoardPodiumTapEntersTheRoom() {
+        int room = backend.rooms.createRoom(owner, "一起唱歌", "2", "");
+        int fan = backend.createUser("13800006662", "password1", "粉丝");
+        MainActivity a = openHome("13800006660", "小紫");
+        backend.rooms.recordGift(fan, owner, room, 300, System.currentTimeMillis());
+        a.findViewById(R.id.home_rank).performClick();
+        RankActivity2 rank = Robolectric.buildActivity(RankActivity2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        rank.findViewById(R.id.roomRank).performClick();
+        idle();
+        rank.findViewById(R.id.rank_jin_title).performClick();
+        idle();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(room, ((RoomBean) started.getSerializableExtra("roomBean")).getId());
+    }
+
+    @Test
+    public void lockedRoomFromAListOpensOnceItsPasswordIsAccepted() {
+        int room = backend.rooms.createRoom(owner, "深夜电台", "1", "2468");
+        MainActivity a = openHome("13800006661", "小橙");
+        a.findViewById(R.id.home_rank).performClick();
+        RankActivity2 rank = Robolectric.buildActivity(RankActivity2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        RoomBean locked = new RoomBean();
+        locked.setId(room);
+        locked.setPassword("2468");
+        locked.setOwner(owner);
+        rank.enterNewRoomCommon(locked);
+        idle();
+        enterPassword("2468");
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoomNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(room, ((RoomBean) started.getSerializableExtra("roomBean")).getId());
     }
 
     @Test

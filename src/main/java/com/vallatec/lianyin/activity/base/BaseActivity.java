@@ -519,6 +519,8 @@ public abstract class BaseActivity extends FragmentActivity {
             ToastUtils.ToastShow("进入房间失败,请重试");
             return;
         }
+        // Kept in the field because enterPwd takes the room id from it once a password is accepted.
+        this.roomBean = roomBean;
         if (EmptyUtils.isEmpty(roomBean.getPassword()) || ComPreUtils.getInstance().getPreferenceStr("USER_ID").equals(roomBean.getOwner() + "")) {
             MessageEvent messageEvent = new MessageEvent<>("ENTER_NEW_ROOM", roomBean.getId());
             EventBus.getDefault().post(messageEvent);

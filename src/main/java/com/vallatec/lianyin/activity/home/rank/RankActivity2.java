@@ -269,7 +269,8 @@ public class RankActivity2 extends BaseActivity {
 
     /**
      * Top three entries of the wealth board, kept so a podium tap can enter the entry's online
-     * room. rankCharmList plays the same role for every other board.
+     * room. rankCharmList plays the same role for the other user boards; the room board's podium
+     * holds room ids only.
      */
     private List<WealthRankBean> rankWeatherList = new ArrayList<>();
     private List<CharmRankBean> rankCharmList = new ArrayList<>();
@@ -986,8 +987,9 @@ public class RankActivity2 extends BaseActivity {
                 mRefreshLayout.setEnableLoadMore(true);
                 initBottom(3);
                 break;
-            // Tap on the first podium place. The wealth board uses rankWeatherList; every other
-            // board uses rankCharmList. If the entry has an online room, the tap enters that room;
+            // Tap on the first podium place. On the room board the podium ids are room ids, and
+            // the tap enters that room. The wealth board uses rankWeatherList; every other board
+            // uses rankCharmList. If the entry has an online room, the tap enters that room;
             // otherwise it opens the user page with the id from rankWinBeans. Nothing happens on
             // the guild board, or while the lists hold no first place.
             case R.id.rank_jin_title:
@@ -1005,6 +1007,10 @@ public class RankActivity2 extends BaseActivity {
                                         .putExtra("userId", rankWinBeans.get(0)));
                             }
                         }
+                    } else if ("room".equals(rankTop)) {
+                        RoomBean roomBean = new RoomBean();
+                        roomBean.setId(rankWinBeans.get(0));
+                        enterNewRoomCommon(roomBean);
                     } else {
                         if (rankCharmList.size() > 0) {
                             if (rankCharmList.get(0).getOnline_room() != null) {
@@ -1037,6 +1043,10 @@ public class RankActivity2 extends BaseActivity {
                                         .putExtra("userId", rankWinBeans.get(1)));
                             }
                         }
+                    } else if ("room".equals(rankTop)) {
+                        RoomBean roomBean = new RoomBean();
+                        roomBean.setId(rankWinBeans.get(1));
+                        enterNewRoomCommon(roomBean);
                     } else {
                         if (rankCharmList.size() > 1) {
                             if (rankCharmList.get(1).getOnline_room() != null) {
@@ -1069,6 +1079,10 @@ public class RankActivity2 extends BaseActivity {
                                         .putExtra("userId", rankWinBeans.get(2)));
                             }
                         }
+                    } else if ("room".equals(rankTop)) {
+                        RoomBean roomBean = new RoomBean();
+                        roomBean.setId(rankWinBeans.get(2));
+                        enterNewRoomCommon(roomBean);
                     } else {
                         if (rankCharmList.size() > 2) {
                             if (rankCharmList.get(2).getOnline_room() != null) {

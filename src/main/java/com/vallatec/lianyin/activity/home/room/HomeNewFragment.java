@@ -1162,6 +1162,7 @@ public class HomeNewFragment extends BaseFragment {
                 getRoomDetailInfo("" + ComPreUtils.getInstance().getPreferenceInt("ROOM_ID"));
                 break;
             case R.id.home_rank:
+            case R.id.homeRank:
                 MessageEvent messageEvent = new MessageEvent("ENTER_LUCKY_RANKING", "LUCKY");
                 EventBus.getDefault().post(messageEvent);
                 break;
