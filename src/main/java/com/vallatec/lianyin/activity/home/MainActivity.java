@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Gets one location fix, reverse-geocodes up to 5 candidates and uploads the coordinates. An
-     * IOException from the Geocoder skips the upload entirely.
+     * Gets one location fix, reverse-geocodes up to 5 candidates and uploads the coordinates. When
+     * the Geocoder fails with an IOException they are uploaded with an empty locality.
      */
     private void getLngAndLat() {
         LocationUtils.getInstance(this).getLngAndLat(new LocationUtils.OnLocationResultListener() {
@@ -296,6 +296,7 @@ public class MainActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uploadLngLat(location.getLatitude() + "", location.getLongitude() + "", "");
                 }
             }
 

@@ -1576,7 +1576,7 @@ public class FriendFragment extends Fragment{
                 Geocoder gcd = new Geocoder(getActivity());
                 try {
                     // The Geocoder is asked for up to 5 results. Only the first result's locality
-                    // is uploaded.
+                    // is uploaded, and "" when it has none or no geocoding service answers.
                     List<Address> places = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 5);
                     String address = "";
                     if (places != null && places.size() > 0) {
@@ -1584,13 +1584,14 @@ public class FriendFragment extends Fragment{
                                 + places.get(0).getAddressLine(1) + ", "
                                 + places.get(0).getAddressLine(2);
                     }
-                    if (places.size() > 0){
+                    if (places != null && places.size() > 0){
                         uploadLngLat(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), places.get(0).getLocality());
                     }else {
                         uploadLngLat(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uploadLngLat(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "");
                 }
             }
 
