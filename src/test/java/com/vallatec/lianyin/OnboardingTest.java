@@ -219,6 +219,9 @@ public class OnboardingTest extends AppTest {
         int still = Color.rgb(40, 60, 200);
         lookIntoCamera(a, still, still, still);
         assertEquals("未检测到动作，请按提示重新认证", ((TextView) a.findViewById(R.id.message)).getText().toString());
+        // a photo held up: only the camera's noise changes between the frames
+        lookIntoCamera(a, still, Color.rgb(41, 61, 201), Color.rgb(40, 59, 199));
+        assertEquals("未检测到动作，请按提示重新认证", ((TextView) a.findViewById(R.id.message)).getText().toString());
         lookIntoCamera(a, Color.rgb(200, 60, 40), Color.rgb(210, 60, 50), Color.rgb(220, 70, 40));
         assertEquals("人脸与资料性别不符", ((TextView) a.findViewById(R.id.message)).getText().toString());
         assertEquals("重新认证", ((TextView) a.findViewById(R.id.authen_btn)).getText().toString());

@@ -3,6 +3,7 @@ package com.vallatec.lianyin.activity.home.user.vedio.authencation;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ import retrofit2.Response;
 /**
  * 真人认证（人脸检测）。登录、标签页拿到摄像头权限后打开。前置摄像头的画面里取框内的人脸，
  * 按提示摇头、点头、眨眼，每个提示结束时留一帧；三帧都要认出与资料相同的性别（Classifier），
- * 且前后两帧不能一样（照片不动）。通过后上传最后一帧，提交女生注册时暂存的资料（user/feature），
+ * 且前后两帧不能几乎一样（照片不动，只差噪点）。通过后上传最后一帧，提交女生注册时暂存的资料（user/feature），
  * 再提交认证（face/dect），成功进入首页。
  */
 public class UserAuthencationActivity extends BaseActivity implements CameraBridgeViewBase.CvCameraViewListener2 {
@@ -92,6 +93,10 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
      * 模型输入边长
      */
     private static final int INPUT_SIZE = 224;
+    /**
+     * 两帧每个颜色通道平均相差不到这么多级，只是摄像头噪点：人没动
+     */
+    private static final int STILL_LEVELS = 5;
 
     private Classifier classifier;
     private boolean cameraReady;
@@ -306,7 +311,7 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
     private void checkFrames() {
         String expected = expectedGender();
         for (int i = 0; i < captured.size(); i++) {
-            if (i > 0 && captured.get(i).sameAs(captured.get(i - 1))) {
+            if (i > 0 && still(captured.get(i), captured.get(i - 1))) {
                 fail("未检测到动作，请按提示重新认证");
                 return;
             }
@@ -318,6 +323,23 @@ public class UserAuthencationActivity extends BaseActivity implements CameraBrid
         }
         ShowProDialog(1, "认证中");
         uploadFace(captured.get(captured.size() - 1), expected);
+    }
+
+    /**
+     * 同一摄像头的两帧（同样大小）几乎一样：各像素各颜色通道的平均差不到 STILL_LEVELS 级
+     */
+    private static boolean still(Bitmap a, Bitmap b) {
+        int[] first = new int[a.getWidth() * a.getHeight()];
+        int[] second = new int[first.length];
+        a.getPixels(first, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+        b.getPixels(second, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+        long difference = 0;
+        for (int i = 0; i < first.length; i++) {
+            difference += Math.abs(Color.red(first[i]) - Color.red(second[i]))
+                    + Math.abs(Color.green(first[i]) - Color.green(second[i]))
+                    + Math.abs(Color.blue(first[i]) - Color.blue(second[i]));
+        }
+        return difference < 3L * STILL_LEVELS * first.length;
     }
 
     /**
