@@ -220,6 +220,11 @@ public class MainJobsTest extends AppTest {
         JsonObject stored = backend.misc.locations.get(uid);
         assertEquals(30.25, stored.get("loc").getAsDouble(), 1e-9);
         assertEquals(120.16, stored.get("lon").getAsDouble(), 1e-9);
+
+        // closing the screen stops the location updates it asked for
+        main.pause().stop().destroy();
+        main = null;
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

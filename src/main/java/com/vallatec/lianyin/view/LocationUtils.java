@@ -64,6 +64,15 @@ public class LocationUtils {
     }
 
     /**
+     * Stops listening and lets go of the callback. A screen that asked for a location calls it
+     * when it is destroyed, so neither the provider nor the screen is held after that.
+     */
+    public void removeLocationUpdates() {
+        locationManager.removeUpdates(locationListener);
+        listener = null;
+    }
+
+    /**
      * GPS when it is on, else network location; null when neither is enabled.
      */
     private String getProvider() {

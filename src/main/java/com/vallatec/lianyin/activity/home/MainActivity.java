@@ -1968,6 +1968,7 @@ public class MainActivity extends BaseActivity {
         //关闭横幅
         Intent windowService = new Intent(this, WindowService.class);
         stopService(windowService);
+        LocationUtils.getInstance(this).removeLocationUpdates();
     }
 
     /**

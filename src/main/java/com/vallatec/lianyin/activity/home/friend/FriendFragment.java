@@ -2033,6 +2033,7 @@ public class FriendFragment extends Fragment{
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        LocationUtils.getInstance(getActivity()).removeLocationUpdates();
     }
 
     private class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewPagerViewHolder> {
